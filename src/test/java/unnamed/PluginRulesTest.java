@@ -6,18 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torbedor.iReader.DB.SPHelperTemp;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.plugin.search.IHttpEvent;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
 
 /**
  * The plug-in rules that read aloud, the PDF reader and the dictionary (jobs 15, 6) rest on: whether a plug-in's
  * version range admits this app (PluginInstance.checkVersionRange, before its main class loads), the plug-in list
  * of the slide configuration (SlideConfigParser, read by the plug-in page), and the PDF plug-in's update prompt
- * (SlideDataManager.isPdfNeedUpdateByVersion, before a PDF opens).
+ * (SlideDataManager.isPdfNeedUpdateByVersion, before a PDF opens), and the app's requests on a plug-in's behalf
+ * (PluginRely.startHttpGet, as the search plug-in asks for suggestions).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginRulesTest {
@@ -85,6 +93,34 @@ public class PluginRulesTest {
         slides.slides = new ArrayList<>();
         assertNull(slides.getPluginList());
         assertFalse("no PDF plug-in listed, no update", slides.isPdfNeedUpdateByVersion());
+    }
+
+    @Test
+    public void twoAsksForTheSameUrlWhileItLoadsBothGetTheAnswer() throws Exception {
+        StubServer.start();
+        String url = BookListApi.getSearchSuggestionUrl("lighthouse");
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(2);
+        IHttpEvent event = new IHttpEvent() {
+            @Override
+            public void onHttpEventSuccess(Object result) {
+                answers.add(result);
+                done.countDown();
+            }
+
+            @Override
+            public void onHttpEventError(int code, String message) {
+                answers.add("error " + code);
+                done.countDown();
+            }
+        };
+        // the second joins the first's request, which is still on its way
+        PluginRely.startHttpGet(url, false, event);
+        PluginRely.startHttpGet(url, false, event);
+        done.await(5, TimeUnit.SECONDS);
+        assertEquals(2, answers.size());
+        assertTrue(String.valueOf(answers.get(0)).contains("The Lighthouse Keeper"));
+        assertEquals(answers.get(0), answers.get(1));
     }
 
     private static PluginConfig2 range(String min, String max) {
