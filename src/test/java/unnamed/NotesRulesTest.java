@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.torbedor.iReader.read.Book.BookItem;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The readers' notes on paragraphs (job 23) as the reader reads the server's answers: the counts and notes of a
  * chapter (BookChapterParser), the notes on one paragraph group (ServerIdeaParser) and its hot notes
- * (ServerIdeaListParser), each note tagged with the book, chapter and group it belongs to.
+ * (ServerIdeaListParser), each note tagged with the book, chapter and group it belongs to; and, for the notes of a
+ * page's percent range (IdeaPercentLoader), the percents asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesRulesTest {
@@ -68,5 +70,20 @@ public class NotesRulesTest {
         assertEquals("t1", notes.get(0).topic_id);
         assertEquals(2.0, notes.get(0).groupId, 0);
         assertFalse(notes.get(0).percentVisible);
+    }
+
+    @Test
+    public void aPagesNotesAreAskedForByTheirPercentAsTheCountsGiveIt() throws Exception {
+        IdeaPercentLoader loader = loader("{\"3\":{\"12.3\":1,\"25.0\":2}}");
+        // the page from 10% to 20% of chapter 3
+        assertEquals("12.3", loader.buildContentValue(3, 0.2, 0.1, 1, 3));
+    }
+
+    private static IdeaPercentLoader loader(String counts) throws Exception {
+        BookItem book = new BookItem("/books/online.zyepub");
+        book.mBookID = 7101;
+        IdeaPercentLoader loader = new IdeaPercentLoader(book, new TreeSet<>());
+        loader.numBean.addAll(new BookChapterParser(book, true).parseBody("{\"chapter_counts\":" + counts + ",\"data\":{}}"));
+        return loader;
     }
 }
