@@ -79,6 +79,13 @@ public class NotesRulesTest {
         assertEquals("12.3", loader.buildContentValue(3, 0.2, 0.1, 1, 3));
     }
 
+    @Test
+    public void aNoteWhereTwoPagesMeetIsCountedOnOneOfThem() throws Exception {
+        IdeaPercentLoader loader = loader("{\"3\":{\"29.0\":1}}");
+        // the pages from 20% to 29% and from 29% to 40% of chapter 3
+        assertEquals(1, loader.getTotalNum(3, 0.29, 0.2) + loader.getTotalNum(3, 0.4, 0.29));
+    }
+
     private static IdeaPercentLoader loader(String counts) throws Exception {
         BookItem book = new BookItem("/books/online.zyepub");
         book.mBookID = 7101;
