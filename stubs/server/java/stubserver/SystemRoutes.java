@@ -8,7 +8,9 @@
 // words of the search box (/zyfm/u/p/api.php?Act=searchHotword, read by PopWordHelper: code, body[] of hotword,
 // description): the first size titles of that catalogue. And the start's settings from
 // stubs/server/data/system/config.json: the bottom bar (ca=BottomNaviConfig, body.bottomMenu, read by
-// NavigationTabManager; items without name or icon keep the app's own tabs), the warm start ad's interval
+// NavigationTabManager; items without name or icon keep the app's own tabs), the signed-in user's tab menu
+// (ca=TabConfig, body.tabId, the tab the main screen opens on, and body.menu[]; its third tab has no icon of its own),
+// the warm start ad's interval
 // (ca=WarmAdConfig, body.screenAdTime, intervalDays), the A/B experiments of the asked resourceIds (ca=Ab,
 // body.result.<id>.params.id; none held), the configs of the asked tasks (ca=InitMsgTask, data[]: the slide
 // configuration, task 8, whose plug-in list points its downloads at this server's /plugins/, which holds no plug-in
@@ -44,6 +46,7 @@ final class SystemRoutes {
         }
         StubServer.register("/zyfm/u/p/api.php", SystemRoutes::hotWords);
         StubServer.register("ca:BottomNaviConfig", request -> answer(new JSONObject().put("bottomMenu", config().getJSONArray("bottomMenu"))));
+        StubServer.register("ca:TabConfig", request -> answer(config().getJSONObject("tabConfig")));
         StubServer.register("ca:WarmAdConfig", request -> answer(config().getJSONObject("warmAd")));
         StubServer.register("ca:Ab", request -> {
             JSONObject held = config().getJSONObject("ab"), result = new JSONObject();

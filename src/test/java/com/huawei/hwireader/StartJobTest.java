@@ -5,14 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.iReader.Permission.PermissionUtils;
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.bookshelf.manager.MainTabConfig;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.tools.Util;
 import com.vellelor.iReader.ui.activity.GuideDialogFragment;
 import com.vellelor.iReader.ui.activity.WelcomeActivity;
@@ -24,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import stubserver.StubServer;
+import unnamed.AccountRegister;
+import unnamed.MainPageData;
 import unnamed.PrivacyDialogHelper;
 
 /**
@@ -68,5 +78,34 @@ public class StartJobTest {
         assertTrue(consent.getView().findViewById(R.id.guide_dialog_sure).performClick());
         assertTrue("agreeing on a build that failed the genuine check must end the process",
                 ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /**
+     * A returning user's start: WelcomePresenter's start-up thread asks the server for the user's tab menu
+     * (ca=TabConfig: its third tab has no icon of its own, and it names Me); the main screen opens on Me.
+     */
+    @Test
+    public void aReturningStartOpensTheMainScreenOnTheTabTheServerNames() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionUtils.NECESSARY_PERMISSIONS_HAS_UDID);
+        SPHelper.getInstance().setBoolean("net_warn_key", true); // the consent agreed at an earlier start
+        SPHelper.getInstance().setInt("net_warn_dialog_version", 11118);
+        APP.initAPPOnWelcome();
+        new AccountRegister().register();
+        assertTrue("no device account", Start.waitFor(() -> !Account.getInstance().getUserName().isEmpty()));
+        MainTabConfig.resetConfig(); // no tab named by an earlier answer
+        try {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+            // the answer is taken on the request's thread; the main screen reads it as it opens
+            Start.waitFor(() -> MainPageData.instance.getGotoTabNumber() != -1);
+            Activity main = Robolectric.buildActivity(ActivityBookShelf.class, Start.nextStarted(ActivityBookShelf.class)).setup().get();
+            Start.idle();
+            View setting = Start.findId(main.getWindow().getDecorView(), "me_list_item_setting");
+            assertTrue("the main screen did not open on the tab the server names (Me)", setting != null && setting.isShown());
+        } finally {
+            MainTabConfig.resetConfig();
+        }
     }
 }
