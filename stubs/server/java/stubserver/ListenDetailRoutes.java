@@ -9,7 +9,8 @@
 // favourites page syncs) and the books the user commented on (getUserComments, the user's comments page), the user's
 // comments on one book and the user's scores (queryUserBookComments, queryScoreList: the star ratings of those comments,
 // of the asked book if one is named), and the user's play records (getPlayRecords, what the
-// play history syncs from the cloud), and the kinds of problem the feedback page offers (queryFeedbackTypeList). The client POSTs
+// play history syncs from the cloud), and the kinds of problem the feedback page offers (queryFeedbackTypeList) and the uploads of
+// its photos (fileUploadApply). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
 // "data" to the converter's bean); retCode 0, or the client's error code: 401027 for a book the server doesn't
 // hold. Data: stubs/server/data/listen-detail/books.json, collections.json, user-comments.json,
@@ -58,6 +59,25 @@ final class ListenDetailRoutes {
                 "listen-detail/play-records.json", "records"));
         StubServer.register("/readuserbehaviorservice/v1/feedback/queryFeedbackTypeList", request ->
                 StubServer.cloudAnswer(0, "success", new JSONObject(StubServer.data("listen-detail/feedback-types.json"))));
+        // a feedback's photos: each applied file gets a signed upload (PUT to the photo storage, its Content-Type
+        // signed); the storage can't be had here, and its stand-in answers every upload 503 (unavailable)
+        StubServer.register("/readuserbehaviorservice/v1/file/fileUploadApply", request -> {
+            JSONArray applied = StubServer.cloudData(request, true).optJSONArray("applyList");
+            JSONArray uploads = new JSONArray(), signs = new JSONArray();
+            for (int i = 0; applied != null && i < applied.length(); i++) {
+                JSONObject file = applied.getJSONObject(i);
+                String id = "fb-" + file.optString("fileIndex");
+                uploads.put(new JSONObject().put("fileIndex", file.optString("fileIndex")).put("fileName", file.optString("fileName"))
+                        .put("materialFileId", id).put("materialUrl", request.base() + "/feedback-storage?id=" + id)
+                        .put("method", "PUT").put("headers", new JSONObject().put("Content-Type", "image/jpeg")));
+                signs.put(new JSONObject().put("sign", "sign-" + id).put("materialFileId", id).put("applyTime", System.currentTimeMillis()));
+            }
+            // its lists stand beside retCode: FileUploadApplyRequest.convertResp reads the whole answer, not its "data"
+            return StubServer.Response.json(new JSONObject().put("retCode", 0).put("retMsg", "success")
+                    .put("uploadInfos", uploads).put("signInfos", signs).toString());
+        });
+        StubServer.register("/feedback-storage", request -> new StubServer.Response(503, "text/plain",
+                "storage unavailable".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /**

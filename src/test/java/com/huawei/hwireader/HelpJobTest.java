@@ -15,10 +15,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.reader.http.bean.FeedbackInfo;
 import com.huawei.reader.hrwidget.view.TitleBarView;
+import com.huawei.reader.user.api.IUserService;
 import com.huawei.reader.user.impl.feedback.UserFeedbackActivity;
 import com.huawei.reader.user.impl.feedback.photo.entity.Photo;
 import com.torbedor.component.ui.compat.SingleHWButton;
@@ -28,6 +32,7 @@ import com.torbedor.iReader.online.ui.ActivityWeb;
 import com.torbedor.iReader.online.ui.CustomWebView;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.fragment.WebFragment;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.ComponentManager;
 import unnamed.LoginManager3;
 
 /**
@@ -148,5 +155,47 @@ public class HelpJobTest {
             shadowOf(screen).receiveResult(picker, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
         }
         assertEquals("the picked photo is gone", 2, photos.getAdapter().getItemCount());
+    }
+
+    /**
+     * A feedback with two photos whose uploads the photo storage refuses (a non-success answer to each signed upload):
+     * the page tells the upload failure once, not once a photo.
+     */
+    @Test
+    public void aFeedbackWhosePhotoUploadsAreRefusedTellsTheFailureOnce() throws Exception {
+        FragmentActivity host = ListenDetailJobTest.startOnline();
+        PurchaseJobTest.signIn();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            FeedbackInfo about = new FeedbackInfo();
+            about.setBookId("ld-1001");
+            ComponentManager.getService(IUserService.class).launchUserFeedbackActivity(host, about, 0);
+            UserFeedbackActivity screen = Robolectric.buildActivity(UserFeedbackActivity.class,
+                    Start.declared(Start.nextStarted(UserFeedbackActivity.class))).setup().get();
+            View root = screen.getWindow().getDecorView();
+            assertTrue(Start.waitFor(() -> ListenDetailJobTest.shown(root, "Playback problem")));
+            Start.click(Start.findText(root, "Playback problem"));
+            ((EditText) screen.findViewById(com.huawei.reader.listen.R.id.user_feedback_edit_desc)).setText("The sound stops after a minute.");
+            ArrayList<Photo> picked = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) {
+                File photo = Start.writeBook(new File(screen.getFilesDir(), "photo" + i + ".jpg"), "photo " + i);
+                picked.add(new Photo(i, photo.getName(), photo.length(), photo.getPath()));
+            }
+            RecyclerView photos = screen.findViewById(com.huawei.reader.listen.R.id.user_feedback_list_media);
+            Start.click(photos.getChildAt(photos.getChildCount() - 1).findViewById(com.huawei.reader.listen.R.id.user_feedback_sdk_iv_pic));
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra("PHOTO_RESULT", picked));
+            Start.click(screen.findViewById(com.huawei.reader.listen.R.id.user_feedback_submit));
+
+            String failed = screen.getString(com.huawei.reader.listen.R.string.overseas_user_feedback_uploading_file_failed);
+            assertTrue("no upload failure told", Start.waitFor(() -> ShadowToast.showedToast(failed)));
+            Start.waitFor(() -> false, 2); // the second photo's answer
+            long told = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                    .filter(toast -> Start.find(toast.getView(), v -> v instanceof TextView && failed.contentEquals(((TextView) v).getText())) != null)
+                    .count();
+            assertEquals("the upload failure is told once a photo", 1, told);
+        } finally {
+            LoginManager3.getInstance().setAccountInfo(null);
+        }
     }
 }
