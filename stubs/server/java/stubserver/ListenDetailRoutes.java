@@ -6,7 +6,7 @@
 // comments and their count (readuserbehaviorservice getBookComments / queryCommentCount), and the service's
 // settings the module's start asks (getBeInfo: its country decides whether comments show; the QingTing partner
 // server is this one), and the signed-in user's collections (readuserbehaviorservice getCollections, what the
-// favourites page syncs) and the books the user commented on (getUserComments, the user's comments page), the user's
+// favourites page syncs; cancelCollection, its delete) and the books the user commented on (getUserComments, the user's comments page), the user's
 // comments on one book and the user's scores (queryUserBookComments, queryScoreList: the star ratings of those comments,
 // of the asked book if one is named), and the user's play records (getPlayRecords, what the
 // play history syncs from the cloud), and the kinds of problem the feedback page offers (queryFeedbackTypeList) and the uploads of
@@ -38,6 +38,9 @@ final class ListenDetailRoutes {
         StubServer.register("/readcontentserverservice/v1/system/getBeInfo", ListenDetailRoutes::beInfo);
         StubServer.register("/readcontentserverservice/v1/content/getBookDetail", ListenDetailRoutes::bookInfos);
         StubServer.register("/readuserbehaviorservice/v1/collect/getCollections", ListenDetailRoutes::collections);
+        // a collection the user cancels (the favourites page's delete): answered done; the data's collections stay
+        StubServer.register("/readuserbehaviorservice/v1/collect/cancelCollection", request ->
+                StubServer.cloudAnswer(0, "success", new JSONObject()));
         StubServer.register("/readuserbehaviorservice/v1/comment/getUserComments", ListenDetailRoutes::userComments);
         register("/readuserbehaviorservice/v1/comment/queryUserBookComments", (data, book) -> {
             JSONArray mine = userCommentsOn(book.getString("bookId"));

@@ -126,6 +126,7 @@ public final class StubServer {
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static HttpServer server;
     private static final String RUNNING = "stubserver.running";
+    private static final String RECEIVED = "stubserver.received";
 
     private StubServer() {
     }
@@ -166,6 +167,19 @@ public final class StubServer {
         System.getProperties().put(RUNNING, base.toString());
     }
 
+    /**
+     * The body of the last request this server got at that path, or null: what the client sent. Kept JVM-wide (in the
+     * system properties, as the running mark), since the sandbox that started the server may not be the asking one's.
+     */
+    public static String received(String path) {
+        return received().get(path);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static synchronized Map<String, String> received() {
+        return (Map<String, String>) System.getProperties().computeIfAbsent(RECEIVED, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
     /** A data file's text (stubs/server/data/<name>), or null when there is none. */
     public static String data(String name) throws IOException {
         File file = new File(DATA, name);
@@ -196,6 +210,7 @@ public final class StubServer {
             Request request = new Request(exchange.getRequestMethod(), path,
                     exchange.getRequestURI().getRawQuery(), body.toByteArray());
             exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
+            received().put(path, request.body);
             String ca = request.params.get("ca");
             Route route;
             synchronized (StubServer.class) {

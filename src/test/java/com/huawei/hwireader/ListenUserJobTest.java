@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.api.IPersonalCenterService;
@@ -26,6 +27,7 @@ import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 import unnamed.AudioDownloadInfo;
 import unnamed.ChapterDBManager;
 import unnamed.ComponentManager;
@@ -312,6 +315,35 @@ public class ListenUserJobTest {
             };
             PlayHistoryModel.getInstance().getPlayHistoryRecent(answer, 0);
             waitFor(() -> cleared.get() && answer != null);
+        }
+    }
+
+    /**
+     * The favourites page's delete of a collection that the server holds without a sp id: the cancel the server gets
+     * names the book and no sp id (not the text "null").
+     */
+    @Test
+    public void deletingACollectionWithoutASpIdSendsNoSpId() throws Exception {
+        ListenDetailJobTest.startOnline();
+        PurchaseJobTest.signIn();
+        try {
+            View page = Robolectric.buildActivity(PersonFavoriteActivity.class).setup().get().getWindow().getDecorView();
+            assertTrue("the collected book is not listed", waitFor(() -> Start.findText(page, "The Glass Orchard") != null));
+            View row = Start.findText(page, "The Glass Orchard");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            ArrayList<View> delete = new ArrayList<>();
+            row.findViewsWithText(delete, "delete", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            assertEquals(1, delete.size());
+            assertTrue(delete.get(0).performClick());
+            String path = "/readuserbehaviorservice/v1/collect/cancelCollection";
+            assertTrue("no cancel reached the server", waitFor(() -> StubServer.received(path) != null));
+            JSONObject cancelled = new JSONObject(StubServer.received(path)).getJSONObject("data").getJSONArray("favorites").getJSONObject(0);
+            assertEquals("ld-1003", cancelled.getString("contentId"));
+            assertTrue("the cancel names the sp id \"" + cancelled.opt("spId") + "\"", cancelled.isNull("spId"));
+        } finally {
+            LoginManager3.getInstance().setAccountInfo(null);
         }
     }
 
