@@ -290,10 +290,7 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
                         if (jsonPara != null) {
                             try {
                                 String aProductName = jsonPara.getString("productName");
-                                if (aProductName != null && (aProductName.contains("开通VIP")
-                                        || aProductName.contains("VIP连续包月")
-                                        || aProductName.contains("开通超V")
-                                        || aProductName.contains("超V连续包月"))) {// vip
+                                if (isVipProductName(aProductName)) {// vip
                                     reportVipOrder(jsonPara, "2");
                                 } else {
                                     reportRechargeOrder(jsonPara, "2", "我的页面");
@@ -313,10 +310,7 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
                 if (jsonPara != null) {
                     try {
                         String aProductName = jsonPara.getString("productName");
-                        if (aProductName != null && (aProductName.contains("开通VIP")
-                                || aProductName.contains("VIP连续包月")
-                                || aProductName.contains("开通超V")
-                                || aProductName.contains("超V连续包月"))) {// vip
+                        if (isVipProductName(aProductName)) {// vip
                             reportVipOrder(jsonPara, "2");
                         } else {
                             reportRechargeOrder(jsonPara, "2", "我的页面");
@@ -384,6 +378,15 @@ public class HuaweiPayHandler implements HwApiConnectStatusObserver {
         infoMap.put("productname", money + ":" + detailName);
 
         HuaweiEventReporter.monitorEventRealtime(null, "OM103", infoMap);
+    }
+
+    /**
+     * Whether a product name is one of the VIP products (open VIP, VIP monthly, open super VIP,
+     * super VIP monthly); a null name is not.
+     */
+    static boolean isVipProductName(String productName) {
+        return productName != null && (productName.contains("开通VIP") || productName.contains("VIP连续包月")
+                || productName.contains("开通超V") || productName.contains("超V连续包月"));
     }
 
     private void reportVipOrder(JSONObject jsonPara, String result) {

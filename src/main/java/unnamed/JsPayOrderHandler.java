@@ -422,8 +422,7 @@ public class JsPayOrderHandler {
 			} else {
 				JSONObject charging = paramJSONObject.getJSONObject("Charging");
 				String productName = charging.getString("productName");
-				if ((productName != null) && (productName.contains("开通VIP") || productName.contains("VIP连续包月")
-						|| productName.contains("开通超V") || productName.contains("超V连续包月"))) {
+				if (HuaweiPayHandler.isVipProductName(productName)) {
 					reportVipPurchase(charging, -1);
 				} else {
 					reportRechargeEvent(charging, -1);

@@ -230,23 +230,9 @@ public class PageDownloader implements Comparable<PageDownloader>
         int another_feeType = another.feeType;
         if (another_feeType != feeType)
         {
-            boolean anotherSends = CartoonUtil.isSendMessage(another_feeType);
-            boolean sends = CartoonUtil.isSendMessage(feeType);
-            if (anotherSends && !sends) {
-                return 1;
-            }
-            if (sends && !anotherSends) {
-                return -1;
-            }
-            return DEFAULT_VALUE;
+            return Boolean.compare(CartoonUtil.isSendMessage(another_feeType), CartoonUtil.isSendMessage(feeType));
         }
-        if (another.loadTime > loadTime) {
-            return 1;
-        }
-        if (another.loadTime < loadTime) {
-            return -1;
-        }
-        return DEFAULT_VALUE;
+        return Long.compare(another.loadTime, loadTime);
     }
 
     /**
