@@ -156,15 +156,17 @@ public class NetworkDiagnosePresenter extends FragmentPresenter<NetworkDiagnoseF
                             if (result != null) {
                                 String response = result.getResponse();
                                 // Only a body that reads "ok" after trimming counts as success; an
-                                // empty or null body is a failure. Unlike the link check, a
-                                // non-"ok" CDN body leaves taskPending unchanged.
+                                // empty or null body is a failure. As with the link check, a
+                                // non-"ok" CDN body also clears taskPending.
                                 if (!TextUtils.isEmpty(response) && TextUtils.equals(response.trim(), "ok")) {
                                     getView().setHttpCDNResult(result.getTime(), cdnDnsTask.isSucceed(), true);
                                 } else {
+                                    taskPending = false;
                                     getView().setHttpCDNResult(result.getTime(), cdnDnsTask.isSucceed(), false);
                                 }
                             } else {
                                 // With no result object, the time is reported as 0.
+                                taskPending = false;
                                 getView().setHttpCDNResult(0L, cdnDnsTask.isSucceed(), false);
                             }
                         }
