@@ -71,7 +71,9 @@ public class NetworkTraceLog implements TraceLogRecord {
             // logType is written under both "log_type" and "service".
             json.put("service", this.logType);
             json.put("duration", this.durationMs);
-            json.put("uri", Uri.parse(uri));
+            if (uri != null) {
+                json.put("uri", Uri.parse(uri));
+            }
             // A zero or negative timestamp leaves the key out entirely.
             if (timestamp > 0) {
                 json.put("timestamp", this.timestamp);
