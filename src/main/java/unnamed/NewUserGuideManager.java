@@ -16,7 +16,7 @@ import com.huawei.reader.http.event.DoUserTaskEvent;
 import com.huawei.reader.http.event.QueryUserTaskListEvent;
 import com.huawei.reader.http.response.GetAdCompositionResp;
 import com.huawei.reader.http.response.QueryUserTaskListResp;
-import com.huawei.secure.android.common.encrypt.aes.AesGcm;
+import com.huawei.secure.android.common.encrypt.hash.SHA;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class NewUserGuideManager {
      * The preference key includes the current user id, so each account keeps its own guide flag.
      */
     private String buildGuideFlagKey() {
-        return AesGcm.encrypt(GUIDE_FLAG_KEY + HrRequestSdk.getCommonRequestConfig().getUserId(), SecureKeyUtils.getAesKey());
+        return SHA.sha256Encrypt(GUIDE_FLAG_KEY + HrRequestSdk.getCommonRequestConfig().getUserId());
     }
 
     private boolean readGuideFlag() {
@@ -143,8 +143,8 @@ public class NewUserGuideManager {
                 @Override
                 public void getAdCompositionFail() {
                     Logger.e(NewUserGuideManager.TAG, "getAdCompositionFail!");
-                    NewUserGuideManager.this.notifyAdvertCallbacks(null);
                     NewUserGuideManager.this.noviceLoadState = LoadState.FAILED;
+                    NewUserGuideManager.this.notifyAdvertCallbacks(null);
                 }
             });
             adCompositionManager.setAdKeyWord(AdCompositionManager.AdKeyWord.BOOKSTORE_NOVICE_ENTRANCE);
@@ -154,16 +154,17 @@ public class NewUserGuideManager {
 
     /**
      * Each queued callback fires once and null entries are skipped. The queue is cleared
-     * afterwards, so later callers must register again.
+     * before they run, so later callers must register again.
      */
     private void notifyAdvertCallbacks(Advert advert) {
         if (CollectionUtils.isNotEmpty(this.advertCallbacks)) {
-            for (ResultCallback11<Advert> resultCallback11 : this.advertCallbacks) {
+            List<ResultCallback11<Advert>> callbacks = new ArrayList<>(this.advertCallbacks);
+            this.advertCallbacks.clear();
+            for (ResultCallback11<Advert> resultCallback11 : callbacks) {
                 if (resultCallback11 != null) {
                     resultCallback11.callback(advert);
                 }
             }
-            this.advertCallbacks.clear();
         }
     }
 
@@ -252,11 +253,11 @@ public class NewUserGuideManager {
             }
             Logger.i(TAG, "showGuideFinish, hmw");
             if (this.guideFinishDialog == null) {
-                // The listener is set only when the dialog is created, so a reused dialog keeps
-                // its first listener. The view below takes the new listener on every call.
+                // The dialog is created once and reused; like the view below, it takes the new
+                // listener on every call.
                 this.guideFinishDialog = new GuideFinishDialog(findActivity);
-                this.guideFinishDialog.setClickCallback(guideFinishListener);
             }
+            this.guideFinishDialog.setClickCallback(guideFinishListener);
             this.guideFinishDialog.show((FragmentActivity) findActivity);
         } else {
             if (this.guideFinishView == null) {
@@ -275,13 +276,14 @@ public class NewUserGuideManager {
 
     /**
      * Sorts in place and returns the same list. A null or empty input returns an immutable empty
-     * list. A null item, or a null position on the first item, compares as equal; Collections.sort
+     * list. A null item, or a null position on either item, compares as equal; Collections.sort
      * is stable, so such items keep their relative order.
      */
     private List<UserTaskCommInfo> sortByPosition(List<UserTaskCommInfo> list) {
         if (CollectionUtils.isNotEmpty(list)) {
             Collections.sort(list, (userTaskCommInfo, userTaskCommInfo2) -> {
-                if (userTaskCommInfo == null || userTaskCommInfo2 == null || userTaskCommInfo.getTaskPosition() == null) {
+                if (userTaskCommInfo == null || userTaskCommInfo2 == null || userTaskCommInfo.getTaskPosition() == null
+                        || userTaskCommInfo2.getTaskPosition() == null) {
                     return 0;
                 }
                 return userTaskCommInfo.getTaskPosition().compareTo(userTaskCommInfo2.getTaskPosition());
