@@ -131,6 +131,14 @@ public class NightModeUtils2 {
 		};
 		// The overlay is removed automatically after 5000 ms.
 		IreaderApplication.getInstance().getHandler().postDelayed(timerRunable, (1000 * 5));
+		layoutMain.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			public void onViewDetachedFromWindow(View v) {
+				IreaderApplication.getInstance().getHandler().removeCallbacks(timerRunable);
+			}
+		});
 
 		tvGoSetting.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
