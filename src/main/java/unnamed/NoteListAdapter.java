@@ -160,7 +160,7 @@ public class NoteListAdapter extends BaseAdapter {
 
         holder.timeView.setText(Util.getyyyy_MM_dd(item.style));
 
-        if (!TextUtils.isEmpty(item.chapterName) && holder.chapterNameView != null) {
+        if (holder.chapterNameView != null) {
             holder.chapterNameView.setText(item.chapterName);
         }
         boolean isOriginEmpty = TextUtils.isEmpty(item.summary);
