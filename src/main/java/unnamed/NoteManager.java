@@ -44,11 +44,11 @@ public class NoteManager {
         this.highLightCache = new BookHighLightManager3(bookItem);
         this.percentNoteStore = new NoteCountCache(bookItem);
         this.oldNoteStore = new BookHighLightManager(bookItem);
-        this.percentIdeaLoader = new IdeaPercentLoader(bookItem,highLightKeys);
+        this.percentIdeaLoader = new IdeaPercentLoader(bookItem,ideaKeys);
         // Each loader is attached to its local store. percentIdeaLoader gets percentNoteStore and
         // paragraphIdeaLoader gets highLightCache.
         this.percentIdeaLoader.setPercentGroup(percentNoteStore);
-        this.paragraphIdeaLoader = new IdeaListLoader(bookItem,ideaKeys);
+        this.paragraphIdeaLoader = new IdeaListLoader(bookItem,highLightKeys);
         //设置本地数据支持
         this.paragraphIdeaLoader.setParagraphGroup(highLightCache);
         this.ideaCache = new IdeaCacheManager(bookItem);
@@ -345,9 +345,8 @@ public class NoteManager {
          LOG.I(TAG, "uploadDel " + localIdea2.getRemark());
          if(!isOpen)
          {
-             // Decrements whenever the remark is non-empty. Privacy is not checked here, unlike in
-             // uploadAdd.
-             if(!TextUtils.isEmpty(localIdea2.remark))
+             // Decrements only for public ideas with a non-empty remark, as in uploadAdd.
+             if((!localIdea2.isPrivate()) && (!TextUtils.isEmpty(localIdea2.remark)))
                  updateNum(localIdea2,false);
          }
          uploader.delete(localIdea2,callback);
