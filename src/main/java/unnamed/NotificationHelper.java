@@ -505,7 +505,7 @@ public class NotificationHelper {
                     // startForeground. startForeground always reuses the notice service id, so
                     // each call replaces the one notification.
                     mainHandler.removeCallbacksAndMessages(null);
-                    mainHandler.post(() -> startForegroundNotify(service, notification));
+                    mainHandler.postDelayed(() -> startForegroundNotify(service, notification), delayTime);
                 } else {
                     Logger.w("Content_Common_Play_NotificationHelper",
                             "executeNotify play service is null");
@@ -544,7 +544,9 @@ public class NotificationHelper {
             // original bitmap is cached, not the kid-mode version, so leaving kid mode still shows
             // the real cover.
             if (bitmap != null && StringUtils.isNotBlank(getBookCoverKey(notificationMsg))) {
-                bitmapCache.put(getBookCoverKey(notificationMsg), bitmap);
+                synchronized (lock) {
+                    bitmapCache.put(getBookCoverKey(notificationMsg), bitmap);
+                }
                 // Time left in a 200 ms window since the last startForeground. Example: shown 150
                 // ms ago gives 50, shown 300 ms ago gives max(-100, 0) = 0. Without a bitmap it
                 // stays 200.
@@ -750,8 +752,12 @@ public class NotificationHelper {
         Bitmap defaultCover =
                 BitmapFactory.decodeResource(AppContext.getContext().getResources(),
                         R.drawable.hrwidget_default_cover_square);
-        postNotification(ImageUtils.zoomBitmap(defaultCover, width,
-                maxWidth), notificationMsg);
+        synchronized (lock) {
+            postNotification(ImageUtils.zoomBitmap(defaultCover, width,
+                    maxWidth), notificationMsg);
+            // The placeholder is not kept, so the next update tries the real cover again.
+            bitmapCache.remove(getBookCoverKey(notificationMsg));
+        }
     }
 
     private class NotificationViews {
@@ -893,6 +899,8 @@ public class NotificationHelper {
             Logger.i("Content_Common_Play_NotificationHelper","close notification");
             // The closed flag is read only below O.
             closed.set(true);
+            // A foreground post still waiting out its delay would bring the notification back.
+            mainHandler.removeCallbacksAndMessages(null);
             if (notificationManager == null) {
                 notificationManager = getNotificationManager(AppContext.getContext());
             }
