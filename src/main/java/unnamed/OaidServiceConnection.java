@@ -19,12 +19,15 @@ public class OaidServiceConnection implements ServiceConnection {
 	public static final String HUAWEI_HWID_PACKAGE = "com.huawei.hwid";   // hms支持包名
 	public static final String OPENIDS_SERVICE_ACTION = "com.uodis.opendevice.OPENIDS_SERVICE";   // intent action
 
+    private Context mContext;
+
     /**
      * Creates a new connection per call. The OAID arrives later in onServiceConnected, not from
      * this method. BIND_AUTO_CREATE starts the service if needed.
      */
     public static void bindService(Context context) {
         OaidServiceConnection identifierServiceConnection = new OaidServiceConnection();
+        identifierServiceConnection.mContext = context;
         Intent intent = new Intent(OPENIDS_SERVICE_ACTION);
         // Setting the package makes the intent explicit. Android 5.0 and later reject implicit
         // intents for bindService.
@@ -46,6 +49,10 @@ public class OaidServiceConnection implements ServiceConnection {
             } catch (RemoteException e) {
                 LOG.I(TAG + "_onServiceConnected_err", e.getMessage());
             }
+        }
+        if (mContext != null) {
+            mContext.unbindService(this);
+            mContext = null;
         }
     }
 
