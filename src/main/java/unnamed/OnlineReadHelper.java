@@ -48,7 +48,12 @@ public class OnlineReadHelper {
         String bookName = uri.getQueryParameter("bookName");
         int bid = 0;
         if (!TextUtils.isEmpty(bookId)) {
-            bid = Integer.parseInt(bookId);
+            try {
+                bid = Integer.parseInt(bookId);
+            } catch (NumberFormatException e) {
+                LOG.D("BookShelfProvider", "openBook Exception  " + e.getMessage());
+                return false;
+            }
         }
 
         DBAdapter.getInstance().open();
@@ -74,6 +79,7 @@ public class OnlineReadHelper {
                 String bookPath = cursor.getString(cursor.getColumnIndex("path"));
                 int downTotalSize = cursor.getInt(cursor.getColumnIndex("downtotalsize"));
                 String position = cursor.getString(cursor.getColumnIndex("readposition"));
+                int rowBookId = cursor.getInt(cursor.getColumnIndex("bookid"));
 
                 // All needed columns are read before closing. The finally block skips a cursor
                 // that is already closed.
@@ -83,14 +89,14 @@ public class OnlineReadHelper {
                 // type.
                 if (CartoonUtil.isDBCartoon(downTotalSize)) {
                     int[] ints = CartoonUtil.getReadPaint(position);
-                    CartoonUtil.openCartoon(bid, ints[0], ints[1]);
+                    CartoonUtil.openCartoon(rowBookId, ints[0], ints[1]);
                     Util.overridePendingTransition(activity, 0, 0);
                     Util.eventBootup("ActivityCartoon");
                     return true;
                 } else if (27 == bookType || 26 == bookType) {
                     Intent intent = new Intent(activity, ClubPlayerActivity.class);
                     intent.putExtra("reqType", bookType);
-                    intent.putExtra("albumId", bid);
+                    intent.putExtra("albumId", rowBookId);
                     intent.putExtra("plugin_version", 0);
                     intent.putExtra("isPlay", true);
                     APP.startActivity(intent);
@@ -172,16 +178,19 @@ public class OnlineReadHelper {
 
         TimeLogger.start("下载书籍信息");
 
-        // A cached command skips the network. If adding readSource fails, the unmodified command
-        // is still sent.
+        // A cached command skips the network. If updating the command fails, the unmodified
+        // command is still sent.
         String cmd = OpenBookManager.getInstance().getBookInfoCmd(bookId);
         if (!TextUtils.isEmpty(cmd)) {
             try {
+                JSONObject object = new JSONObject(cmd);
                 if (!TextUtils.isEmpty(readSource)) {
-                    JSONObject object = new JSONObject(cmd);
                     object.put("readSource", readSource);
-                    cmd = object.toString();
                 }
+                object.put("startShelef", startShelf);
+                object.put("downloadOnly", downloadOnly);
+                object.put("url_params", urlParams);
+                cmd = object.toString();
             } catch (Exception e) {
                 LOG.e(e);
             }
@@ -250,8 +259,8 @@ public class OnlineReadHelper {
                                 cmd.put("readSource", readSource);
                             }
 
-                            // Cached before downloadOnly and url_params are added, so onlineRead's
-                            // cache path sends a command without them.
+                            // Cached before downloadOnly and url_params are added; onlineRead's
+                            // cache path adds them for each request.
                             OpenBookManager.getInstance().setBookInfoData(cmd.toString());
 
                             cmd.put("downloadOnly", downloadOnly);
