@@ -80,8 +80,15 @@ public class OpenBookManager {
                     }
                 } else {
                     PermissionUtils.alertStoragePermisson(APP.getAppContext(), null);
-                    // Resets only if the flow is still at OPEN_BUNDLE for bookIndex.
-                    setBookOpened(bookIndex);
+                    // Resets only if the flow is still at ERROR.
+                    synchronized (OpenBookManager.this) {
+                        if (status.get() == STATUS_ERROR) {
+                            status.set(STATUS_IDLE);
+                            parsedUrl = null;
+                            bookInfo = null;
+                            openBookBundle = null;
+                        }
+                    }
                 }
             }
         });
