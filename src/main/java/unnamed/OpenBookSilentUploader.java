@@ -49,14 +49,16 @@ public class OpenBookSilentUploader {
         IreaderApplication.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (errorRecord == null) {
-                    errorRecord = new StringBuilder();
-                } else {
-                    errorRecord.append("\r\n## ");
+                synchronized (OpenBookSilentUploader.this) {
+                    if (errorRecord == null) {
+                        errorRecord = new StringBuilder();
+                    } else {
+                        errorRecord.append("\r\n## ");
+                    }
+                    errorRecord.append(message)
+                            .append(", time=").append(Util.getTimeFormatStr(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss SSS"))
+                            .append(")");
                 }
-                errorRecord.append(message)
-                        .append(", time=").append(Util.getTimeFormatStr(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss SSS"))
-                        .append(")");
             }
         });
     }
@@ -65,7 +67,9 @@ public class OpenBookSilentUploader {
         IreaderApplication.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                errorRecord = null;
+                synchronized (OpenBookSilentUploader.this) {
+                    errorRecord = null;
+                }
             }
         });
     }
@@ -145,9 +149,11 @@ public class OpenBookSilentUploader {
         JSONObject dataObj = new JSONObject();
         dataObj.put("data", data);
         String error_record = "";
-        if (errorRecord != null) {
-            error_record = errorRecord.toString();
-            clearErrorRecord();
+        synchronized (this) {
+            if (errorRecord != null) {
+                error_record = errorRecord.toString();
+                errorRecord = null;
+            }
         }
         dataObj.put("error_record", error_record);
         dataObj.put("p26", Build.VERSION.SDK_INT);
