@@ -7,7 +7,7 @@ import com.torbedor.iReader.DB.DBAdapter;
  */
 public class OpenModeManager {
 
-    public static OpenModeManager instance;
+    public static volatile OpenModeManager instance;
 
     public static OpenModeManager getInstance() {
 
@@ -15,10 +15,16 @@ public class OpenModeManager {
 
             synchronized (OpenModeManager.class) {
 
-                instance = new OpenModeManager();
+                if (instance == null) {
 
-                // The table is checked right after construction, before the instance is returned.
-                instance.initOpenModeDB();
+                    OpenModeManager manager = new OpenModeManager();
+
+                    // The table is checked right after construction, before the instance is returned.
+                    manager.initOpenModeDB();
+
+                    instance = manager;
+
+                }
 
             }
 
