@@ -331,12 +331,12 @@ public class OrderGroupUtils {
             }
         } else {
             // Only the "000" marker reaches the R-coin branch. Any real currency code uses the
-            // cash display with the app-wide currency, not the order's own code.
+            // cash display with the order's own code.
             if (StringUtils.isEqual("000", currencyCode)) {
                 // R coin
                 return getCouponForRCoinShowStr(order.getCardDiscount(), false);
             } else {
-                return getCouponForCashShowStr(order.getCardDiscount());
+                return getCouponForCashShowStr(order.getCardDiscount(), currencyCode, order.getFractionalCurrencyRate());
             }
         }
     }
