@@ -11,8 +11,8 @@ import com.huawei.reader.http.response.GetBookDetailResp;
 import com.huawei.reader.http.response.GetPackageBooksResp;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import com.huawei.reader.utils.base.CollectionUtils;
@@ -81,19 +81,19 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
     /**
      * 更新view
      */
-    private void updateView(List<BookInfo> bookInfoList) {
+    private void updateView(List<BookInfo> bookInfoList, boolean isLoadMore) {
         if (view == null) {
             AppLog2.w(CODE, "updateView,mView is null");
             return;
         }
         loading = false;
         // The view is only updated on the main thread.
-        ThreadPoolUtil.postToMain(() -> refreshView(bookInfoList));
+        ThreadPoolUtil.postToMain(() -> refreshView(bookInfoList, isLoadMore));
     }
 
-    private void refreshView(List list) {
-        // loadMore is read when this runs on the main thread, not when the request started.
-        view.updatePackageOrderDetailSubListView(list, loadMore);
+    private void refreshView(List list, boolean isLoadMore) {
+        // isLoadMore is the mode of the request this list answers, not the current loadMore.
+        view.updatePackageOrderDetailSubListView(list, isLoadMore);
     }
 
     private void initData() {
@@ -155,7 +155,9 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
     public void run() {
         // Set before the request is sent, so getLoadStatus is true while it is in flight.
         loading = true;
-        loadPackageBooks(order, bookInfoList -> updateView(bookInfoList));
+        // The mode is taken here, so the result is shown with the mode of its own request.
+        final boolean isLoadMore = loadMore;
+        loadPackageBooks(order, bookInfoList -> updateView(bookInfoList, isLoadMore));
     }
 
     /** 请求获取套餐书籍结果
@@ -181,7 +183,7 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
         /** 书籍价格map
          *
          */
-        public Map<String, OrderProductPackageBook> bookPriceMap = new HashMap<>();
+        public Map<String, OrderProductPackageBook> bookPriceMap = new LinkedHashMap<>();
 
         /** 初始化
          *
@@ -239,7 +241,7 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
                 bookPriceMap.put(book.getBookId(), book);
             }
 
-            // ID order follows HashMap iteration, not the order in the response.
+            // ID order follows the order in the response.
             return new ArrayList<>(bookPriceMap.keySet());
         }
 
