@@ -265,7 +265,7 @@ public class PackageCacheStore {
      * Replaces only "data" and keeps task, interval, version, preTime and flag. It silently does
      * nothing if the file is missing or lacks any of task, version, interval or flag.
      */
-    public void update(String name,String data){
+    public synchronized void update(String name,String data){
         String str_old=open(name);
         if(StringUtil.isEmpty(str_old)){
             return;
@@ -296,7 +296,7 @@ public class PackageCacheStore {
      * Stamps preTime with the current time and keeps every other field. It needs "data" present as
      * well, or nothing is saved.
      */
-    public void updateTime(String name){
+    public synchronized void updateTime(String name){
         String str_old=open(name);
         if(StringUtil.isEmpty(str_old)){
             return;
