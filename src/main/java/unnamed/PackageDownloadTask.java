@@ -319,6 +319,7 @@ public class PackageDownloadTask extends DownloadTask7 {
                     // An I/O error deletes the partly written chapter and ends extraction with
                     // failure.
                     ret = false;
+                    FILE.close(outStream);
                     LOG.e(e);
                     if (chapFile != null) {
                         if (chapFile.exists()) {
@@ -334,6 +335,7 @@ public class PackageDownloadTask extends DownloadTask7 {
         } catch (Exception e) {
             ret = false;
             LOG.e(e);
+            FILE.close(in);
         }
         if (ret == false || isExistChap == false) {
             ret = false;
