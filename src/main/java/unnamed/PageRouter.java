@@ -451,7 +451,7 @@ public final class PageRouter {
                 return false;
             }
             PageRouter2 enter = queryEnterFromUrlInner(url.replace(" ", ""), data);
-            return enter.startDetailFragmentWithTrans(activity, url, data, detailFragmentVG);
+            return enter != null && enter.startDetailFragmentWithTrans(activity, url, data, detailFragmentVG);
         } else {
             return PageRouter.startActivityOrFragment(activity, url, data);
         }
