@@ -26,7 +26,7 @@ public class PaintChapterCache {
      * Created on first use. The second check inside the lock stops two threads from each creating
      * one.
      */
-    public static PaintChapterCache instance;
+    public static volatile PaintChapterCache instance;
     /** 书籍 id 到章节画笔地址的映射 */
     public ConcurrentHashMap<String, LinkedHashMap<Integer, String>> chaptersByBook;
 
