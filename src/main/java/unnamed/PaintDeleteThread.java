@@ -11,7 +11,7 @@ public class PaintDeleteThread extends Thread {
 
     public String bookId;
     public ArrayList<Integer> positions;
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     public PaintDeleteThread(String bookId, ArrayList<Integer> positions) {
         super();
