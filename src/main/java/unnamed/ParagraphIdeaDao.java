@@ -76,6 +76,7 @@ public class ParagraphIdeaDao extends AbsDAO<NoteRecord> {
 
             }
         } catch (Exception e) {
+            LOG.e(e);
         } finally {
             Util.close(cursor);
         }
@@ -132,6 +133,7 @@ public class ParagraphIdeaDao extends AbsDAO<NoteRecord> {
         values.put(COLUMN_PARAGRAPH_OFFSET, obj.paragraphOffset);
         values.put(COLUMN_VERSION, obj.versionId);
         values.put(COLUMN_EXT2, obj.floor);
+        values.put(COLUMN_IDEA_BOOK_ID, obj.bookId);
         return values;
     }
 
