@@ -71,6 +71,7 @@ public class PdfPlugin extends AbsPlugin {
                     return new String(byteArrayOutputStream.toByteArray(), "UTF-8");
                 }
             } catch (Exception e) {
+                LOG.e(e);
             } finally {
                 try {
                     if (inputStream != null)
