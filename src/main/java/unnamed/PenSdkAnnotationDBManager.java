@@ -28,9 +28,9 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
     private final static String TAG = "PenSdk_PenSdkAnnotationDBManager";
 
     /**
-     * Collects the paths of rows removed by the delete tasks. Each delete call clears it before
-     * validation. The task then passes this same list instance as its result, so it holds the
-     * paths from every chunk of that call.
+     * Collects the paths of rows removed by the delete tasks. Each delete task clears it on the
+     * database thread before deleting. The task then passes a copy of this list as its result, so
+     * it holds the paths from every chunk of that call.
      */
     public final List<ThumbnailOrStrokePath> deletedPaths = new ArrayList<>();
 
@@ -94,7 +94,6 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
      * @param 回调对象
      */
     public void deleteAnnotationsByNoteId(final List<Long> noteIdList, PenPathCallback callback) {
-        deletedPaths.clear();
         if (checkCallbackAndDao(callback, "deleteAnnotationsByNoteId")) {
             return;
         }
@@ -110,9 +109,10 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
         new DatabaseTask(new DeleteCallback(callback), "deleteNoteId") {
             @Override
             public OperationData operationDB() throws Exception {
-                // Fills deletedPaths chunk by chunk, then returns that list as the result.
+                // Fills deletedPaths chunk by chunk, then returns a copy of that list as the result.
+                deletedPaths.clear();
                 deleteByNoteIdList(noteIdList);
-                return setDatabaseResult(deletedPaths, "deleteNoteId");
+                return setDatabaseResult(new ArrayList<>(deletedPaths), "deleteNoteId");
             }
         }.execTask();
     }
@@ -217,7 +217,6 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
      * @param 回调对象
      */
     public void deleteAnnotationByAnnotationId(List<String> annotationIdList, PenPathCallback callback) {
-        deletedPaths.clear();
         if (checkCallbackAndDao(callback, "deleteAnnotationByAnnotationId")) {
             return;
         }
@@ -231,8 +230,9 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
         new DatabaseTask(new DeleteCallback(callback), "deleteAnnotations") {
             @Override
             public OperationData operationDB() throws Exception {
+                deletedPaths.clear();
                 deleteAnnotationsByIds(annotationIdList);
-                return setDatabaseResult(deletedPaths, "deleteAnnotations");
+                return setDatabaseResult(new ArrayList<>(deletedPaths), "deleteAnnotations");
             }
         }.execTask();
     }
@@ -421,14 +421,16 @@ public class PenSdkAnnotationDBManager extends ChapterDaoBase<PenSdkAnnotationEn
             @Override
             public OperationData operationDB() throws Exception {
                 WhereCondition bookIdCondition = PenSdkAnnotationEntityDao.Properties.BOOK_ID.eq(bookId);
+                WhereCondition littleThumbnailPathNotNull = PenSdkAnnotationEntityDao.Properties.LITTLE_THUMBNAIL_PATH.isNotNull();
                 CountQuery<PenSdkAnnotationEntity> countQuery;
                 if (StringUtils.isNotEmpty(chapterId)) {
                     WhereCondition chapterIdCondition = PenSdkAnnotationEntityDao.Properties.CHAPTER_ID.eq(chapterId);
-                    // Counts rows of the book, and of the chapter when one is given. An empty
-                    // chapterId counts the whole book.
-                    countQuery = dao.queryBuilder().where(bookIdCondition).where(chapterIdCondition).buildCount();
+                    // Counts rows of the book with a little thumbnail path, and of the chapter when
+                    // one is given. An empty chapterId counts the whole book.
+                    countQuery = dao.queryBuilder().where(bookIdCondition).where(chapterIdCondition).
+                            where(littleThumbnailPathNotNull).buildCount();
                 } else {
-                    countQuery = dao.queryBuilder().where(bookIdCondition).buildCount();
+                    countQuery = dao.queryBuilder().where(bookIdCondition).where(littleThumbnailPathNotNull).buildCount();
                 }
                 return setDatabaseResult(countQuery.count(), "queryChapterAnnotationsCount");
             }
