@@ -28,6 +28,7 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 
@@ -204,10 +205,10 @@ public final class PenSdkAnnotationHelper {
 
         annotationEntity.setCategory(1);
         annotationEntity.setNoteTitle("PenAnnotation");
-        // Only a new save that merges more than one note drops the noteId. With a null noteId,
+        // Only a save that merges more than one note drops the noteId. With a null noteId,
         // syncAnnotations treats the row as never synced. A single-note update keeps its noteId,
         // so the add request carries the existing id.
-        if (!isUpdate && CollectionUtils.isNotEmpty(noteIds) && noteIds.size() > 1) {
+        if (CollectionUtils.isNotEmpty(noteIds) && noteIds.size() > 1) {
             annotationEntity.setNoteId(null);
         } else {
             AppLog2.w(TAG, "prepareAnnotationData annotationEntity is not change");
@@ -387,7 +388,15 @@ public final class PenSdkAnnotationHelper {
 
     private void addNoteList(@NonNull final List<PenSdkAnnotationEntity> annotationEntities) {
         startTs = TimeUtils6.currentTimeText();
-        List<Note> noteList = buildNotes(annotationEntities);
+        List<Note> noteList = new ArrayList<>();
+        final List<PenSdkAnnotationEntity> builtEntities = new ArrayList<>();
+        for (PenSdkAnnotationEntity entity : annotationEntities) {
+            List<Note> built = buildNotes(Collections.singletonList(entity));
+            if (CollectionUtils.isNotEmpty(built)) {
+                noteList.addAll(built);
+                builtEntities.add(entity);
+            }
+        }
         if (CollectionUtils.isEmpty(noteList)) {
             AppLog2.w(TAG, "note list is empty");
             return;
@@ -401,7 +410,7 @@ public final class PenSdkAnnotationHelper {
                 if (resp == null || CollectionUtils.isEmpty(resp.getNoteIdList())) {
                     AppLog2.e(TAG, "addNote onComplete, AddNoteResp is null or resp.getNoteIdList() is empty");
                 } else {
-                    updateNativeAnnotation(annotationEntities, resp.getNoteIdList());
+                    updateNativeAnnotation(builtEntities, resp.getNoteIdList());
                     // After the merged note is added, the old notes are deleted only when there
                     // was more than one. With exactly one note id, the entity kept that id and
                     // nothing is deleted. isUpdate is cleared first, so a later batch completing
@@ -925,17 +934,27 @@ public final class PenSdkAnnotationHelper {
     }
 
     /**
-     * Clears per-save state. The list fields must already have been set by setSyncData and stroke
-     * conversion before this is called.
+     * Clears per-save state. List fields that were never set by setSyncData or stroke conversion
+     * are skipped.
      */
     public void reset() {
         isUpdate = false;
         annotationId = null;
-        anchors.clear();
-        noteIds.clear();
-        deletedNoteIds.clear();
-        failedNoteIds.clear();
-        annotationIds.clear();
+        if (anchors != null) {
+            anchors.clear();
+        }
+        if (noteIds != null) {
+            noteIds.clear();
+        }
+        if (deletedNoteIds != null) {
+            deletedNoteIds.clear();
+        }
+        if (failedNoteIds != null) {
+            failedNoteIds.clear();
+        }
+        if (annotationIds != null) {
+            annotationIds.clear();
+        }
         startTs = null;
         bookNoteEvent = null;
     }
