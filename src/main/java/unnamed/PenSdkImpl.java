@@ -790,6 +790,7 @@ public class PenSdkImpl {
             doEndDrawStroke(bookId, chapterId, originalBitmap, note, iPenSdkResult, pathList);
         } catch (Exception e) {
             Logger.e(TAG, "endDrawStroke error", e);
+            iPenSdkResult.onResult("90020104", "endDrawStroke error: " + e.getMessage(), null, false);
         }
     }
 
