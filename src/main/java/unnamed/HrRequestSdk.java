@@ -106,7 +106,7 @@ public final class HrRequestSdk {
     /**
      * 首次调用时初始化 DeviceId；之后仅在 VUDID 已初始化时重新获取。
      */
-    public static void initDeviceIdOnce() {
+    public static synchronized void initDeviceIdOnce() {
         // compareAndSet lets exactly one caller run the first fetch unconditionally; later calls
         // fetch again only once VUDID is initialised, and otherwise keep the stored values.
         if (!deviceIdInitStarted.compareAndSet(false, true)) {

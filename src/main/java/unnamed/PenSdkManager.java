@@ -176,8 +176,8 @@ public final class PenSdkManager {
         GrsUrlManager2.getUrlStoreAlias().setAnalysisChinaUrl(analysisUrl);
     }
 
-    public static void initDeviceIdOnce() {
-        // Only the first caller resolves. Later callers return at once, whether or not resolution
+    public static synchronized void initDeviceIdOnce() {
+        // Only the first caller resolves. Later callers wait on the class lock until resolution
         // has finished.
         if (!deviceIdInitStarted.compareAndSet(false, true)) {
             return;
