@@ -40,7 +40,7 @@ public class PendingQueueCache {
         queues.put(type, linkedList);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         queues.clear();
     }
 
@@ -101,7 +101,8 @@ public class PendingQueueCache {
 
     public boolean removeLinkedList(int type, Collection<MessageInfo> removeList) {
         if (queues == null || queues.size() == 0) return false;
-        return queues.get(type).removeAll(removeList);
+        LinkedList<MessageInfo> linkedList = queues.get(type);
+        return linkedList != null && linkedList.removeAll(removeList);
     }
 
     public synchronized void clear(int type) {
