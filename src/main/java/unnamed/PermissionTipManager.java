@@ -108,6 +108,9 @@ public class PermissionTipManager implements EventMessageListener {
         Logger.i(TAG, "showPermissionsDialog");
         // A dialog bound to another context is replaced by a new one for this context.
         if (permissionTipDialog == null || permissionTipDialog.getCurContext() != context) {
+            if (permissionTipDialog != null && permissionTipDialog.isShowing()) {
+                permissionTipDialog.dismiss();
+            }
             permissionTipDialog = new PermissionTipDialog(context);
         }
         if (!permissionTipDialog.isShowing()) {
