@@ -97,8 +97,8 @@ public class PersonalizeDbManager extends BaseDbManager<PersonalizeBean> {
             return;
         }
         // With no id, the latest stored row for this user is looked up and its id adopted. Without
-        // a match, or on a lookup error, the bean is inserted instead. The lookup goes through the
-        // overload that hashes its argument.
+        // a match, or on a lookup error, the bean is inserted instead. The lookup uses the bean's
+        // stored keys as they are.
         if (personalizeBean.getId() == null) {
             AppLog2.i(TAG, "update : personalize bean id is null");
             queryPersonalizeData(new PersonalizeCallback() {
@@ -120,7 +120,7 @@ public class PersonalizeDbManager extends BaseDbManager<PersonalizeBean> {
                     AppLog2.e(TAG, "update : ErrorMsg" + errorMsg);
                     insertBeanWith(PersonalizeDbManager.this, personalizeBean, resultCallback);
                 }
-            }, personalizeBean.getUserId());
+            }, personalizeBean.getUserId(), personalizeBean.getPhoneNumber(), personalizeBean.getCounty());
         } else {
             updateBean(personalizeBean, resultCallback);
         }
