@@ -43,6 +43,9 @@ public class PersonalizeRequestUtil {
             @Override
             public void onError(SignAgreementEvent event, String error, String errorMsg) {
                 AppLog2.e("ReaderCommon_PersonalizedRequestUtil", "updateToReaderService onError ErrorCode: " + error + "; ErrorMsg: " + errorMsg);
+                if (personalizeCallback != null) {
+                    personalizeCallback.onError(errorMsg);
+                }
             }
         });
         signAgreementRequest.signAgreement(event);
@@ -95,6 +98,9 @@ public class PersonalizeRequestUtil {
             @Override
             public void onError(BaseInnerEvent event, String error, String errorMsg) {
                 AppLog2.e("ReaderCommon_PersonalizedRequestUtil", "updateToTMSService onError ErrorCode: " + error + "; ErrorMsg: " + errorMsg);
+                if (personalizeCallback != null) {
+                    personalizeCallback.onError(errorMsg);
+                }
             }
         });
         signAgreementRequest.signRecommend(event);
