@@ -384,6 +384,7 @@ public class PersonalizedHelper {
                             // them as equal.
                             if (!recmBean.getAllowPersonalizedRecmdState().equals(serverBean.getAllowPersonalizedRecmdState())) {
                                 recmBean.setAllowPersonalizedRecmdState(serverBean.getAllowPersonalizedRecmdState());
+                                updateRecmMode(true, recmBean.getAllowPersonalizedRecmdState());
                                 notifyRecmdChanged();
                             } else {
                                 recmBean.setRecmTime(serverBean.getRecmTime());
@@ -398,6 +399,7 @@ public class PersonalizedHelper {
                         Logger.i(TAG, "queryFromTMSServer serverState = " + serverBean.getAllowPersonalizedRecmdState() + ", serverTime = " + serverBean.getRecmTime());
                         PersonalizeDbManager.getInstance()
                                 .update(recmBean, operationCallback);
+                        updateRecmMode(true, recmBean.getAllowPersonalizedRecmdState());
                         notifyRecmdChanged();
                     }
                     updateRecmMode(true, recmBean.getAllowPersonalizedRecmdState());
