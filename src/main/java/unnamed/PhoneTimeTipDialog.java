@@ -75,6 +75,9 @@ public class PhoneTimeTipDialog {
                 IreaderApplication.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!canShowDialog) {
+                            return;
+                        }
                         showDialog();
                     }
                 });
