@@ -87,6 +87,9 @@ public final class PictureUtils {
         // Unlike the lookups above, the last item of each size wins here, and items with other
         // size codes are skipped. For example, [S1, F1, S2] keeps S2 and F1.
         for (PictureItem pictureItem : pictureAdList) {
+            if (pictureItem == null) {
+                continue;
+            }
             if ("S".equals(pictureItem.getSize())) {
                 smallItem = pictureItem;
             } else if ("M".equals(pictureItem.getSize())) {
