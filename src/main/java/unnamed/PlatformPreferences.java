@@ -15,7 +15,9 @@ public class PlatformPreferences {
     public static PlatformPreferences getInstance() {
         if (instance == null) {
             synchronized (PlatformPreferences.class) {
-                instance = new PlatformPreferences();
+                if (instance == null) {
+                    instance = new PlatformPreferences();
+                }
             }
         }
         return instance;
