@@ -157,8 +157,7 @@ public class PlayHistoryModel {
 
                 // Type 4 matches play modes 2 or 3, type 0 matches any mode, and other types need
                 // an exact mode. The first match in sorted cache order wins. If the cache is
-                // non-empty but nothing matches, the callback is never called and the database is
-                // not asked.
+                // non-empty but nothing matches, the database is asked.
                 if (history != null && playHistoryType == 4
                         && (history.getPlayMode() == 2
                                 || history.getPlayMode() == 3)) {
@@ -170,6 +169,8 @@ public class PlayHistoryModel {
                     return;
                 }
             }
+            Logger.i(TAG, "getPlayHistoryRecent no match in memory cache, from db.");
+            AggregationPlayHistoryManager.getInstance().getValidRecent(callback, "key_last", playHistoryType);
         } else {
             Logger.i(TAG, "getPlayHistoryRecent from db.");
             AggregationPlayHistoryManager.getInstance().getValidRecent(callback, "key_last", playHistoryType);
