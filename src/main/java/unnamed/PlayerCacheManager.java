@@ -102,6 +102,9 @@ public class PlayerCacheManager {
             throw new IllegalArgumentException("bookInfo or playerItem is null");
         }
         AppLog2.i(TAG, "download() called with: playerItem = [" + playerItem + "]");
+        // The new id is taken before cancel() lets go of the lock, so an older task still waiting
+        // on it sees that it is stale.
+        String taskId = nextTaskId();
         cancel();
 
         if (this.playerItem == null || !StringUtils3.isEqual(PlayerUtils.getChapterId(playerItem),
@@ -115,11 +118,11 @@ public class PlayerCacheManager {
             FileUtils9.deleteFileByType(new File(PlayerConfig.getInstance().getCachePath()), ".t");
         }
         this.playerItem = playerItem;
-        submitDownload(bookInfo, playerItem, forceDownload);
+        submitDownload(bookInfo, playerItem, forceDownload, taskId);
     }
 
-    private void submitDownload(BookInfo bookInfo, final PlayerItem playerItem, final boolean clearCache) throws IOException, PlayerException {
-        String taskId = nextTaskId();
+    private void submitDownload(BookInfo bookInfo, final PlayerItem playerItem, final boolean clearCache,
+            String taskId) throws IOException, PlayerException {
         final DownloadDataProvider dataProvider = createCache(playerItem);
         // Paths are resolved on the calling thread, so IOException reaches the caller rather than
         // the pool.
@@ -132,6 +135,9 @@ public class PlayerCacheManager {
                 // Building and starting the dispatcher under the lock means cancel() sees either
                 // no dispatcher or a fully registered one.
                 synchronized (lock) {
+                    if (!taskId.equals(getTaskId())) {
+                        return;
+                    }
                     AudioCacheTask task = new AudioCacheTask();
                     task.setStartPercent(playerItem.getStartPlayPercent());
                     task.setTaskId(taskId);
