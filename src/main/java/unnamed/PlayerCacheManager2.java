@@ -61,7 +61,9 @@ public class PlayerCacheManager2 {
         }
         AppLog2.i("ReaderCommon_Audio_Player_PlayerCacheManager", "download() called with: playerItem = [" + playerItem + "]");
         // Stops the old dispatcher before sliceDownloader may be replaced, so the old task no
-        // longer reports into the handler being swapped out.
+        // longer reports into the handler being swapped out. The new id is taken first, so an
+        // older task still waiting on the lock sees that it is stale.
+        String taskId = refreshTaskId();
         cancel();
         // A new progress handler is made only for a new chapter or an online preference. For the
         // same chapter the old handler, and the slice sizes it has recorded, carries over to the
@@ -75,7 +77,7 @@ public class PlayerCacheManager2 {
         // Must be set before startDownload, because isExecuting compares against it while the
         // pooled task runs.
         currentItem = playerItem;
-        startDownload(bookInfo, playerItem, isPreferOnLine);
+        startDownload(bookInfo, playerItem, isPreferOnLine, taskId);
     }
 
     /**
@@ -134,11 +136,12 @@ public class PlayerCacheManager2 {
      * @param bookInfo 书籍信息
      * @param playerItem 播放器信息
      * @param isPreferOnLine 是否首选在线播放
+     * @param taskId 下载任务ID
      */
-    private void startDownload(BookInfo bookInfo, PlayerItem playerItem, boolean isPreferOnLine) throws IOException, PlayerException {
+    private void startDownload(BookInfo bookInfo, PlayerItem playerItem, boolean isPreferOnLine, String taskId)
+            throws IOException, PlayerException {
         // Runs on the caller's thread, so an IOException from path resolution or cache directory
         // creation reaches download()'s caller before any task is submitted.
-        String taskId = refreshTaskId();
         DownloadDataProvider dataProvider = createCache(playerItem);
         String tempFilePath = dataProvider.getFileNameHelper().generateTempFile().getCanonicalPath();
         String cacheFilePath = dataProvider.getFileNameHelper().generateCacheFile().getCanonicalPath();
@@ -149,6 +152,9 @@ public class PlayerCacheManager2 {
                 // Holds the lock from building the dispatcher to starting it, so cancel() sees
                 // either no new dispatcher or a fully registered one.
                 synchronized (lock) {
+                    if (!taskId.equals(String.valueOf(taskIdCounter.get()))) {
+                        return;
+                    }
                     // 封装下载任务，并下载
                     AudioCacheTask audioCacheTask = new AudioCacheTask();
                     audioCacheTask.setStartPercent(playerItem.getStartPlayPercent());
