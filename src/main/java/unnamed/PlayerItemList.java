@@ -300,7 +300,7 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
         }
         if (playerItem == null) {
             // With no current item, the first item's flag decides.
-            playerItem = this.playerItems.get(0);
+            playerItem = CollectionUtils.getListElement(this.playerItems, 0);
         }
         if (playerItem == null) {
             Logger.e(TAG, "hasPrevious, playerItem is null");
