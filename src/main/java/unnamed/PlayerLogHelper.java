@@ -54,7 +54,7 @@ public final class PlayerLogHelper {
 
     public static PlayerLogHelper instance;
 
-    public static PlayerLogHelper getInstance() {
+    public static synchronized PlayerLogHelper getInstance() {
         if (null == instance) {
             instance = new PlayerLogHelper();
         }
