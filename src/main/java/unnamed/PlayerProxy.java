@@ -144,7 +144,6 @@ public class PlayerProxy {
     public void restartDownload() {
         try {
             synchronized (lock) {
-                getHandler().removeCallbacksAndMessages(null);
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
