@@ -90,12 +90,11 @@ public class PlayerTask implements Runnable {
     public void cancelRequest() {
         cacheInfo = AudioPlayerUtil.getCacheInfo(playerItem);
         updateCacheState(cacheInfo);
-        if (!isCanceled() && Preconditions2.checkNotNull(playerItem, bookInfo, playType, playerProxy, playerItemList)) {
+        if (tryMarkCanceled() && Preconditions2.checkNotNull(playerItem, bookInfo, playType, playerProxy, playerItemList)) {
             notifyResult(playerItem, 40020710);
         }
-        // The check comes before the mark, so the cancel code is sent at most once. If these two
-        // steps are swapped, cancelling never notifies. Once marked, the pending play-info and
-        // play callbacks return without acting.
+        // The check and the mark are one atomic step, so the cancel code is sent at most once.
+        // Once marked, the pending play-info and play callbacks return without acting.
         markCanceled();
     }
 
@@ -110,6 +109,16 @@ public class PlayerTask implements Runnable {
     private void markCanceled() {
         synchronized (PlayerTask.class) {
             canceled = true;
+        }
+    }
+
+    private boolean tryMarkCanceled() {
+        synchronized (PlayerTask.class) {
+            if (canceled) {
+                return false;
+            }
+            canceled = true;
+            return true;
         }
     }
 
@@ -165,7 +174,7 @@ public class PlayerTask implements Runnable {
     }
 
     private void seekToChapter() {
-        String sourceChapterId = playerItem == null ? "" : playerItem.getChapterId();
+        String sourceChapterId = playerProxy.getPlayerItem() == null ? "" : playerProxy.getPlayerItem().getChapterId();
         if (playerItem != null && StringUtils.isEqual(sourceChapterId, playerItem.getChapterId())
             && isUrlValid(playerProxy.getPlayerItem())) {
             PlayerVerifyResult result = checkPlayable(AudioPlayerUtil.getCacheInfo(playerItem));
@@ -705,7 +714,7 @@ public class PlayerTask implements Runnable {
             Logger.d(TAG, "onPlay isDownloaded" + isDownloaded);
             // Whichever of onPlay, onError or cancelRequest marks the task first wins. Later
             // arrivals see the flag and do nothing more.
-            if (isCanceled()) {
+            if (!tryMarkCanceled()) {
                 Logger.w(TAG, "onPlay is canceled");
                 return;
             }
