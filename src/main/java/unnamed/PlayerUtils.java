@@ -59,8 +59,10 @@ public class PlayerUtils {
             return new byte[0];
         }
         byte[] buff = new byte[buffSize];
-        RandomAccessFile randomAccessFile = HrFileUtils.createRandomAccessFile(accessFile, "r");
-        int len = randomAccessFile.read(buff);
+        int len;
+        try (RandomAccessFile randomAccessFile = HrFileUtils.createRandomAccessFile(accessFile, "r")) {
+            len = randomAccessFile.read(buff);
+        }
         // The result is always buffSize long. Bytes past the end of the file stay zero.
         if (len > 0 && len < buffSize) {
             byte[] result = new byte[buffSize];
