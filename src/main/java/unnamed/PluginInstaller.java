@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class PluginInstaller {
 
-    public static PluginInstaller instance;
+    public static volatile PluginInstaller instance;
     /**
      * Keys are the plugin name plus "install" or "uninstall". Values are only presence markers.
      * Every read and write here holds the PluginInstaller.class lock.
@@ -163,7 +163,8 @@ public class PluginInstaller {
                         APP.showToast(APP.getString(R.string.uninstall_failed));
                     }
                 } catch (Exception e) {
-                    // failures are ignored; cleanup below always runs
+                    // failures show the same toast as a failed uninstall; cleanup below always runs
+                    APP.showToast(APP.getString(R.string.uninstall_failed));
                 } finally {
                     synchronized (PluginInstaller.class) {
                         pendingOps.remove(plugin.pluginName + "uninstall");
