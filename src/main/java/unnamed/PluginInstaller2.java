@@ -233,6 +233,8 @@ public class PluginInstaller2 extends PluginInstance {
             } else {
                 // 安装文件不存在，改为安装内置插件
                 PluginErrorReporter.getInstance().appendErrorMsg(pluginName, " ,ErrMsg: " + "FileNotExist");
+                installing = false;
+                pathInfo = this.getPathInfoNoCache(); // pathinfo
                 return installAssetPlugin();
             }
 
@@ -243,6 +245,8 @@ public class PluginInstaller2 extends PluginInstance {
             FILE.deleteFileSafe(apkPath);
             FileDownloadManager.getInstance().cancel(PluginUtil.getZipPath(pluginName), true, false);
             FileDownloadManager.getInstance().cancel(PluginUtil.getDiffZipPath(pluginName), true, false);
+            installing = false;
+            pathInfo = this.getPathInfoNoCache(); // pathinfo
             return false;
         }
         boolean isCopyOk = renameZipToApk();
@@ -329,7 +333,7 @@ public class PluginInstaller2 extends PluginInstance {
             // already installed, nothing is copied.
             if (versionTmp != null && isInstall(versionTmp, false)) {
                 // 已经安装了
-                installing = false;
+                installingAsset = false;
                 return true;
             }
             PluginUtil.createDir(PluginUtil.getPlugDir(pluginName));
@@ -360,7 +364,7 @@ public class PluginInstaller2 extends PluginInstance {
             } catch (Exception e) {
                 LOG.e(e);
                 pathInfo = this.getPathInfoNoCache();// pathinfo
-                installing = false;
+                installingAsset = false;
                 return false;
             } finally {
                 Util.close(in);
@@ -379,7 +383,7 @@ public class PluginInstaller2 extends PluginInstance {
             ) {
                 extractSuccess = extractLibs(pathInfo, PluginUtil.getCpuArchitecture());
                 if (!extractSuccess) {
-                    installing = false;
+                    installingAsset = false;
                     pathInfo = this.getPathInfoNoCache(); // pathinfo
                     return false;
                 }
