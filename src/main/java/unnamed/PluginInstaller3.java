@@ -96,6 +96,7 @@ public class PluginInstaller3 {
                 showToast("请稍等，正在安装。。。");
             }
             if (!TextUtils.isEmpty(pluginApkName)) {
+                boolean installFailed = false;
                 try {
                     String pluginName2 = pluginApkName.replace(".apk", "");
                     File[] files1 = pluginDir.listFiles();
@@ -109,15 +110,17 @@ public class PluginInstaller3 {
                                 }
                                 copySoLibs(file, name, pluginName2);
                             } catch (Exception e) {
+                                installFailed = true;
                                 e.printStackTrace();
                             }
                         }
                         logMessage("更新完成===============================");
                     }
                 } catch (Exception e) {
+                    installFailed = true;
                     e.printStackTrace();
                 } finally {
-
+                    if (!installFailed)
                     try {
                         deleteFolder(pluginDir);
                         //给予用户提示信息，延时1秒后重启应用进程
@@ -150,8 +153,10 @@ public class PluginInstaller3 {
             String path = readFileFirstLine(new File(pluginsRootDir, pluginName2 + File.separator + pathInfoFileName));
             if (!TextUtils.isEmpty(path)) {
                 File copypluginapk = new File(pluginsRootDir, pluginName2 + File.separator + path + apkSuffix);
+                File tmpApk = new File(copypluginapk.getPath() + ".tmp");
+                copyFile(file, tmpApk);
                 copypluginapk.delete();
-                copyFile(file, copypluginapk);
+                tmpApk.renameTo(copypluginapk);
             }
         }
     }
@@ -206,9 +211,11 @@ public class PluginInstaller3 {
                 if (childJsonObject2 != null && !TextUtils.isEmpty(childJsonObject2.getString("id")) && childJsonObject2.getString("id").equals(id)) {
                     childJsonObject2.put("meta",meta);
                     meta = jsonArray2.toString();
-                    installlist.delete();
+                    File tmpList = new File(installlist.getPath() + ".tmp");
                     logMessage("meta文件开始复制:  ");
-                    writeFileResult(meta, installlist);
+                    writeFileResult(meta, tmpList);
+                    installlist.delete();
+                    tmpList.renameTo(installlist);
                     break;
                 }
             }
@@ -227,7 +234,7 @@ public class PluginInstaller3 {
             String path = readFileFirstLine(new File(pluginsRootDir, pluginName2 + File.separator + pathInfoFileName));
             if (!TextUtils.isEmpty(path)){
                 File libs=new File(pluginsRootDir, pluginName2 + File.separator + path + File.separator + "lib");
-                libs.delete();
+                try { deleteFolder(libs); } catch (Exception e) { e.printStackTrace(); }
                 if (!libs.exists()){
                     libs.mkdirs();
                 }
@@ -261,6 +268,7 @@ public class PluginInstaller3 {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 try {
                     if (fos != null) {
@@ -300,8 +308,9 @@ public class PluginInstaller3 {
     }
     public static String getFileToString(String path) {
         String jsonData = "";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             InputStreamReader isw = new InputStreamReader(fis);
             BufferedReader reader = new BufferedReader(isw);
             String data = "";
@@ -319,6 +328,13 @@ public class PluginInstaller3 {
 
         } catch (Exception e11) {
             e11.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return jsonData;
     }
@@ -412,6 +428,7 @@ public class PluginInstaller3 {
             tagBufferWriter.write(result);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 logMessage("mate复制后成功 文件大小："+fileUrl.getAbsolutePath() + ">" + fileUrl.length());
@@ -420,6 +437,7 @@ public class PluginInstaller3 {
                     tagBufferWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
