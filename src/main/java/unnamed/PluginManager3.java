@@ -39,6 +39,7 @@ public class PluginManager3 {
 						PluginUtil2.getDexCacheParentDirectPath(),
 						PluginUtil2.getLibFileInside(id),
 						pathInfo,cl);
+				cl = plCl;
 			}
 		}
 		
