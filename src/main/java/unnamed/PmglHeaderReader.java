@@ -30,7 +30,7 @@ public class PmglHeaderReader {
     public boolean read(RandomAccessFile randomAccessFile) {
         byte[] buffer = new byte[16];
         try {
-            randomAccessFile.read(buffer, 0, 16);
+            randomAccessFile.readFully(buffer, 0, 16);
             this.version = ByteUtils.toInt32(buffer, 0);
             this.entryCount = ByteUtils.toInt32(buffer, 4);
             this.dataOffset = ByteUtils.toInt32(buffer, 8);
