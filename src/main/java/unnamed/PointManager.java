@@ -88,7 +88,9 @@ public class PointManager {
     public static PointManager getInstance() {
         if (instance == null) {
             synchronized (SlideDataManager.class) {
-                instance = new PointManager();
+                if (instance == null) {
+                    instance = new PointManager();
+                }
             }
         }
         return instance;
