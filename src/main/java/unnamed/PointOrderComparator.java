@@ -9,9 +9,9 @@ public class PointOrderComparator implements Comparator<BookInfo4> {
 
     @Override
     public int compare(BookInfo4 a, BookInfo4 b) {
-        // This never returns 0. A null on either side gives -1.
+        // A null sorts before any item; two nulls are equal.
         if (a == null || b == null) {
-            return -1;
+            return a == b ? 0 : (a == null ? -1 : 1);
         }
 
         int verticalResult = 0;
@@ -23,8 +23,9 @@ public class PointOrderComparator implements Comparator<BookInfo4> {
         }
 
         if (verticalResult == 0) {
-            // Equal folder orders give 1, not 0.
-            return a.shelfItemOrderInFolder >= b.shelfItemOrderInFolder ? 1 : -1;
+            // Equal folder orders give 0.
+            return a.shelfItemOrderInFolder < b.shelfItemOrderInFolder ? -1
+                    : (a.shelfItemOrderInFolder > b.shelfItemOrderInFolder ? 1 : 0);
         }
 
         return verticalResult;
