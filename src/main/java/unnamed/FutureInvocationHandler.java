@@ -45,6 +45,7 @@ public class FutureInvocationHandler extends MainThreadPolicyInvoker2{
 			return fallbackInvoke(method);
 		} catch (InterruptedException e) {
 			AppLog2.e(getPolicyTag(), "invokeMethodReturn InterruptedException ", e);
+			Thread.currentThread().interrupt();
 			return fallbackInvoke(method);
 		} catch (ExecutionException e) {
 			AppLog2.e(getPolicyTag(), "invokeMethodReturn ExecutionException ", e);

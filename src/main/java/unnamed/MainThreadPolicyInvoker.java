@@ -85,6 +85,7 @@ public class MainThreadPolicyInvoker extends PolicyInvocationHandler {
             AppLog.info(getTag(), "invokeMethodReturn CancellationException ", taskContext);
         } catch (InterruptedException interruptedException) {
             AppLog.error(getTag(), "invokeMethodReturn InterruptedException ", interruptedException, taskContext);
+            Thread.currentThread().interrupt();
         } catch (ExecutionException executionException) {
             AppLog.error(getTag(), "invokeMethodReturn ExecutionException ", executionException, taskContext);
         } catch (TimeoutException timeoutException) {

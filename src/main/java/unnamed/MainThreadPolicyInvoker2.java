@@ -85,6 +85,7 @@ public class MainThreadPolicyInvoker2 extends PolicyInvoker {
             returns = getDefaultReturn(method);
         } catch (InterruptedException e) {
             AppLog2.e(getPolicyTag(), "invokeMethodReturn InterruptedException ", e);
+            Thread.currentThread().interrupt();
             returns = getDefaultReturn(method);
         } catch (ExecutionException e) {
             AppLog2.e(getPolicyTag(), "invokeMethodReturn ExecutionException ", e);

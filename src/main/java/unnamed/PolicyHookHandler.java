@@ -36,6 +36,7 @@ public class PolicyHookHandler extends MainThreadPolicyInvoker {
             AppLog.info(getTag(), "invokeMethodReturn CancellationException ", taskContext);
         } catch (InterruptedException ex) {
             AppLog.error(getTag(), "invokeMethodReturn InterruptedException ", ex, taskContext);
+            Thread.currentThread().interrupt();
         } catch (ExecutionException ex) {
             AppLog.error(getTag(), "invokeMethodReturn ExecutionException ", ex, taskContext);
         } catch (TimeoutException ex) {
