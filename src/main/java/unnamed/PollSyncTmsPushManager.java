@@ -19,6 +19,9 @@ public class PollSyncTmsPushManager implements Runnable {
     // 轮询时间：一天
     private static final long POLL_TIME = 86400000L;
 
+    // 是否已停止轮询
+    private boolean stopped;
+
     // 实例
     public static final PollSyncTmsPushManager INSTANCE = new PollSyncTmsPushManager();
 
@@ -102,10 +105,12 @@ public class PollSyncTmsPushManager implements Runnable {
 
         // 触发检查个性化开关
         PersonalizedHelper.getInstance().checkPersonalizeAdsStstus("");
-        if (handler != null) {
-            // Each run posts itself again, so the loop keeps going until stopSyncTms clears the
-            // handler.
-            handler.postDelayed(this, POLL_TIME);
+        synchronized (this) {
+            if (handler != null && !stopped) {
+                // Each run posts itself again, so the loop keeps going until stopSyncTms is
+                // called.
+                handler.postDelayed(this, POLL_TIME);
+            }
         }
     }
 
@@ -114,11 +119,14 @@ public class PollSyncTmsPushManager implements Runnable {
      */
     public void startSyncTms() {
         AppLog2.i(TAG, "startSyncTms");
-        if (handler != null) {
-            // Pending posts are cleared first so repeated starts cannot stack several loops. The
-            // first sync runs a full POLL_TIME after the start, not immediately.
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(this, POLL_TIME);
+        synchronized (this) {
+            stopped = false;
+            if (handler != null) {
+                // Pending posts are cleared first so repeated starts cannot stack several loops. The
+                // first sync runs a full POLL_TIME after the start, not immediately.
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(this, POLL_TIME);
+            }
         }
     }
 
@@ -127,8 +135,11 @@ public class PollSyncTmsPushManager implements Runnable {
      */
     public void stopSyncTms() {
         AppLog2.i(TAG, "stopSyncTms");
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        synchronized (this) {
+            stopped = true;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
         }
     }
 }
