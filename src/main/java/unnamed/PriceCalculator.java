@@ -58,7 +58,7 @@ public class PriceCalculator {
         if (vCurrencyBalance != null) {
             result -= vCurrencyBalance;
         }
-        return Math.min(voucherBalance, result);
+        return Math.max(0, Math.min(voucherBalance, result));
     }
 
     /**
@@ -408,8 +408,10 @@ public class PriceCalculator {
         rechargeInfo.setPrice(displayPrice1);
         rechargeInfo.setRechargeAmount((int) virtualCurrency);
         Product product = rechargeInfo.getRechargeProduct();
-        product.setPrice(displayPrice1);
-        product.setRechargeAmount(virtualCurrency);
+        if (product != null) {
+            product.setPrice(displayPrice1);
+            product.setRechargeAmount(virtualCurrency);
+        }
         return rechargeInfo;
     }
 
