@@ -23,15 +23,17 @@ public class PushAgreementReporter {
     }
 
     /**
-     * On the sign path the record gets status 1 and is stored whatever success is; success only
+     * On the sign path the record gets status 1 and is stored only on success; success also
      * reaches the callback.
      */
     private void reportAfterConsentCheck(PushRecord pushRecord, ReportResultCallback callback, boolean canSign) {
         if (canSign) {
             boolean isAgree = PushRecordUtils.convertRecord2Boolean(pushRecord.getIsAgree());
             ConsentManager.getInstance().signConsent(isAgree, success -> {
-                pushRecord.setStatus(1);
-                PushRecordManager.getInstance().insertPushRecord(pushRecord);
+                if (success) {
+                    pushRecord.setStatus(1);
+                    PushRecordManager.getInstance().insertPushRecord(pushRecord);
+                }
                 if (callback != null) {
                     callback.onReportResult(pushRecord, success);
                 }
