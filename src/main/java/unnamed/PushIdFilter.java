@@ -21,7 +21,7 @@ public class PushIdFilter {
      * not exist add pushid return true
      * exist return false
      */
-    public static boolean add(String pushId) {
+    public static synchronized boolean add(String pushId) {
         List<String> historyKey = new CopyOnWriteArrayList<String>();
         String strData = FILE.readPathContent(HISTORY_FILE_PATH);
         LOG.I("PushMessageFilter", "strData:" + strData + " pushId:" + pushId + " myPid:" + android.os.Process.myPid());
