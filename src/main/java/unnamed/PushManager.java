@@ -606,7 +606,7 @@ public final class PushManager implements PushTokenManager, SyncTokenHelper.Toke
         public void run() {
             try {
                 AppConfig config = AppConfig.fromContext(AppContext2.getContext());
-                String appId = config.getString("client/app_id");
+                String appId = AppSignatureChecker.isAliVersion() ? "YOUR_HMS_APP_ID" : config.getString("client/app_id");
                 HmsInstanceId.getInstance(AppContext2.getContext()).deleteToken(appId, "HCM");
             } catch (ApiException ex) {
                 AppLog2.e(TAG, "hms push deleteToken exception");
