@@ -1130,7 +1130,7 @@ public class PushManager2 {
                         alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
                         // The delete intent reports a dismissal to NotificationBroadcastReceiver
                         // with type -1000 and the id passed to notify().
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
                         builder.setDeleteIntent(pendingIntent);
 
                         applyBuilderOptions(builder, PushItem, channelId);
@@ -1182,7 +1182,7 @@ public class PushManager2 {
                 alarmIntent.putExtra("push_name", PushItem.mPushTitle);
                 alarmIntent.putExtra("push_url", PushItem.jumpUrl);
                 alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
                 builder.setDeleteIntent(pendingIntent);
 
                 applyBuilderOptions(builder, PushItem, channelId);
@@ -1332,7 +1332,7 @@ public class PushManager2 {
         alarmIntent.putExtra("push_name", pushItem.mPushTitle);
         alarmIntent.putExtra("push_url", pushItem.jumpUrl);
         alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
         Notification.Builder builder = new Notification.Builder(context);
@@ -1436,7 +1436,7 @@ public class PushManager2 {
                                 alarmIntent.putExtra("push_name", PushItem.mPushTitle);
                                 alarmIntent.putExtra("push_url", PushItem.jumpUrl);
                                 alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
                                 builder.setDeleteIntent(pendingIntent);
 
                                 String channelId = "";
@@ -1525,7 +1525,7 @@ public class PushManager2 {
                         alarmIntent.putExtra("push_name", PushItem.mPushTitle);
                         alarmIntent.putExtra("push_url", PushItem.jumpUrl);
                         alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
                         builder.setDeleteIntent(pendingIntent);
 
 
@@ -1589,7 +1589,7 @@ public class PushManager2 {
             alarmIntent.putExtra("push_name", pushItem.mPushTitle);
             alarmIntent.putExtra("push_url", pushItem.jumpUrl);
             alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
             builder.setDeleteIntent(pendingIntent);
 
 
@@ -1781,7 +1781,7 @@ public class PushManager2 {
         alarmIntent.putExtra("push_name", PushItem.mPushTitle);
         alarmIntent.putExtra("push_url", PushItem.jumpUrl);
         alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
 
         //确定跳转
         PendingIntent pIntent = PendingIntent.getActivity(context, PushManager2.notifyId++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1905,7 +1905,7 @@ public class PushManager2 {
             alarmIntent.putExtra("push_name", pushItem.mPushTitle);
             alarmIntent.putExtra("push_url", pushItem.jumpUrl);
             alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-            builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT));
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT));
 
             // 与之前未读的书籍更新合并
             String oldPendingPushContent = SPHelperTemp.getInstance().getString("PUSH_BU_REMOVE_PF", "");
@@ -1971,7 +1971,7 @@ public class PushManager2 {
             alarmIntent.putExtra("push_name", pushItem.mPushTitle);
             alarmIntent.putExtra("push_url", pushItem.jumpUrl);
             alarmIntent.putExtra("showTime", System.currentTimeMillis() + "");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PushManager2.notifyId++, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
             Notification.Builder builder = new Notification.Builder(context).setSmallIcon(Util.getNotificationIconId())
                     .setContentTitle(title)
                     .setContentText(content)
@@ -1990,7 +1990,7 @@ public class PushManager2 {
         }
     }
 
-    public void updateMarkRead(PushItem item) {
+    public synchronized void updateMarkRead(PushItem item) {
         List<PushItem> list = getPushItemList();
         // Every entry with the same non-empty id is marked read. An item with an empty id marks
         // nothing, but the list is still written back under the current account prefix.
