@@ -27,7 +27,7 @@ public class PushMsgAdapter extends BaseListAdapter {
 
     /**
      * bindView reads this field, so initViewBinder must run on the same view first. The image
-     * callback reads it when the response arrives, not when the request is made.
+     * callback uses the picture view taken from it when the request is made.
      */
     public ViewHolder        holder;
     
@@ -94,6 +94,7 @@ public class PushMsgAdapter extends BaseListAdapter {
                         holder.getPicture(holder).setImageBitmap(bitmap);
                     } else { //无缓存
                         LOG.D("TAG", "获取网络图片");
+                        final ImageView picture = holder.getPicture(holder);
                         VolleyLoader.getInstance().get(pictureUrl, imgPath, new ImageListener() {
 
                             @Override
@@ -103,12 +104,12 @@ public class PushMsgAdapter extends BaseListAdapter {
 
                             @Override
                             public void onResponse(ImageContainer response, boolean isImmediate) {
-                                String tag = (String) holder.getPicture(holder).getTag();
+                                String tag = (String) picture.getTag();
                                 // A recycled bitmap is never shown. The image is also dropped if
                                 // the tag has changed to another URL since the request.
                                 if (!BitmapUtil.isRecycle(response.mBitmap) && response.getRequestUrl().equals(tag)) {
                                     Bitmap bitmap = response.mBitmap;
-                                    holder.getPicture(holder).setImageBitmap(BitmapUtil.toRoundCorner(bitmap, Util.dipToPixel2(2)));
+                                    picture.setImageBitmap(BitmapUtil.toRoundCorner(bitmap, Util.dipToPixel2(2)));
                                 }
                             }
                         });
