@@ -70,9 +70,9 @@ public class PushNotificationUtils2 {
             AppLog.w("ReaderCommon_PushNotificationUtils", "showMsg checkError");
             return;
         }
-        // The returned id is discarded. The steps below read the current value back with get()
-        // rather than keeping it.
-        nextNotificationId();
+        // The returned id is kept for the background work below. The steps before it read the
+        // current value back with get().
+        final int notificationId = nextNotificationId();
         PendingIntent pendingIntent = createPendingIntent(msgData, ignoreInAPP);
 
         // The id is stored on the message before the background work runs.
@@ -85,8 +85,8 @@ public class PushNotificationUtils2 {
                 // Without a PendingIntent nothing is posted and no show event is reported.
                 if (pendingIntent != null) {
                     Bitmap bitmap = loadCover(msgData.getIconUrl());
-                    Notification notification = createNotification(msgData.getTitle(), msgData.getSubtitle(), bitmap, pendingIntent);
-                    postNotification(notification);
+                    Notification notification = createNotification(notificationId, msgData.getTitle(), msgData.getSubtitle(), bitmap, pendingIntent);
+                    postNotification(notificationId, notification);
                     PushReporter.reportPush(PushReportType.PUSH_SHOW, ShowPosition.NOTIFICATION_BAR, msgData);
                 }
             }
@@ -100,10 +100,10 @@ public class PushNotificationUtils2 {
         }
     }
 
-    private void postNotification(Notification notification) {
+    private void postNotification(int notificationId, Notification notification) {
         NotificationManager manager = getNotificationManager(AppContext.getContext());
         if (manager != null) {
-            manager.notify(notificationIdSeq.get(), notification);
+            manager.notify(notificationId, notification);
         }
     }
 
@@ -235,11 +235,11 @@ public class PushNotificationUtils2 {
      * FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same request
      * code.
      */
-    private PendingIntent createDeleteIntent() {
+    private PendingIntent createDeleteIntent(int notificationId) {
         Intent intent = new Intent(AppContext.getContext(), PushNotificationReceiver.class);
         intent.setAction("push_notification");
-        intent.putExtra("push_notification_id", notificationIdSeq.get());
-        return PendingIntent.getBroadcast(AppContext.getContext(), notificationIdSeq.get(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtra("push_notification_id", notificationId);
+        return PendingIntent.getBroadcast(AppContext.getContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -382,7 +382,7 @@ public class PushNotificationUtils2 {
     }
 
     public static String replaceQueryParam(String uriString, String key, String newParamName) {
-        String regex = "(" + key + "=[^&]*)";
+        String regex = "(?<=[?&])(" + key + "=[^&]*)";
         String newParam = key + "=" + newParamName;
         return uriString.replaceAll(regex, newParam);
     }
@@ -406,7 +406,7 @@ public class PushNotificationUtils2 {
         return builder.toString();
     }
 
-    private Notification createNotification(String title, String content, Bitmap largeIcon, PendingIntent pendingIntent) {
+    private Notification createNotification(int notificationId, String title, String content, Bitmap largeIcon, PendingIntent pendingIntent) {
         AppLog.d("ReaderCommon_PushNotificationUtils", "createNotification ");
         int versionCode = Build.VERSION.SDK_INT;
         // On O and later the channel must exist before the builder is tied to its id. That channel
@@ -423,7 +423,7 @@ public class PushNotificationUtils2 {
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon);
         }
-        PendingIntent deleteIntent = createDeleteIntent();
+        PendingIntent deleteIntent = createDeleteIntent(notificationId);
         builder.setDeleteIntent(deleteIntent);
 
         return builder.build();
@@ -455,6 +455,7 @@ public class PushNotificationUtils2 {
      * value unchanged.
      */
     public void updateServiceId(int pushNoticeCnt) {
+        notificationIdSeq.compareAndSet(33554432, loadServiceId());
         if (pushNoticeCnt > 0) {
             nextNotificationId();
             notificationIdSeq.set(notificationIdSeq.get() + pushNoticeCnt);
