@@ -29,10 +29,12 @@ public class PushRecordHelper {
     }
 
     private void finishQuery(PushRecord tmsRecord) {
-        // The flag is cleared before the callbacks run on the main thread, so a query started
+        // The flag is cleared on the main thread right before the callbacks run, so a query started
         // after this point begins a new lookup instead of waiting on the finished one.
-        isQuerying = false;
-        ThreadPoolUtil.postToMain(() -> notifyCallbacks(tmsRecord));
+        ThreadPoolUtil.postToMain(() -> {
+            isQuerying = false;
+            notifyCallbacks(tmsRecord);
+        });
     }
 
     /**
