@@ -256,8 +256,8 @@ public class PushRecordManager extends ChapterDaoBase<PushRecord> {
     private PushRecord queryRecordWithStatus(String userID, String countryCode) {
         QueryBuilder<PushRecord> builder = dao.queryBuilder().where(PushRecordDao.Properties.UserId.eq(CryptoUtils.sha256Encrypt(userID)),
                 PushRecordDao.Properties.CountryCode.eq(CryptoUtils.sha256Encrypt(countryCode)));
-        builder.or(PushRecordDao.Properties.Status.eq(0),
-                PushRecordDao.Properties.UpdateStatus.eq(0));
+        builder.where(builder.or(PushRecordDao.Properties.Status.eq(0),
+                PushRecordDao.Properties.UpdateStatus.eq(0)));
         return builder.limit(1).unique();
     }
 
