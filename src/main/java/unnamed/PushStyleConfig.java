@@ -20,7 +20,7 @@ public class PushStyleConfig implements Serializable {
      * One entry of the "info" array. index and type are required keys; the other fields default to
      * empty strings when their keys are missing.
      */
-    public class StyleItem {
+    public class StyleItem implements Serializable {
         public int index;
         public int type;
         public String skipUrl;
