@@ -144,10 +144,10 @@ public final class QrBitStreamDecoder {
         while (count > 0) {
             // Each 13 bits encodes a 2-byte character
             int twoBytes = bits.readBits(13);
-            // Worked value: 97 gives (1 << 8) | 1 = 0x101, which is below 959, so adding 0x0A1A1
+            // Worked value: 97 gives (1 << 8) | 1 = 0x101, which is below 0xA00, so adding 0x0A1A1
             // yields bytes 0xA2 0xA2.
             int assembledTwoBytes = (twoBytes / 0x060) << 8 | (twoBytes % 0x060);
-            if (assembledTwoBytes < 959) {
+            if (assembledTwoBytes < 0x00a00) {
                 assembledTwoBytes += 0x0a1a1;
             } else {
                 assembledTwoBytes += 0x0a6a1;
