@@ -126,9 +126,13 @@ public class QrCodeImageUtils {
             }
             boolean ret = false;
             // JPEG at quality 100; any transparency is lost.
-            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    new FileOutputStream(imgFilePath))) {
-                ret = true;
+            if (bitmap != null) {
+                FileOutputStream out = new FileOutputStream(imgFilePath);
+                try {
+                    ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
             }
             return ret;
         } catch (Throwable e) {
