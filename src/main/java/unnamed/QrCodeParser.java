@@ -24,10 +24,10 @@ public class QrCodeParser {
 
     public static final String ACTION_ERROR = "QRError";
 
-    public static final String[] QR_2D_FORMATS = {"QR_CODE", "DATA_MATRIX", "PDF417"};
+    public static final String[] QR_2D_FORMATS = {"QR_CODE", "DATA_MATRIX", "PDF_417"};
 
     public static final String[] BARCODE_1D_FORMATS = {"UPC_E", "UPC_A", "EAN_8", "EAN_13", "UPC_EAN_EXTENSION",
-            "CODE_128","CODE_39","CODE_93","CODABAR","ITF","RSS14","RSS_EXPANDED"};
+            "CODE_128","CODE_39","CODE_93","CODABAR","ITF","RSS_14","RSS_EXPANDED"};
 
     /**
      * Matches by enum constant name against BARCODE_1D_FORMATS. A format found in neither list is
