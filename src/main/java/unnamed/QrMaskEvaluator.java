@@ -10,7 +10,8 @@ public final class QrMaskEvaluator {
     public static final int PENALTY_BLOCK = 3;
 
     public static int calculatePenalty(ByteMatrix matrix) {
-        return penaltyRuns(matrix,Boolean.TRUE) + penaltyRuns(matrix,Boolean.FALSE);
+        return penaltyRuns(matrix,Boolean.TRUE) + penaltyRuns(matrix,Boolean.FALSE)
+                + penaltyBlocks(matrix) + penaltyFinderPatterns(matrix) + penaltyBalance(matrix);
     }
 
     /**
