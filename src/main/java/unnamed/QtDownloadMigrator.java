@@ -124,9 +124,11 @@ public class QtDownloadMigrator implements EventMessageListener, Migratable, Run
     private void removePending(QtTbDownloadHistory tbDownloadHistory, boolean preventDelte) {
         // Called once per record on every end path. Only the call that empties the map finishes
         // the migration, and only its flag is used.
-        pendingChapters.remove(tbDownloadHistory);
-        if (pendingChapters.isEmpty()) {
-            MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, preventDelte, failed);
+        synchronized (pendingChapters) {
+            pendingChapters.remove(tbDownloadHistory);
+            if (pendingChapters.isEmpty()) {
+                MigrateHelper.markMigrated(MigrateHelper.MigrationType.DOWNLOADED_DATA, preventDelte, failed);
+            }
         }
     }
 
@@ -237,7 +239,8 @@ public class QtDownloadMigrator implements EventMessageListener, Migratable, Run
                         "after clear AudioId result size: " + pendingChapters.size());
                 // One pool task per remaining record. They run concurrently, and each ends in
                 // removePending.
-                for (final Map.Entry<QtTbDownloadHistory, DownLoadChapter> entry : pendingChapters.entrySet()) {
+                for (final Map.Entry<QtTbDownloadHistory, DownLoadChapter> entry
+                        : new LinkedHashMap<>(pendingChapters).entrySet()) {
                     ThreadPoolUtil.submit(new Runnable() {
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.O)
