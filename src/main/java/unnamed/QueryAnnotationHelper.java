@@ -301,9 +301,8 @@ public class QueryAnnotationHelper {
         @Override
         public void onError(GetNotesDetailEvent event, String errorCode, String errorMsg) {
             AppLog2.error5(TAG, "InnerQueryNotesDetailsCallback onError: " + errorCode + "errMsg: " + errorMsg);
-            // The caller gets the server error first. The local query that follows uses from 1, so
-            // the same callback then also receives the local details.
-            callback.onResult(errorCode, "QueryNotesDetails failed", null, false);
+            // On a server error the local query that follows uses from 1, so the caller receives
+            // the local details.
             PenSdkAnnotationDBManager.getInstance()
                     .queryPageAnnotationDetails(annotationIds, new PageDetailsCallback(callback, annotations, 1,
                             new ArrayList<>()));
@@ -359,9 +358,20 @@ public class QueryAnnotationHelper {
         @Override
         public void onResult(String errorCode) {
             AppLog2.error5(TAG, "QueryPageAnnotationDetailsCallback, onFailure errorCode:" + errorCode);
-            // This is reported to the caller for every from value, including from 0, where the
-            // server result was already delivered.
-            callback.onResult("90020104", "db query antationlist error", null, false);
+            // Only a query that answers the caller reports a failure. For the from 0 sync query,
+            // whose server result was already delivered, the failure is only logged.
+            if (from == 1) {
+                callback.onResult("90020104", "db query antationlist error", null, false);
+            }
+        }
+
+        private static PenSdkAnnotation findAnnotationById(List<PenSdkAnnotation> list, String annotationId) {
+            for (PenSdkAnnotation annotation : list) {
+                if (annotation != null && annotationId != null && annotationId.equals(annotation.getAnnotationId())) {
+                    return annotation;
+                }
+            }
+            return null;
         }
 
         private AnnotationsResult buildAnnotationResult(List<PenSdkAnnotationEntity> annotationEntityList,
@@ -374,9 +384,9 @@ public class QueryAnnotationHelper {
                 return new AnnotationsResult();
             }
             // Both lists are sorted with comparators that apply the same reversed argument order
-            // to the annotation id. Entity i is then paired with original i by index, so the
-            // pairing holds only when both lists hold the same ids. Both sorts run in place, so
-            // the caller's originalAnnotations list is reordered.
+            // to the annotation id. Each entity is then paired with the original that has the same
+            // annotation id. Both sorts run in place, so the caller's originalAnnotations list is
+            // reordered.
             Collections.sort(annotationEntityList, new EntityIdComparator());
             Collections.sort(originalAnnotations, new AnnotationIdComparator());
             long startTransPageDetails = System.currentTimeMillis();
@@ -387,7 +397,12 @@ public class QueryAnnotationHelper {
                     AppLog2.error5(TAG, "transToChapterAnnotations, penSdkAnnotationEntity is null");
                     continue;
                 }
-                PenSdkAnnotation originalAnnotation = originalAnnotations.get(i);
+                PenSdkAnnotation originalAnnotation = findAnnotationById(originalAnnotations,
+                        penSdkAnnotationEntity.getAnnotationId());
+                if (originalAnnotation == null) {
+                    AppLog2.error5(TAG, "transToChapterAnnotations, originalAnnotation is null");
+                    continue;
+                }
                 String strokesPath = penSdkAnnotationEntity.getStrokesPath();
                 // An entity without a strokes path leaves its paired original without strokes,
                 // anchor or thumbnail, but the original is still returned.
