@@ -5,8 +5,8 @@ import android.os.Process;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Background consumer that can be paused through pauseLock. The pause flag is checked once before
- * each take.
+ * Background consumer that can be paused through pauseLock. The pause flag is checked under pauseLock
+ * before each take.
  */
 public class QueueConsumerThread<T> extends PausableThread {
 
@@ -21,8 +21,8 @@ public class QueueConsumerThread<T> extends PausableThread {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         while (true) {
             try {
-                if (paused.get()) {
-                    synchronized (pauseLock) {
+                synchronized (pauseLock) {
+                    while (paused.get()) {
                         pauseLock.wait();
                     }
                 }
