@@ -445,11 +445,17 @@ public final class ReadCountFormatter {
             // 如果位于1万到1亿之间，显示为数值万，同时保留x.xx/x.x万字样
             DecimalFormat decimalFormat = new DecimalFormat(format);
             // The branch test compares as float: 99,999,999 converts to 1.0E8 and goes to 亿, while
-            // 99,999,992 stays here and, with no rollover check, gives "10000" 万.
+            // 99,999,992 stays here and, once rounded to "10000" 万, is shown as 1 亿.
             float readCount = readTimes / WAN_FLOAT_VALUE;
             String formatValue = decimalFormat.format(readCount);
             String countStr = trimTrailingZeros(formatValue);
-            outPut = ResUtils.getQuantityString(quantityIds.get(2), (int) readCount, countStr);
+            if (FloatUtils.isEqual(FloatUtils.parseFloat(formatValue, 0f), WAN_FLOAT_VALUE)) {
+                // 四舍五入后达到1万万，按亿显示
+                outPut = ResUtils.getQuantityString(quantityIds.get(BILLION_TYPE - 1), 1,
+                    trimTrailingZeros(decimalFormat.format(1)));
+            } else {
+                outPut = ResUtils.getQuantityString(quantityIds.get(2), (int) readCount, countStr);
+            }
         } else {
             DecimalFormat decimalFormat = new DecimalFormat(format);
             double readCount = BigDecimal.valueOf(readTimes)
