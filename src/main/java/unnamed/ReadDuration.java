@@ -236,7 +236,7 @@ public class ReadDuration implements Lifecycle2 {
      * from INSTANCES.
      */
     public static void eventOnCrach() {
-        for (ReadDuration instance : INSTANCES) {
+        for (ReadDuration instance : new ArrayList<>(INSTANCES)) {
             if (instance != null) {
                 instance.event(true);
             }
