@@ -684,6 +684,7 @@ public class ReadEventUploader {
 						// printed so far. The modulo uses the overall eventIndex, not a count
 						// within this file.
 						if (f.length() > maxFileSize) {
+							eventIndex++;
 							break;
 						}
 					}
