@@ -274,7 +274,7 @@ public class ReadLinkHandler {
                 params.put("resourceType", resourceType);
                 params.put("resourceVersion", resourceVersion);
                 String taskName = DownloadTaskManager6.getInstance().startTask(fileId, bookPath, 0, "", downloadUrl, params);
-                if (!DownloadTaskManager6.getInstance().isTaskRun(taskName) && !DownloadTaskManager6.getInstance().isTaskWaiting(taskName)) {
+                if (DownloadTaskManager6.getInstance().isTaskRun(taskName) || DownloadTaskManager6.getInstance().isTaskWaiting(taskName)) {
                     DownloadTaskManager6.showTaskProgressDialog(APP.getString(R.string.opening_tip), bookPath);
                 }
             }
@@ -453,6 +453,9 @@ public class ReadLinkHandler {
                     } else if ("commonJump".equals(action) || "commonJump710".equals(action)) {
                         try {
                             final String jumpUrl = commandJson.optJSONObject("Data").optString("url");
+                            if (!AppSecurityUtils.urlCheck(jumpUrl)) {
+                                return;
+                            }
                             final Activity activity = APP.getCurrActivity();
                             IreaderApplication.getInstance().getHandler().post(new Runnable() {
                                 public void run() {
