@@ -301,14 +301,13 @@ public class ReadNotificationManager {
         registerListeners();
         if (StringUtils4.isEqual("TYPE_SOUND", type)
             || StringUtils4.isEqual("TYPE_READ", type)) {
-            // The cover task reads the fields when it runs, not when it is submitted. A newer show
-            // in between therefore gets its own cover instead.
-            ThreadPoolUtil.backgroundSubmit(() -> ReadNotificationManager.this.loadCoverForCurrent(context, type));
+            // The cover task works on this post's record, book and type. A newer show in between
+            // gets its own cover, and the older result is not posted over it.
+            PlayRecord coverRecord = playRecord;
+            BookInfo coverBook = bookInfo;
+            ThreadPoolUtil.backgroundSubmit(
+                () -> ReadNotificationManager.this.loadCoverImage(context, coverRecord, type, coverBook));
         }
-    }
-
-    private void loadCoverForCurrent(Context context, String type) {
-        loadCoverImage(context, playRecord, type, bookInfo);
     }
 
     /**
@@ -353,15 +352,21 @@ public class ReadNotificationManager {
     }
 
     /**
-     * Builds the notification off the main thread and hands only the notify call to the main
-     * thread.
+     * Builds the notification off the main thread. The main thread stores and posts it only if it
+     * still belongs to the current post.
      */
     private void postNotificationWithBitmap(Context context, PlayRecord notificationMsg, BookInfo bookInfo, String type,
         Bitmap bitmap) {
-        notification = buildNotification(context, notificationMsg, bookInfo, null, type, bitmap);
-        notification.extras.putInt("key_permanent", 1);
-        notification.extras.putString("key_permanent_type", type);
-        ThreadPoolUtil.postToMain(() -> postNotification(context));
+        Notification built = buildNotification(context, notificationMsg, bookInfo, null, type, bitmap);
+        built.extras.putInt("key_permanent", 1);
+        built.extras.putString("key_permanent_type", type);
+        ThreadPoolUtil.postToMain(() -> {
+            if (notificationMsg == playRecord && notification != null
+                && StringUtils4.isEqual(type, notification.extras.getString("key_permanent_type"))) {
+                notification = built;
+                postNotification(context);
+            }
+        });
     }
 
     private void postNotification(Context context) {
@@ -722,8 +727,7 @@ public class ReadNotificationManager {
         @Override
         public void onLogout() {
             AppLog2.i("Content_Common_Player_PermanentNotificationControl", "onLogout ");
-            notificationManagerOf(ReadNotificationManager.this, AppContext2.getContext())
-                .cancel(PlayerConfig.getInstance().getNoticeServiceId());
+            resetNotification(true);
         }
 
         @Override
