@@ -314,7 +314,7 @@ public final class ReadOrderTaskManager {
 
     /**
      * Background tasks are paused before the front task starts or resumes. The caller's callback
-     * is attached only in those two cases, so a running front task keeps going without it. A
+     * is attached in those two cases and also to a front task that is already running. A
      * cancelled front task is discarded and the progress dialog hidden.
      */
     private void startFrontTaskInternal(UpdateCallback updateCallBack) {
@@ -340,6 +340,9 @@ public final class ReadOrderTaskManager {
                 frontTask = null;
             } else if (frontTask.getStatus() == STATUS_RUNNING) {
                 LOG.E(TAGSE, "startFrontTaskInternal RUNNING:: " + frontTask.getKey());
+                if (updateCallBack != null) {
+                    frontTask.addObserver(updateCallBack);
+                }
             }
         } else {
             LOG.E(TAGSE, "startFrontTaskInternal mfrontReadOrderTask == null ");
