@@ -47,11 +47,14 @@ public final class ReadRecordCache {
                     file.createNewFile();
 
                 rdf = new RandomAccessFile(ReadRecordConfig.CACHE_PATH, "rw");
-                // Seeking to the current length appends the record instead of overwriting earlier
-                // ones.
-                rdf.seek(file.length());
-                rdf.write(jsonStr.getBytes("UTF-8"));
-                rdf.close();
+                try {
+                    // Seeking to the current length appends the record instead of overwriting
+                    // earlier ones.
+                    rdf.seek(file.length());
+                    rdf.write(jsonStr.getBytes("UTF-8"));
+                } finally {
+                    rdf.close();
+                }
             } catch (Exception e) {
             }
         }
@@ -70,28 +73,31 @@ public final class ReadRecordCache {
 
                 // book name, record
                 Map<String, ReadingRecord> recordMap = new LinkedHashMap<String, ReadingRecord>();
-                String line = "";
-                // Reading stops at the end of the file or at the first empty line.
-                while (!TextUtils.isEmpty(line = reader.readLine())) {
-                    ReadingRecord readingRecord = new ReadingRecord();
-                    // Records that json2Obj rejects are skipped. A line that is not valid JSON
-                    // throws, and the method then returns "".
-                    if (!readingRecord.json2Obj(new JSONObject(line))) {
-                        continue;
-                    }
-                    // Records are merged by book name. Actions are appended, and the end flag
-                    // becomes "1" once any record for that book has it.
-                    if (recordMap.containsKey(readingRecord.mBookName)) {
-                        ReadingRecord record = recordMap.get(readingRecord.mBookName);
-                        if (readingRecord.mEndFlag.equals("1")) {
-                            record.mEndFlag = readingRecord.mEndFlag;
+                try {
+                    String line = "";
+                    // Reading stops at the end of the file or at the first empty line.
+                    while (!TextUtils.isEmpty(line = reader.readLine())) {
+                        ReadingRecord readingRecord = new ReadingRecord();
+                        // Records that json2Obj rejects are skipped. A line that is not valid JSON
+                        // throws, and the method then returns "".
+                        if (!readingRecord.json2Obj(new JSONObject(line))) {
+                            continue;
                         }
-                        record.addReadActions(readingRecord.mActions);
-                    } else {
-                        recordMap.put(readingRecord.mBookName, readingRecord);
+                        // Records are merged by book name. Actions are appended, and the end flag
+                        // becomes "1" once any record for that book has it.
+                        if (recordMap.containsKey(readingRecord.mBookName)) {
+                            ReadingRecord record = recordMap.get(readingRecord.mBookName);
+                            if (readingRecord.mEndFlag.equals("1")) {
+                                record.mEndFlag = readingRecord.mEndFlag;
+                            }
+                            record.addReadActions(readingRecord.mActions);
+                        } else {
+                            recordMap.put(readingRecord.mBookName, readingRecord);
+                        }
                     }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
 
                 // The order id is read again here so the latest stored value is uploaded.
                 orderId = SPHelperTemp.getInstance().getString("Exp_Syn_Date_OrderId", "");
