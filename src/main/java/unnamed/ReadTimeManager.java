@@ -53,7 +53,9 @@ public class ReadTimeManager {
         addTodayReadTime(bookNum);
         ExperienceDbAdapter.getInstance().insertReadRecord(readTask);
 
-        accumulatedTime += bookNum;
+        synchronized (this) {
+            accumulatedTime += bookNum;
+        }
         // With a threshold of 10, adds of 4 and 5 keep waiting. A further add of 3 reaches 12 and
         // schedules an upload.
         if (hasUploadStarted() || accumulatedTime < UPLOAD_THRESHOLD) {
@@ -196,7 +198,7 @@ public class ReadTimeManager {
                 historys.put(temp);
             }
         } catch (Exception e) {
-
+            throw new IllegalArgumentException(e);
         } finally {
             Util.close(c);
         }
