@@ -267,7 +267,7 @@ public class ReadTimeRecorder {
         return countBits(source[index]) - srcSum;
     }
 
-    private void addReadTime(int type, int id, int delta, long timeStart, long timeEnd, boolean isPartial) {
+    private synchronized void addReadTime(int type, int id, int delta, long timeStart, long timeEnd, boolean isPartial) {
         if (delta > 0) {
             int sum = getReadTotal(type, id);
             sum += delta;
@@ -508,13 +508,14 @@ public class ReadTimeRecorder {
                 waitSaveTimeInMs = sessionTime + curTime - lastSaveTime;
 
                 //阅读过中点，超过1分钟就算成阅读时间
-            } else if (start <= 0.5f && end >= 0.5f && curTime - lastSaveTime >= 60 * 1000) {
+            } else if (start <= 50 && end >= 50 && curTime - lastSaveTime >= 60 * 1000) {
                 waitSaveTimeInMs = sessionTime + curTime - lastSaveTime;
             }
         }
 
 
         if (waitSaveTimeInMs > 0) {
+            long saveBaseTime = sessionTime;
             // The span runs past midnight: today is filled up to 23:59:59.999 and stored, then the
             // next day's record is loaded and the span continues from that day's start.
             if (waitSaveTimeInMs > dayEndTime) {
@@ -556,7 +557,7 @@ public class ReadTimeRecorder {
                 log(true, "数据修正, needFixAdd=" + needFixAdd);
             }
 
-            int indexStart = convertToTimeBitIndex(sessionTime);
+            int indexStart = Math.max(0, convertToTimeBitIndex(sessionTime));
             int indexEnd = convertToTimeBitIndex(waitSaveTimeInMs);
             int delta = setData(timeBits, indexStart, indexEnd + 1);
             ret += delta;
@@ -576,7 +577,7 @@ public class ReadTimeRecorder {
             }
             // The clock advances by the full real elapsed time even when the credited span was
             // capped. Idle minutes are skipped rather than shifted onto later minutes.
-            waitSaveTimeInMs = sessionTime + curTime - lastSaveTime;
+            waitSaveTimeInMs = saveBaseTime + curTime - lastSaveTime;
             dayEndTime = endOfDay(waitSaveTimeInMs);
             sessionTime = waitSaveTimeInMs;
             lastSaveTime = curTime;
@@ -633,6 +634,7 @@ public class ReadTimeRecorder {
         }
         String url = URL.URL_UPLOAD_READ_TIME;
         final ReadTimeRecorder.UploadBatch batch = buildUploadData();
+        final int uploadedTotal = readTotal;
         if (batch == null || batch.json == null) {
             uploadStatus = STATUS_FAILED;
             return;
@@ -665,9 +667,11 @@ public class ReadTimeRecorder {
                             }
                         }
                         log(true, "上传成功, isClose=" + isClose + ", bookId=" + bookId);
-                        // readTotal counts minutes that have not been uploaded yet, so it restarts
-                        // at 0.
-                        readTotal = 0;
+                        // readTotal counts minutes that have not been uploaded yet, so the
+                        // uploaded minutes are taken off it.
+                        synchronized (ReadTimeRecorder.this) {
+                            readTotal = Math.max(0, readTotal - uploadedTotal);
+                        }
                         APP.mNeedRefreshReadTime = true;
                         uploadStatus = STATUS_SUCCESS;
                     } catch (Exception e) {
