@@ -596,6 +596,9 @@ public final class ReaderImageLoader extends ReaderImageUtils {
            return request.submit(w, h).get();
         } catch (ExecutionException | InterruptedException e) {
             AppLog2.error3(TAG, "downloadImage error: ", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         return null;
     }
