@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -355,6 +356,9 @@ public class ReaderLinkHandler {
         }
         String url = link.replace("iReaderChapAdv://", "");
         String[] strings = url.split("@");
+        if (strings.length < 2) {
+            return;
+        }
         String actionType = strings[0].replace("actionType.", "");
         String uri = strings[1].replace("url=", "");
         // Type "2" opens in-app with the store scheme rewritten; any other type goes to a system
@@ -362,7 +366,11 @@ public class ReaderLinkHandler {
         if (actionType.equals("2")) {
             SchemeUtil2.startURL(uri.replace("iReaderStore://", HTTP_PREFIX), "");
         } else {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            } catch (ActivityNotFoundException e) {
+                LOG.e(e);
+            }
         }
     }
 }
