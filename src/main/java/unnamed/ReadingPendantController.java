@@ -211,7 +211,7 @@ public class ReadingPendantController implements TrashView.OnTrashAnimationListe
                 }
                 @Override
                 public void onResponse(ImageContainer response, boolean isImmediate) {
-                    if (!BitmapUtil.isRecycle(response.mBitmap) && response.mCacheKey.equals(floatView.getTag(R.id.bitmap_str_key))) {
+                    if (floatView != null && !BitmapUtil.isRecycle(response.mBitmap) && response.mCacheKey.equals(floatView.getTag(R.id.bitmap_str_key))) {
                         floatView.setImageBitmap(response.mBitmap);
                     }
                 }
