@@ -373,7 +373,7 @@ public class ReadingPendantDataManager {
         // Walks gifts in order and stops at three entries. A gift already in the display cache
         // stays regardless of chapter or start time. Other gifts need isShowable. Example: gifts
         // 9, 7, 4, 2 where only 7 is cached and 9 is not showable gives 7, 4, 2.
-        Map<Long, PendantInfo> newDisplayMap = new TreeMap<>(new PendantIdComparator());
+        final Map<Long, PendantInfo> newDisplayMap = new TreeMap<>(new PendantIdComparator());
         for (int i = 0; i < gifts.size() && newDisplayMap.size() < MAX_DISPLAY_COUNT; i++) {
             PendantInfo p = gifts.get(i);
             if (cache == null) {
@@ -398,14 +398,15 @@ public class ReadingPendantDataManager {
 
         // Save to the display cache, if dataChanged == true
         if (dataChanged) {
-            // The cache receives displayMap itself, and reads it later on the executor thread.
+            // The cache receives the local map, which holds the same entries as displayMap and is
+            // not changed afterwards, and reads it later on the executor thread.
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     if (cache == null) {
                         cache = new ReadingPendantManager2();
                     }
-                    cache.add(cacheKey, displayMap);
+                    cache.add(cacheKey, newDisplayMap);
                 }
             });
         }
@@ -773,6 +774,7 @@ public class ReadingPendantDataManager {
      */
     public void finish() {
         if (httpRequest != null) {
+            httpRequest.setOnHttpEventListener(null);
             httpRequest.cancel();
         }
         if (executor != null) {
