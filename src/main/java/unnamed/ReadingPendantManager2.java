@@ -117,7 +117,7 @@ public class ReadingPendantManager2 {
     /**
      * Clears memory only. The file keeps its content until the next save.
      */
-    public void clear() {
+    public synchronized void clear() {
         if (pendantMap != null) {
             pendantMap.clear();
         }
