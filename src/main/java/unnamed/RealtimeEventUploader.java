@@ -29,10 +29,10 @@ public class RealtimeEventUploader implements Runnable {
     public EventConfig config;
     public String rawData;
     /**
-     * This is static, so every instance shares it. Each constructor resets it, a "topic" entry in
-     * params replaces it, and run() sends whatever it holds at that moment.
+     * Each instance has its own. The constructor sets it, a "topic" entry in params replaces it,
+     * and run() sends it.
      */
-    public static String currentTopic = AnalyticsEventNames.realtimeEvent;
+    public String currentTopic = AnalyticsEventNames.realtimeEvent;
     public boolean useA1LogAdapter;
 
     public static final String TOPIC_KEY = "topic";
