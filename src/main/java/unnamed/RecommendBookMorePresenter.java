@@ -197,6 +197,7 @@ public class RecommendBookMorePresenter implements EventMessageReceiver, PageLoa
             // the book list.
             columnId = column.getColumnId();
             viewObj.refreshSimpleColumn(toRecommendColumn(column));
+            loadBookshelfIds();
             requestColumnBooks();
         }
 
