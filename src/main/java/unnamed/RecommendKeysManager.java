@@ -63,7 +63,7 @@ public class RecommendKeysManager {
                     return;
                 }
                 // Wraps at the end of the list; with 3 keys the order is 0, 1, 2, 0.
-                if (++RecommendKeysManager.this.loopIndex == RecommendKeysManager.this.recommendKeys.size()){
+                if (++RecommendKeysManager.this.loopIndex >= RecommendKeysManager.this.recommendKeys.size()){
                     RecommendKeysManager.this.loopIndex = 0;
                 }
                 WordHint recommendKey = RecommendKeysManager.this.recommendKeys.get(RecommendKeysManager.this.loopIndex);
@@ -268,6 +268,7 @@ public class RecommendKeysManager {
         // fails.
         this.lastCountryCode = cc;
         this.lastI18n = i18n;
+        this.lastRefreshTime = System.currentTimeMillis();
         fetchRecommendKeys(false);
     }
 
