@@ -157,7 +157,7 @@ public class RecommendTaskRequest extends ScheduledTask {
             String pluginTxt = null;
             try {
                 // When task 17 is requested, plugin versions are attached as the data parameter.
-                if (tasksBuilder.indexOf(String.valueOf(17)) >= 0) {
+                if (("," + tasksBuilder + ",").indexOf("," + String.valueOf(17) + ",") >= 0) {
                     Map<String, Double> plugins = new HashMap<String, Double>();
                     ConcurrentHashMap<String, PluginConfig2> pluginMaps = PluginManager.getInstalledPlugin();
                     HashMap<String, Double> defaultPlugin = PluginManager.getDefaultPlugin();
@@ -245,7 +245,7 @@ public class RecommendTaskRequest extends ScheduledTask {
                 }
             } else if (period.equals(String.valueOf(8))) {
                 if (TextUtils.isDigitsOnly(taskVersion)) {
-                    int slideVersion = Integer.parseInt(version);
+                    int slideVersion = Integer.parseInt(taskVersion);
                     if (slideVersion < SlideDataManager.MIN_VERSION) {
                         return new String[]{String.valueOf(taskId), taskVersion};
                     }
