@@ -4,6 +4,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class ReflectUtils {
     /**
@@ -59,6 +61,7 @@ public class ReflectUtils {
             t = invoke2(clazz, methodName, args);
         } catch (Exception e) {
             String msg = "Meet exception when call Method '" + methodName + "' in " + clazzName;
+            Logger.getLogger(ReflectUtils.class.getName()).log(Level.WARNING, msg, e);
         }
         return t;
     }
