@@ -195,13 +195,16 @@ public abstract class ReportCollector {
         if (!file.isDirectory()) {
             byte[] buffer = new byte[1024];
             InputStream is = new FileInputStream(file);
-            zos.putNextEntry(new ZipEntry(parentNode + file.getName()));
-            int length;
-            while ((length = is.read(buffer)) != -1) {
-                zos.write(buffer, 0, length);
+            try {
+                zos.putNextEntry(new ZipEntry(parentNode + file.getName()));
+                int length;
+                while ((length = is.read(buffer)) != -1) {
+                    zos.write(buffer, 0, length);
+                }
+                zos.closeEntry();
+            } finally {
+                is.close();
             }
-            zos.closeEntry();
-            is.close();
         } else {
             for (File childFile : file.listFiles()) {
                 addFileToZip(zos, childFile, parentNode + file.getName() + File.separator);
