@@ -83,15 +83,15 @@ public abstract class ResourceSubscriber<T> implements SubscribeObserver<T>, Dis
 	@Override
 	public final void onSubscribe(Subscription subscription) {
 		// Only the first subscription is accepted. Amounts requested before it arrived are
-		// forwarded once, and the counter is reset to 0 so they are not sent again. After that the
-		// subscriber always asks for Long.MAX_VALUE.
+		// forwarded once, and the counter is reset to 0 so they are not sent again. If nothing was
+		// requested before, the subscriber asks for Long.MAX_VALUE.
 		if (DisposableUtil.setOnce(this.subscription, subscription, ResourceSubscriber.class)) {
 			long r = requested.getAndSet(0L);
 			if (r != 0L) {
 				subscription.request(r);
+			} else {
+				requestUnbounded();
 			}
-
-			requestUnbounded();
 		}
 	}
 }
