@@ -16,7 +16,7 @@ public class ResumableFileStream implements ByteReader, DownloadTask {
 	public String targetPath;
 	public String tmpPath;
 	public boolean useTmpFile;
-	public boolean closed;
+	public volatile boolean closed;
 	// 记录Range设置的起始值
 	public int rangeStart;
 	// 标记当前是否有设置Range规则
@@ -30,7 +30,7 @@ public class ResumableFileStream implements ByteReader, DownloadTask {
 	public Map<String, String> httpHeaders;
 	public Map<String, Object> params;
 	public NetworkTypeProvider downloadCallback;
-	public boolean videoCheckFailed;
+	public volatile boolean videoCheckFailed;
 
 	public Object lock = new Object();
 
@@ -206,6 +206,9 @@ public class ResumableFileStream implements ByteReader, DownloadTask {
 			rangeFile = tmpPath;
 		}
 		if (rangeFile != null) {
+			if (inputStream != null) {
+				inputStream.close();
+			}
 			inputStream = new FileInputStream(rangeFile);
 			int canReadSize = inputStream.available();
 			// Reads only when the file holds more bytes than the offset; otherwise the result
