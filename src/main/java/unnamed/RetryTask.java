@@ -45,6 +45,11 @@ public abstract class RetryTask implements Runnable{
 
                     } catch (Exception e) {
                         AppLog2.error5("ReaderCommon_RetryTask",e);
+                        if(e instanceof InterruptedException){
+                            Thread.currentThread().interrupt();
+                            if(i == 4)
+                                onException(exception);
+                        }
                     }
                 }
                 // Reached only when five one-second checks found no network, so later retries on

@@ -67,6 +67,12 @@ public abstract class RetryTask implements Runnable {
                 }
             } catch (Exception e) {
                 Logger.e(TAG, e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                    if (i == DEFAULT_RETRY_TIME - 1) {
+                        onException(exception);
+                    }
+                }
             }
         }
         // Reached after all polls found no network, so every later retry fails fast.
