@@ -196,7 +196,7 @@ public class RichTextTagHandler implements Html.TagHandler, ContentHandler {
         } else if (tag.equalsIgnoreCase("div")) {
             appendParagraphBreak(builder);
         } else if (tag.equalsIgnoreCase("span")) {
-            // Only a span with a non-empty style attribute sets a marker.
+            // Every span sets a marker; one without a style attribute applies nothing.
             parseStyleSpan(builder, attributes);
         } else if (tag.equalsIgnoreCase(EMOT_TAG)) {
             // Text appended later falls after the marker, so its start stays at the element's
@@ -364,6 +364,7 @@ public class RichTextTagHandler implements Html.TagHandler, ContentHandler {
     public static void parseStyleSpan(SpannableStringBuilder text, Attributes attributes) {
         String style = attributes.getValue("style");
         if (StringUtil.isEmptyNull(style)) {
+            setMarkerSpan(text, new StyleSpanMarker());
             return;
         }
 
@@ -416,7 +417,7 @@ public class RichTextTagHandler implements Html.TagHandler, ContentHandler {
 
     /**
      * Applies the last open style marker to the text from its start to the current end, one span
-     * per property. Empty content leaves the marker in place.
+     * per property. Empty content only removes the marker.
      */
     public static void applyStyleSpan(SpannableStringBuilder text) {
         Object obj = findLastSpan(text, StyleSpanMarker.class);
@@ -428,6 +429,7 @@ public class RichTextTagHandler implements Html.TagHandler, ContentHandler {
         int end = text.length();
 
         if (start < 0 || end <= start) {
+            text.removeSpan(obj);
             return;
         }
 
