@@ -23,7 +23,7 @@ public class RootKeyManager2 {
     /**
      * Null until getRootKey first runs; after that it is reused for the whole process.
      */
-    public static RootKeyUtil rootKey;
+    public static volatile RootKeyUtil rootKey;
 
     /**
      * Built once under LOCK. The two random factors are 16 random bytes each, stored as 32 hex
