@@ -63,6 +63,7 @@ public class SaveChaptersTask implements Runnable {
             if(mOnSaveCallback != null){
                 mOnSaveCallback.onFinish(false, mChapterInfos);
             }
+            finishTask();
             return;
         }
         // 与本地已保存的章节目录比较，内容不同时才写入；比较前先重置章节状态
