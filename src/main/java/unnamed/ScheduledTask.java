@@ -183,8 +183,11 @@ public class ScheduledTask implements Runnable {
         // Without a lock the task is skipped entirely.
         if (lock != null) {
             lock.lock();
-            execute();
-            lock.unlock();
+            try {
+                execute();
+            } finally {
+                lock.unlock();
+            }
         }
     }
     
