@@ -679,7 +679,7 @@ public class SchemeUtil {
 
     public static boolean isSupportScheme(String scheme) {
         boolean isSupport = false;
-        Intent intent = new Intent("");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
         PackageManager packageManager = APP.getAppContext().getPackageManager();
         List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, 0);
 
