@@ -68,7 +68,7 @@ public class ScoreUtil {
 
         QueryScoreListEvent event = new QueryScoreListEvent();
         event.setBookId(bookId);
-        event.setPageNum(10);
+        event.setPageNum(1);
         event.setPageSize(10);
 
         QueryScoreListRequest request = new QueryScoreListRequest(new ScoreQueryCallback(listener));
