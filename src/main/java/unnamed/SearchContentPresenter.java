@@ -398,13 +398,12 @@ public class SearchContentPresenter extends BasePresenter3<SearchContract2.View2
             // The local-open path uses "1" here instead.
             searchAnalysisEvent.setAction("0");
             SearchReporter.report(searchAnalysisEvent);
+            SearchReporter2.report(SearchActionType.CLICK_ASSOCIATIONAL_LOCAL_BOOK, relevanceKeyword,
+                    bookshelfEntity.getName(), bookshelfEntity.getOwnId(), "", searchQuery);
         } else {
             // 打开本地书籍阅读场景
             openLocalBook(bookshelfEntity, position);
         }
-
-        SearchReporter2.report(SearchActionType.CLICK_ASSOCIATIONAL_LOCAL_BOOK, relevanceKeyword,
-                bookshelfEntity.getName(), bookshelfEntity.getOwnId(), "", searchQuery);
     }
 
     /**
@@ -428,7 +427,7 @@ public class SearchContentPresenter extends BasePresenter3<SearchContract2.View2
         bookOpenParams.getFromInfoParams().setSearchQueryId(queryId);
 
         SearchQuery searchQuery = SearchCacheManager.getInstance()
-                .updateAndGetSearchQuery(queryId, resultKeyword);
+                .updateAndGetSearchQuery(queryId, relevanceKeyword);
 
         String bookId = bookBriefInfo.getBookId();
         SearchUtil.setSearchQuery(bookId, buildSearchQuery());
