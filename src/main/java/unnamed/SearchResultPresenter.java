@@ -321,7 +321,7 @@ public class SearchResultPresenter extends BasePresenter3<SearchContract3.View2>
         // A null result means no network or a data error. An empty list counts as no result.
         boolean hasResult = result != null && CollectionUtils.isNotEmpty(result.first);
         helper.callOnResult(Keys.SEARCH_BOOKSTORE, hasResult);
-        // When result is null, RECOMMEND_COLUMN is not reported here.
+        // When result is null, RECOMMEND_COLUMN is reported false without a request.
         if (result != null) {
             // second is the has-next-page flag, true only when the response's hasNextPage is 1.
             adapters.addAll(getView().fillFirstPageSearchResult(result.first, result.second.booleanValue()));
@@ -333,6 +333,8 @@ public class SearchResultPresenter extends BasePresenter3<SearchContract3.View2>
             } else {
                 loadRecommendColumns(adapters, helper);
             }
+        } else {
+            helper.callOnResult(Keys.RECOMMEND_COLUMN, false);
         }
     }
 
@@ -503,9 +505,9 @@ public class SearchResultPresenter extends BasePresenter3<SearchContract3.View2>
                         thirdBookBriefInfos = CollectionUtils.getNonNullList(resp.getThirdBookInfos());
                         SearchContext.getHelper().setExperiment(resp.getExperiment());
                         AppLog2.i(TAG, "searchThirdBookFromNetWorkService from third part end. onGetSearchResult ");
-                        // Success is reported as true even when the returned list is empty. In OR
-                        // mode this alone makes the search count as having results.
-                        helper.callOnResult(Keys.SEARCH_THIRD_BOOK, true);
+                        // Success is reported as true only when the returned list is not empty. In
+                        // OR mode this alone makes the search count as having results.
+                        helper.callOnResult(Keys.SEARCH_THIRD_BOOK, CollectionUtils.isNotEmpty(thirdBookBriefInfos));
                     }
                 });
     }
