@@ -198,7 +198,7 @@ public class SegmentUtils {
                 currentStart = curEnd + 1;
             }
         }
-        if (remoteFileEnd < 0 || currentStart < remoteFileEnd) {
+        if (remoteFileEnd < 0 || currentStart <= remoteFileEnd) {
             long curLength = Math.max(-1, remoteFileEnd - currentStart + 1);
             addSegment(segmentInfo, retList, currentStart, curLength, 0);
         }
