@@ -537,6 +537,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActionManager.unregisterBroadcastReceiver(mActionReceiver);
         if (getView() != null && getView().getActivity() != null) {
             LocalBroadcastHelper.unregisterReceiver(mReceiver);
         }
