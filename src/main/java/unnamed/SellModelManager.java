@@ -138,9 +138,10 @@ public class SellModelManager {
             @Override
             public void run() {
                 // The copy runs on its own thread, so synchronized only guards starting it.
+                FileInputStream in_TTS = null;
                 try {
                     String path = basePath + "plugin_tts";
-                    FileInputStream in_TTS = new FileInputStream(path);
+                    in_TTS = new FileInputStream(path);
                     String downloadPath = FileDownloadConfig.getDownloadFullPath("plugin_tts");
                     // The copy happens only if the empty target file can be created.
                     if (FILE.createEmptyFile(downloadPath)) {
@@ -148,6 +149,8 @@ public class SellModelManager {
                     }
                 } catch (IOException e) {
                     LOG.e(e);
+                } finally {
+                    FILE.close(in_TTS);
                 }
             }
         }.start();
