@@ -52,6 +52,8 @@ public class SensorsTracker {
 
     public static volatile boolean sensorsInitialized;
 
+    private static volatile boolean superPropertiesRegistered;
+
     // 标识用, 每次打开应用重新生成
     public static volatile String sessionId;
     /**
@@ -114,6 +116,8 @@ public class SensorsTracker {
             SensorsDataAPI.startWithConfigOptions(application, config);
             registerSuperProperties2();
             sensorsInitialized = true;
+        } else if (sensorsInitialized && !superPropertiesRegistered) {
+            registerSuperProperties2();
         }
     }
 
@@ -131,7 +135,7 @@ public class SensorsTracker {
     /**
      * Returns at once without privacy consent. So when initSensorsData runs only because
      * OpenBookReporter is tracking, neither the static nor the dynamic properties below are
-     * registered.
+     * registered until a later initSensorsData call after consent.
      */
     public static void registerSuperProperties2() {
         if (!TRACKING_ENABLED || !PrivacyDialogHelper.isAgreePrivacyDialog()) return;
@@ -208,6 +212,7 @@ public class SensorsTracker {
                 return null;
             }
         });
+        superPropertiesRegistered = true;
 
     }
 
@@ -982,7 +987,10 @@ public class SensorsTracker {
         if (!TRACKING_ENABLED) return;
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject info = new JSONObject();
+            JSONObject info = Util.getCurrentFragmentOrActivityPageInfo();
+            if (info == null) {
+                info = new JSONObject();
+            }
             if (info.has("page")) {
                 jsonObject.put("from_page", info.getString("page"));
             }
@@ -1021,7 +1029,8 @@ public class SensorsTracker {
     }
 
     /**
-     * No TRACKING_ENABLED check here; the consent gate is applied inside trackEvent.
+     * No TRACKING_ENABLED check here; the consent gate is applied inside trackEvent. PluginInstaller
+     * passes as isFirstTime whether the plugin was installed before, so true is sent as is_first "no".
      */
     public static void trackTTSPluginDownloadResult(boolean success, boolean isFirstTime) {
         try {
