@@ -322,7 +322,7 @@ public final class SerializedEpubHelper {
 
         if (!FILE.isExist(exitEpubPath)) {
             if (curBook != null && curBook.mType != 24 &&
-                    (curBook.mDownStatus != 0 || curBook.mDownStatus != 4)) {
+                    (curBook.mDownStatus != 0 && curBook.mDownStatus != 4)) {
                 APP.hideProgressDialog();
                 APP.showToast(APP.getString(R.string.book_download_complete_tip));
                 DownloadTaskManager6.getInstance().changeTaskStatus(exitEpubPath);
@@ -468,6 +468,7 @@ public final class SerializedEpubHelper {
         boolean result = true;
 
         UnzipChecker checker = new UnzipChecker();
+        ZipFile zipFile = null;
         try {
             String path = PATH.getSerializedEpubBookDir(bookId);
 
@@ -476,7 +477,7 @@ public final class SerializedEpubHelper {
                 folder.mkdirs();
             }
 
-            ZipFile zipFile = new ZipFile(zipPath);
+            zipFile = new ZipFile(zipPath);
 
             // Start is paired with checkUnzipEnd in the finally block.
             checker.checkUnzipStart();
@@ -514,20 +515,23 @@ public final class SerializedEpubHelper {
                             // 1 MiB (1048576 bytes) per read.
                             byte[] buffer = new byte[1024 * 1024 * 1];
                             FileOutputStream out = new FileOutputStream(destFile);
-                            int read;
-                            while ((read = in.read(buffer)) > 0) {
-                                out.write(buffer, 0, read);
+                            try {
+                                int read;
+                                while ((read = in.read(buffer)) > 0) {
+                                    out.write(buffer, 0, read);
 
-                                // A false result stops copying this file after the chunk just
-                                // written; the next entry is still processed.
-                                if (!checker.checkUnzipMaxFileSize(read)) {
-                                    break;
+                                    // A false result stops copying this file after the chunk just
+                                    // written; the next entry is still processed.
+                                    if (!checker.checkUnzipMaxFileSize(read)) {
+                                        break;
+                                    }
                                 }
+                            } finally {
+                                out.close();
                             }
-                            in.close();
-                            out.close();
                         }
                     }
+                    in.close();
 
                     // A false result ends extraction early but still reports true; the finally
                     // block still runs.
@@ -542,6 +546,13 @@ public final class SerializedEpubHelper {
         } finally {
             // Runs on every exit, including the early return, so the zip is deleted even after a
             // failure.
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Exception ex) {
+                    LOG.e(ex);
+                }
+            }
             FILE.delete(zipPath);
             checker.checkUnzipEnd();
         }
