@@ -84,12 +84,13 @@ public class ServerIdeaDao extends AbsDAO<TopicReply>
             for (int i = 0; i < mList.size(); i++)
             {
                 TopicReply item = mList.get(i);
-                if (item == null || TextUtils.isEmpty(item.userIcon)
-                        || item.userIcon.startsWith("http://") && item.userIcon.startsWith("https://"))
+                if (item != null && !TextUtils.isEmpty(item.userIcon)
+                        && (item.userIcon.startsWith("http://") || item.userIcon.startsWith("https://")))
                 {
                     item.userIcon = AESLocal.encrypt(item.userIcon);
                     item.nickName = AESLocal.encrypt(item.nickName);
-                    getDataBase().update(getTableName(), getContentValue(item), "where " + BOOK_ID + " = " + item.ideaType, null);
+                    getDataBase().update(getTableName(), getContentValue(item), BOOK_ID + " = ? and " + UNIQUE_CHECK + " = ?",
+                            new String[]{String.valueOf(item.ideaType), String.valueOf(item.unique)});
                 }
             }
             getInstance().getDataBase().setTransactionSuccessful();
@@ -257,10 +258,11 @@ public class ServerIdeaDao extends AbsDAO<TopicReply>
                 if (lastSectionId != ideaEl.sectionId)
                 {
                     lastSectionId = ideaEl.sectionId;
+                    mCurrent = null;
                     mCurrentMap = new ConcurrentHashMap<>();
                     mMap.put(ideaEl.sectionId, mCurrentMap);
                 }
-                if (lastGroupid != ideaEl.groupId)
+                if (mCurrent == null || lastGroupid != ideaEl.groupId)
                 {
                     lastGroupid = ideaEl.groupId;
                     mCurrent = new ArrayList<>();
@@ -329,7 +331,14 @@ public class ServerIdeaDao extends AbsDAO<TopicReply>
         }
         try
         {
-            getDataBase().delete(getTableName(), BOOK_ID + " in (?)", new String[]{ids});
+            String[] idArray = ids.split(",");
+            StringBuilder holders = new StringBuilder();
+            for (int i = 0; i < idArray.length; i++)
+            {
+                idArray[i] = idArray[i].trim();
+                holders.append(i == 0 ? "?" : ",?");
+            }
+            getDataBase().delete(getTableName(), BOOK_ID + " in (" + holders.toString() + ")", idArray);
         }
         catch (Exception e)
         {
