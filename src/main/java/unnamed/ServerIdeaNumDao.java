@@ -138,6 +138,7 @@ public class ServerIdeaNumDao extends AbsDAO<PageMetrics> {
                 // changes.
                 if (chapterId != idea.endOffset) {
                     chapterId = idea.endOffset;
+                    ratio = -1;
                     ratioList = new ConcurrentHashMap<>();
                     results.put(idea.endOffset, ratioList);
                 }
