@@ -103,6 +103,7 @@ public final class ServerPreferences {
             if (prefs instanceof MMKV) {
                 MMKV mmkv = (MMKV) prefs;
                 mmkv.clearAll();
+                mmkv.encode("has_migrate", true);
             } else {
                 FILE.delete(PATH.getSharePrefsDir() + FILE_NAME);
                 prefs.edit().clear().commit();
