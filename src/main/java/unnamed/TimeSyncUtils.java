@@ -65,6 +65,9 @@ public final class TimeSyncUtils {
         // is 600,000; at boot time 405,000 this returns 1,005,000.
         long sinceBootMillis = SystemClock.elapsedRealtime();
         synchronized (this) {
+            if (!synced) {
+                return System.currentTimeMillis();
+            }
             currentTimeMillis = sinceBootMillis + offsetMillis;
         }
 

@@ -63,6 +63,9 @@ public final class TimeSyncUtils {
         long current = SystemClock.elapsedRealtime();
 
         synchronized (this) {
+            if (!synced) {
+                return System.currentTimeMillis();
+            }
             current += timeOffset;
         }
 
