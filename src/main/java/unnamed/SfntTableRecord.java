@@ -20,7 +20,7 @@ public final class SfntTableRecord {
         int nlongs = (int) ((length + 3) & ~3L) / 4;
         for (int k = 0; k < nlongs; ++k)
             sum = (long)(sum + (dataInput.readInt() & 0x7fffffff));
-        return sum == checksum;
+        return (sum & 0x7fffffff) == checksum;
     }
 
     /**
