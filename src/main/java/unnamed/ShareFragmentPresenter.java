@@ -566,7 +566,12 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
                         // cmdId 0.
                         case 5:
                             if (result != null && result instanceof String) {
-                                JSONObject json = JSON.parseObject((String) result);
+                                JSONObject json = null;
+                                try {
+                                    json = JSON.parseObject((String) result);
+                                } catch (Exception e) {
+                                    LOG.e(e);
+                                }
                                 if (json != null) {
                                     int code = json.getIntValue("code");
                                     if (code != 0) {
@@ -575,6 +580,8 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
                                         int res = json.getIntValue("body");
                                         onNoteChecked(res);
                                     }
+                                } else {
+                                    onNoteCheckFailed();
                                 }
                             } else {
                                 onNoteCheckFailed();
