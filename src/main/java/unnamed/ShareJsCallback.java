@@ -37,5 +37,6 @@ public class ShareJsCallback extends ShareWebCallback {
         if (webView == null) {
             return;
         }
+        loadJsCallback(status);
     }
 }
