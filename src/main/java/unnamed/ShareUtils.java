@@ -334,12 +334,13 @@ public class ShareUtils {
 			Logger.e(TAG, "setSwipeBackDisable, context or view is null");
 			return;
 		}
-		// Swipe-back is enabled only on ACTION_UP and disabled on every other action; returning
+		// Swipe-back is enabled on ACTION_UP or ACTION_CANCEL and disabled on every other action; returning
 		// false leaves the event to the view's own handling.
 		view.setOnTouchListener((view1, event) -> {
 			BaseSwipeBackActivity activity = CastUtils.cast(context, BaseSwipeBackActivity.class);
 			if (activity != null) {
-				activity.setSwipeBackEnable(event.getAction() == MotionEvent.ACTION_UP);
+				activity.setSwipeBackEnable(event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL);
 			}
 			return false;
 		});
