@@ -747,7 +747,7 @@ public class ShelfDataManager {
                 }
             }
             // Merge rubbish to cloud
-            for (int i = 0; i < newShelfList.size() && (bookIdMap.size() > 0 || fBookIdMap.size() > 0); i++) {
+            for (int i = 0; i < newShelfList.size() && (bookIdMap.size() > 0 || fBookIdMap.size() > 0 || DFFMMap.size() > 0 || fBookMap.size() > 0); i++) {
                 ShelfBean sb = newShelfList.get(i);
                 if (sb.itemInfo.type == 2) {
                     ArrayList<BookInfo4> books = newShelfList.get(i).folderBooks;
@@ -1001,6 +1001,7 @@ public class ShelfDataManager {
                 } else {
                     // 记录下最后一次自动同步的日期
                     SPHelperTemp.getInstance().setString(Account.getInstance().getUserName() + "_" + AUTO_SYNC_DATE_KEY, DATE.getDateYMD());
+                    response.close();
                 }
             }
         });
@@ -1092,6 +1093,7 @@ public class ShelfDataManager {
                 }
                 switch (event) {
                     case 0: {
+                        APP.hideProgressDialog();
                         APP.showToastDelayed(toastRes, TOAST_DELAY_MS);
                     }
                     break;
@@ -1112,6 +1114,7 @@ public class ShelfDataManager {
                             }
                         } catch (Exception e) {
                             LOG.e(e);
+                            APP.hideProgressDialog();
                             APP.showToastDelayed(toastRes, TOAST_DELAY_MS);
                         }
 
@@ -1567,7 +1570,7 @@ public class ShelfDataManager {
                     p = (float) r / c;
                 }
             }
-            deleteSpReadStatus(readStatusKey(k));
+            deleteSpReadStatus(k);
             saveBookReadStatus(bookItem.bookId, bookItem.getBookPath(), bookItem.bookType, p);
             return p;
         } catch (Exception e) {
