@@ -148,8 +148,9 @@ public class ShelfDeleteHelper {
 
             byte[] bytes = new byte[size];
             byteOutputStream = new ByteArrayOutputStream();
-            while (fileInputStream.read(bytes) != -1) {
-                byteOutputStream.write(bytes);
+            int len;
+            while ((len = fileInputStream.read(bytes)) != -1) {
+                byteOutputStream.write(bytes, 0, len);
             }
             byte[] data = byteOutputStream.toByteArray();
 
