@@ -20,14 +20,14 @@ public final class FontHeader {
 
     public void read(DataInput dataInput) throws IOException, FontException {
         // DataInput reads big-endian, and the six 16-bit fields are read in header order.
-        majorVersion = dataInput.readShort() & 0x7fffffff;
-        minorVersion = dataInput.readShort() & 0x7fffffff;
+        majorVersion = dataInput.readShort() & 0xffff;
+        minorVersion = dataInput.readShort() & 0xffff;
         if (majorVersion != 1 && minorVersion != 0)
             throw new FontException(FontException.ERR_VERSION_NOT_SUPPORT, majorVersion << 16 | minorVersion);
-        tableCount = dataInput.readShort() & 0x7fffffff;
-        searchRange = dataInput.readShort() & 0x7fffffff;
-        entrySelector = dataInput.readShort() & 0x7fffffff;
-        rangeShift = dataInput.readShort() & 0x7fffffff;
+        tableCount = dataInput.readShort() & 0xffff;
+        searchRange = dataInput.readShort() & 0xffff;
+        entrySelector = dataInput.readShort() & 0xffff;
+        rangeShift = dataInput.readShort() & 0xffff;
     }
 
 }

@@ -10,10 +10,9 @@ public final class ShortTriple {
     public int third;
 
     public void read(DataInput input) throws IOException {
-        // readShort sign-extends, and the mask clears only the top bit. So -1 becomes 2147483647,
-        // not 65535.
-        first = input.readShort() & 0x7fffffff;
-        second = input.readShort() & 0x7fffffff;
-        third = input.readShort() & 0x7fffffff;
+        // readShort sign-extends, and the mask keeps only the low 16 bits, so -1 becomes 65535.
+        first = input.readShort() & 0xffff;
+        second = input.readShort() & 0xffff;
+        third = input.readShort() & 0xffff;
     }
 }

@@ -37,13 +37,12 @@ public final class TableHeader {
      * Reads six 16-bit big-endian fields in this fixed order.
      */
     public void read(DataInput in) throws IOException {
-        // readShort sign-extends and the mask clears only bit 31. So 0..32767 pass through
-        // unchanged, while a raw 0x8000 becomes 2147450880.
-        encodingId = in.readShort() & 0x7fffffff;
-        platformSpecificId = in.readShort() & 0x7fffffff;
-        languageId = in.readShort() & 0x7fffffff;
-        nameId = in.readShort() & 0x7fffffff;
-        stringLength = in.readShort() & 0x7fffffff;
-        stringOffset = in.readShort() & 0x7fffffff;
+        // readShort sign-extends and the mask keeps the low 16 bits, so a raw 0x8000 becomes 32768.
+        encodingId = in.readShort() & 0xffff;
+        platformSpecificId = in.readShort() & 0xffff;
+        languageId = in.readShort() & 0xffff;
+        nameId = in.readShort() & 0xffff;
+        stringLength = in.readShort() & 0xffff;
+        stringOffset = in.readShort() & 0xffff;
     }
 }
