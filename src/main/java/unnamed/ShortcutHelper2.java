@@ -665,8 +665,11 @@ public class ShortcutHelper2 {
                     bookPath = Util.parseUriByFileProviderRoot(uri);
                 }
             }
-            // Paths inside the app's own data directory count as local only under /books/.
-            if (!TextUtils.isEmpty(bookPath) && bookPath.startsWith("/data/data/" + APP.getPackageName()) && !bookPath.contains("/books/")) {
+            // Paths inside the app's own data directory count as local only under /books/. The
+            // canonical path is checked; the path as resolved is kept for opening the book.
+            String checkPath = TextUtils.isEmpty(bookPath) ? bookPath : new File(bookPath).getCanonicalPath();
+            String appDataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath() + File.separator;
+            if (!TextUtils.isEmpty(checkPath) && (checkPath.startsWith("/data/data/" + APP.getPackageName()) || checkPath.startsWith(appDataDir)) && !checkPath.contains("/books/")) {
                 return false;
             }
             localPath = bookPath;
