@@ -98,7 +98,7 @@ public class SignController {
      */
     public void setIsSwitchOn(boolean isOn) {
         this.switchOn = isOn;
-        if (!isOn) {
+        if (!isOn && this.signListener != null) {
             this.signListener.dismissSignBlock();
         }
     }
@@ -154,10 +154,10 @@ public class SignController {
                     requestBookDigest(true);
                 }
             }
+            return this.bookDigest;
         } finally {
             lock.unlock();
         }
-        return bookDigest;
     }
 
     public ReadTimeStats getReadTimeData() {
@@ -571,7 +571,7 @@ public class SignController {
         req.setOnHttpEventListener(new HttpEventListener() {
             @Override
             public void onHttpEvent(BaseHttpRequest task, int i, final Object data) {
-                String sData = (String) data;
+                String sData = data instanceof String ? (String) data : null;
                 LOG.e(SIGN_CONTROLLER_TAG + "onHttpEvent:  i：" + i + " data = " + sData);
                 if (i == 5) {
                     if (!(data instanceof String)) {
