@@ -130,7 +130,7 @@ public class SignData implements Serializable
                 ", isSigned =" + isSigned +
                 ", text =" + text +
                 ", url=" + url +
-                ", Button->icon =" + button +
+                ", Button->icon =" + (button != null ? button.icon : null) +
                 ", tips =" + tips +
                 "]";
     }
