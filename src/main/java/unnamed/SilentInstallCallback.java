@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 /**
  * Keeps the arguments for launchAfterInstall so the launch can continue once the silent install
@@ -28,6 +29,7 @@ public class SilentInstallCallback extends StatusReceiver.StatusReceiverStub {
             sb.append(n);
             sb.append(",resultMsg = ");
             sb.append(s);
+            Log.e("SilentInstallCallback", sb.toString());
             return;
         }
         ReaderController.launchAfterInstall(this.installer, this.intent, this.context, this.startId);
