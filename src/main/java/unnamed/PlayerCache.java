@@ -103,8 +103,8 @@ public final class PlayerCache {
 
     private void checkAndResume(AudioPlayer player, double startPlayPercent, String chapterKey,
                                 CacheInfo cacheInfo, File cacheFile, String bookId, String chapterId) throws IOException {
-        player.setDataSource(cacheContext.generateCacheFile(playerItem.getLocalPath()).getCanonicalPath(),
-                cacheContext.generateTempFile(playerItem.getLocalPath()).getCanonicalPath(), bookId, chapterId, true);
+        player.setDataSource(cacheContext.generateCacheFile(chapterKey).getCanonicalPath(),
+                cacheContext.generateTempFile(chapterKey).getCanonicalPath(), bookId, chapterId, true);
         PlayerConfig.PlayerCheckResult result = PlayerConfig.getInstance().playerCheck(playerItem.getBookId());
         // When the network check fails, only a cache accepted by tryUseCompleteCache is played;
         // otherwise LOAD_FAILED is raised. The streaming task is not started on this path.
@@ -150,8 +150,8 @@ public final class PlayerCache {
             throws IOException {
         AppLog.i(TAG, "onCacheComplete");
         cacheContext.getFileLruHandler().refresh(cacheFile);
-        player.setDataSource(cacheContext.generateCacheFile(playerItem.getLocalPath()).getCanonicalPath(),
-                cacheContext.generateTempFile(playerItem.getLocalPath()).getCanonicalPath(), bookId, chapterId, true);
+        player.setDataSource(cacheContext.generateCacheFile(chapterKey).getCanonicalPath(),
+                cacheContext.generateTempFile(chapterKey).getCanonicalPath(), bookId, chapterId, true);
         startTask(true, cacheContext.generateCacheFile(chapterKey).getCanonicalPath(),
                 cacheContext.generateTempFile(chapterKey).getCanonicalPath());
     }
@@ -880,11 +880,9 @@ public final class PlayerCache {
                 if (!cacheFile.exists()) {
                     cacheFileOperator.createFile(netHandler.length());
                 }
-                // Resume slice index is (available - headLength) / sliceSize, e.g. (40,984 - 24) /
-                // 8192 = 5. A negative result is clamped to 0 below.
-                int index = (int) (this.getAvailableBytes() - fileHeader.getHeadLength()) / fileHeader.getSliceSize();
-
-                cacheEncryptedStream(fileHeader, Math.max(index, 0));
+                // The temp file is missing, and copyHeader restarts the stream right after the
+                // header, so the slices are decrypted again from slice 0.
+                cacheEncryptedStream(fileHeader, 0);
             } else {
                 File cacheFile = cacheContext.generateCacheFile(chapterKey);
                 if (!cacheFile.exists()) {
@@ -961,7 +959,6 @@ public final class PlayerCache {
             ByteQueue queue = new ByteQueue();
             tempFileOperator.createFile(totalBytes - fileHeader.getHeadLength());
             cacheFileOperator.createFile(totalBytes);
-            availableBytes = getAvailableBytes();
             headLen = fileHeader.getHeadLength();
             copyHeader(fileHeader);
 
@@ -1004,12 +1001,13 @@ public final class PlayerCache {
             if (queue.getLength() > fileHeader.getSliceSize()) {
                 int slice = fileHeader.getSliceSize();
                 int sliceIndex = 0;
-                while (queue.getLength() - copied > slice) {
+                while (queue.getLength() > slice) {
                     byte[] recvCache = queue.drainBytes(slice);
                     copied += slice;
-                    index += sliceIndex++;
-                    byte[] decryptedBytes = decryptSliceBytes(recvCache, fileHeader, index);
-                    tempFileOperator.append(decryptedBytes, availableBytes, slice);
+                    int sliceNo = sliceIndex++;
+                    byte[] decryptedBytes = decryptSliceBytes(recvCache, fileHeader, index + sliceNo);
+                    tempFileOperator.append(decryptedBytes, availableBytes + (long) sliceNo * slice,
+                            Math.min(slice, decryptedBytes.length));
                 }
                 copied = sliceIndex;
             }
@@ -1074,6 +1072,13 @@ public final class PlayerCache {
                     AppLog.e(TAG, "encryptCacheFile.");
                     notifyError(PlayerListener.ResultCode.LOAD_FAILED);
                 } finally {
+                    if (cacheWriter != null) {
+                        try {
+                            cacheWriter.close();
+                        } catch (Exception e) {
+                            AppLog.e(TAG, "close cacheWriter error ", e);
+                        }
+                    }
                     if (isCurrentTask()) {
                         saveCacheInfo();
                         closeNetHandler();
@@ -1108,7 +1113,7 @@ public final class PlayerCache {
                 if (0 != decryptedBytes.length) {
                     // len is the encrypted slice length, and that many decrypted bytes are written
                     // per slice.
-                    writeToRandomFile(decryptedBytes, len);
+                    cacheWriter.write(decryptedBytes, 0, len);
                     currLength += len;
                     updateProgress(currLength, totalSize);
                 }
