@@ -10,7 +10,7 @@ public abstract class ProcessingHub2<C> {
     public static final String TAG = "ProcessingHub";
 
     /**
-     * Tasks wait here until start(), which submits them and then empties the queue.
+     * Tasks wait here until start(), which takes each one off the queue and submits it.
      */
     public final ConcurrentLinkedQueue<TaskEntry> pendingTasks = new ConcurrentLinkedQueue<>();
 
