@@ -150,12 +150,13 @@ public class RecordPlaybackOrderManager extends BaseDbManager<RecordPlaybackOrde
             playSort.setAsc(recordPlaybackOrder.getAsc());
             new UpdateTask2(playSort, callback).execTask();
         } else {
-            // A new book is inserted only from the cleanup callback. If cleanup fails, the insert
-            // never runs and callback is never called.
+            // A new book is inserted from the cleanup callback. If cleanup fails, the insert
+            // still runs.
             cleanData(new DatabaseCallback2() {
                 @Override
                 public void onDatabaseFailure(String errerMsg) {
                     Logger.error(getTag(), "onDatabaseFailure. ");
+                    new InsertTask(recordPlaybackOrder, callback).execTask();
                 }
 
                 @Override
