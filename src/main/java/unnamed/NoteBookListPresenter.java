@@ -73,9 +73,7 @@ public class NoteBookListPresenter extends FragmentPresenter<BookNoteListFragmen
 
 
         noteBook.mMarknums = (bookDetail.marks == null) ? 0 : bookDetail.marks.size();
-        // The note count is the highlight list size. For example, 5 highlights give 5,
-        // and a null or empty list gives 0.
-        noteBook.mNotenums = (bookDetail.highlights == null || bookDetail.highlights.size() <= 0) ? 0 : bookDetail.highlights.size();
+        noteBook.mNotenums = (bookDetail.highlights == null) ? 0 : bookDetail.highlights.size();
 
         noteBook.mReadpercent = bookDetail.progress;
         noteBook.mReadpostion = bookDetail.author;

@@ -940,21 +940,11 @@ public final class PenSdkAnnotationHelper {
     public void reset() {
         isUpdate = false;
         annotationId = null;
-        if (anchors != null) {
-            anchors.clear();
-        }
-        if (noteIds != null) {
-            noteIds.clear();
-        }
-        if (deletedNoteIds != null) {
-            deletedNoteIds.clear();
-        }
-        if (failedNoteIds != null) {
-            failedNoteIds.clear();
-        }
-        if (annotationIds != null) {
-            annotationIds.clear();
-        }
+        CollectionUtils.clearList(anchors);
+        CollectionUtils.clearList(noteIds);
+        CollectionUtils.clearList(deletedNoteIds);
+        CollectionUtils.clearList(failedNoteIds);
+        CollectionUtils.clearList(annotationIds);
         startTs = null;
         bookNoteEvent = null;
     }

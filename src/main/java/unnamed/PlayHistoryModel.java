@@ -169,12 +169,9 @@ public class PlayHistoryModel {
                     return;
                 }
             }
-            Logger.i(TAG, "getPlayHistoryRecent no match in memory cache, from db.");
-            AggregationPlayHistoryManager.getInstance().getValidRecent(callback, "key_last", playHistoryType);
-        } else {
-            Logger.i(TAG, "getPlayHistoryRecent from db.");
-            AggregationPlayHistoryManager.getInstance().getValidRecent(callback, "key_last", playHistoryType);
         }
+        Logger.i(TAG, "getPlayHistoryRecent from db.");
+        AggregationPlayHistoryManager.getInstance().getValidRecent(callback, "key_last", playHistoryType);
     }
 
     /**

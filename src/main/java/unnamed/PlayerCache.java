@@ -1003,7 +1003,6 @@ public final class PlayerCache {
                 int sliceIndex = 0;
                 while (queue.getLength() > slice) {
                     byte[] recvCache = queue.drainBytes(slice);
-                    copied += slice;
                     int sliceNo = sliceIndex++;
                     byte[] decryptedBytes = decryptSliceBytes(recvCache, fileHeader, index + sliceNo);
                     tempFileOperator.append(decryptedBytes, availableBytes + (long) sliceNo * slice,

@@ -152,7 +152,7 @@ public class PlayerCacheManager2 {
                 // Holds the lock from building the dispatcher to starting it, so cancel() sees
                 // either no new dispatcher or a fully registered one.
                 synchronized (lock) {
-                    if (!taskId.equals(String.valueOf(taskIdCounter.get()))) {
+                    if (!taskId.equals(getTaskId())) {
                         return;
                     }
                     // 封装下载任务，并下载

@@ -90,12 +90,11 @@ public class PlayerTask implements Runnable {
     public void cancelRequest() {
         cacheInfo = AudioPlayerUtil.getCacheInfo(playerItem);
         updateCacheState(cacheInfo);
+        // The check and the mark are one atomic step, so the cancel code is sent at most once.
+        // Once marked, the pending play-info and play callbacks return without acting.
         if (tryMarkCanceled() && Preconditions2.checkNotNull(playerItem, bookInfo, playType, playerProxy, playerItemList)) {
             notifyResult(playerItem, 40020710);
         }
-        // The check and the mark are one atomic step, so the cancel code is sent at most once.
-        // Once marked, the pending play-info and play callbacks return without acting.
-        markCanceled();
     }
 
     private boolean isCanceled() {
@@ -718,7 +717,6 @@ public class PlayerTask implements Runnable {
                 Logger.w(TAG, "onPlay is canceled");
                 return;
             }
-            markCanceled();
 
             applyPlayUrl(playUrl);
             // Setting the start second makes a fresh play, not only a seek, begin at startTime.

@@ -23,9 +23,7 @@ public class PointOrderComparator implements Comparator<BookInfo4> {
         }
 
         if (verticalResult == 0) {
-            // Equal folder orders give 0.
-            return a.shelfItemOrderInFolder < b.shelfItemOrderInFolder ? -1
-                    : (a.shelfItemOrderInFolder > b.shelfItemOrderInFolder ? 1 : 0);
+            return Long.compare(a.shelfItemOrderInFolder, b.shelfItemOrderInFolder);
         }
 
         return verticalResult;

@@ -225,8 +225,8 @@ public class PooledHttpAccessor<E extends InnerEvent, R extends HttpResponse3> i
     public void onCancel(InnerEvent event, int errorCode, String errorMsg) {
         AppLog2.w(LOG_TAG, "http intercept finish, request process failed. errorCode: " + errorCode + ", errorMsg: "
             + errorMsg);
-        // Reports code 1 against this accessor's own event, not the event passed in.
         accessorsByEventId.remove(this.event.getEventID(), this);
+        // Reports code 1 against this accessor's own event, not the event passed in.
         callback.onError(this.event, 1);
     }
 

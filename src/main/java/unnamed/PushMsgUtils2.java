@@ -757,7 +757,7 @@ public class PushMsgUtils2 {
                 if (item == null) {
                     continue;
                 }
-                isReplaceMessage = dedupePush(iterator, pushMsgData, item) || isReplaceMessage;
+                isReplaceMessage |= dedupePush(iterator, pushMsgData, item);
             }
         }
 

@@ -70,7 +70,7 @@ public class PushNotificationUtils2 {
             AppLog.w("ReaderCommon_PushNotificationUtils", "showMsg checkError");
             return;
         }
-        // The returned id is kept for the background work below. The steps before it read the
+        // The returned id is kept for the background work below. The steps in between read the
         // current value back with get().
         final int notificationId = nextNotificationId();
         PendingIntent pendingIntent = createPendingIntent(msgData, ignoreInAPP);

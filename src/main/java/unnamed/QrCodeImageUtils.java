@@ -127,11 +127,8 @@ public class QrCodeImageUtils {
             boolean ret = false;
             // JPEG at quality 100; any transparency is lost.
             if (bitmap != null) {
-                FileOutputStream out = new FileOutputStream(imgFilePath);
-                try {
+                try (FileOutputStream out = new FileOutputStream(imgFilePath)) {
                     ret = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                } finally {
-                    out.close();
                 }
             }
             return ret;

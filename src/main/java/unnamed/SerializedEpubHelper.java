@@ -546,13 +546,7 @@ public final class SerializedEpubHelper {
         } finally {
             // Runs on every exit, including the early return, so the zip is deleted even after a
             // failure.
-            if (zipFile != null) {
-                try {
-                    zipFile.close();
-                } catch (Exception ex) {
-                    LOG.e(ex);
-                }
-            }
+            FILE.close(zipFile);
             FILE.delete(zipPath);
             checker.checkUnzipEnd();
         }

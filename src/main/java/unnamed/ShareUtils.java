@@ -334,8 +334,8 @@ public class ShareUtils {
 			Logger.e(TAG, "setSwipeBackDisable, context or view is null");
 			return;
 		}
-		// Swipe-back is enabled on ACTION_UP or ACTION_CANCEL and disabled on every other action; returning
-		// false leaves the event to the view's own handling.
+		// Swipe-back is enabled on ACTION_UP or ACTION_CANCEL and disabled on every other action;
+		// returning false leaves the event to the view's own handling.
 		view.setOnTouchListener((view1, event) -> {
 			BaseSwipeBackActivity activity = CastUtils.cast(context, BaseSwipeBackActivity.class);
 			if (activity != null) {
