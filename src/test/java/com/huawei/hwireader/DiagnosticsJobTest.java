@@ -56,6 +56,30 @@ public class DiagnosticsJobTest {
         assertEquals(View.VISIBLE, page.screenshotView.getVisibility());
     }
 
+    /**
+     * A CDN check that the server answers with another page than "ok" (a Wi-Fi sign-in page) is shown abnormal, and so
+     * is the verdict.
+     */
+    @Test
+    public void aCdnCheckAnsweredWithAnotherPageMakesTheVerdictAbnormal() throws Exception {
+        StubServer.start();
+        // for this case the server answers the CDN check with that page
+        StubServer.register("ca:DiagnoseCdn", request -> StubServer.Response.text("text/html", "<html>Sign in to the Wi-Fi</html>"));
+        try {
+            NetworkDiagnoseActivity screen = Robolectric.buildActivity(NetworkDiagnoseActivity.class).setup().get();
+            NetworkDiagnoseFragment page = (NetworkDiagnoseFragment) screen.getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the checks start a second after the page
+
+            assertTrue("no verdict", waitFor(() -> page.screenshotView.getVisibility() == View.VISIBLE));
+            assertTrue(page.cdnResult.getText().toString().endsWith(APP.getString(R.string.diagnose_abnormal)));
+            assertEquals(APP.getString(R.string.diagnose_result_abnormal), page.resultText.getText().toString());
+        } finally {
+            // SystemRoutes' answer again for the other cases
+            StubServer.register("ca:DiagnoseCdn", request -> StubServer.Response.text("text/plain", "ok"));
+        }
+    }
+
     /** The hot-fix install's result (install_result) reaches HotfixInstallReceiver: a done install of the update clears it. */
     @Test
     public void aDoneHotfixInstallClearsTheUpdateInfo() {
