@@ -9,16 +9,20 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import com.huawei.hms.push.RemoteMessage;
 import com.torbedor.component.hms.hwpush.HWPushReceiver;
 import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.BSUtil;
 import com.torbedor.iReader.thirdplatform.push.LauncherBadge;
 import com.torbedor.iReader.ui.fragment.MessageViewPager;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.view.booklibrary.SlidingCenterTabStrip;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 import unnamed.MessageRedPointManager;
+import unnamed.PrivacyDialogHelper;
 
 /**
  * Job 22, messages: the message centre (page://main/MessageFragment, as Mine and the web pages open it) lists the
@@ -83,6 +88,41 @@ public class MessagesJobTest {
         List<ResolveInfo> services = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(push, 0);
         assertEquals(1, services.size());
         assertEquals(HWPushReceiver.class.getName(), services.get(0).serviceInfo.name);
+    }
+
+    /**
+     * Two pushes with pictures that the push SDK hands over (kept for the message centre, not shown in the notification
+     * area): the message centre's push tab, opened before the pictures arrive, shows each push's picture in its row.
+     */
+    @Test
+    public void thePushTabShowsEachPushWithItsPicture() throws Exception {
+        StubServer.start();
+        PrivacyDialogHelper.persistentPrivacyProtocol(true);
+        HWPushReceiver receiver = Robolectric.buildService(HWPushReceiver.class).create().get();
+        receiver.onMessageReceived(pushWithPicture("7301", "Lanterns at dusk", 7101));
+        receiver.onMessageReceived(pushWithPicture("7302", "Salt and pine", 7102));
+
+        Activity screen = Start.openPage(Robolectric.buildActivity(Activity.class).setup().get(), "page://main/MessageFragment", null);
+        View root = screen.getWindow().getDecorView();
+        for (String title : new String[] {"Lanterns at dusk", "Salt and pine"}) {
+            View row = Start.findText(root, title);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ImageView picture = row.findViewById(R.id.push_pic);
+            assertTrue("the push \"" + title + "\" shows no picture", waitFor(() -> picture.getDrawable() != null));
+        }
+    }
+
+    /** A push of action 2 whose data (type 1) is kept for the message centre only, with a picture served here. */
+    private static RemoteMessage pushWithPicture(String id, String title, int coverId) throws Exception {
+        JSONObject data = new JSONObject().put("type", 1).put("url", "")
+                .put("img_url", URL.BASE_URL + "/covers/" + coverId + ".png?push=" + id);
+        Bundle message = new Bundle();
+        message.putString("data", new JSONObject().put("id", id).put("title", title).put("msg", "Tonight in the store.")
+                .put("action", "2").put("type", "5").put("endtime", System.currentTimeMillis() + 86_400_000L)
+                .put("data", data).toString());
+        return new RemoteMessage(message);
     }
 
     /** A tapped push that only starts the shelf (action 3, empty data) is handled to its end: the launcher badge is cleared. */
