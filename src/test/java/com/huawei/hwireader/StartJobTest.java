@@ -1,6 +1,7 @@
 package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -33,8 +35,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import stubserver.StubServer;
 import unnamed.AccountRegister;
+import unnamed.AlarmTaskManager;
 import unnamed.MainPageData;
+import unnamed.PackageCacheStore;
 import unnamed.PrivacyDialogHelper;
+import unnamed.RemoteConfigHandler;
+import unnamed.SlideDataManager;
 
 /**
  * Job 1, the start: the manifest's Application, the launcher WelcomeActivity and its privacy consent. On a
@@ -78,6 +84,30 @@ public class StartJobTest {
         assertTrue(consent.getView().findViewById(R.id.guide_dialog_sure).performClick());
         assertTrue("agreeing on a build that failed the genuine check must end the process",
                 ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /**
+     * The task configs that the main screen asks for at each start (AlarmTaskManager, ca=InitMsgTask): the slide
+     * configuration the server gave (task 8, the plug-in list) is kept, and a later start without network still holds
+     * it for the slides to read.
+     */
+    @Test
+    public void aStartWithoutNetworkKeepsTheSlideConfigurationTheServerGave() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmTaskManager.getInstance().init(app, new RemoteConfigHandler(), "N");
+        AlarmTaskManager.getInstance().execute();
+        assertTrue("the server's slide configuration was not stored", Start.waitFor(() -> !slideConfiguration().isEmpty()));
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AlarmTaskManager.getInstance().init(app, new RemoteConfigHandler(), "N");
+        AlarmTaskManager.getInstance().execute();
+        assertFalse("a start without network deleted the slide configuration", Start.waitFor(() -> slideConfiguration().isEmpty(), 2));
+    }
+
+    /** The stored slide configuration as the slides read it (SlideDataManager.loadConfig), "" when there is none. */
+    private static String slideConfiguration() {
+        return PackageCacheStore.getInstance().getMsgWithMinVersion("8", SlideDataManager.MIN_VERSION);
     }
 
     /**
