@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +20,18 @@ import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.Permission.PermissionUtils;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
+import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.online.ui.ActivityFee;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.setting.ui.ActivitySettingAutoBuy;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AbstractAccountHandler;
@@ -124,6 +131,26 @@ public class OnlineBookJobTest {
         assertTrue("the book is not listed", waitFor(() -> page.bookListView.getChildCount() == 1));
         assertNotNull(Start.findText(page.bookListView, "Moss Lantern"));
         FeeManager.updateAutoOrder(7101, false);
+    }
+
+    /**
+     * A WeChat read link of a whole book that is not on the device (zhangyueireader://, handed to the main screen):
+     * the opening progress shows while the book downloads.
+     */
+    @Test
+    public void aWholeBookReadLinkShowsTheOpeningProgressWhileTheBookDownloads() throws Exception {
+        openShelf();
+        ActivityController<ActivityBookShelf> main = Robolectric.buildActivity(ActivityBookShelf.class);
+        started(main);
+        JSONObject book = new JSONObject().put("FileName", "Harbour Lights.epub").put("FileId", 7201).put("Type", 1)
+                .put("DownloadURL", URL.BASE_URL + "/books/7201.epub");
+        String command = new JSONObject().put("Data", new JSONObject().put("Action", "weixin_read").put("Data", book)).toString();
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zhangyueireader://"
+                + Base64.encodeToString(command.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull("no opening progress", progress);
+        assertNotNull(Start.findText(progress.getWindow().getDecorView(), main.get().getString(R.string.opening_tip)));
+        progress.cancel(); // the user backs out: the download is dropped
     }
 
     /** A priced chapter (the purchase stand-in has no purchase on record) goes to the cashier, not to the reader. */
