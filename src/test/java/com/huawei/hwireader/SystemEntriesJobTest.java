@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.reader.content.impl.search.SearchContentActivity;
 import com.huawei.reader.content.quickaction.ShortCutSearchTransferActivity;
 import com.huawei.reader.content.quickaction.ShortCutTransferActivity;
+import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.reader.utils.app.AppStartStatusManager;
@@ -49,6 +50,8 @@ import stubserver.StubServer;
 import unnamed.AppContext2;
 import unnamed.DFFMHelper;
 import unnamed.IMediaActivationService;
+import unnamed.PlayHistoryCache;
+import unnamed.PlayHistoryServiceImpl;
 import unnamed.PrivacyDialogHelper;
 
 /**
@@ -59,7 +62,8 @@ import unnamed.PrivacyDialogHelper;
  * The wizard's other way in, the activation service bound by its action (ReadActivationService), answers the same.
  * A desktop book card opens its book picker (FASelectBookActivity) with the card's book: the picker lists the shelf
  * with that book selected, and a tap selects another in its place. The launcher's "read" shortcut opens the book read
- * last in the reader (through the reader service, IReaderOpenService).
+ * last in the reader (through the reader service, IReaderOpenService); its "play" shortcut, with nothing heard yet,
+ * the audio store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntriesJobTest {
@@ -203,6 +207,33 @@ public class SystemEntriesJobTest {
         DBAdapter.getInstance().close();
         assertNotNull("the reader is not started", reader);
         assertEquals(readLast.getBookItem().mFile, Start.declared(reader).getStringExtra("FilePath"));
+    }
+
+    /**
+     * The launcher's "play" shortcut plays the last book heard (a play record of mode 2 or 3); with only a book read in
+     * the history (mode 1), it hands the listen launcher the audio store's tab.
+     */
+    @Test
+    public void playShortcutWithNothingHeardOpensTheAudioStore() throws Exception {
+        StubServer.start();
+        DFFMHelper.getInstance().init();
+        AppContext2.init(RuntimeEnvironment.getApplication());
+        PlayRecord read = new PlayRecord();
+        read.setContentId("ld-2001");
+        read.setPlayMode(1);
+        read.setCreateTime(System.currentTimeMillis());
+        new PlayHistoryServiceImpl().addPlayHistory(read, true);
+        assertTrue("the read book is not in the history",
+                Start.waitFor(() -> PlayHistoryCache.getInstance().getCacheData("ld-2001") != null));
+
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), ShortCutTransferActivity.class)
+                .putExtra("shortcut_key", "shortcut_play");
+        Robolectric.buildActivity(ShortCutTransferActivity.class, shortcut).setup();
+        Intent[] launcher = new Intent[1];
+        assertTrue("the shortcut handed on no link",
+                Start.waitFor(() -> (launcher[0] = Start.nextStarted(LauncherActivity.class)) != null));
+        assertEquals("/showtab", launcher[0].getData().getPath());
+        assertEquals("Sound", launcher[0].getData().getQueryParameter("method"));
     }
 
     /**
