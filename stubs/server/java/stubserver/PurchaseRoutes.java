@@ -1,10 +1,10 @@
 // Stand-in for the listen module's product and rights servers behind the VIP pages and the book purchase dialogs
 // (job 19): the VIP rights and their products (readproductservice getProductList), a book's products
-// (getBookProducts) and the pricing of a purchase (pricing), and the user's right to a book (readuserrightservice
-// getUserBookRight: the stand-in's users have bought nothing, as the billing stand-in takes no payment), and new
-// orders (readorderservice createorder: waiting for payment, with the request for HMS pay; updateOrderStatus takes a
-// made order's pay result), and the user's order history (queryOrderGroupList: no order is ever paid here, so the
-// list is empty). The client POSTs
+// (getBookProducts) and the pricing of a purchase (pricing; one in coins names its top-up, without a product), and
+// the user's right to a book (readuserrightservice getUserBookRight: the stand-in's users have bought nothing, as the
+// billing stand-in takes no payment), and new orders (readorderservice createorder: waiting for payment, with the
+// request for HMS pay; updateOrderStatus takes a made order's pay result), and the user's order history
+// (queryOrderGroupList: no order is ever paid here, so the list is empty). The client POSTs
 // {"data": {...}} (GetProductListRequest: "type", "types", "rightId", "productId"; BookProductsConverter: "bookId";
 // GetBookPriceRequest: "productId", "bookId"; CreateOrderRequest2: "productId", "bookId", "showPrice"); the answer
 // is {"retCode", "retMsg", "data": {...}} (CloudRequest.convertResp hands "data" to the response class), each right
@@ -100,18 +100,25 @@ final class PurchaseRoutes {
 
     /**
      * The price of buying the product (a whole book): its price in its currency, with nothing in the user's wallet
-     * (no vouchers, no virtual coins); null for a product the book doesn't have.
+     * (no vouchers, no virtual coins); null for a product the book doesn't have. A price in the service's coins
+     * (currency "000") is short by all of it: the answer names that top-up in yuan (100 coins a yuan), without a
+     * top-up product to buy it with (the billing stand-in sells none).
      */
     private static JSONObject pricing(JSONObject data) throws JSONException, IOException {
         JSONArray products = bookProducts(data.optString("bookId"));
         for (int i = 0; i < products.length(); i++) {
             JSONObject product = products.getJSONObject(i);
             if (product.getString("productId").equals(data.optString("productId"))) {
-                return new JSONObject().put("currencyCode", product.getString("currencyCode"))
+                JSONObject price = new JSONObject().put("currencyCode", product.getString("currencyCode"))
                         .put("fractionalCurrencyRate", product.optInt("fractionalCurrencyRate", 100))
                         .put("priceAccuracy", 1).put("total", product.getInt("originalPrice"))
                         .put("promotionPrice", product.getInt("price")).put("voucherBalance", 0)
                         .put("vCurrencyBalance", 0);
+                if (product.getString("currencyCode").equals("000")) {
+                    price.put("rechargeInfo", new JSONObject().put("currencyCode", "CNY").put("fractionalCurrencyRate", 100)
+                            .put("price", product.getInt("price")).put("rechargeAmount", product.getInt("price")));
+                }
+                return price;
             }
         }
         return null;

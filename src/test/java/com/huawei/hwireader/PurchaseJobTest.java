@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.ComponentManager;
 import unnamed.LoginManager3;
 import unnamed.UserAccount;
@@ -137,6 +138,24 @@ public class PurchaseJobTest {
         View resultPage = Robolectric.buildActivity(PayResultActivity.class, result).setup().get().getWindow().getDecorView();
         assertTrue("the failure is not shown", Start.findId(resultPage, "pay_result_failure").isShown());
         assertFalse(Start.findId(resultPage, "pay_result_success").isShown());
+    }
+
+    /**
+     * Signed in with no coins, paying for a book priced in coins (ld-1005) needs a top-up, which the server's price
+     * names without a product to buy it with: the dialog tells that the balance is short.
+     */
+    @Test
+    public void payingForACoinBookWithNoTopUpOfferedTellsTheBalanceIsShort() throws Exception {
+        signIn();
+        View page = openDetail("ld-1005").getWindow().getDecorView();
+        assertTrue("the book is not shown", waitFor(() -> shown(page, "The Copper Kettle")));
+        View buy = Start.findId(page, "iv_order");
+        assertTrue("the buy button is not shown", waitFor(buy::isShown));
+        buy.performClick();
+        assertTrue("no purchase dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonBottomSheetDialog));
+        Start.findId(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_purchase").performClick();
+        String isShort = page.getContext().getString(com.huawei.reader.listen.R.string.purchase_balance_not_enough);
+        assertTrue("the short balance is not told", waitFor(() -> ShadowToast.showedToast(isShort)));
     }
 
     /**
