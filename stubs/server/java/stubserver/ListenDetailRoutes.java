@@ -7,8 +7,8 @@
 // settings the module's start asks (getBeInfo: its country decides whether comments show; the QingTing partner
 // server is this one), and the signed-in user's collections (readuserbehaviorservice getCollections, what the
 // favourites page syncs; cancelCollection, its delete) and the books the user commented on (getUserComments, the user's comments page), the user's
-// comments on one book and the user's scores (queryUserBookComments, queryScoreList: the star ratings of those comments,
-// of the asked book if one is named), and the user's play records (getPlayRecords, what the
+// comments on one book and the user's scores (queryUserBookComments, queryScoreList: the asked page of the star ratings of
+// those comments, of the asked book if one is named), and the user's play records (getPlayRecords, what the
 // play history syncs from the cloud), and the kinds of problem the feedback page offers (queryFeedbackTypeList) and the uploads of
 // its photos (fileUploadApply). The client POSTs
 // {"data": {...}} (CloudRequest); each answer is {"retCode", "retMsg", "data"} (CloudRequest.convertResp hands
@@ -50,13 +50,17 @@ final class ListenDetailRoutes {
             return new JSONObject().put("comments", mine).put("total", mine.length());
         });
         StubServer.register("/readuserbehaviorservice/v1/score/queryScoreList", request -> {
-            JSONArray mine = userCommentsOn(StubServer.cloudData(request, true).optString("bookId")), scores = new JSONArray();
-            for (int i = 0; i < mine.length(); i++) {
+            JSONObject asked = StubServer.cloudData(request, true);
+            JSONArray mine = userCommentsOn(asked.optString("bookId")), scores = new JSONArray();
+            // the asked page (pageNum from 1) of pageSize scores
+            int size = asked.optInt("pageSize", 10), from = (asked.optInt("pageNum", 1) - 1) * size;
+            for (int i = Math.max(from, 0); i < mine.length() && i < from + size; i++) {
                 JSONObject book = book(mine.getJSONObject(i).getString("bookId"));
                 scores.put(new JSONObject().put("bookId", book.getString("bookId")).put("bookName", book.getString("bookName"))
                         .put("score", mine.getJSONObject(i).getInt("starRating")));
             }
-            return StubServer.cloudAnswer(0, "success", new JSONObject().put("scoreList", scores).put("isMore", 0));
+            return StubServer.cloudAnswer(0, "success", new JSONObject().put("scoreList", scores)
+                    .put("isMore", mine.length() > from + size ? 1 : 0));
         });
         StubServer.register("/readuserbehaviorservice/v1/record/getPlayRecords", request -> versioned(request,
                 "listen-detail/play-records.json", "records"));

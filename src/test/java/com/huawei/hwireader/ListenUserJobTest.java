@@ -18,6 +18,7 @@ import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.api.IPersonalCenterService;
 import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
+import com.huawei.reader.hrwidget.view.CommentRatingBarView;
 import com.huawei.reader.user.impl.comments.UserBookCommentsActivity;
 import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
 import com.huawei.reader.user.impl.download.AlbumDownLoadActivity;
@@ -265,7 +266,8 @@ public class ListenUserJobTest {
     /**
      * The personal centre of a signed-in user lists the play record its play history syncs from the cloud; its
      * "my collection" row opens the favourites page (PersonFavoriteActivity) of the user, which syncs the user's
-     * collections from the server and lists each with its book's name; its "my comments" row opens the books the user commented on (MyCommentedBookActivity).
+     * collections from the server and lists each with its book's name; its "my comments" row opens the books the user commented on (MyCommentedBookActivity),
+     * a book's row the user's comments on it with the user's score of the book.
      */
     @Test
     public void myCollectionAndCommentsRowsListTheUsersCollectionAndCommentedBooks() throws Exception {
@@ -296,6 +298,8 @@ public class ListenUserJobTest {
             View mine = Robolectric.buildActivity(UserBookCommentsActivity.class, Start.declared(Start.nextStarted(UserBookCommentsActivity.class)))
                     .setup().get().getWindow().getDecorView();
             assertTrue("the user's comment is not listed", waitFor(() -> Start.findText(mine, "The orchard scenes are the best part.") != null));
+            // with the user's score of the book (the server's 4 of 10: two stars)
+            assertEquals("the user's score of the book is not shown", 2f, Start.find(mine, CommentRatingBarView.class).getStar(), 0f);
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
             // the user's play records synced from the cloud leave with the user (memory cache and store); the store's delete
