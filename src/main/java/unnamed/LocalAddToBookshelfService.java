@@ -19,6 +19,7 @@ import com.huawei.reader.http.event.GetPlayInfoEvent;
 import com.huawei.reader.http.response.GetBookChaptersResp;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.utils.base.CollectionUtils;
 import unnamed.BookshelfCallbacks2.BookshelfEntityCallback;
@@ -190,7 +191,7 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
         }
         BookshelfCallbacks2.BookshelfListCallback listCallback = bookshelfParams.getBookshelfEntityListCallback();
         List<BookshelfEntity> added = new java.util.ArrayList<>();
-        boolean[] failed = {false};
+        AtomicBoolean failed = new AtomicBoolean();
         for (BookInfo book : books) {
             LocalBookShelfUtil.addBookShelf(new BookshelfParams(book, false, bookshelfParams.isHasAuth(),
                 bookshelfParams.isNeedToast(), new BookshelfEntityCallback() {
@@ -207,11 +208,8 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
                     @Override
                     public void onFailure(String errorCode) {
                         Logger.e(TAG, "batchAddToBookshelf failed, ErrorCode: " + errorCode);
-                        synchronized (added) {
-                            if (failed[0]) {
-                                return;
-                            }
-                            failed[0] = true;
+                        if (!failed.compareAndSet(false, true)) {
+                            return;
                         }
                         if (listCallback != null) {
                             listCallback.onFailure(errorCode);

@@ -746,14 +746,6 @@ public final class PlayerCache {
             return netHandler != null ? netHandler.getAvailable() : 0;
         }
 
-        private void writeToRandomFile(byte[] decryptedBytes, int size) {
-            try {
-                cacheWriter.write(decryptedBytes, 0, size);
-            } catch (IOException e) {
-                AppLog.e(TAG, "writeToRandomCacheFile failed: ", e);
-            }
-        }
-
         /**
          * Called by cacheWriter as it writes; downloadedBytes accumulates over the whole task.
          */
@@ -1071,13 +1063,7 @@ public final class PlayerCache {
                     AppLog.e(TAG, "encryptCacheFile.");
                     notifyError(PlayerListener.ResultCode.LOAD_FAILED);
                 } finally {
-                    if (cacheWriter != null) {
-                        try {
-                            cacheWriter.close();
-                        } catch (Exception e) {
-                            AppLog.e(TAG, "close cacheWriter error ", e);
-                        }
-                    }
+                    CloseUtils.close(cacheWriter);
                     if (isCurrentTask()) {
                         saveCacheInfo();
                         closeNetHandler();
