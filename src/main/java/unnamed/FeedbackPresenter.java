@@ -291,11 +291,14 @@ public class FeedbackPresenter extends BasePresenter3<FeedbackContract.FeedbackV
             @Override
             public void onFailure(Submit submit, Throwable arg1) {
                 AppLog2.e("User_UserFeedbackPresenter", "uploadFile onFailure, stop upload ");
-                if (!isContinueUploadFile()) {
-                    return;
+                // The check and the stop are one step, so two uploads failing at once tell it once.
+                synchronized (FeedbackPresenter.this) {
+                    if (!isContinueUploadFile()) {
+                        return;
+                    }
+                    // 其中一个图片上传失败后，后续上传流程终止。
+                    setContinueUploadFile(false);
                 }
-                // 其中一个图片上传失败后，后续上传流程终止。
-                setContinueUploadFile(false);
                 callback.callback(false);
             }
 
