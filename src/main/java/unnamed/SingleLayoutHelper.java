@@ -119,7 +119,7 @@ public class SingleLayoutHelper extends WeightLayoutHelper {
             heightRemain = heightRemain >= 0 ? heightRemain : 0;
 
             top = helper.getPaddingTop() + marginTop + paddingTop + heightRemain / 2;
-            bottom = helper.getContentHeight() - -marginBottom - paddingBottom - helper.getPaddingBottom() - heightRemain / 2;
+            bottom = helper.getContentHeight() - marginBottom - paddingBottom - helper.getPaddingBottom() - heightRemain / 2;
 
             // -1: laying out towards the start
             if (layoutState.getLayoutDirection() == -1) {
