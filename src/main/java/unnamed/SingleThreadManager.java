@@ -29,7 +29,7 @@ public final class SingleThreadManager {
      * Returns the cached wrapper for the name. The first request allocates it from
      * WorkerThreadPool and caches it. An empty name returns null.
      */
-    public WorkerThreadWrapper getWorkThread(String name) {
+    public synchronized WorkerThreadWrapper getWorkThread(String name) {
         if (StringUtils.isEmpty(name)) {
             return null;
         }
