@@ -28,10 +28,15 @@ public class SkinResourceProvider {
                 }
             } else {
                 if (!ConfigMgr.getInstance().getGeneralConfig().mReaderSkin.equals(((SkinResources) skinResources).getSkinName())) {
-                    skinResources = new SkinResources(IreaderApplication.getInstance().getResources().getAssets(),
-                            IreaderApplication.getInstance().getResources().getDisplayMetrics(), IreaderApplication
-                            .getInstance().getResources().getConfiguration(), ConfigMgr.getInstance()
-                            .getGeneralConfig().mReaderSkin);
+                    try {
+                        skinResources = new SkinResources(IreaderApplication.getInstance().getResources().getAssets(),
+                                IreaderApplication.getInstance().getResources().getDisplayMetrics(), IreaderApplication
+                                .getInstance().getResources().getConfiguration(), ConfigMgr.getInstance()
+                                .getGeneralConfig().mReaderSkin);
+                    } catch (Exception e) {
+                        LOG.e(e);
+                        return IreaderApplication.getInstance().getResources();
+                    }
                 } else {
                     // keep the skin resources in step with the application's configuration
                     if (IreaderApplication.getInstance().getResources().getConfiguration() != null && IreaderApplication.getInstance().getResources().getConfiguration().equals(skinResources.getConfiguration()) == false) {
