@@ -174,7 +174,8 @@ public class SlideConfigParser implements Serializable {
                     currentPlugin.mApplyVersion = attributes.getValue("applyVersion");
                     currentPlugin.mKey = attributes.getValue(ATTR_ID);
                     // A slide holding any plugin is marked as type 1.
-                    currentSlide.mSlideType = 1;
+                    if (currentSlide != null)
+                        currentSlide.mSlideType = 1;
                     currentPlugin.isHide = 0;
                     // A missing or empty hide means 0. A non-numeric value also stays 0, because
                     // isHide was reset just above.
