@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * loadConfig, parseSlideData and setData can each replace slides.
  */
 public class SlideDataManager {
-    public static SlideDataManager instance;
+    public static volatile SlideDataManager instance;
 
     public ExperienceRankingListener slideListener;
 
