@@ -27,7 +27,6 @@ public class SmsCodeSender {
     public int resultCode;
     public String message;
     public int interval;
-    public int remains;
 
     public TransferListener listener;
 
@@ -45,9 +44,8 @@ public class SmsCodeSender {
             resultCode = jsonObject.getInt(ResponseKeys.KEY_CODE);
             message = jsonObject.optString(ResponseKeys.KEY_MSG);
             JSONObject bodyObject = jsonObject.optJSONObject(ResponseKeys.KEY_BODY);
-            // Both fall back to 120 when the key is missing from body.
+            // It falls back to 120 when the key is missing from body.
             interval = bodyObject.optInt(ResponseKeys.KEY_INTERVAL, 120);
-            remains = bodyObject.optInt(ResponseKeys.KEY_REMAINS, 120);
             isSuccess = (resultCode == 0);
         } catch (Exception e) {
             // ignored
@@ -97,12 +95,12 @@ public class SmsCodeSender {
                         }
                         break;
                     case 5:
-                        // The last argument here is remains, not interval.
+                        // The last argument here is the resend interval.
                         boolean isSuccess = parseJson((String) obj);
                         if (listener != null) {
                             listener.onComplete(isSuccess, resultCode,
                                     message,
-                                    type, remains);
+                                    type, interval);
                         }
                         break;
                     default:
@@ -176,10 +174,6 @@ public class SmsCodeSender {
          * 返回间隔重发时长
          */
         public static final String KEY_INTERVAL = "interval";
-        /**
-         * 返回当天剩余发送次数
-         */
-        public static final String KEY_REMAINS = "remains";
 
     }
 
