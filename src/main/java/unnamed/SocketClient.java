@@ -46,15 +46,6 @@ public class SocketClient implements SocketChannel {
 
   public void start(){
     this.executor.submit(new ConnectTask());
-    // If connecting takes longer than 100 ms, connection is still null and "enter" is never sent.
-    this.handler.postDelayed(new Runnable() {
-
-      @Override
-      public void run() {
-        if(connection != null)connection.sendMessage("enter");
-        
-      }
-    }, 100L);
   }
 
   public void stop(){
@@ -72,11 +63,21 @@ public class SocketClient implements SocketChannel {
         socket = new Socket(host, port);
       } catch (IOException e) {
         LOG.e(e);
+        return;
       }
       connection = new SoapSender(socket);
       receiver = new SocketReceiver(socket, connection, SocketClient.this);
       executor.submit(connection);
       executor.submit(receiver);
+      // 100 ms after the connection exists, once the sender waits, "enter" is sent on the handler's thread.
+      handler.postDelayed(new Runnable() {
+
+        @Override
+        public void run() {
+          if(connection != null)connection.sendMessage("enter");
+
+        }
+      }, 100L);
     }
     
   }
