@@ -25,10 +25,10 @@ public class SocketServer implements SocketChannel {
     public volatile ServerSocket serverSocket;
 
     /**
-     * The accept loop takes one thread and each client takes two (receiver and sender). With 1 +
-     * 2×4 = 9 threads busy, a fifth client's tasks wait in the queue.
+     * The accept loop takes one thread and each client takes two (receiver and sender). The pool
+     * grows as needed, so no client's tasks wait in the queue.
      */
-    public ExecutorService threadPool = Executors.newFixedThreadPool(10);
+    public ExecutorService threadPool = Executors.newCachedThreadPool();
 
     public int port; // 端口号
     public Handler mainHandler; // 用于延迟关闭
