@@ -390,7 +390,7 @@ public class SoftUpdateHelper {
                 SPHelper.getInstance().setBoolean(forceKey, force);
                 SPHelper.getInstance().setString(fileNameKey, fileName);
                 SPHelper.getInstance().setString(versionKey, version);
-                SPHelper.getInstance().setString(descKey, arr.toString());
+                SPHelper.getInstance().setString(descKey, arr == null ? "" : arr.toString());
                 SPHelper.getInstance().setString(urlKey, url);
                 SPHelper.getInstance().setString(diffUrlKey, diffUrl);
                 updateAutoDownloadFlags();
