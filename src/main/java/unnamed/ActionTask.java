@@ -123,11 +123,11 @@ public class ActionTask implements Comparable<ActionTask> {
         if (actionType == other.actionType) {
             if (actionType == ACTION_DOWNLOAD || actionType == ACTION_CACHE) {
                 //先创建的先执行
-                return (int) (createTime - other.createTime);
+                return Long.compare(createTime, other.createTime);
 
             } else {
                 //后创建的先执行
-                return (int) (other.createTime - createTime);
+                return Long.compare(other.createTime, createTime);
             }
 
         } else {

@@ -18,9 +18,9 @@ public class SortItemComparator implements Comparator<ActionTask> {
         int v2 = right.actionType;
         if (v1 == v2) {
             if (v1 == 5 || v1 == 4) {
-                return (int) (left.createTime - right.createTime);
+                return Long.compare(left.createTime, right.createTime);
             } else {
-                return (int) (right.createTime - left.createTime);
+                return Long.compare(right.createTime, left.createTime);
             }
         } else {
             return v1 - v2;
