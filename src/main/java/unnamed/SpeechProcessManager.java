@@ -176,8 +176,10 @@ public class SpeechProcessManager {
      */
     public void onRelease() {
         // Clears only the two task ids; the task map and playing item are kept.
-        playingTaskId = null;
-        chapterLastTaskId = null;
+        synchronized (LOCK) {
+            playingTaskId = null;
+            chapterLastTaskId = null;
+        }
     }
 
     /**
