@@ -95,10 +95,11 @@ public class SplashAdConfig {
                 
                 // 解析自定义配置
                 JSONObject customObject = object.getJSONObject("custom");
-                // getJSONObject throws JSONException when "custom" or "open_ad" is missing or is
-                // not an object. Parsing then stops before the priority array is read.
+                // getJSONObject throws JSONException when "custom" is missing or is not an object.
+                // Parsing then stops before the priority array is read. A missing "open_ad" only
+                // skips the settings below.
                 JSONObject openAdObject;
-                if (customObject != null && (openAdObject = customObject.getJSONObject("open_ad")) != null) {
+                if (customObject != null && (openAdObject = customObject.optJSONObject("open_ad")) != null) {
                     
                     // 倒计时固定为5
                     adBean.countDownTime = 5;
