@@ -262,6 +262,7 @@ public class SplashAdViewFactory {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         InputStream is = context.getResources().openRawResource(resourceId);
         Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        Util.close(is);
         return new BitmapDrawable(context.getResources(), bm);
     }
 
