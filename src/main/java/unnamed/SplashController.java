@@ -230,6 +230,10 @@ public class SplashController implements SplashAdController {
                 isPPSValid = true;
 
                 showPPS();
+                // The PPS view may have reported its show before PPS was chosen.
+                if (isPPSShow) {
+                    onAdShow(PPS_TYPE);
+                }
                 break;
             case 2:
                 LOG.E(TAG, "SplashController # [" + getSplashAdTypeDescription()
