@@ -129,8 +129,8 @@ public class SplitListRequestTask<T, R> implements Cancelable3, Runnable, Callab
         source = this.items;
         // Each chunk becomes one forked subtask. They are joined in the same order, which keeps
         // results in input order.
-        DownloadBatchUtils.operateSplitListSet(source, chunkSize, subList -> forkSubTask(forks, subList));
         try {
+            DownloadBatchUtils.operateSplitListSet(source, chunkSize, subList -> forkSubTask(forks, subList));
             for (ForkJoinTask<List<R>> task : forks) {
                 // join() rethrows a subtask's exception unchecked. The catch below turns it into a
                 // null result.
@@ -170,7 +170,7 @@ public class SplitListRequestTask<T, R> implements Cancelable3, Runnable, Callab
         };
         forks.add(subTask);
         //启动子任务
-        subTask.fork();
+        forkJoinPool.execute(subTask);
     }
 
 }
