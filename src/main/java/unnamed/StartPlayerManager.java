@@ -64,7 +64,11 @@ public class StartPlayerManager {
         }
     }
 
-    private void onHistoryRecordLoaded(PlayerListRequest request, PlayerListLoader loader, FlowCallback callFlow, PlayRecord record, String queryBookId) {
+    private synchronized void onHistoryRecordLoaded(PlayerListRequest request, PlayerListLoader loader, FlowCallback callFlow, PlayRecord record, String queryBookId) {
+        if (request != lastRequest) {
+            AppLog2.w("Content_Audio_init_StartPlayerManager", "onHistoryRecordLoaded: request is superseded, ignore it");
+            return;
+        }
         startPlayWithRecord(request, loader, callFlow, record);
     }
 
