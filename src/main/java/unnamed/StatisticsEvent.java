@@ -69,7 +69,7 @@ public class StatisticsEvent extends AnalyticsEvent2 {
 		try {
 			jsonforPublic.put("user_id", Account.getInstance().getUserName());
 			jsonforPublic.put("device_id", LaunchTracker.getDeviceId(BEvent.getAppContext()));
-			jsonforPublic.put("inner_version", LaunchTracker.getPackageName(BEvent.getAppContext()));
+			jsonforPublic.put("inner_version", Device.APP_UPDATE_VERSION);
 			// Fixed literal, not read from the installed package.
 			jsonforPublic.put("version_code", String.valueOf(133501307));
 			jsonforPublic.put("channel_id", Device.channelId);
