@@ -335,6 +335,7 @@ public final class StorageUtils {
             size = (long) statfs.getBlockSize() * statfs.getBlockCount();
 
         } catch (IllegalArgumentException e) {
+            AppLog.e(TAG, e);
         }
         return size;
     }
