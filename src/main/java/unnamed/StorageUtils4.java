@@ -44,7 +44,7 @@ public class StorageUtils4 {
     }
 
     public static int getStorageFreeSpace() {
-        if (getStoragePath().equals("")) {
+        if (getStoragePath().equals("/")) {
             return 0;
         }
         long availSpace = 0l;
@@ -64,7 +64,7 @@ public class StorageUtils4 {
     }
 
     public static long getStorageFreeSpaceSize() {
-        if (getStoragePath().equals("")) {
+        if (getStoragePath().equals("/")) {
             return 0;
         }
         long availSpace = 0l;
