@@ -15,10 +15,10 @@ import java.io.InputStream;
 public class StreamPlayer {
     private static final String TAG = "ReaderCommon_TTSAudioTrackManager";
 
-    public boolean streaming = false;
-    public AudioTrack audioTrack;
+    public volatile boolean streaming = false;
+    public volatile AudioTrack audioTrack;
     public int bufferSize;
-    public InputStream inputStream;
+    public volatile InputStream inputStream;
     public Thread playThread;
     public Runnable playRunnable = new Runnable() {
         @Override
@@ -27,9 +27,10 @@ public class StreamPlayer {
                 getAudioTrack(StreamPlayer.this).play();
                 // Raises this thread to audio priority for the blocking writes below.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     // Busy-waits while the streaming flag is set; no frame is read in that time.
                     if (isStreaming(StreamPlayer.this)) {
+                        Thread.yield();
                         continue;
                     }
                     // Header fields as used here: index 1 is an error code, where 0 means ok.
@@ -43,7 +44,11 @@ public class StreamPlayer {
                         // read straight after this one.
                         if (inputStreamLength > 0) {
                             byte[] inputStreamData = StreamHeaderUtils.readBytesFromInputStream(getInputStream(StreamPlayer.this), inputStreamLength);
-                            getAudioTrack(StreamPlayer.this).write(inputStreamData, 0, inputStreamLength);
+                            AudioTrack track = getAudioTrack(StreamPlayer.this);
+                            if (track == null || Thread.currentThread().isInterrupted()) {
+                                break;
+                            }
+                            track.write(inputStreamData, 0, inputStreamLength);
                         } else {
                             AppLog2.debug3(TAG, "InputStreamLength Paser Error");
                         }
@@ -110,6 +115,9 @@ public class StreamPlayer {
     public void startPlayStream(InputStream inputStream) {
         streaming = true;
         this.inputStream = inputStream;
+        if (audioTrack == null) {
+            createAudioTrack();
+        }
         startThread();
         streaming = false;
     }
