@@ -121,6 +121,6 @@ public final class StreamUtils {
                 strBuilder.append("\\0");
             }
         }
-        return strFileName;
+        return strBuilder.toString();
     }
 }
