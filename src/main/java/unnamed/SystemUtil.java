@@ -57,6 +57,10 @@ public class SystemUtil {
             LOG.e(e);
         } catch (InterruptedException e) {
             LOG.e(e);
+        } finally {
+            if (pingProcess != null) {
+                pingProcess.destroy();
+            }
         }
         return isSuccess;
     }
