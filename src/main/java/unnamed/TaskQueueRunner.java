@@ -11,7 +11,7 @@ public class TaskQueueRunner implements Runnable {
     public static final int THREAD_COUNT = 1;
     public TaskQueue2 taskQueue;
     public ExecutorService executor;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     
     public TaskQueueRunner(){
         try {
