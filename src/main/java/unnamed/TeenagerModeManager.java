@@ -108,6 +108,9 @@ public class TeenagerModeManager {
     public void saveUsedTimeToday() {
         if(startTimeMillis == 0){
             refreshUsedTimeBase();
+        } else if(!isToday()){
+            baseUsedSeconds = 0;
+            startTimeMillis = System.currentTimeMillis();
         }
 
         // For example, a base of 120 s plus 90,500 ms elapsed gives 120 + 90 = 210 s.
