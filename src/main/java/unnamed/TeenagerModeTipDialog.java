@@ -295,7 +295,7 @@ public class TeenagerModeTipDialog implements OnThemeChangedListener {
         }
 
         //白天黑夜模式切换的时候，外层容器需更换背景图
-        if (dialog != null) {
+        if (dialog != null && confirmButton != null) {
             View rootView = dialog.getRootView();
             if (rootView != null) {
                 rootView.setBackgroundResource(isNight?
