@@ -297,6 +297,9 @@ public class TermsManager {
         // becomes {"signInfo":[...]}.
         String str = "{\"signInfo\":";
         String termsSignListCacheStr = SpUtils.getString("launch_sp", "termsSignListCache", "");
+        if (StringUtils4.isEmpty(termsSignListCacheStr)) {
+            termsSignListCacheStr = "[]";
+        }
         return str + termsSignListCacheStr + "}";
     }
 
@@ -648,8 +651,8 @@ public class TermsManager {
             return;
         }
 
-        // Overlapping report requests collapse into one. The flag is cleared only in the sign
-        // request's onComplete and onError.
+        // Overlapping report requests collapse into one. The flag is cleared in the sign
+        // request's onComplete and onError, or when no report URL is found.
         if (isReportingTerms) {
             AppLog2.i(TAG, "reportSignToTMS is reporting terms");
             return;
@@ -1023,6 +1026,7 @@ public class TermsManager {
         AppLog2.i(TAG, "querySignAgreement grs onTmsUrlComplete code: " + code);
         if (StringUtils4.isEmpty(url)) {
             AppLog2.e(TAG, "querySignAgreement onCallback url is empty");
+            onNeedServerSign();
             return;
         }
         TermsAgreementEvent termsAgreementEvent = new TermsAgreementEvent();
@@ -1088,6 +1092,7 @@ public class TermsManager {
         AppLog2.i(TAG, "reportSignToTMS grs onTmsUrlComplete code: " + code);
         if (StringUtils4.isEmpty(url)) {
             AppLog2.e(TAG, "reportSignToTMS onCallback url is empty");
+            isReportingTerms = false;
             return;
         }
         final TermsSignEvent termsSignEvent = new TermsSignEvent();
