@@ -140,14 +140,16 @@ public class ThemeDrawableLoader {
                     name = parser.getName();
                     if (name.equalsIgnoreCase("item")) {
                         int count = parser.getAttributeCount();
-                        int[] stateId = new int[count - 1];
+                        int[] stateId = new int[count];
+                        int stateCount = 0;
                         Bitmap bitmap = null;
                         for (int i = 0; count > i; i++) {
                             name = parser.getAttributeName(i);
                             if (stateAttrs.containsKey(name)) {
-                                // A state id goes into stateId at the same index as its attribute.
-                                // Other slots stay 0.
-                                stateId[i] = stateAttrs.get(name);
+                                // State ids are packed at the front of stateId, negated when false.
+                                // Remaining slots stay 0.
+                                int id = stateAttrs.get(name);
+                                stateId[stateCount++] = parser.getAttributeBooleanValue(i, false) ? id : -id;
                             }
                             if (name.equalsIgnoreCase(RES_TYPE_DRAWABLE)) {
                                 String attr = stripResourcePrefix(parser.getAttributeValue(
