@@ -13,7 +13,7 @@ public class ThreadLockManager {
      * Creates one lock per key on first use. Later calls with the same key get the same lock until
      * shutdown clears them.
      */
-    public ReentrantLock getLock(int key) {
+    public synchronized ReentrantLock getLock(int key) {
         ReentrantLock lock = locks.get(key);
         if (lock == null) {
             lock = new ReentrantLock();
