@@ -36,9 +36,9 @@ public class TimeConstants {
     public static final long DAY_MILLIS = 86400000;
 
     /**
-     * This is 364 days: 364 × 86400000 = 31449600000.
+     * This is 365 days: 365 × 86400000 = 31536000000.
      */
-    public static final long YEAR_MILLIS = 31449600000L;
+    public static final long YEAR_MILLIS = 31536000000L;
 
     /**
      * This is the UTC+8 offset: 8 × 3600000 = 28800000.
