@@ -23,10 +23,6 @@ public final class TimeUtils2 {
   public static final long MILLIS_PER_DAY = 24 * 60 * 60 * 1000;
   public static final long MILLIS_PER_MINUTE = 60 * 1000;
   public static final long MILLIS_PER_HOUR = MILLIS_PER_MINUTE * 60;
-  /**
-   * This is a fixed 30-day month, and getDiffMonths divides by it.
-   */
-  public static final long MILLIS_PER_MONTH = 30 * MILLIS_PER_DAY;
   public static final String TAG = "TimeUtils";
 
   public static final String DATE_COMPACT_FORMAT = "yyyyMMdd";
@@ -319,7 +315,7 @@ public final class TimeUtils2 {
         calendar2.set(Calendar.MINUTE, 0);
         calendar2.set(Calendar.SECOND, 0);
         calendar2.set(Calendar.MILLISECOND, 0);
-        final long days = (calendar1.getTime().getTime() - calendar2.getTime().getTime()) / MILLIS_PER_DAY;
+        final long days = Math.round((double) (calendar1.getTime().getTime() - calendar2.getTime().getTime()) / MILLIS_PER_DAY);
         AppLog2.d("TimeUtils", "getDiffDays endTime:" + endTime + ",startTime:" + startTime);
         AppLog2.d("TimeUtils", "getDiffDays days:" + days);
         return days;
@@ -406,8 +402,8 @@ public final class TimeUtils2 {
         final Calendar calendar1 = Calendar.getInstance();
         calendar1.setTime(data1);
         // Day 0 rolls back to the last day of the previous month. For example, end 20240315…
-        // becomes Feb 29 and start 20240115… becomes Dec 31, which is 60 days apart; 60 divided by
-        // 30-day months gives 2.
+        // becomes Feb 29 and start 20240115… becomes Dec 31, which are two calendar months apart,
+        // so the result is 2.
         calendar1.set(Calendar.DAY_OF_MONTH, 0);
         calendar1.set(Calendar.HOUR_OF_DAY, 0);
         calendar1.set(Calendar.MINUTE, 0);
@@ -420,7 +416,8 @@ public final class TimeUtils2 {
         calendar2.set(Calendar.MINUTE, 0);
         calendar2.set(Calendar.SECOND, 0);
         calendar2.set(Calendar.MILLISECOND, 0);
-        final long days = (calendar1.getTime().getTime() - calendar2.getTime().getTime()) / MILLIS_PER_MONTH;
+        final long days = (calendar1.get(Calendar.YEAR) * 12L + calendar1.get(Calendar.MONTH))
+            - (calendar2.get(Calendar.YEAR) * 12L + calendar2.get(Calendar.MONTH));
         AppLog2.d("TimeUtils", "getDiffDays endTime:" + endTime + ",startTime:" + startTime);
         AppLog2.d("TimeUtils", "getDiffDays days:" + days);
         return days;
