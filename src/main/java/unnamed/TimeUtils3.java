@@ -50,11 +50,6 @@ public final class TimeUtils3 {
     public static final long millisPerHour = 60 * millisPerMinute;
 
     /**
-     * 30 × 86,400,000 = 2,592,000,000, which fits only because millisPerDay is a long.
-     */
-    public static final long millisPerThirtyDays = 30 * millisPerDay;
-
-    /**
      * This is captured when the class loads and is read only by getTimezone. The formatters in
      * this class use TimeZone.getDefault() instead.
      */
@@ -342,10 +337,11 @@ public final class TimeUtils3 {
             Date endTimeDate = endCalendar.getTime();
             Date startTimeDate = startCalendar.getTime();
 
-            // Both dates are cut to local midnight, so only calendar days count. Division
-            // truncates toward zero, and the result is negative when end is before start.
+            // Both dates are cut to local midnight, so only calendar days count. Division is
+            // rounded to absorb daylight saving shifts, and the result is negative when end is
+            // before start.
             long timeSubtract = endTimeDate.getTime() - startTimeDate.getTime();
-            long days = timeSubtract / millisPerDay;
+            long days = Math.round((double) timeSubtract / millisPerDay);
             AppLog.d(logTag, "getDiffDays endTime:" + endTime + ",startTime:"
                     + startTime);
             AppLog.d(logTag, "getDiffDays days:" + days);
@@ -446,8 +442,8 @@ public final class TimeUtils3 {
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(endDate);
             // Day 0 moves each date to the last day of the previous month under the default
-            // lenient calendar. The gap is then divided by 30 days, e.g. 20240115… to 20240315…
-            // becomes Dec 31 to Feb 29, 60 days, result 2.
+            // lenient calendar. The result is the calendar month count between them, e.g.
+            // 20240115… to 20240315… becomes Dec 31 to Feb 29, result 2.
             endCalendar.set(Calendar.DAY_OF_MONTH, 0);
             endCalendar.set(Calendar.HOUR_OF_DAY, 0);
             endCalendar.set(Calendar.MINUTE, 0);
@@ -462,11 +458,8 @@ public final class TimeUtils3 {
             startCalendar.set(Calendar.SECOND, 0);
             startCalendar.set(Calendar.MILLISECOND, 0);
 
-            Date endTimeDate = endCalendar.getTime();
-            Date startTimeDate = startCalendar.getTime();
-
-            long timeSubtract = endTimeDate.getTime() - startTimeDate.getTime();
-            long months = timeSubtract / millisPerThirtyDays;
+            long months = (endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 12L
+                    + endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH);
             AppLog.d(logTag, "getDiffDays endTime:" + endTime + ",startTime:"
                     + startTime);
             AppLog.d(logTag, "getDiffDays days:" + months);
