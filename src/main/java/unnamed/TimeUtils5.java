@@ -333,6 +333,7 @@ public final class TimeUtils5 {
 	 */
 	public static String getDayOfMonth(int year, int month, int day, boolean isLastDay) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month - 1);
 
@@ -380,6 +381,7 @@ public final class TimeUtils5 {
 	 */
 	public static int getSumDaysForData(int year, int month) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month - 1);
 		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
