@@ -349,7 +349,7 @@ public class TingMediaController implements IFocusPlayer {
 		@Override
 		public void onPlayerDownloadingData(AacPlayer AacPlayer, int downLoadLength, int len) {
 			// Integer percent, e.g. 512 of 2048 gives 25; len must be nonzero.
-			int percent = downLoadLength * 100 / len;
+			int percent = (int) ((long) downLoadLength * 100 / len);
 			stateListener.onBufferingProgressChanged(percent);
 		}
 
