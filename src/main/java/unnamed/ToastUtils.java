@@ -476,12 +476,10 @@ public final class ToastUtils {
     }
 
     public static void toastShortNoMultiDisplay(int msgResId) {
-        // msgResId doubles as Message.what. A call while one is pending removes it and shows
-        // nothing, and the next call schedules again. Two calls within 100 ms therefore cancel
-        // each other.
+        // msgResId doubles as Message.what. A call while one is pending replaces it with a new
+        // delayed message, so rapid calls within 100 ms show one toast.
         if (handler.hasMessages(msgResId)) {
             handler.removeMessages(msgResId);
-            return;
         }
         // 延时再显示，避免快速重复点击，显示多次
         handler.sendEmptyMessageDelayed(msgResId, 100);
