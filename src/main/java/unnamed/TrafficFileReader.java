@@ -18,8 +18,8 @@ public class TrafficFileReader {
      */
     public static ArrayList<String> readTxtFile(String trafficPath, String readableName, String readableSpecial) {
         // Returns fields 2, 6 and 8 of each line that has at least eight space-separated fields
-        // and contains readableName, joined by readableSpecial. For example, "a b c d e f g h"
-        // with "|" gives "b|f|h".
+        // and whose fourth field (the uid) is readableName, joined by readableSpecial. For example,
+        // "a b c d e f g h" with "d" and "|" gives "b|f|h".
         ArrayList<String> ret = new ArrayList<>();
 
         // The path is made canonical first. A directory yields an empty list.
@@ -42,7 +42,7 @@ public class TrafficFileReader {
                 // used below.
                 String[] s = lineContent.split(" ");
                 if (!CollectionUtils.isEmpty(s)) {
-                    if (s.length >= 8 && lineContent.contains(readableName)) {
+                    if (s.length >= 8 && readableName.equals(s[3])) {
                         String transmitData = s[1] +
                                 readableSpecial +
                                 s[5] +
