@@ -176,7 +176,9 @@ public class TranslucentWindowHelper {
         }
 
         try {
-            convertFromTranslucentMethod.invoke(activity);
+            if (convertFromTranslucentMethod != null) {
+                convertFromTranslucentMethod.invoke(activity);
+            }
         } catch (IllegalAccessException e) {
             LOG.e(e);
         } catch (InvocationTargetException e) {
