@@ -73,13 +73,9 @@ public final class TraversalManager {
         this.currentActivity = activity;
     }
 
-    private void addActivity(Activity activity, Bundle bundle) {
-        if (bundle != null) {
-            // Activities re-created from saved state go to the front; new ones are appended.
-            activities.add(0, activity);
-        } else {
-            activities.add(activity);
-        }
+    private void addActivity(Activity activity) {
+        // Activities re-created from saved state are appended, like new ones.
+        activities.add(activity);
     }
 
     public synchronized void addOnTaskListener(TaskListener forceUpdateListener) {
@@ -124,7 +120,7 @@ public final class TraversalManager {
                 traversalListener.onCreated(activity);
             }
 
-            addActivity(activity, savedInstanceState);
+            addActivity(activity);
             setCurrentActivity(activity);
 
             AppLog2.i(TAG, "onActivityCreated, activities add : " + activity);
