@@ -233,8 +233,8 @@ public final class ActivityStackManager {
    }
 
    /**
-    * Returns true when the number of running activities whose class name is in the list equals the
-    * list size. An empty running list or empty name list gives false.
+    * Returns true when every class name in the list has a running activity. An empty running list
+    * or empty name list gives false.
     */
    public boolean isExistentActivity(List<String> predecessorsActivities) {
       if (ArrayUtils2.isEmpty(activities)) {
@@ -242,15 +242,15 @@ public final class ActivityStackManager {
       } else if (ArrayUtils2.isEmpty(predecessorsActivities)) {
          return false;
       } else {
-         int existCount = 0;
+         Set<String> existNames = new HashSet<>();
 
          for (Activity activity : activities) {
             if (predecessorsActivities.contains(activity.getClass().getName())) {
-               ++existCount;
+               existNames.add(activity.getClass().getName());
             }
          }
 
-         return existCount == predecessorsActivities.size();
+         return existNames.containsAll(predecessorsActivities);
       }
    }
 

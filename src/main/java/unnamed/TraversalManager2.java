@@ -558,14 +558,14 @@ public final  class TraversalManager2 {
             return false;
         }
 
-        int exist = 0;
+        Set<String> exist = new HashSet<>();
         for (Activity activity : activityStack) {
             if (clazzNames.contains(activity.getClass().getName())) {
-                exist++;
+                exist.add(activity.getClass().getName());
             }
         }
 
-        return exist == clazzNames.size();
+        return exist.containsAll(clazzNames);
     }
 
     /**
