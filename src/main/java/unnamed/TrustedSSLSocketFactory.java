@@ -112,14 +112,15 @@ public class TrustedSSLSocketFactory extends SSLSocketFactory {
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
         // Layers TLS over an existing socket. With autoClose set, closing the TLS socket also
         // closes the underlying one.
-        Socket sock = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        Socket sock = sslContext == null ? super.createSocket(socket, host, port, autoClose)
+            : sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         applySecureSettings(sock);
         return sock;
     }
 
     @Override
     public Socket createSocket() throws IOException {
-        Socket sock = sslContext.getSocketFactory().createSocket();
+        Socket sock = sslContext == null ? super.createSocket() : sslContext.getSocketFactory().createSocket();
         applySecureSettings(sock);
         return sock;
     }
