@@ -228,7 +228,8 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
         if (ConfigMgr.getInstance().getReadConfig().mTTSMode == 1 &&
                 voiceId != null &&
                 this.isNewVoice(voiceId) &&
-                !this.isHaveNewVoice()) {
+                !this.isHaveNewVoice() &&
+                this.localVoiceIds != null && this.localVoiceIds.length > 0) {
             voiceId = ConfigMgr.getInstance().getReadConfig().mTTSVoiceL;
             if (StringUtil.isEmpty(voiceId) || voiceId.equals("##_##_##")) {
                 voiceId = this.localVoiceIds[0];
@@ -335,7 +336,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                         TTSStatus st = player.getStatus();
 
                         if (st == TTSStatus.Play) {
-                            player.pause();
+                            pause();
                             tongjiType = mediaPlay.equals(action) ? 1 : 0;
                             tongjiSet = "0";
                         } else if (st == TTSStatus.Pause) {
@@ -368,7 +369,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                                 // Unplugging only pauses active playback. In any other state no
                                 // event is sent.
                                 if (player.getStatus() == TTSStatus.Play) {
-                                    player.pause();
+                                    pause();
                                     tongjiType = 2;
                                 } else {
                                     return;
@@ -450,7 +451,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
                         LOG.E("LOG", "NETTYPE WIFI TO 2G/3G");
 
-                        player.pause();
+                        pause();
                         APP.showDialog_custom(
                                 getString(R.string.play_tts),
                                 getString(R.string.tts_dlg_offline_message),
@@ -514,6 +515,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
         IPlug plug = (IPlug) playerObj;
         if (plugin.getAPPContext() == null) {
+            player = null;
             return false;
         }
 
@@ -931,7 +933,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
         if (isTTSStatus(TTSStatus.Play)) {
             long idle = SystemClock.uptimeMillis() - lastActiveTime;
             if (idle > REST_INTERVAL_MS) {
-                player.pause();
+                pause();
             } else {
                 return;
             }
@@ -1368,7 +1370,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
             case -2:
                 if (this.isTTSStatus(TTSStatus.Play)) {
                     this.pausedByFocus = true;
-                    this.player.pause();
+                    this.pause();
                 }
                 break;
             case -1:
@@ -1672,7 +1674,7 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
 
         this.status = TTSStatus.Uninit;
         if (this.player != null) {
-            this.releasePlayer(BID.b.notRecord, true);
+            this.releasePlayer(actionId, true);
         }
 
         if (this.readerCore != null && callCore) {
