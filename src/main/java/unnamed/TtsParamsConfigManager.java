@@ -174,7 +174,7 @@ public class TtsParamsConfigManager {
      * Null or empty input is ignored and the previous list is kept; otherwise the contents are
      * replaced entirely.
      */
-    public void setTtsMlConfigList(List<TTSMlConfig> list) {
+    public synchronized void setTtsMlConfigList(List<TTSMlConfig> list) {
         if (CollectionUtils.isEmpty(list)) {
             AppLog2.error5(TAG, "ttsMlConfigList is empty");
             return;
@@ -188,11 +188,11 @@ public class TtsParamsConfigManager {
         }
     }
 
-    public boolean isLanguageSupported(String languageCode) {
+    public synchronized boolean isLanguageSupported(String languageCode) {
         // On this ROM the answer comes from a fixed string of codes, without the server list or
         // the version check.
         if (DeviceInfoUtils.isFreemeRom()) {
-            return "zh_CNen_USzh_HK".contains(languageCode);
+            return StringUtils4.isNotBlank(languageCode) && "zh_CNen_USzh_HK".contains(languageCode);
         }
         if (StringUtils4.isBlank(languageCode)) {
             AppLog2.error5(TAG, "isLanguageSupported, languageCode is null");
@@ -352,7 +352,7 @@ public class TtsParamsConfigManager {
      * config. Otherwise the selection is updated and an empty config stored before searching, so a
      * failed search leaves that empty config current.
      */
-    public void resetTtsConfig(TtsModeType ttsModeType, String languageCode, boolean isCallback) {
+    public synchronized void resetTtsConfig(TtsModeType ttsModeType, String languageCode, boolean isCallback) {
         getTTSConfig(ttsModeType, languageCode);
         AppLog2.info3(TAG, "resetTtsConfig, languageCode : " + languageCode);
         if (!checkConfigParams(ttsModeType, languageCode) || currentTtsConfig == null) {
