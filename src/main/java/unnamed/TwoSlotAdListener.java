@@ -48,14 +48,16 @@ public class TwoSlotAdListener implements NativeAdListener {
     public void onAdsLoaded(Map<String, List<INativeAd>> map) {
         List<INativeAd> iNativeAds = map.get(adIds[0]);
         List<INativeAd> adFallbackAuth = map.get(adIds[1]);
-        // If the primary slot came back without ads, no second request is made and the listener is
-        // not called.
-        if (null != iNativeAds) {
+        // If the primary slot came back without ads, its list starts empty and the second request
+        // is still made.
+        {
             List<NativeAdWrapper> mergedList = new ArrayList<>();
 
-            IHiAdManager.getInstance().saveWelfareAppInfoId(iNativeAds);
-            for (INativeAd iNativeAd : iNativeAds) {
-                mergedList.add(NativeAdWrapper.wrapper(iNativeAd));
+            if (null != iNativeAds) {
+                IHiAdManager.getInstance().saveWelfareAppInfoId(iNativeAds);
+                for (INativeAd iNativeAd : iNativeAds) {
+                    mergedList.add(NativeAdWrapper.wrapper(iNativeAd));
+                }
             }
             Map<String, List<NativeAdWrapper>> nativeMap = new HashMap<>();
             // nativeMap holds mergedList by reference, so MergedAdListener's later inserts appear
