@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.util.Log;
 
 /**
  * Holds everything finishInstall needs so it can be called once the install status arrives.
@@ -24,6 +25,7 @@ public class UpgradeInstallCallback extends StatusReceiver.StatusReceiverStub {
     public void onStatus(int resultCode, String resultMsg) {
         if (resultCode != 0) {
             String message = "upgradeInstall onFinished  resultCode = " + resultCode + "resultMsg = " + resultMsg;
+            Log.e("UpgradeInstallCallback", message);
         }
         // Runs for every status, whether resultCode is zero or not, so the install is always
         // finished.
