@@ -20,8 +20,8 @@ public class UploadCacheManager {
     public static UploadCacheManager getInstance(String appkey) {
         UploadCacheManager u = INSTANCES.get(appkey);
         if (u == null) {
-            u = new UploadCacheManager();
-            INSTANCES.put(appkey, u);
+            INSTANCES.putIfAbsent(appkey, new UploadCacheManager());
+            u = INSTANCES.get(appkey);
         }
         return u;
     }
