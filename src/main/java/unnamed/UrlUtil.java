@@ -16,7 +16,9 @@ public class UrlUtil {
             String[] array = url.split("&");
             for (String parameter : array) {
                 String[] v = parameter.split("=");
-                params.putString(UrlWhitelistUtil.decode(v[0]), UrlWhitelistUtil.decode(v[1]));
+                if (v.length > 1) {
+                    params.putString(UrlWhitelistUtil.decode(v[0]), UrlWhitelistUtil.decode(v[1]));
+                }
             }
         }
         return params;
