@@ -18,8 +18,9 @@ public class ValidatingList<T extends DefaultValidator>  extends ArrayList<T> {
 
     @Override
     public boolean addAll(Collection<? extends T> c) {
-        removeInvalid(c);
-        return super.addAll(c);
+        ArrayList<T> valid = new ArrayList<T>(c);
+        removeInvalid(valid);
+        return super.addAll(valid);
     }
 
     @Override
@@ -32,7 +33,8 @@ public class ValidatingList<T extends DefaultValidator>  extends ArrayList<T> {
 
     @Override
     public boolean addAll(int index, Collection<? extends T> c) {
-        removeInvalid(c);
-        return super.addAll(index, c);
+        ArrayList<T> valid = new ArrayList<T>(c);
+        removeInvalid(valid);
+        return super.addAll(index, valid);
     }
 }
