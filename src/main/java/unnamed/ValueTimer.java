@@ -49,7 +49,6 @@ public class ValueTimer {
         if (this.callback == null) {
             this.callback = callback;
         }
-        animator.addUpdateListener(updateListener);
         animator.start();
     }
 
@@ -72,10 +71,8 @@ public class ValueTimer {
             this.callback = callback;
         }
         if (animator.isPaused()) {
-            animator.addUpdateListener(updateListener);
             animator.resume();
         } else if (!animator.isStarted()) {
-            animator.addUpdateListener(updateListener);
             animator.start();
         }
     }
