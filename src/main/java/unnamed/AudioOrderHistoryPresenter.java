@@ -48,6 +48,8 @@ public class AudioOrderHistoryPresenter extends BasePresenter3<AudioOrderContrac
      */
     public int lastPage = 0;
 
+    public int lastListSize = 0;
+
     public WeakReference<AudioOrderContract.AudioOrderView> weakView;
 
     public AudioOrderHistoryPresenter(AudioOrderContract.AudioOrderView view) {
@@ -274,6 +276,7 @@ public class AudioOrderHistoryPresenter extends BasePresenter3<AudioOrderContrac
                 audioFragmentView.stopRefreshState();
                 //回退到最后加载成功的页数
                 currentPage = lastPage;
+                currentListSize = lastListSize;
             } else {
                 // 非首页，下拉加载失败
                 audioFragmentView.dismissMoreView();
@@ -325,6 +328,7 @@ public class AudioOrderHistoryPresenter extends BasePresenter3<AudioOrderContrac
             // baseListSize 0, a first page of 20 gives 20 and a next page of 15 gives 35; with
             // total 35, loading more is then switched off.
             currentListSize = groupList.size() + baseListSize + currentListSize;
+            lastListSize = currentListSize;
 
             AppLog2.i(TAG, "onQueryOrderListSuccess currentListSize :" + currentListSize
                     + ", requestPage:  " + requestPage + ", currentPage: " + currentPage + ", total:" + total);

@@ -30,6 +30,8 @@ public class BookOrderHistoryPresenter extends BasePresenter3<OrderHistoryContra
 
     public int shownCount = 0;
 
+    public int lastShownCount = 0;
+
     public boolean isLoading = false;
 
     public BookType bookType = BookType.EBOOK;
@@ -125,6 +127,7 @@ public class BookOrderHistoryPresenter extends BasePresenter3<OrderHistoryContra
                 if (requestPage == 0) {
                     getView().stopRefreshState();
                     currentPage = lastPage;
+                    shownCount = lastShownCount;
                 } else {
                     getView().dismissMoreView();
                 }
@@ -178,6 +181,7 @@ public class BookOrderHistoryPresenter extends BasePresenter3<OrderHistoryContra
             getView().showBookOrderListViewMore(groups);
         }
         shownCount += groups.size();
+        lastShownCount = shownCount;
         if (shownCount >= total) {
             getView().disableMoreView();
         } else {

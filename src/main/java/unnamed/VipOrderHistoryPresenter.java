@@ -28,6 +28,8 @@ public class VipOrderHistoryPresenter extends BasePresenter3<VipOrderView> imple
 
     private int lastPage = 0;
 
+    private int lastListSize = 0;
+
     /**
      * The view is held weakly so the presenter does not keep it alive. Every callback returns
      * early once the view has been collected.
@@ -207,6 +209,7 @@ public class VipOrderHistoryPresenter extends BasePresenter3<VipOrderView> imple
             // This is the running count of items shown. For example, two pages of 20 give 40:
             // against a total of 45, load-more stays enabled, and at 45 or more it is disabled.
             currentListSize = groupList.size() + offset + currentListSize;
+            lastListSize = currentListSize;
             AppLog2.info3(TAG, "onQueryOrderListSuccess currentListSize :" + currentListSize + ", requestPage: "
                 + requestPage + ", currentPage: " + page + ", total:" + totalCount);
             VipOrderView vipFragmentView = getVipFragmentView();
@@ -233,9 +236,10 @@ public class VipOrderHistoryPresenter extends BasePresenter3<VipOrderView> imple
 
             if (isFirstPage(requestPage)) {
                 vipFragmentView.stopRefreshState();
-                // A failed refresh puts page back to its value after the last good response, so
-                // load-more continues after the rows still shown.
+                // A failed refresh puts page and the item count back to their values after the last
+                // good response, so load-more continues after the rows still shown.
                 page = lastPage;
+                currentListSize = lastListSize;
             } else {
                 vipFragmentView.dismissMoreView();
             }
