@@ -155,7 +155,16 @@ public class VoiceDownloadManager implements AlbumDownloadStore {
                 if (albumItem == null) {
                     continue;
                 }
-                List<ClubAudioItem> audioItems = readAudioItems(pathProvider.getLegacyChaptersInfoPath(albumItem.mAlbumId));
+                List<ClubAudioItem> audioItems;
+                try {
+                    audioItems = readAudioItems(pathProvider.getLegacyChaptersInfoPath(albumItem.mAlbumId));
+                } catch (JSONCodeException e) {
+                    LOG.e(e);
+                    continue;
+                } catch (JSONException e) {
+                    LOG.e(e);
+                    continue;
+                }
                 if (audioItems == null) {
                     continue;
                 }
