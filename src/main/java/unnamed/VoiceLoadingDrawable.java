@@ -33,7 +33,6 @@ public class VoiceLoadingDrawable extends Drawable {
 
     public class Particle {
         public RectF bounds;
-        public float baseY;
         public float phase;
         public float centerX;
         public float centerY;
@@ -118,9 +117,6 @@ public class VoiceLoadingDrawable extends Drawable {
     }
 
     public void endAnim() {
-        if (hostViewRef == null || hostViewRef.get() == null) {
-            return;
-        }
         animating = false;
         animator.cancel();
     }
@@ -133,7 +129,7 @@ public class VoiceLoadingDrawable extends Drawable {
         for (int index = 0; index < particles.size(); index++) {
             Particle particle = particles.get(index);
 
-            canvas.drawRoundRect(particle.bounds, particle.baseY, particle.centerY, paint);
+            canvas.drawRoundRect(particle.bounds, radius / 2, radius / 2, paint);
         }
     }
 
@@ -205,7 +201,7 @@ public class VoiceLoadingDrawable extends Drawable {
 
                 x += delta;
                 particle.height = particleOffset(index, lineHeight);
-                particle.baseY = particle.centerX = x;
+                particle.centerX = x;
                 particle.centerY = y;
             }
         }
