@@ -130,9 +130,8 @@ public class WaveDrawable extends Drawable {
                 mTopPoints.get(i).setX(mTopPoints.get(i).getX() + speed);
             }
             for (int j = 0; j < mBottomPoints.size(); j++) {
-                // Uses the top point of the same index, which must already have moved this step;
-                // both lists have the same length.
-                mBottomPoints.get(j).setX(mTopPoints.get(j).getX() + speed + waveWidth / 4);
+                // Each back point moves by the same step as the top points, keeping its offset.
+                mBottomPoints.get(j).setX(mBottomPoints.get(j).getX() + speed);
             }
             // After one full wavelength the points jump back to their start; the y pattern repeats
             // every four points, so the top wave looks continuous.
@@ -232,7 +231,7 @@ public class WaveDrawable extends Drawable {
             mTopPoints.get(i).setX(i * waveWidth / dur - waveWidth);
         }
         for (int j = 0; j < mBottomPoints.size(); j++) {
-            mBottomPoints.get(j).setX(j * waveWidth / dur - waveWidth);
+            mBottomPoints.get(j).setX(j * waveWidth / dur - waveWidth - waveWidth / 3);
         }
     }
 
@@ -281,6 +280,8 @@ public class WaveDrawable extends Drawable {
         // Width 100 gives waveWidth 150; 100 / 150 + 0.5 is about 1.17, rounded to 1, so 1 * 4 + 5
         // = 9 points from x = -150 to 150 in steps of 37.5.
         int pointCount = (int) Math.round(this.width / waveWidth + 0.5) * dur + 5;
+        mTopPoints.clear();
+        mBottomPoints.clear();
 
         for (i = 0; i < pointCount; i++) {
             x = i * waveWidth / dur - waveWidth;
@@ -351,6 +352,9 @@ public class WaveDrawable extends Drawable {
 
     public void setWaveColor(int waveColor) {
         this.waveColor = waveColor;
+        mFrontPaint.setColor(waveColor);
+        mBackPaint.setColor(waveColor);
+        mBackPaint.setAlpha(76); // 30%
         this.invalidateSelf();
     }
 
