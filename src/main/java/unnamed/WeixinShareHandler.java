@@ -212,6 +212,8 @@ public class WeixinShareHandler extends BaseShare {
                 if (msg.isLocal()) {
                     String uri = WeChatHelper.getFileUri(context, msg.mImageURL, WeChatHelper.createIWXAPI(context));
                     imgObj.setImagePath(uri);
+                } else {
+                    imgObj = new WXImageObject(tmpImg);
                 }
                 wxMediaMessage.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
             }
