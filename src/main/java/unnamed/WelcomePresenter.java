@@ -1004,10 +1004,13 @@ public class WelcomePresenter extends BasePresenter2<WelcomeActivity> {
         ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                if (DspDeeplinkManager.isDspUri(getView().getSafeIntent())) {
-                    InternalBookManager2.getInstance().initResBooks(DspDeeplinkManager.getInstance().getDspBookId(getView().getSafeIntent().getData()));
+                try {
+                    if (DspDeeplinkManager.isDspUri(getView().getSafeIntent())) {
+                        InternalBookManager2.getInstance().initResBooks(DspDeeplinkManager.getInstance().getDspBookId(getView().getSafeIntent().getData()));
+                    }
+                } finally {
+                    initLatch.countDown();
                 }
-                initLatch.countDown();
             }
         });
     }
