@@ -164,6 +164,7 @@ public class WifiUploadHandler implements HttpHandler {
 		java.io.FileOutputStream out = new FileOutputStream(pathTemp + ".tmp");
 		int readLen = 0;
 
+		try {
 		// Stops once leftLen bytes are written, leaving the trailer unread.
 		while (-1 != (bufferLengthToRead = input.read(buf, 0, bufferLengthToRead))) {
 			readLen += bufferLengthToRead;
@@ -174,12 +175,13 @@ public class WifiUploadHandler implements HttpHandler {
 			int max = leftLen - readLen;
 			bufferLengthToRead = max > buf.length ? buf.length : max;
 		}
-
+		} finally {
 		try {
 			out.flush();
 			out.close();
 		} catch (Exception e) {
 			LOG.e(e);
+		}
 		}
 
 		String text = "";
