@@ -62,7 +62,7 @@ public class WifiUploadManager {
     public volatile List<WifiBook> serverBooks;
     public CopyOnWriteArrayList<LocalBookFile> uploadBooks = new CopyOnWriteArrayList<>();
     public CopyOnWriteArrayList<LocalBookFile> uploadQueue = new CopyOnWriteArrayList<>();
-    public Call currentCall;
+    public volatile Call currentCall;
 
     public SocketClient wifiServer;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -350,7 +350,7 @@ public class WifiUploadManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -365,7 +365,8 @@ public class WifiUploadManager {
         // Only the item being uploaded has a live call to cancel.
         if (item == currentItem) {
             currentItem = null;
-            currentCall.cancel();
+            if (currentCall != null)
+                currentCall.cancel();
         }
         uploadSendList2Server(uploadBooks);
         sendDataChangedBroadcast();
@@ -447,8 +448,9 @@ public class WifiUploadManager {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source = Okio.source(uploadFile);
+                    source = Okio.source(uploadFile);
                     Buffer buf = new Buffer();
 
                     long totalSize = contentLength();
@@ -472,6 +474,9 @@ public class WifiUploadManager {
                     }
                 } catch (Exception e) {
                     LOG.e(e);
+                } finally {
+                    if (source != null)
+                        source.close();
                 }
             }
         });
@@ -482,9 +487,16 @@ public class WifiUploadManager {
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
         currentCall = okHttpClient.newCall(request);
+        // A cancel that came while the folder was being zipped must stop this call too.
+        if (currentItem != item)
+            currentCall.cancel();
         currentCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
+                if (call.isCanceled()) {
+                    startNextUpload();
+                    return;
+                }
                 item.mUploadStatus = 4;
                 item.mSelect = false;
                 sendStatusBroadcast(item, item.mUploadStatus);
@@ -638,6 +650,7 @@ public class WifiUploadManager {
         uploadBooks.clear();
         if (currentCall != null)
             currentCall.cancel();
-        wifiServer.stop();
+        if (wifiServer != null)
+            wifiServer.stop();
     }
 }
