@@ -28,7 +28,7 @@ public final class WorkThreadManager {
         WorkerPool.cleanWorkerMsg(threadName);
     }
 
-    public WorkerThreadHandler getWorkThread(String threadName) {
+    public synchronized WorkerThreadHandler getWorkThread(String threadName) {
         // An empty name returns null and is never cached.
         if (StringUtils4.isEmpty(threadName)) {
             return null;
