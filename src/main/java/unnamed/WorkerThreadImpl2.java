@@ -192,12 +192,12 @@ public class WorkerThreadImpl2 extends MessageScheduler implements WorkerThreadF
             return NoOpCanceller.getInstance();
         }
 
-        // The task is tracked and observed only if the post succeeded, so a failed post leaves
-        // nothing in pendingTasks.
-        if (handler.post(futureTask)) {
-            pendingTasks.add(futureTask);
-            futureTask.setObserver(this);
-        } else {
+        // The task is tracked and observed before it is posted, so its completion is always
+        // seen; a failed post leaves nothing in pendingTasks.
+        pendingTasks.add(futureTask);
+        futureTask.setObserver(this);
+        if (!handler.post(futureTask)) {
+            pendingTasks.remove(futureTask);
             AppLog.error(TAG, "post runnable failed, thread maybe dead");
         }
 
