@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -165,7 +166,7 @@ public class XhrInterceptorHandler {
 
                 if (null != response.getHeader()) {
                     for (Map.Entry<String, List<String>> entry : response.getHeader().entrySet()) {
-                        headerObject.put(entry.getKey(), entry.getValue());
+                        headerObject.put(entry.getKey(), new JSONArray(entry.getValue()));
                     }
                 }
 
