@@ -402,7 +402,7 @@ public class ZineUtils {
                     }
                     // The listener removes itself, so the cover is loaded only once.
                     iv.removeOnLayoutChangeListener(this);
-                    applyZineCoverOnLayout(iv, item, scale, LightImageUtils.getImageInfo(item, itemWidth, itemHeight));
+                    applyZineCoverOnLayout(iv, item, scale, LightImageUtils.getImageInfo(item, right - left, bottom - top));
                 }
             });
             return;
