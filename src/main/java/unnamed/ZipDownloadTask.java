@@ -63,11 +63,13 @@ public final class ZipDownloadTask extends DownloadTask7 {
     public boolean unzip(String zipFile, String mDes) {
 
         boolean unzipError = false;
+        InputStream in = null;
+        ZipInputStream zipIn = null;
 
         try {
             File file = new File(zipFile);
-            InputStream in = new FileInputStream(file);
-            ZipInputStream zipIn = new ZipInputStream(in);
+            in = new FileInputStream(file);
+            zipIn = new ZipInputStream(in);
             ZipEntry zipEntry = null;
             byte[] buf = new byte[BUF_SIZE];
             int readLen;
@@ -97,6 +99,7 @@ public final class ZipDownloadTask extends DownloadTask7 {
                 String chapterName = PATH.getChapPathName(Integer.parseInt(s1[0]), Integer.parseInt(s1[1].substring(0, s1[1].indexOf(".cap"))) - 1);
 
                 File targetFile = null;
+                FileOutputStream out = null;
                 try {
                     targetFile = new File(chapterName);
 
@@ -113,7 +116,7 @@ public final class ZipDownloadTask extends DownloadTask7 {
                         targetFile.createNewFile();
                     }
 
-                    FileOutputStream out = new FileOutputStream(targetFile);
+                    out = new FileOutputStream(targetFile);
 
                     // Each chunk is written before the size check, so the chunk that crosses the
                     // limit is still kept.
@@ -135,6 +138,7 @@ public final class ZipDownloadTask extends DownloadTask7 {
                 } catch (IOException e) {
                     LOG.e(e);
                     unzipError = false;
+                    FILE.close(out);
                     if (targetFile != null && targetFile.exists()) {
                         targetFile.delete();
                     }
@@ -150,6 +154,9 @@ public final class ZipDownloadTask extends DownloadTask7 {
         } catch (Exception e) {
             LOG.e(e);
             unzipError = false;
+        } finally {
+            FILE.close(zipIn);
+            FILE.close(in);
         }
 
         return unzipError;
