@@ -33,16 +33,19 @@ public final class ZipUtil2 {
 	public static final String TAG = "Zip";
 	
 	public static void ZipFiles(final List<String> chmSrcDirs, final String zipFile) throws Exception{
-		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
+		FileOutputStream fos = new FileOutputStream(zipFile);
+		ZipOutputStream zos = new ZipOutputStream(fos);
 		int len = 0;
 		boolean isSucc = false;
+		FileInputStream fis = null;
+		try {
 		for (int i = 0; i < chmSrcDirs.size(); i++) {
 			String srcDir = chmSrcDirs.get(i);
 			if (FILE.isExist(srcDir) && srcDir != null) {
 				String srcName = FILE.getName(srcDir);
 				if (srcName != null) {
 					ZipEntry entry = new ZipEntry(srcName);
-					FileInputStream fis = new FileInputStream(srcDir);
+					fis = new FileInputStream(srcDir);
 					byte[] buf = new byte[4096];
 					zos.putNextEntry(entry);
 					while ((len = fis.read(buf)) != -1) {
@@ -55,7 +58,11 @@ public final class ZipUtil2 {
 			}
 		}
 		zos.finish();
-		zos.close();
+		} finally {
+			Util.close(fis);
+			Util.close(zos);
+			Util.close(fos);
+		}
 		if (!isSucc) {
 			FILE.delete(zipFile);
 			throw new Exception();
@@ -164,6 +171,7 @@ public final class ZipUtil2 {
 			ZipEntry entry = entries.nextElement();
 
 			InputStream in = null;
+			OutputStream out = null;
 			try {
 				in = zipFile.getInputStream(entry);
 
@@ -191,7 +199,7 @@ public final class ZipUtil2 {
 				}
 				System.out.println(entryName+"  "+tmpNoCheck);
 				
-				OutputStream out = new BufferedOutputStream(new FileOutputStream(outFileIO));
+				out = new BufferedOutputStream(new FileOutputStream(outFileIO));
 				byte[] buffer = new byte[4096];
 				int len;
 				while((len=in.read(buffer)) > 0){
@@ -211,6 +219,9 @@ public final class ZipUtil2 {
 				LOG.e(e);
 				hasFile = false;
 				break;
+			} finally {
+				Util.close(in);
+				Util.close(out);
 			}
 		}
 		unzipChecker.checkUnzipEnd();
@@ -257,6 +268,7 @@ public final class ZipUtil2 {
 				continue;
 			}
 			InputStream in = null;
+			OutputStream out = null;
 			try {
 				in = zipFile.getInputStream(entry);
 
@@ -273,7 +285,7 @@ public final class ZipUtil2 {
 					continue;
 				}
 				outFileIO.createNewFile();
-				OutputStream out = new BufferedOutputStream(new FileOutputStream(outFileIO));
+				out = new BufferedOutputStream(new FileOutputStream(outFileIO));
 				byte[] buffer = new byte[4096];
 				int len;
 				while ((len = in.read(buffer)) > 0) {
@@ -291,6 +303,9 @@ public final class ZipUtil2 {
 				LOG.e(e);
 				hasFile = false;
 				break;
+			} finally {
+				FILE.close(in);
+				FILE.close(out);
 			}
 		}
 		unzipChecker.checkUnzipEnd();
@@ -362,6 +377,9 @@ public final class ZipUtil2 {
 				if (zi != null) {
 					zi.close();
 				}
+				if (fos != null) {
+					fos.close();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -376,13 +394,14 @@ public final class ZipUtil2 {
 	public static boolean unzipFileByRegForPlugOpt(String zipName, String targetDir, String startPath, String needSubStr) {
 		InputStream is = null;
 		FileOutputStream fos = null;
+		ZipFile zFile = null;
 		byte[] buffer = new byte[BUFFER_SIZE];
 		boolean isSucess = false;
 
 		try {
 			File fileIO = new File(zipName);
 			if (fileIO.exists()) {
-				ZipFile zFile = new ZipFile(fileIO);
+				zFile = new ZipFile(fileIO);
 				Enumeration zList = zFile.entries();
 				while (zList.hasMoreElements()) {
 					ZipEntry ze = (ZipEntry) zList.nextElement();
@@ -415,6 +434,7 @@ public final class ZipUtil2 {
 			try {
 				Util.close(is);
 				Util.close(fos);
+				Util.close(zFile);
 			} catch (Exception e) {
 
 			}
@@ -511,13 +531,17 @@ public final class ZipUtil2 {
 
 		fileWriter = new FileOutputStream(destZipFile);
 		zip = new ZipOutputStream(fileWriter);
+		try {
 
 		File folder = new File(srcFolder);
 		String path = folder.getParent() + File.separator;
 		addFileToZip(path, folder.getName(), zip);
 
 		zip.finish();
-		zip.close();
+		} finally {
+			Util.close(zip);
+			Util.close(fileWriter);
+		}
 	}
 	
 
@@ -598,6 +622,10 @@ public final class ZipUtil2 {
 		} catch (Exception e) {
 			LOG.e(e);
 			bRet = false;
+		} finally {
+			Util.close(fos);
+			Util.close(zi);
+			Util.close(fi);
 		}
 		if(!bRet || !isFileSucess){
 			bRet=false;
@@ -742,6 +770,10 @@ public final class ZipUtil2 {
 		} catch (Exception e) {
 			LOG.e(e);
 			bRet = false;
+		} finally {
+			Util.close(fos);
+			Util.close(zi);
+			Util.close(fi);
 		}
 		if (!bRet || !isFileSucess) {
 			bRet = false;
