@@ -41,6 +41,7 @@ import unnamed.PackageCacheStore;
 import unnamed.PrivacyDialogHelper;
 import unnamed.RemoteConfigHandler;
 import unnamed.SlideDataManager;
+import unnamed.SoftUpdateHelper;
 
 /**
  * Job 1, the start: the manifest's Application, the launcher WelcomeActivity and its privacy consent. On a
@@ -103,6 +104,21 @@ public class StartJobTest {
         AlarmTaskManager.getInstance().init(app, new RemoteConfigHandler(), "N");
         AlarmTaskManager.getInstance().execute();
         assertFalse("a start without network deleted the slide configuration", Start.waitFor(() -> slideConfiguration().isEmpty(), 2));
+    }
+
+    /**
+     * The app update that the server's task channel offers (task 1, SoftUpdateHelper.onParser) is kept for the update
+     * prompt when it comes without release notes (no Updateinfo list).
+     */
+    @Test
+    public void anUpdateOfferedWithoutReleaseNotesIsKeptForTheUpdatePrompt() {
+        SoftUpdateHelper.checkAppVersionChanged(); // as at each start: the installed version is recorded
+        SoftUpdateHelper.clearUpdateInfoKey(); // no update offered before
+        AlarmTaskManager.getInstance().init(RuntimeEnvironment.getApplication(), new RemoteConfigHandler(), "N");
+        AlarmTaskManager.getInstance().dispatchEventMsg(1, 0, "", "", "{\"VesionId\":\"13.36.1\","
+                + "\"FileName\":\"ireader_13.36.1.apk\",\"UpdateUrl\":\"http://127.0.0.1:18080/ireader_13.36.1.apk\"}");
+        assertTrue("the offered update was not kept", SoftUpdateHelper.hasUpdateInfo());
+        assertEquals("13.36.1", SPHelper.getInstance().getString(SoftUpdateHelper.versionKey, ""));
     }
 
     /** The stored slide configuration as the slides read it (SlideDataManager.loadConfig), "" when there is none. */
