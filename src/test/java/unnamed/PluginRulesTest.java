@@ -76,6 +76,19 @@ public class PluginRulesTest {
     }
 
     @Test
+    public void aPluginOutsideAnySlideIsDroppedAndTheServersListStillReads() {
+        String xml = "<resources><SlideLine><Plugin pluginName=\"plugin_loose\" pluginVersion=\"1.0\""
+                + " pluginURL=\"http://plugins.example/loose.zip\"/>"
+                + "<Slide SlideName=\"Plug-ins\" id=\"plugins\"><Plugin pluginName=\"plugin_tts\" pluginVersion=\"29.5\""
+                + " pluginURL=\"http://plugins.example/tts.zip\"/></Slide></SlideLine></resources>";
+        SlideConfigParser parser = new SlideConfigParser();
+        assertTrue("the server's list is refused", parser.onParser(stream(xml), false));
+        SlideItem plugins = parser.getArrayList().get(0).getRow(0);
+        assertEquals(1, plugins.mArrayList.size());
+        assertEquals("plugin_tts", plugins.mArrayList.get(0).mName);
+    }
+
+    @Test
     public void aPdfWaitsForAnUpdateWhileTheListHasANewerPlugin() {
         SlideConfigParser parser = new SlideConfigParser();
         parser.onParser(stream(String.format(SLIDES, "")), false);
