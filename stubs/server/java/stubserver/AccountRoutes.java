@@ -12,6 +12,9 @@
 // And a user's avatar upload (ca=AccountUploadAvatar, ImagePathHelper.uploadIcon: the picture as the multipart field
 // "file", read back as code and body): the picture is kept for the usr and served at /avatar/<usr>.jpg, whose address
 // the body gives; a request without usr, or whose file is no picture, is answered with an error code.
+// And a phone's verification code (ca=AccountPcodeGet, SmsCodeSender: phone, trans_mode, flag; read as code, msg and
+// body {interval: seconds until a resend, remains: sends left today}): each phone gets 5 sends, a resend after 60 s; a
+// request without phone, or with none left, is answered with an error code.
 package stubserver;
 
 import java.io.ByteArrayInputStream;
@@ -29,6 +32,8 @@ final class AccountRoutes {
     private static final Map<String, String> RECOMMEND = new HashMap<>();
     /** The personal ad switches of each user: usr -> {updateTime, smart_ads, hw_ads, third_ads}. */
     private static final Map<String, JSONObject> PERSONAL_ADS = new HashMap<>();
+    /** The verification codes each phone may still be sent today: phone -> sends left. */
+    private static final Map<String, Integer> PCODE_SENDS = new HashMap<>();
 
     private AccountRoutes() {
     }
@@ -85,6 +90,22 @@ final class AccountRoutes {
             StubServer.register(path, avatar -> new StubServer.Response(200, "image/jpeg", picture));
             return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
                     .put("body", request.base() + path).toString());
+        });
+        StubServer.register("ca:AccountPcodeGet", request -> {
+            String phone = request.param("phone", "");
+            int remains;
+            synchronized (PCODE_SENDS) {
+                remains = PCODE_SENDS.getOrDefault(phone, 5) - 1;
+                if (!phone.isEmpty() && remains >= 0) {
+                    PCODE_SENDS.put(phone, remains);
+                }
+            }
+            if (phone.isEmpty() || remains < 0) {
+                return StubServer.Response.json(new JSONObject().put("code", 1)
+                        .put("msg", phone.isEmpty() ? "no phone given" : "no sends left today").toString());
+            }
+            return StubServer.Response.json(new JSONObject().put("code", 0).put("msg", "")
+                    .put("body", new JSONObject().put("interval", 60).put("remains", remains)).toString());
         });
         StubServer.register("ca:PersonalRecommand", request -> {
             String usr = request.param("usr", "");

@@ -18,9 +18,11 @@ import com.huawei.login.HWAccountManager;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.account.IAccountChangeCallback;
 import com.torbedor.iReader.account.Login.ui.LoginActivity;
+import com.torbedor.iReader.account.Login.ui.LoginViewPcode;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.bookLibrary.model.ChannelManager;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
+import com.torbedor.iReader.ui.fragment.LoginFragment;
 import com.torbedor.iReader.ui.view.mine.MineHeadView;
 import com.torbedor.iReader.uploadicon.ActivityUploadIcon;
 import com.torbedor.iReader.uploadicon.ActivityUploadIconEdit;
@@ -39,13 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountChangeNotifier;
+import unnamed.AccountEntryType;
 import unnamed.AccountRegister;
 import unnamed.ImagePathHelper;
+import unnamed.LoginPresenter;
+import unnamed.LoginStage;
 import unnamed.PrivacyDialogHelper;
 
 /**
@@ -172,6 +178,30 @@ public class AccountJobTest {
         assertFalse(HWAccountManager.getInstance().mLoginProcessing);
         assertFalse(Account.getInstance().hasToken());
         assertTrue(Start.findText(Start.find(root, MineHeadView.class), "Login") != null);
+    }
+
+    /** Settings' phone binding (LoginActivity for BIND_PHONE): a code asked for, the button counts down the server's resend interval. */
+    @Test
+    public void anAskedCodeCountsDownTheResendInterval() throws Exception {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("LauncherBy", AccountEntryType.JSBindPhone).putExtra("LauncherFor", LoginStage.BIND_PHONE);
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class, bind).setup();
+        LoginActivity login = page.get();
+        LoginViewPcode form = Start.find(login.getWindow().getDecorView(), LoginViewPcode.class);
+        form.phoneInput.setText("13800138000");
+        Start.click(form.getCodeView);
+        try {
+            assertTrue("no countdown", waitFor(() -> form.getCodeView.getText().toString().startsWith("重新获取")));
+            // the server allows a resend after 60 s (and 4 more sends today)
+            int left = Integer.parseInt(form.getCodeView.getText().toString().substring("重新获取".length()));
+            assertTrue("counts down from " + left, left > 50 && left <= 60);
+        } finally {
+            LoginFragment fragment = (LoginFragment) login.getCoverFragmentManager().getTopFragment();
+            if (LoginPresenter.getLoginManager(fragment.mPresenter).countdownThread != null) {
+                LoginPresenter.getLoginManager(fragment.mPresenter).countdownThread.cancel(); // no ticks after the test
+            }
+            page.pause().stop().destroy(); // its receiver of the login's end goes with it
+        }
     }
 
 }
