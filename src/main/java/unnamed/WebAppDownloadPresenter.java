@@ -267,7 +267,9 @@ public class WebAppDownloadPresenter extends FragmentPresenter<WebFragment> {
 
         // An installed app is opened instead of downloaded, even when action is empty.
         if (ApkUtils.isAppInstalled(appData.getPackageName())) {
-            ApkUtils.openApk(getView().getActivity(), appData.getPackageName());
+            if (getView() != null) {
+                ApkUtils.openApk(getView().getActivity(), appData.getPackageName());
+            }
             return;
         }
 
@@ -340,7 +342,7 @@ public class WebAppDownloadPresenter extends FragmentPresenter<WebFragment> {
         String posId = json.optString("code");
 
         String adSource = json.optString("appSource");
-        if (TextUtils.isEmpty(adSource) || TextUtils.isEmpty(posId) || TextUtils.isEmpty(adSource)) {
+        if (TextUtils.isEmpty(adSource) || TextUtils.isEmpty(posId) || TextUtils.isEmpty(adId)) {
             return;
         }
         if ("HWAD_AGD".equals(adSource)) {
