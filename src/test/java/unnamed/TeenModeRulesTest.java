@@ -72,6 +72,23 @@ public class TeenModeRulesTest {
         assertFalse("the same day of another year counted today", TeenagerModeManager.getInstance().isAvailableTimeOver());
     }
 
+    /** A timer started yesterday: the first save after midnight starts today's time from nothing. */
+    @Test
+    public void aSaveAfterMidnightDoesNotCountYesterdaysTime() {
+        prefs.setInt(AVAILABLE, 60);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        usedAt(600, yesterday);
+        TeenagerModeManager manager = TeenagerModeManager.getInstance();
+        // the base that the running timer took yesterday
+        manager.startTimeMillis = yesterday.getTimeInMillis();
+        manager.baseUsedSeconds = 600;
+        manager.saveUsedTimeToday(); // as stopTeenagerModeService saves when the app goes to the background
+        assertFalse("yesterday's time locked the app today", manager.isAvailableTimeOver());
+        TeenagerModeManager.mINSTANCE = null;
+        assertFalse("yesterday's time locked the app at the next start", TeenagerModeManager.getInstance().isAvailableTimeOver());
+    }
+
     @Test
     public void aRestWindowOverMidnightEndsTheNextDay() {
         TeenagerModeManager manager = TeenagerModeManager.getInstance();
