@@ -27,6 +27,7 @@ public class SmsCodeSender {
     public int resultCode;
     public String message;
     public int interval;
+    public int remains;
 
     public TransferListener listener;
 
@@ -44,8 +45,9 @@ public class SmsCodeSender {
             resultCode = jsonObject.getInt(ResponseKeys.KEY_CODE);
             message = jsonObject.optString(ResponseKeys.KEY_MSG);
             JSONObject bodyObject = jsonObject.optJSONObject(ResponseKeys.KEY_BODY);
-            // It falls back to 120 when the key is missing from body.
+            // Both fall back to 120 when the key is missing from body.
             interval = bodyObject.optInt(ResponseKeys.KEY_INTERVAL, 120);
+            remains = bodyObject.optInt(ResponseKeys.KEY_REMAINS, 120);
             isSuccess = (resultCode == 0);
         } catch (Exception e) {
             // ignored
@@ -174,6 +176,10 @@ public class SmsCodeSender {
          * 返回间隔重发时长
          */
         public static final String KEY_INTERVAL = "interval";
+        /**
+         * 返回当天剩余发送次数
+         */
+        public static final String KEY_REMAINS = "remains";
 
     }
 
