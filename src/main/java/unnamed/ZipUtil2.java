@@ -294,8 +294,6 @@ public final class ZipUtil2 {
 						break;
 					}
 				}
-				FILE.close(in);
-				FILE.close(out);
 				if (!unzipChecker.checkUnzipEntryNum(1)) {
 					break;
 				}
