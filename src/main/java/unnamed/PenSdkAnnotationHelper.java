@@ -28,7 +28,6 @@ import com.huawei.secure.android.common.encrypt.aes.AesGcm;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import com.huawei.reader.utils.base.CollectionUtils;
 
@@ -388,15 +387,8 @@ public final class PenSdkAnnotationHelper {
 
     private void addNoteList(@NonNull final List<PenSdkAnnotationEntity> annotationEntities) {
         startTs = TimeUtils6.currentTimeText();
-        List<Note> noteList = new ArrayList<>();
         final List<PenSdkAnnotationEntity> builtEntities = new ArrayList<>();
-        for (PenSdkAnnotationEntity entity : annotationEntities) {
-            List<Note> built = buildNotes(Collections.singletonList(entity));
-            if (CollectionUtils.isNotEmpty(built)) {
-                noteList.addAll(built);
-                builtEntities.add(entity);
-            }
-        }
+        List<Note> noteList = buildNotes(annotationEntities, builtEntities);
         if (CollectionUtils.isEmpty(noteList)) {
             AppLog2.w(TAG, "note list is empty");
             return;
@@ -433,7 +425,9 @@ public final class PenSdkAnnotationHelper {
         });
     }
 
-    private List<Note> buildNotes(@NonNull List<PenSdkAnnotationEntity> annotationEntityList) {
+    /** Entities that get a note are added to builtEntities, in the order of the returned notes. */
+    private List<Note> buildNotes(@NonNull List<PenSdkAnnotationEntity> annotationEntityList,
+            @NonNull List<PenSdkAnnotationEntity> builtEntities) {
         List<Note> list = new ArrayList<>();
         for (PenSdkAnnotationEntity annotationEntity : annotationEntityList) {
             Note note = new Note();
@@ -474,6 +468,7 @@ public final class PenSdkAnnotationHelper {
             note.setNoteId(annotationEntity.getNoteId());
             note.setNoteType(2);
             list.add(note);
+            builtEntities.add(annotationEntity);
         }
         return list;
     }
