@@ -203,7 +203,6 @@ public class WeixinShareHandler extends BaseShare {
                 BitmapUtil.recycle(image);
                 thumb = imgThumb;
             } else {
-                imgObj = new WXImageObject();
                 Bitmap tmpImg = msg.getImage();
                 if (BitmapUtil.isRecycle(tmpImg)) {
                     tmpImg = VolleyLoader.getInstance().get(ShareUtil.getDefaultCoverPath(), 0, 0);
@@ -211,6 +210,7 @@ public class WeixinShareHandler extends BaseShare {
                 thumb = Bitmap.createScaledBitmap(tmpImg, THUMB_SIZE, THUMB_SIZE, true);
                 if (msg.isLocal()) {
                     String uri = WeChatHelper.getFileUri(context, msg.mImageURL, WeChatHelper.createIWXAPI(context));
+                    imgObj = new WXImageObject();
                     imgObj.setImagePath(uri);
                 } else {
                     imgObj = new WXImageObject(tmpImg);
