@@ -103,8 +103,9 @@ public final class PlayerCache {
 
     private void checkAndResume(AudioPlayer player, double startPlayPercent, String chapterKey,
                                 CacheInfo cacheInfo, File cacheFile, String bookId, String chapterId) throws IOException {
-        player.setDataSource(cacheContext.generateCacheFile(chapterKey).getCanonicalPath(),
-                cacheContext.generateTempFile(chapterKey).getCanonicalPath(), bookId, chapterId, true);
+        String cachePath = cacheContext.generateCacheFile(chapterKey).getCanonicalPath();
+        String tempPath = cacheContext.generateTempFile(chapterKey).getCanonicalPath();
+        player.setDataSource(cachePath, tempPath, bookId, chapterId, true);
         PlayerConfig.PlayerCheckResult result = PlayerConfig.getInstance().playerCheck(playerItem.getBookId());
         // When the network check fails, only a cache accepted by tryUseCompleteCache is played;
         // otherwise LOAD_FAILED is raised. The streaming task is not started on this path.
@@ -118,8 +119,7 @@ public final class PlayerCache {
         if (PlayerConfig.PlayerCheckResult.PLAYER_NOTE.equals(result)) {
             ToastUtils.toastLongMsg(R.string.common_content_data_remind_play);
         }
-        startTask(false, cacheContext.generateCacheFile(chapterKey).getCanonicalPath(),
-                cacheContext.generateTempFile(chapterKey).getCanonicalPath());
+        startTask(false, cachePath, tempPath);
     }
 
     private boolean isCacheSufficient(double startPlayPercent, CacheInfo cacheInfo) {
@@ -150,10 +150,10 @@ public final class PlayerCache {
             throws IOException {
         AppLog.i(TAG, "onCacheComplete");
         cacheContext.getFileLruHandler().refresh(cacheFile);
-        player.setDataSource(cacheContext.generateCacheFile(chapterKey).getCanonicalPath(),
-                cacheContext.generateTempFile(chapterKey).getCanonicalPath(), bookId, chapterId, true);
-        startTask(true, cacheContext.generateCacheFile(chapterKey).getCanonicalPath(),
-                cacheContext.generateTempFile(chapterKey).getCanonicalPath());
+        String cachePath = cacheContext.generateCacheFile(chapterKey).getCanonicalPath();
+        String tempPath = cacheContext.generateTempFile(chapterKey).getCanonicalPath();
+        player.setDataSource(cachePath, tempPath, bookId, chapterId, true);
+        startTask(true, cachePath, tempPath);
     }
 
     /**
