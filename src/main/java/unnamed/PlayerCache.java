@@ -988,21 +988,17 @@ public final class PlayerCache {
 
         // Decrypts whole slices from the queue into the temp file; returns the number of slices written.
         private int writeSliceBlocks(ByteQueue queue, int index, FileHeader fileHeader, long availableBytes) throws PlayerException {
-            int copied = 0;
+            int slice = fileHeader.getSliceSize();
+            int sliceIndex = 0;
             // A queue holding exactly one slice is left for drainAll at the end of the stream.
-            if (queue.getLength() > fileHeader.getSliceSize()) {
-                int slice = fileHeader.getSliceSize();
-                int sliceIndex = 0;
-                while (queue.getLength() > slice) {
-                    byte[] recvCache = queue.drainBytes(slice);
-                    int sliceNo = sliceIndex++;
-                    byte[] decryptedBytes = decryptSliceBytes(recvCache, fileHeader, index + sliceNo);
-                    tempFileOperator.append(decryptedBytes, availableBytes + (long) sliceNo * slice,
-                            Math.min(slice, decryptedBytes.length));
-                }
-                copied = sliceIndex;
+            while (queue.getLength() > slice) {
+                byte[] recvCache = queue.drainBytes(slice);
+                int sliceNo = sliceIndex++;
+                byte[] decryptedBytes = decryptSliceBytes(recvCache, fileHeader, index + sliceNo);
+                tempFileOperator.append(decryptedBytes, availableBytes + (long) sliceNo * slice,
+                        Math.min(slice, decryptedBytes.length));
             }
-            return copied;
+            return sliceIndex;
         }
 
         private void deleteCacheRecord() {
