@@ -874,7 +874,7 @@ public final class PlayerCache {
                 }
                 // The temp file is missing, and copyHeader restarts the stream right after the
                 // header, so the slices are decrypted again from slice 0.
-                cacheEncryptedStream(fileHeader, 0);
+                cacheEncryptedStream(fileHeader);
             } else {
                 File cacheFile = cacheContext.generateCacheFile(chapterKey);
                 if (!cacheFile.exists()) {
@@ -943,7 +943,8 @@ public final class PlayerCache {
             }
         }
 
-        private void cacheEncryptedStream(FileHeader fileHeader, int index) throws IOException, PlayerException {
+        private void cacheEncryptedStream(FileHeader fileHeader) throws IOException, PlayerException {
+            int index = 0;
             int bytesRead;
             long headLen = 0;
             byte[] buffer = new byte[fileHeader.getSliceSize()];
