@@ -329,12 +329,7 @@ public class PluginInstaller3 {
         } catch (Exception e11) {
             e11.printStackTrace();
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                }
-            }
+            IoUtils.closeQuietly(fis);
         }
         return jsonData;
     }
