@@ -83,10 +83,7 @@ public class OpenBookManager {
                     // Resets only if the flow is still at ERROR.
                     synchronized (OpenBookManager.this) {
                         if (status.get() == STATUS_ERROR) {
-                            status.set(STATUS_IDLE);
-                            parsedUrl = null;
-                            bookInfo = null;
-                            openBookBundle = null;
+                            resetToIdle();
                         }
                     }
                 }
@@ -112,6 +109,13 @@ public class OpenBookManager {
         if (status.get() != STATUS_OPEN_BUNDLE) {
             return;
         }
+        resetToIdle();
+    }
+
+    /**
+     * Back to IDLE with the flow's data cleared. Callers hold the instance lock.
+     */
+    private void resetToIdle() {
         status.set(STATUS_IDLE);
         parsedUrl = null;
         bookInfo = null;
