@@ -1,11 +1,11 @@
 package unnamed;
 
+import com.torbedor.iReader.tools.LOG;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 public class ReflectUtils {
     /**
@@ -61,7 +61,7 @@ public class ReflectUtils {
             t = invoke2(clazz, methodName, args);
         } catch (Exception e) {
             String msg = "Meet exception when call Method '" + methodName + "' in " + clazzName;
-            Logger.getLogger(ReflectUtils.class.getName()).log(Level.WARNING, msg, e);
+            LOG.e(msg, e);
         }
         return t;
     }
