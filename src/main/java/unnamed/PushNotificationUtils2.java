@@ -37,7 +37,7 @@ public class PushNotificationUtils2 {
 
     /**
      * 33554432 is a sentinel meaning the sequence has not yet been loaded from preferences;
-     * nextNotificationId() checks for exactly this value.
+     * loadNotificationIdSeq() checks for exactly this value.
      */
     public final AtomicInteger notificationIdSeq = new AtomicInteger(33554432);
 
@@ -176,11 +176,18 @@ public class PushNotificationUtils2 {
     private int nextNotificationId() {
         // The first call replaces the sentinel with the stored value and then increments it. For
         // example, stored 100 gives 101; with nothing stored the default 33554433 gives 33554434.
-        if (notificationIdSeq.get() == 33554432) {
-            int serviceId = loadServiceId();
-            notificationIdSeq.set(serviceId);
-        }
+        loadNotificationIdSeq();
         return notificationIdSeq.incrementAndGet();
+    }
+
+    /**
+     * Replaces the sentinel with the stored value; a sequence already loaded is left as it is,
+     * without reading preferences again.
+     */
+    private void loadNotificationIdSeq() {
+        if (notificationIdSeq.get() == 33554432) {
+            notificationIdSeq.compareAndSet(33554432, loadServiceId());
+        }
     }
 
     private PendingIntent createPendingIntent(PushMsgData data, boolean ignoreInApp) {
@@ -455,7 +462,7 @@ public class PushNotificationUtils2 {
      * value unchanged.
      */
     public void updateServiceId(int pushNoticeCnt) {
-        notificationIdSeq.compareAndSet(33554432, loadServiceId());
+        loadNotificationIdSeq();
         if (pushNoticeCnt > 0) {
             nextNotificationId();
             notificationIdSeq.set(notificationIdSeq.get() + pushNoticeCnt);
