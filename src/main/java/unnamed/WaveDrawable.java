@@ -213,11 +213,9 @@ public class WaveDrawable extends Drawable {
         mFrontPaint = new Paint();
         mFrontPaint.setAntiAlias(true);
         mFrontPaint.setStyle(Paint.Style.FILL);
-        mFrontPaint.setColor(waveColor);
         mBackPaint = new Paint();
         mBackPaint.setAntiAlias(true);
-        mBackPaint.setColor(waveColor);
-        mBackPaint.setAlpha(76); // 30%
+        applyWaveColor();
         mFrontPath = new Path();
         mBackPath = new Path();
         mAnimator = new WaveAnimator();
@@ -352,10 +350,15 @@ public class WaveDrawable extends Drawable {
 
     public void setWaveColor(int waveColor) {
         this.waveColor = waveColor;
+        applyWaveColor();
+        this.invalidateSelf();
+    }
+
+    /** The front paint takes waveColor as it is, the back paint the same colour at 30%. */
+    private void applyWaveColor() {
         mFrontPaint.setColor(waveColor);
         mBackPaint.setColor(waveColor);
         mBackPaint.setAlpha(76); // 30%
-        this.invalidateSelf();
     }
 
     public int getWaveHeight() {
