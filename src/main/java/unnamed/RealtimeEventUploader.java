@@ -32,7 +32,7 @@ public class RealtimeEventUploader implements Runnable {
      * Each instance has its own. The constructor sets it, a "topic" entry in params replaces it,
      * and run() sends it.
      */
-    public String currentTopic = AnalyticsEventNames.realtimeEvent;
+    public String currentTopic;
     public boolean useA1LogAdapter;
 
     public static final String TOPIC_KEY = "topic";
