@@ -19,6 +19,8 @@ public final class ServerPreferences {
     public SharedPreferences.Editor editor = null;
     public static final String FILE_NAME = "iReaderServer.xml";
 
+    private static final String MIGRATE_KEY = "has_migrate";
+
     @SuppressLint("CommitPrefEdits")
     private void ensureInitialized() {
         // Opens storage on first use. If MMKV throws a RuntimeException, it falls back to
@@ -27,14 +29,13 @@ public final class ServerPreferences {
             try {
                 MMKVInitializer.initialize(IreaderApplication.getInstance());
                 MMKV mmkv = MMKV.mmkvWithID(FILE_NAME);
-                final String MigrateKey = "has_migrate";
                 // The has_migrate flag makes the SharedPreferences import run once. It is set only
                 // after the import returns.
-                boolean has = mmkv.decodeBool(MigrateKey, false);
+                boolean has = mmkv.decodeBool(MIGRATE_KEY, false);
                 if (!has) {
                     SharedPreferences sp = IreaderApplication.getInstance().getSharedPreferences(FILE_NAME, APP.getPreferenceMode());
                     mmkv.importFromSharedPreferences(sp);
-                    mmkv.encode(MigrateKey, true);
+                    mmkv.encode(MIGRATE_KEY, true);
                 }
                 editor = mmkv.edit();
                 prefs = mmkv;
@@ -103,7 +104,7 @@ public final class ServerPreferences {
             if (prefs instanceof MMKV) {
                 MMKV mmkv = (MMKV) prefs;
                 mmkv.clearAll();
-                mmkv.encode("has_migrate", true);
+                mmkv.encode(MIGRATE_KEY, true);
             } else {
                 FILE.delete(PATH.getSharePrefsDir() + FILE_NAME);
                 prefs.edit().clear().commit();
