@@ -43,82 +43,82 @@ public class BookUpdateChecker2 {
      */
     private String buildUpdateParams() {
         StringBuilder sb = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        StringBuilder sb3 = new StringBuilder();
+        StringBuilder tingIds = new StringBuilder();
+        StringBuilder albumIds = new StringBuilder();
         try {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("type == \"10\" or ");
-            sb4.append("type == \"24\" or ");
-            sb4.append("downtotalsize == \"4369\"");
+            StringBuilder selection = new StringBuilder();
+            selection.append("type == \"10\" or ");
+            selection.append("type == \"24\" or ");
+            selection.append("downtotalsize == \"4369\"");
             // Type 26 rows are queried only while listen-book updates are allowed.
-            sb4.append(this.canRequestListenBookUpdate ? " or type=26" : "");
-            sb4.append(" or ");
-            sb4.append("type");
-            sb4.append("=");
-            sb4.append(27);
+            selection.append(this.canRequestListenBookUpdate ? " or type=26" : "");
+            selection.append(" or ");
+            selection.append("type");
+            selection.append("=");
+            selection.append(27);
             // Sorted by last read time, so the 50-book cap below keeps the most recently read
             // books.
-            Cursor queryBooks = DBAdapter.getInstance().queryBooks(sb4.toString(), "readlasttime desc", null);
-            int i = 0;
-            while (queryBooks.moveToNext()) {
-                String string = queryBooks.getString(queryBooks.getColumnIndex("bookid"));
-                int i2 = queryBooks.getInt(queryBooks.getColumnIndex("bookstatus"));
-                int i3 = queryBooks.getInt(queryBooks.getColumnIndex("type"));
-                int i4 = queryBooks.getInt(queryBooks.getColumnIndex("downtotalsize"));
-                if (!TextUtils.isEmpty(string) && !"0".equals(string)) {
+            Cursor cursor = DBAdapter.getInstance().queryBooks(selection.toString(), "readlasttime desc", null);
+            int sentCount = 0;
+            while (cursor.moveToNext()) {
+                String bookId = cursor.getString(cursor.getColumnIndex("bookid"));
+                int bookStatus = cursor.getInt(cursor.getColumnIndex("bookstatus"));
+                int type = cursor.getInt(cursor.getColumnIndex("type"));
+                int downTotalSize = cursor.getInt(cursor.getColumnIndex("downtotalsize"));
+                if (!TextUtils.isEmpty(bookId) && !"0".equals(bookId)) {
                     // Cartoon ids are recorded before the cap and status checks; updateReaderBooks
                     // uses this list to choose where the local chapter count comes from.
-                    if (CartoonUtil.isDBCartoon(i4)) {
-                        this.cartoonBookIds.add(string);
+                    if (CartoonUtil.isDBCartoon(downTotalSize)) {
+                        this.cartoonBookIds.add(bookId);
                     }
                     // At most 50 books are sent; type 26 is a listen book, type 27 an album
-                    if (i < 50 && i2 != 1) {
-                        if (i3 == 26) {
+                    if (sentCount < 50 && bookStatus != 1) {
+                        if (type == 26) {
                             if (this.canRequestListenBookUpdate) {
-                                sb2.append(string + ",");
+                                tingIds.append(bookId + ",");
                             }
-                        } else if (i3 == 27) {
-                            sb3.append(string + ",");
+                        } else if (type == 27) {
+                            albumIds.append(bookId + ",");
                         } else {
-                            sb.append(string + ",");
+                            sb.append(bookId + ",");
                         }
-                        i++;
+                        sentCount++;
                     }
                 }
             }
-            queryBooks.close();
+            cursor.close();
             // Drops the trailing comma left by the append loop.
             if (!TextUtils.isEmpty(sb)) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            if (!TextUtils.isEmpty(sb2)) {
-                sb2.deleteCharAt(sb2.length() - 1);
+            if (!TextUtils.isEmpty(tingIds)) {
+                tingIds.deleteCharAt(tingIds.length() - 1);
             }
-            if (!TextUtils.isEmpty(sb3)) {
-                sb3.deleteCharAt(sb3.length() - 1);
+            if (!TextUtils.isEmpty(albumIds)) {
+                albumIds.deleteCharAt(albumIds.length() - 1);
             }
-            String sb5 = sb.toString();
-            String sb6 = sb2.toString();
-            String sb7 = sb3.toString();
-            if (TextUtils.isEmpty(sb5) && TextUtils.isEmpty(sb6) && TextUtils.isEmpty(sb3)) {
+            String bookIdList = sb.toString();
+            String tingIdList = tingIds.toString();
+            String albumIdList = albumIds.toString();
+            if (TextUtils.isEmpty(bookIdList) && TextUtils.isEmpty(tingIdList) && TextUtils.isEmpty(albumIds)) {
                 return "";
             }
             // sb is reused for the final body, so the exception path returns whatever it holds at
             // that point.
             sb = new StringBuilder();
-            if (!TextUtils.isEmpty(sb5)) {
+            if (!TextUtils.isEmpty(bookIdList)) {
                 sb.append("bookIds=");
-                sb.append(sb5);
+                sb.append(bookIdList);
             }
-            if (!TextUtils.isEmpty(sb6)) {
+            if (!TextUtils.isEmpty(tingIdList)) {
                 sb.append("&");
                 sb.append("tingBookIds=");
-                sb.append(sb6);
+                sb.append(tingIdList);
             }
-            if (!TextUtils.isEmpty(sb7)) {
+            if (!TextUtils.isEmpty(albumIdList)) {
                 sb.append("&");
                 sb.append("albumIds=");
-                sb.append(sb7);
+                sb.append(albumIdList);
             }
         } catch (Throwable th) {
             LOG.E("", th.toString());
@@ -132,8 +132,8 @@ public class BookUpdateChecker2 {
     private void checkMagazineUpdates() {
         new BookUpdateChecker().checkUpdate(new UpdateListProvider() {
             @Override
-            public ArrayList<CounterMap> getUpdateList(int i) {
-                return DBAdapter.getInstance().queryMagazineUpdateBook(i);
+            public ArrayList<CounterMap> getUpdateList(int type) {
+                return DBAdapter.getInstance().queryMagazineUpdateBook(type);
             }
         });
     }
@@ -142,11 +142,11 @@ public class BookUpdateChecker2 {
      * Runs on the HTTP callback thread. Each updater catches its own errors and returns 0, so -1
      * is sent only if the shelf refresh or the message send throws.
      */
-    private void handleUpdateResponse(JSONObject jSONObject) {
+    private void handleUpdateResponse(JSONObject response) {
         try {
-            int readerCount = updateReaderBooks(jSONObject);
-            int tingCount = updateTingBooks(jSONObject);
-            int albumCount = updateAlbumBooks(jSONObject);
+            int readerCount = updateReaderBooks(response);
+            int tingCount = updateTingBooks(response);
+            int albumCount = updateAlbumBooks(response);
             ShelfDataManager.getInstance().onDataChanged();
             APP.sendMessage(116, Integer.valueOf(readerCount + tingCount + albumCount));
         } catch (Exception e) {
@@ -181,8 +181,8 @@ public class BookUpdateChecker2 {
         this.tipContents.clear();
     }
 
-    public void setCanRequestListenBookUpdate(boolean z) {
-        this.canRequestListenBookUpdate = z;
+    public void setCanRequestListenBookUpdate(boolean canRequest) {
+        this.canRequestListenBookUpdate = canRequest;
     }
 
     public synchronized void putTipContent(int i, String str) {
@@ -194,31 +194,31 @@ public class BookUpdateChecker2 {
      * was 0, so books already flagged update silently. A missing "reader" array makes getJSONArray
      * throw and return 0. A bad entry returns 0 even though earlier books were already written.
      */
-    private int updateReaderBooks(JSONObject jSONObject) {
-        BookItem queryBookID;
+    private int updateReaderBooks(JSONObject response) {
+        BookItem book;
         try {
-            int i = 0;
-            JSONArray jSONArray = jSONObject.getJSONArray("reader");
-            int length = jSONArray == null ? 0 : jSONArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject jSONObject2 = (JSONObject) jSONArray.get(i2);
-                if (jSONObject2.has("bookId") && jSONObject2.has("chapterCnt")) {
-                    int i3 = jSONObject2.getInt("chapterCnt");
-                    int i4 = jSONObject2.getInt("bookId");
+            int newCount = 0;
+            JSONArray books = response.getJSONArray("reader");
+            int length = books == null ? 0 : books.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject item = (JSONObject) books.get(i);
+                if (item.has("bookId") && item.has("chapterCnt")) {
+                    int chapterCount = item.getInt("chapterCnt");
+                    int bookId = item.getInt("bookId");
                     // A local count of Integer.MAX_VALUE, from a missing or unreadable chapter
                     // list, never passes the comparison below.
-                    int maxChapId = this.cartoonBookIds.contains(String.valueOf(i4)) ? CartoonUtil.getMaxChapId(String.valueOf(i4)) : getLocalChapterCount(i4);
-                    if (i3 > maxChapId && maxChapId != 0 && (queryBookID = DBAdapter.getInstance().queryBookID(i4)) != null) {
-                        i = queryBookID.mNewChapCount == 0 ? i + 1 : i;
-                        queryBookID.mNewChapCount = i3;
-                        DBAdapter.getInstance().updateBook(queryBookID);
+                    int localCount = this.cartoonBookIds.contains(String.valueOf(bookId)) ? CartoonUtil.getMaxChapId(String.valueOf(bookId)) : getLocalChapterCount(bookId);
+                    if (chapterCount > localCount && localCount != 0 && (book = DBAdapter.getInstance().queryBookID(bookId)) != null) {
+                        newCount = book.mNewChapCount == 0 ? newCount + 1 : newCount;
+                        book.mNewChapCount = chapterCount;
+                        DBAdapter.getInstance().updateBook(book);
                         // The new count is also stored in preferences under "bookKey" plus the
                         // book id.
-                        TmpBookPreferences.getInstance().setInt("bookKey" + i4, queryBookID.mNewChapCount);
+                        TmpBookPreferences.getInstance().setInt("bookKey" + bookId, book.mNewChapCount);
                     }
                 }
             }
-            return i;
+            return newCount;
         } catch (Throwable th) {
             LOG.E("", th.toString());
             return 0;
@@ -248,28 +248,28 @@ public class BookUpdateChecker2 {
      * Same rules as updateReaderBooks for the "ting" array, with local counts for type 26 and no
      * preference write.
      */
-    private int updateTingBooks(JSONObject jSONObject) {
-        BookItem queryBookID;
+    private int updateTingBooks(JSONObject response) {
+        BookItem book;
         try {
-            JSONArray jSONArray = jSONObject.getJSONArray("ting");
-            int length = jSONArray == null ? 0 : jSONArray.length();
-            int i = 0;
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject jSONObject2 = (JSONObject) jSONArray.get(i2);
-                if (jSONObject2.has("bookId") && jSONObject2.has("chapterCnt")) {
-                    int i3 = jSONObject2.getInt("chapterCnt");
-                    int i4 = jSONObject2.getInt("bookId");
-                    int chapterCount = BookshelfManager.getChapterCount(26, i4);
-                    if (i3 > chapterCount && chapterCount != 0 && (queryBookID = DBAdapter.getInstance().queryBookID(i4)) != null) {
-                        if (queryBookID.mNewChapCount == 0) {
-                            i++;
+            JSONArray books = response.getJSONArray("ting");
+            int length = books == null ? 0 : books.length();
+            int newCount = 0;
+            for (int i = 0; i < length; i++) {
+                JSONObject item = (JSONObject) books.get(i);
+                if (item.has("bookId") && item.has("chapterCnt")) {
+                    int chapterCount = item.getInt("chapterCnt");
+                    int bookId = item.getInt("bookId");
+                    int localCount = BookshelfManager.getChapterCount(26, bookId);
+                    if (chapterCount > localCount && localCount != 0 && (book = DBAdapter.getInstance().queryBookID(bookId)) != null) {
+                        if (book.mNewChapCount == 0) {
+                            newCount++;
                         }
-                        queryBookID.mNewChapCount = i3;
-                        DBAdapter.getInstance().updateBook(queryBookID);
+                        book.mNewChapCount = chapterCount;
+                        DBAdapter.getInstance().updateBook(book);
                     }
                 }
             }
-            return i;
+            return newCount;
         } catch (Throwable th) {
             LOG.E("", th.toString());
             return 0;
@@ -280,38 +280,38 @@ public class BookUpdateChecker2 {
      * Reads "readingGroup" with albumId and issueCount and looks the book up as type 27. Also
      * stores read progress as a truncated percent, e.g. 0.456 becomes 45.
      */
-    private int updateAlbumBooks(JSONObject jSONObject) {
-        BookItem queryBookID;
+    private int updateAlbumBooks(JSONObject response) {
+        BookItem book;
         try {
-            LOG.E("checkAlbumBookUpdateData", "jsonString: " + jSONObject.toString());
-            JSONArray jSONArray = jSONObject.getJSONArray("readingGroup");
-            int length = jSONArray == null ? 0 : jSONArray.length();
-            int i = 0;
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject jSONObject2 = (JSONObject) jSONArray.get(i2);
-                if (jSONObject2.has("albumId") && jSONObject2.has("issueCount")) {
-                    int i3 = jSONObject2.getInt("issueCount");
-                    int i4 = jSONObject2.getInt("albumId");
-                    int chapterCount = BookshelfManager.getChapterCount(27, i4);
-                    if (i3 > chapterCount && chapterCount != 0 && (queryBookID = DBAdapter.getInstance().queryBookID(i4, 27)) != null) {
+            LOG.E("checkAlbumBookUpdateData", "jsonString: " + response.toString());
+            JSONArray groups = response.getJSONArray("readingGroup");
+            int length = groups == null ? 0 : groups.length();
+            int newCount = 0;
+            for (int i = 0; i < length; i++) {
+                JSONObject item = (JSONObject) groups.get(i);
+                if (item.has("albumId") && item.has("issueCount")) {
+                    int issueCount = item.getInt("issueCount");
+                    int albumId = item.getInt("albumId");
+                    int localCount = BookshelfManager.getChapterCount(27, albumId);
+                    if (issueCount > localCount && localCount != 0 && (book = DBAdapter.getInstance().queryBookID(albumId, 27)) != null) {
                         BookInfo4 bookInfo4 = new BookInfo4();
-                        bookInfo4.bookId = queryBookID.mBookID;
-                        bookInfo4.coverPath2 = queryBookID.mCoverPath;
-                        bookInfo4.bookName = queryBookID.mName;
-                        bookInfo4.bookType = queryBookID.mType;
+                        bookInfo4.bookId = book.mBookID;
+                        bookInfo4.coverPath2 = book.mCoverPath;
+                        bookInfo4.bookName = book.mName;
+                        bookInfo4.bookType = book.mType;
                         int readProgress = (int) (ShelfDataManager.getInstance().getReadProgress(bookInfo4) * 100.0f);
                         LOG.E("checkAlbumBookUpdateData", "progress: " + readProgress);
-                        if (queryBookID.mNewChapCount == 0) {
-                            i++;
+                        if (book.mNewChapCount == 0) {
+                            newCount++;
                         }
-                        LOG.E("checkAlbumBookUpdateData", "book.totalPercent: " + queryBookID.totalPercent);
-                        queryBookID.mNewChapCount = i3;
-                        queryBookID.totalPercent = readProgress;
-                        DBAdapter.getInstance().updateBook(queryBookID);
+                        LOG.E("checkAlbumBookUpdateData", "book.totalPercent: " + book.totalPercent);
+                        book.mNewChapCount = issueCount;
+                        book.totalPercent = readProgress;
+                        DBAdapter.getInstance().updateBook(book);
                     }
                 }
             }
-            return i;
+            return newCount;
         } catch (Throwable th) {
             LOG.E("", th.toString());
             return 0;
@@ -323,18 +323,18 @@ public class BookUpdateChecker2 {
      * the file is absent or parsing fails, so the book is skipped. A result of 0 is skipped by the
      * caller as well.
      */
-    private int getLocalChapterCount(int i) {
-        File file = new File(PATH.getChapListPathName_New(i));
+    private int getLocalChapterCount(int bookId) {
+        File file = new File(PATH.getChapListPathName_New(bookId));
         try {
             if (file.exists()) {
-                SAXParserFactory newInstance = SAXParserFactory.newInstance();
-                Util.setSAXParserFactoryFeature(newInstance);
-                XMLReader xMLReader = newInstance.newSAXParser().getXMLReader();
-                Util.setXMLReaderFeature(xMLReader);
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                Util.setSAXParserFactoryFeature(factory);
+                XMLReader reader = factory.newSAXParser().getXMLReader();
+                Util.setXMLReaderFeature(reader);
                 ChapterListHandler chapterListHandler = new ChapterListHandler();
-                xMLReader.setContentHandler(chapterListHandler);
+                reader.setContentHandler(chapterListHandler);
                 try (FileInputStream fileInputStream = new FileInputStream(file)) {
-                    xMLReader.parse(new InputSource(fileInputStream));
+                    reader.parse(new InputSource(fileInputStream));
                 }
                 return chapterListHandler.maxChapterId;
             }
@@ -348,11 +348,11 @@ public class BookUpdateChecker2 {
      * onSuccess is left empty because the response is handled in onSuccessOnThread. A failure
      * sends -1.
      */
-    private void postUpdateRequest(String str, byte[] bArr) {
+    private void postUpdateRequest(String url, byte[] body) {
         JsonHttpChannel<JSONObject> jsonHttpChannel = new JsonHttpChannel<JSONObject>() {
             @Override
-            public JSONObject parseBody(String str2) throws JSONException {
-                return new JSONObject(str2);
+            public JSONObject parseBody(String json) throws JSONException {
+                return new JSONObject(json);
             }
         };
         jsonHttpChannel.setOnHttpJsonEventListener(new AbstractHttpCallback<JSONObject>() {
@@ -361,7 +361,7 @@ public class BookUpdateChecker2 {
             }
 
             @Override
-            public void onFail(int i, String str2) {
+            public void onFail(int errCode, String msg) {
                 APP.sendMessage(116, Integer.valueOf(-1));
             }
 
@@ -371,6 +371,6 @@ public class BookUpdateChecker2 {
                 return super.onSuccessOnThread(rawResult);
             }
         });
-        jsonHttpChannel.getUrlString(str, bArr);
+        jsonHttpChannel.getUrlString(url, body);
     }
 }
