@@ -59,43 +59,43 @@ public class AssetSyncHelper {
             return "";
         }
         int appType = userAssetBrief.getAppType();
-        int i = 0;
-        int i2 = 0;
+        int coinPluralsId = 0;
+        int voucherPluralsId = 0;
         if (appType == 1) {
-            i = R.plurals.reader_user_asset_brief_coin_palm_reading;
-            i2 = R.plurals.reader_user_asset_brief_voucher_palm_reading;
+            coinPluralsId = R.plurals.reader_user_asset_brief_coin_palm_reading;
+            voucherPluralsId = R.plurals.reader_user_asset_brief_voucher_palm_reading;
         } else if (appType == 2) {
-            i = R.plurals.reader_user_asset_brief_coin_dianzhong;
-            i2 = R.plurals.reader_user_asset_brief_vouchers_dianzhong;
+            coinPluralsId = R.plurals.reader_user_asset_brief_coin_dianzhong;
+            voucherPluralsId = R.plurals.reader_user_asset_brief_vouchers_dianzhong;
         } else if (appType == 3) {
-            i = R.plurals.reader_user_asset_brief_coin_ali;
-            i2 = R.plurals.reader_user_asset_brief_voucher_ali;
+            coinPluralsId = R.plurals.reader_user_asset_brief_coin_ali;
+            voucherPluralsId = R.plurals.reader_user_asset_brief_voucher_ali;
         } else if (appType != 4) {
             Logger.w("ReaderCommon_AssetSyncHelper", "combinationStr Unknown version type!");
         } else {
-            i = R.plurals.reader_user_asset_brief_coin_reading;
-            i2 = R.plurals.reader_user_asset_brief_voucher_reading;
+            coinPluralsId = R.plurals.reader_user_asset_brief_coin_reading;
+            voucherPluralsId = R.plurals.reader_user_asset_brief_voucher_reading;
         }
-        if (i == 0 && i2 == 0) {
+        if (coinPluralsId == 0 && voucherPluralsId == 0) {
             Logger.w("ReaderCommon_AssetSyncHelper", "combinationStr Unknown version type!");
             return "";
         } else if (coinBalance > 0 && voucherBalance > 0) {
             // The balance is narrowed to int for the plural quantity and the argument, so a value
             // above Integer.MAX_VALUE wraps.
-            int i3 = (int) coinBalance;
-            String quantityString = ResUtils.getQuantityString(AppContext.getContext(), i, i3, Integer.valueOf(i3));
-            int i4 = (int) voucherBalance;
-            String voucherString = ResUtils.getQuantityString(AppContext.getContext(), i2, i4, Integer.valueOf(i4));
+            int coinCount = (int) coinBalance;
+            String quantityString = ResUtils.getQuantityString(AppContext.getContext(), coinPluralsId, coinCount, Integer.valueOf(coinCount));
+            int voucherCount = (int) voucherBalance;
+            String voucherString = ResUtils.getQuantityString(AppContext.getContext(), voucherPluralsId, voucherCount, Integer.valueOf(voucherCount));
             // Both parts go into the connection template, coin first and voucher second.
             return String.format(Locale.ROOT, ResUtils.getString(AppContext.getContext(), R.string.reader_user_asset_brief_connection), quantityString, voucherString);
         } else if (coinBalance > 0) {
-            int i5 = (int) coinBalance;
-            return ResUtils.getQuantityString(AppContext.getContext(), i, i5, Integer.valueOf(i5));
+            int coinCount = (int) coinBalance;
+            return ResUtils.getQuantityString(AppContext.getContext(), coinPluralsId, coinCount, Integer.valueOf(coinCount));
         } else if (voucherBalance <= 0) {
             return "";
         } else {
-            int i6 = (int) voucherBalance;
-            return ResUtils.getQuantityString(AppContext.getContext(), i2, i6, Integer.valueOf(i6));
+            int voucherCount = (int) voucherBalance;
+            return ResUtils.getQuantityString(AppContext.getContext(), voucherPluralsId, voucherCount, Integer.valueOf(voucherCount));
         }
     }
 
