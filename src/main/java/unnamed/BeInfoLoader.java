@@ -28,25 +28,25 @@ public class BeInfoLoader {
         public InfoLoaderCallback callback;
         public boolean sidOnly;
 
-        public BeInfoCallback(boolean z, InfoLoaderCallback infoLoaderCallback) {
-            this.sidOnly = z;
+        public BeInfoCallback(boolean sidOnly, InfoLoaderCallback infoLoaderCallback) {
+            this.sidOnly = sidOnly;
             this.callback = infoLoaderCallback;
         }
 
         /**
          * Walks the list from the end so removals do not shift entries still to be visited. Only
-         * entries identical to this request's callback are touched. With z false they are removed
-         * without being notified.
+         * entries identical to this request's callback are touched. With notify false they are
+         * removed without being notified.
          */
-        private void notifyAndRemoveCallbacks(boolean z, boolean z2, String str) {
+        private void notifyAndRemoveCallbacks(boolean notify, boolean success, String errorCode) {
             for (int size = BeInfoLoader.this.infoLoaderCallbacks.size() - 1; size >= 0; size--) {
                 InfoLoaderCallback infoLoaderCallback = BeInfoLoader.this.infoLoaderCallbacks.get(size);
                 if (infoLoaderCallback == this.callback) {
-                    if (infoLoaderCallback != null && z) {
-                        if (z2) {
+                    if (infoLoaderCallback != null && notify) {
+                        if (success) {
                             infoLoaderCallback.onComplete();
                         } else {
-                            infoLoaderCallback.onError(str);
+                            infoLoaderCallback.onError(errorCode);
                         }
                     }
                     BeInfoLoader.this.infoLoaderCallbacks.remove(infoLoaderCallback);
@@ -66,7 +66,7 @@ public class BeInfoLoader {
             }
             AppGroupInfo4Client appGroupInfo = getBeInfoResp.getAppGroupInfo();
             BeInfo beInfo = getBeInfoResp.getBeInfo();
-            boolean z = false;
+            boolean loaded = false;
             // The same dataVersion as stored plus no BeInfo means nothing changed. Config is
             // handled with the flag false, the update time is refreshed and success is reported
             // without touching app info.
@@ -89,7 +89,7 @@ public class BeInfoLoader {
                 if (StringUtils.isNotEmpty(getBeInfoResp.getDataVersion())) {
                     SpUtils.put("utils_sp", "dataVersion", getBeInfoResp.getDataVersion());
                 }
-                z = true;
+                loaded = true;
             }
             BeInfoHandler.getInstance().handleConfigure(getBeInfoEvent, getBeInfoResp, true);
             BeInfoHandler.getInstance().updateSidInfo(getBeInfoResp);
@@ -99,11 +99,11 @@ public class BeInfoLoader {
             BeInfoLoader.this.applyContentType(beInfo);
             // Callbacks are told only after every handler update, so they see the new config. A
             // failure is reported with the code 30010201 as text.
-            notifyAndRemoveCallbacks(true, z, z ? "" : String.valueOf(30010201));
+            notifyAndRemoveCallbacks(true, loaded, loaded ? "" : String.valueOf(30010201));
             BeInfoUtils.setUpdateTime();
             // The country code cache is written only after a successful load. That is what lets
             // isFirstUseCache take the cached shortcut on later requests. A failed load clears it.
-            if (z) {
+            if (loaded) {
                 BeInfoLoader.this.writeCountryCodeCache();
             } else {
                 BeInfoLoader.this.clearCountryCodeCache();
@@ -123,12 +123,12 @@ public class BeInfoLoader {
         }
 
         @Override
-        public void onError(GetBeInfoEvent getBeInfoEvent, String str, String str2) {
-            Logger.e("ReaderCommon_BeInfoLoader", "GetBeInfoCallback onError, ErrorCode: " + str + ", ErrorMsg: " + str2);
+        public void onError(GetBeInfoEvent getBeInfoEvent, String errorCode, String errorMsg) {
+            Logger.e("ReaderCommon_BeInfoLoader", "GetBeInfoCallback onError, ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
             // Clearing dataVersion forces the next successful response through the full update
             // path.
             SpUtils.put("utils_sp", "dataVersion", "");
-            notifyAndRemoveCallbacks(true, false, str);
+            notifyAndRemoveCallbacks(true, false, errorCode);
         }
     }
 
@@ -186,11 +186,11 @@ public class BeInfoLoader {
         return SpUtils.getString("utils_sp", "cacheCountryCode", "");
     }
 
-    private void notifyBeInfoChanged(String str) {
+    private void notifyBeInfoChanged(String contentType) {
         for (BeInfoListener beInfoListener : this.beInfoChangeListeners) {
             if (beInfoListener != null) {
                 Logger.w("ReaderCommon_BeInfoLoader", "BeInfo changed");
-                beInfoListener.onBeInfoChanged(str);
+                beInfoListener.onBeInfoChanged(contentType);
             }
         }
     }
@@ -225,9 +225,9 @@ public class BeInfoLoader {
      */
     public boolean isFirstUseCache() {
         String sha256Encrypt = CryptoUtils.sha256Encrypt(CountryManager.getInstance().getCountryCode());
-        long j = SpUtils.getLong("utils_sp", "cacheCountryCodeTime", 0L);
+        long cacheTime = SpUtils.getLong("utils_sp", "cacheCountryCodeTime", 0L);
         // the cached country code is valid for seven days
-        return TimeSyncUtils.getInstance().getCurrentTime() - j <= 604800000L && StringUtils.isEqual(sha256Encrypt, getCachedCountryCode()) && !ModeChangeHelper.getInstance().isModeChange();
+        return TimeSyncUtils.getInstance().getCurrentTime() - cacheTime <= 604800000L && StringUtils.isEqual(sha256Encrypt, getCachedCountryCode()) && !ModeChangeHelper.getInstance().isModeChange();
     }
 
     public void removeInfoLoaderCallback(InfoLoaderCallback infoLoaderCallback) {
@@ -252,32 +252,32 @@ public class BeInfoLoader {
     }
 
     /**
-     * Defaults: no cache shortcut, z2 false, full (not sid-only) handling.
+     * Defaults: no cache shortcut, isFullRefresh false, full (not sid-only) handling.
      */
     public void requestBeInfo(InfoLoaderCallback infoLoaderCallback) {
         requestBeInfo(false, infoLoaderCallback, false, false);
     }
 
-    public void requestBeInfo(boolean z, InfoLoaderCallback infoLoaderCallback, boolean z2) {
-        requestBeInfo(z, infoLoaderCallback, z2, false);
+    public void requestBeInfo(boolean useCache, InfoLoaderCallback infoLoaderCallback, boolean isFullRefresh) {
+        requestBeInfo(useCache, infoLoaderCallback, isFullRefresh, false);
     }
 
     /**
-     * z allows the cache shortcut, z2 is forwarded to getBeInfo, and z3 selects sid-only response
-     * handling.
+     * useCache allows the cache shortcut, isFullRefresh is forwarded to getBeInfo, and sidOnly
+     * selects sid-only response handling.
      */
-    public void requestBeInfo(boolean z, InfoLoaderCallback infoLoaderCallback, boolean z2, boolean z3) {
-        String str;
+    public void requestBeInfo(boolean useCache, InfoLoaderCallback infoLoaderCallback, boolean isFullRefresh, boolean sidOnly) {
+        String countryCode;
         Logger.d("ReaderCommon_BeInfoLoader", "request-----BeInfo");
         ensureDefaultContentType();
         // Builds that are neither phone/pad nor e-ink always request "CN". The others need a
         // supported country code, or they fail at once through the callback.
         if (!AppSignatureChecker.isPhonePadVersion() && !AppSignatureChecker.isEinkVersion()) {
-            str = "CN";
+            countryCode = "CN";
         } else {
-            str = CountryManager.getInstance().getCountryCode();
-            Logger.i("ReaderCommon_BeInfoLoader", "requestBeInfo " + CountryManager.getInstance().getLogcatCountryCode(str));
-            if (StringUtils.isEmpty(str) || StringUtils.isEqual(str, "notSupportCountry")) {
+            countryCode = CountryManager.getInstance().getCountryCode();
+            Logger.i("ReaderCommon_BeInfoLoader", "requestBeInfo " + CountryManager.getInstance().getLogcatCountryCode(countryCode));
+            if (StringUtils.isEmpty(countryCode) || StringUtils.isEqual(countryCode, "notSupportCountry")) {
                 Logger.e("ReaderCommon_BeInfoLoader", "requestBeInfo countryCode is null or notSupportCountry, callback onError.");
                 if (infoLoaderCallback != null) {
                     infoLoaderCallback.onError(String.valueOf(30010201));
@@ -289,7 +289,7 @@ public class BeInfoLoader {
         // With a valid cache the callback completes at once and is not registered, so the refresh
         // that follows does not notify it. E-ink builds skip the refresh. With a null callback the
         // else branch only logs.
-        if (z && isFirstUseCache() && infoLoaderCallback != null) {
+        if (useCache && isFirstUseCache() && infoLoaderCallback != null) {
             infoLoaderCallback.onComplete();
             if (AppSignatureChecker.isEinkVersion()) {
                 return;
@@ -297,6 +297,6 @@ public class BeInfoLoader {
         } else {
             addInfoLoaderCallback(infoLoaderCallback);
         }
-        new BeInfoRequest(new BeInfoCallback(z3, infoLoaderCallback)).getBeInfo(false, z2, str);
+        new BeInfoRequest(new BeInfoCallback(sidOnly, infoLoaderCallback)).getBeInfo(false, isFullRefresh, countryCode);
     }
 }
