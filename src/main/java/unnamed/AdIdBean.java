@@ -30,8 +30,8 @@ public class AdIdBean {
             return this.rule;
         }
 
-        public void setRule(Map<String, ArrayList<AdSource>> map) {
-            this.rule = map;
+        public void setRule(Map<String, ArrayList<AdSource>> rule) {
+            this.rule = rule;
         }
 
         @Override
@@ -67,24 +67,24 @@ public class AdIdBean {
             return this.weight;
         }
 
-        public void setAppId(String str) {
-            this.appId = str;
+        public void setAppId(String appId) {
+            this.appId = appId;
         }
 
-        public void setAppIdSource(String str) {
-            this.appIdSource = str;
+        public void setAppIdSource(String appIdSource) {
+            this.appIdSource = appIdSource;
         }
 
-        public void setAppIdType(String str) {
-            this.appIdType = str;
+        public void setAppIdType(String appIdType) {
+            this.appIdType = appIdType;
         }
 
-        public void setPri(int i) {
-            this.pri = i;
+        public void setPri(int pri) {
+            this.pri = pri;
         }
 
-        public void setWeight(int i) {
-            this.weight = i;
+        public void setWeight(int weight) {
+            this.weight = weight;
         }
 
         @Override
@@ -131,20 +131,20 @@ public class AdIdBean {
             return this.type;
         }
 
-        public void setAppId(List<String> list) {
-            this.appId = list;
+        public void setAppId(List<String> appId) {
+            this.appId = appId;
         }
 
-        public void setPriority(List<AdPriority> list) {
-            this.priority = list;
+        public void setPriority(List<AdPriority> priority) {
+            this.priority = priority;
         }
 
-        public void setSource(String str) {
-            this.source = str;
+        public void setSource(String source) {
+            this.source = source;
         }
 
-        public void setType(String str) {
-            this.type = str;
+        public void setType(String type) {
+            this.type = type;
         }
 
         @Override
