@@ -6,7 +6,6 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.tools.FILE;
 
 import java.io.File;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,23 +34,23 @@ public class AdvertiseCache {
             if (size() == 0) {
                 return "";
             }
-            Iterator it = ((AbstractMap) this).keySet().iterator();
+            Iterator it = keySet().iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                Object obj = get(next);
+                Object value = get(next);
                 sb.append(next);
                 sb.append(":");
-                sb.append(obj);
+                sb.append(value);
                 sb.append("|");
             }
             return sb.toString();
         }
 
-        public void parseContent(String str) {
-            if (!TextUtils.isEmpty(str)) {
+        public void parseContent(String content) {
+            if (!TextUtils.isEmpty(content)) {
                 // Example: "3:12,15|5:9|" gives {3="12,15", 5="9"}. The trailing separator adds no
                 // piece because split drops trailing empty strings.
-                String[] split = str.split("\\|");
+                String[] split = content.split("\\|");
                 if (split.length != 0) {
                     for (String entry : split) {
                         if (!TextUtils.isEmpty(entry)) {
@@ -68,16 +67,16 @@ public class AdvertiseCache {
         }
     }
 
-    private void saveMap(CacheMap<String, String> cacheMap, String str) {
+    private void saveMap(CacheMap<String, String> cacheMap, String path) {
         // An empty map deletes its file rather than writing an empty one, so the next load finds
         // nothing stale.
         if (cacheMap.size() == 0) {
-            FILE.delete(str);
+            FILE.delete(path);
             return;
         }
         String content = cacheMap.getContent();
         if (!TextUtils.isEmpty(content)) {
-            FILE.writeFile(content.getBytes(), str);
+            FILE.writeFile(content.getBytes(), path);
         }
     }
 
@@ -85,39 +84,39 @@ public class AdvertiseCache {
         return this.responseMap;
     }
 
-    public int getSessionCount(String str) {
+    public int getSessionCount(String adId) {
         try {
             // A missing or non-numeric count reads as 0.
-            return Integer.parseInt(this.sessionCounts.containsKey(str) ? this.sessionCounts.get(str) : "0");
+            return Integer.parseInt(this.sessionCounts.containsKey(adId) ? this.sessionCounts.get(adId) : "0");
         } catch (Exception e) {
             return 0;
         }
     }
 
-    public boolean hasAdvertiseOnChapter(int i) {
-        return this.chapterAdvertises.containsKey(String.valueOf(i));
+    public boolean hasAdvertiseOnChapter(int chapterIndex) {
+        return this.chapterAdvertises.containsKey(String.valueOf(chapterIndex));
     }
 
     public boolean isCacheLoadFinished() {
         return this.cacheLoadFinished;
     }
 
-    public void loadCache(final String str) {
+    public void loadCache(final String bookId) {
         // Reading happens on a new thread. cacheLoadFinished turns true only after this thread has
         // finished.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = new File(ChapterAdvUtil.getAdvDir(str));
+                File file = new File(ChapterAdvUtil.getAdvDir(bookId));
                 // When the directory is missing, it is created and no file is read.
                 if (!file.exists()) {
                     file.mkdirs();
                 } else {
-                    String read = FILE.read(ChapterAdvUtil.getChapterAdvMapPath(str));
+                    String read = FILE.read(ChapterAdvUtil.getChapterAdvMapPath(bookId));
                     if (!TextUtils.isEmpty(read)) {
                         AdvertiseCache.this.chapterAdvertises.parseContent(read);
                     }
-                    String sessionContent = FILE.read(ChapterAdvUtil.getSessionCountPath(str));
+                    String sessionContent = FILE.read(ChapterAdvUtil.getSessionCountPath(bookId));
                     if (!TextUtils.isEmpty(sessionContent)) {
                         AdvertiseCache.this.sessionCounts.parseContent(sessionContent);
                     }
@@ -136,23 +135,23 @@ public class AdvertiseCache {
     /**
      * Returns null when the chapter has no entry, but an empty list when every id fails to load.
      */
-    public List<DownloadInfo4> queryChapAdvertises(String str, int i) {
-        if (!this.chapterAdvertises.containsKey(String.valueOf(i))) {
+    public List<DownloadInfo4> queryChapAdvertises(String bookId, int chapterIndex) {
+        if (!this.chapterAdvertises.containsKey(String.valueOf(chapterIndex))) {
             return null;
         }
         // Map values are comma-separated advertisement ids; for example, "12,15" reads two
         // advertisement files.
-        String[] split = this.chapterAdvertises.get(String.valueOf(i)).split(",");
+        String[] split = this.chapterAdvertises.get(String.valueOf(chapterIndex)).split(",");
         ArrayList arrayList = new ArrayList();
         for (String advId : split) {
             if (!TextUtils.isEmpty(advId)) {
-                String read = FILE.read(ChapterAdvUtil.getAdvrtisePath(str, advId));
+                String read = FILE.read(ChapterAdvUtil.getAdvrtisePath(bookId, advId));
                 if (!TextUtils.isEmpty(read)) {
                     // An unreadable or malformed advertisement is skipped, and the remaining ids
                     // are still returned.
                     try {
-                        DownloadInfo4 parseAdvJson = ChapterAdvUtil.parseAdvJson(str, new JSONObject(read));
-                        ChapterAdvUtil.check2LoadMaterial(str, parseAdvJson);
+                        DownloadInfo4 parseAdvJson = ChapterAdvUtil.parseAdvJson(bookId, new JSONObject(read));
+                        ChapterAdvUtil.check2LoadMaterial(bookId, parseAdvJson);
                         arrayList.add(parseAdvJson);
                     } catch (Exception e) {
                     }
@@ -162,22 +161,22 @@ public class AdvertiseCache {
         return arrayList;
     }
 
-    public void removeSessionCount(String str) {
-        if (this.sessionCounts.containsKey(str)) {
-            this.sessionCounts.remove(str);
+    public void removeSessionCount(String adId) {
+        if (this.sessionCounts.containsKey(adId)) {
+            this.sessionCounts.remove(adId);
         }
     }
 
     /**
      * Both maps are written under the same key used by loadCache.
      */
-    public void save(String str) {
-        saveMap(this.chapterAdvertises, ChapterAdvUtil.getChapterAdvMapPath(str));
-        saveMap(this.sessionCounts, ChapterAdvUtil.getSessionCountPath(str));
+    public void save(String bookId) {
+        saveMap(this.chapterAdvertises, ChapterAdvUtil.getChapterAdvMapPath(bookId));
+        saveMap(this.sessionCounts, ChapterAdvUtil.getSessionCountPath(bookId));
     }
 
-    public void setFirstRequestFinished(boolean z) {
-        this.firstRequestFinished = z;
+    public void setFirstRequestFinished(boolean firstRequestFinished) {
+        this.firstRequestFinished = firstRequestFinished;
     }
 
     public int size() {
@@ -185,33 +184,34 @@ public class AdvertiseCache {
     }
 
     /**
-     * Applies responseMap to chapters i through end, inclusive. For example, update(3, 5) with a
-     * response for 4 leaves only 4 of chapters 3 to 5. Chapters outside the range are untouched.
+     * Applies responseMap to chapters start through end, inclusive. For example, update(3, 5)
+     * with a response for 4 leaves only 4 of chapters 3 to 5. Chapters outside the range are
+     * untouched.
      */
-    public void update(int i, int end) {
-        while (i <= end) {
-            String valueOf = String.valueOf(i);
+    public void update(int start, int end) {
+        while (start <= end) {
+            String valueOf = String.valueOf(start);
             if (this.responseMap.containsKey(valueOf)) {
                 this.chapterAdvertises.put(valueOf, this.responseMap.get(valueOf));
             } else if (this.chapterAdvertises.containsKey(valueOf)) {
                 this.chapterAdvertises.remove(valueOf);
             }
-            i++;
+            start++;
         }
         // Clearing means each response is applied once, and response entries outside the range are
         // discarded.
         this.responseMap.clear();
     }
 
-    public void updateSessionCountAddOne(String str) {
-        int i = 1;
-        if (this.sessionCounts.containsKey(str)) {
+    public void updateSessionCountAddOne(String adId) {
+        int count = 1;
+        if (this.sessionCounts.containsKey(adId)) {
             try {
                 // A non-numeric stored count restarts at 1.
-                i = 1 + Integer.parseInt(this.sessionCounts.get(str));
+                count = 1 + Integer.parseInt(this.sessionCounts.get(adId));
             } catch (Exception e) {
             }
         }
-        this.sessionCounts.put(str, String.valueOf(i));
+        this.sessionCounts.put(adId, String.valueOf(count));
     }
 }
