@@ -163,115 +163,115 @@ public class AudioDownloadInfo extends BookPlayInfo {
 		return this.needSetFileSize;
 	}
 
-	public void setAlbumId(String str) {
-		this.albumId = str;
+	public void setAlbumId(String albumId) {
+		this.albumId = albumId;
 	}
 
-	public void setAlbumImgUri(String str) {
-		this.albumImgUri = str;
+	public void setAlbumImgUri(String albumImgUri) {
+		this.albumImgUri = albumImgUri;
 	}
 
-	public void setAlbumName(String str) {
-		this.albumName = str;
+	public void setAlbumName(String albumName) {
+		this.albumName = albumName;
 	}
 
-	public void setCategoryType(String str) {
-		this.categoryType = str;
+	public void setCategoryType(String categoryType) {
+		this.categoryType = categoryType;
 	}
 
-	public void setChapterId(String str) {
-		this.chapterId = str;
+	public void setChapterId(String chapterId) {
+		this.chapterId = chapterId;
 	}
 
-	public void setChapterIndex(int i) {
-		this.chapterIndex = i;
+	public void setChapterIndex(int chapterIndex) {
+		this.chapterIndex = chapterIndex;
 	}
 
-	public void setChapterPurchaseStatus(int i) {
-		this.chapterPurchaseStatus = i;
+	public void setChapterPurchaseStatus(int chapterPurchaseStatus) {
+		this.chapterPurchaseStatus = chapterPurchaseStatus;
 	}
 
-	public void setChapterTime(Long j) {
-		this.chapterTime = j;
+	public void setChapterTime(Long chapterTime) {
+		this.chapterTime = chapterTime;
 	}
 
-	public void setChapterTitle(String str) {
-		this.chapterTitle = str;
+	public void setChapterTitle(String chapterTitle) {
+		this.chapterTitle = chapterTitle;
 	}
 
-	public void setChildrenLock(int i) {
-		this.childrenLock = i;
+	public void setChildrenLock(int childrenLock) {
+		this.childrenLock = childrenLock;
 	}
 
-	public void setExpireTime(String str) {
-		this.expireTime = str;
+	public void setExpireTime(String expireTime) {
+		this.expireTime = expireTime;
 	}
 
-	public void setFileSize(long j) {
-		this.fileSize = j;
+	public void setFileSize(long fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	@Override 
-	public void setFromType(String str) {
-		this.fromType = str;
+	public void setFromType(String fromType) {
+		this.fromType = fromType;
 	}
 
-	public void setName(String str) {
-		this.name = str;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setNeedSetFileSize(boolean z) {
-		this.needSetFileSize = z;
+	public void setNeedSetFileSize(boolean needSetFileSize) {
+		this.needSetFileSize = needSetFileSize;
 	}
 
-	public void setPassType(int i) {
-		this.passType = i;
+	public void setPassType(int passType) {
+		this.passType = passType;
 	}
 
-	public void setPictureShape(int i) {
-		this.pictureShape = i;
+	public void setPictureShape(int pictureShape) {
+		this.pictureShape = pictureShape;
 	}
 
-	public void setPromotionType(int i) {
-		this.promotionType = i;
+	public void setPromotionType(int promotionType) {
+		this.promotionType = promotionType;
 	}
 
-	public void setSearchQuery(String str) {
-		this.searchQuery = str;
+	public void setSearchQuery(String searchQuery) {
+		this.searchQuery = searchQuery;
 	}
 
-	public void setStartPosition(long j) {
-		this.startPosition = j;
+	public void setStartPosition(long startPosition) {
+		this.startPosition = startPosition;
 	}
 
-	public void setStreamIv(String str) {
-		this.streamIv = str;
+	public void setStreamIv(String streamIv) {
+		this.streamIv = streamIv;
 	}
 
-	public void setTaskId(long j) {
-		this.taskId = j;
+	public void setTaskId(long taskId) {
+		this.taskId = taskId;
 	}
 
 	/**
 	 * Stores the caller's list by reference, so later changes to that list show through getTheme.
 	 */
-	public void setTheme(List<String> list) {
-		this.theme = list;
+	public void setTheme(List<String> theme) {
+		this.theme = theme;
 	}
 
-	public void setTotalServerSetSize(int i) {
-		this.totalServerSetSize = i;
+	public void setTotalServerSetSize(int totalServerSetSize) {
+		this.totalServerSetSize = totalServerSetSize;
 	}
 
-	public void setUrl(String str) {
-		this.url = str;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public void setUrlObtainTime(Long l) {
-		this.urlObtainTime = l;
+	public void setUrlObtainTime(Long urlObtainTime) {
+		this.urlObtainTime = urlObtainTime;
 	}
 
-	public void setVersionCode(int i) {
-		this.versionCode = i;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 }
