@@ -60,7 +60,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         return this.isAnimation;
     }
 
-    public void setAnimation(boolean b) {
-        this.isAnimation = b;
+    public void setAnimation(boolean isAnimation) {
+        this.isAnimation = isAnimation;
     }
 }
