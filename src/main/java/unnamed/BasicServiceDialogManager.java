@@ -256,16 +256,16 @@ public class BasicServiceDialogManager implements OnThemeChangedListener {
         return InstanceHolder.getInstance24();
     }
 
-    public void setonCancelListener(CancelListener l) {
-        this.cancelListener = l;
+    public void setonCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
-    public void setonCancelListenerParams(CancelParamsListener l) {
-        this.cancelParamsListener = l;
+    public void setonCancelListenerParams(CancelParamsListener cancelParamsListener) {
+        this.cancelParamsListener = cancelParamsListener;
     }
 
-    public void setOnAgreeListener(AgreeListener l) {
-        this.agreeListener = l;
+    public void setOnAgreeListener(AgreeListener agreeListener) {
+        this.agreeListener = agreeListener;
     }
 
     public BasicServiceDialogManager() {
