@@ -29,7 +29,7 @@ public class BookChaptersCache extends BaseInfo {
         return this.respMap;
     }
 
-    public void setBookId(String str) {
-        this.bookId = str;
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 }
