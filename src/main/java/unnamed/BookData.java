@@ -63,21 +63,21 @@ public class BookData {
          * Also refreshes bookIdWithPrefix so the two ids stay in step. Gson writes fields
          * directly, so a deserialized object keeps whatever bookIdWithPrefix its JSON held.
          */
-        public void setBookId(String str) {
-            this.bookId = str;
-            this.bookIdWithPrefix = addHwPrefix(str);
+        public void setBookId(String bookId) {
+            this.bookId = bookId;
+            this.bookIdWithPrefix = addHwPrefix(bookId);
         }
 
-        public void setBookName(String str) {
-            this.bookName = str;
+        public void setBookName(String bookName) {
+            this.bookName = bookName;
         }
 
-        public void setBookType(int i) {
-            this.bookType = i;
+        public void setBookType(int bookType) {
+            this.bookType = bookType;
         }
 
-        public void setCoverImgUrl(String str) {
-            this.coverImgUrl = str;
+        public void setCoverImgUrl(String coverImgUrl) {
+            this.coverImgUrl = coverImgUrl;
         }
     }
 
@@ -88,9 +88,9 @@ public class BookData {
         /**
          * Takes the cover URL first and the book name second.
          */
-        public BookSummary(String str, String str2) {
-            this.coverImgUrl = str;
-            this.bookName = str2;
+        public BookSummary(String coverImgUrl, String bookName) {
+            this.coverImgUrl = coverImgUrl;
+            this.bookName = bookName;
         }
 
         public String getBookCoverImgUrl() {
@@ -101,12 +101,12 @@ public class BookData {
             return this.bookName;
         }
 
-        public void setBookCoverImgUrl(String str) {
-            this.coverImgUrl = str;
+        public void setBookCoverImgUrl(String coverImgUrl) {
+            this.coverImgUrl = coverImgUrl;
         }
 
-        public void setBookName(String str) {
-            this.bookName = str;
+        public void setBookName(String bookName) {
+            this.bookName = bookName;
         }
     }
 
@@ -123,7 +123,7 @@ public class BookData {
 
             void onDestroy();
 
-            boolean onKeyDown(int i, KeyEvent keyEvent);
+            boolean onKeyDown(int keyCode, KeyEvent keyEvent);
 
             void onPause();
 
