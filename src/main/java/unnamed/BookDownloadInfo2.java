@@ -218,8 +218,8 @@ public class BookDownloadInfo2 implements Serializable {
         return needVerify;
     }
 
-    public void setAdCompositionList(List<AdComposition> list) {
-        this.adCompositionList = list;
+    public void setAdCompositionList(List<AdComposition> adCompositionList) {
+        this.adCompositionList = adCompositionList;
     }
 
     public void setAsync(boolean async) {
@@ -328,7 +328,7 @@ public class BookDownloadInfo2 implements Serializable {
         this.status = status;
     }
 
-    public void setUrls(List<String> list) {
-        this.urls = list;
+    public void setUrls(List<String> urls) {
+        this.urls = urls;
     }
 }
