@@ -625,8 +625,7 @@ public class BookDownloadHandler {
                 if (DownloadTaskManager6.getInstance().isTaskPause(filePath)) {
                     DownloadTaskManager6.getInstance().changeTaskStatus(filePath);
                 }
-                String str = APP.getAppContext().getResources().getString(R.string.book_download_complete_tip);
-                APP.showToast(str);
+                APP.showToast(APP.getAppContext().getResources().getString(R.string.book_download_complete_tip));
                 return;
             }
             // 存在打开失败标记时，删除缓存与书籍文件
@@ -649,13 +648,11 @@ public class BookDownloadHandler {
             }
             // 检查sd卡的状态
             if (!StorageUtil.hasSdcard()) {
-                String str = APP.getAppContext().getResources().getString(R.string.tip_sdcard_error);
-                APP.showToast(str);
+                APP.showToast(APP.getAppContext().getResources().getString(R.string.tip_sdcard_error));
                 return;
             }
             if (!StorageUtil.hasFreeSpace()) {
-                String str = APP.getAppContext().getResources().getString(R.string.storage_not_min_freeSpcae);
-                APP.showToast(str);
+                APP.showToast(APP.getAppContext().getResources().getString(R.string.storage_not_min_freeSpcae));
                 return;
             }
             final BaseFragment currFragment = APP.getCurrFragment();
@@ -703,8 +700,7 @@ public class BookDownloadHandler {
                 // waiting.
                 if (!DownloadTaskManager6.getInstance().isTaskRun(tasker)&&
                         !DownloadTaskManager6.getInstance().isTaskWaiting(tasker)){
-                    String str = APP.getAppContext().getResources().getString(R.string.opening_tip);
-                    DownloadTaskManager6.showTaskProgressDialog(str,filePath);
+                    DownloadTaskManager6.showTaskProgressDialog(APP.getAppContext().getResources().getString(R.string.opening_tip),filePath);
                 }
                 HashMap<String, String> event1 = new HashMap<>();
                 event1.put("bid", bookID + "");
@@ -904,13 +900,11 @@ public class BookDownloadHandler {
             }
             // 检查sd卡的状态
             if (!StorageUtil.hasSdcard()) {
-                String str = APP.getAppContext().getResources().getString(R.string.tip_sdcard_error);
-                APP.showToast(str);
+                APP.showToast(APP.getAppContext().getResources().getString(R.string.tip_sdcard_error));
                 return;
             }
             if (!StorageUtil.hasFreeSpace()) {
-                String str = APP.getAppContext().getResources().getString(R.string.storage_not_min_freeSpcae);
-                APP.showToast(str);
+                APP.showToast(APP.getAppContext().getResources().getString(R.string.storage_not_min_freeSpcae));
                 return;
             }
             JSONObject bookJson = new JSONObject();
@@ -945,8 +939,7 @@ public class BookDownloadHandler {
             String tasker = DownloadTaskManager6.getInstance().startTask(bookID, filePath, 0, feeURL, downloadURL, resourceMap);
             if (!DownloadTaskManager6.getInstance().isTaskRun(tasker)&&
                     !DownloadTaskManager6.getInstance().isTaskWaiting(tasker)) {
-                String str = APP.getAppContext().getResources().getString(R.string.opening_tip);
-                DownloadTaskManager6.showTaskProgressDialog(str, filePath);
+                DownloadTaskManager6.showTaskProgressDialog(APP.getAppContext().getResources().getString(R.string.opening_tip), filePath);
             }
             HashMap<String, String> event1 = new HashMap<>();
             event1.put("bid", bookID + "");
@@ -1153,16 +1146,14 @@ public class BookDownloadHandler {
                 }
                 // 检查sd卡的状态
                 if (!StorageUtil.hasSdcard()) {
-                    String str = APP.getAppContext().getResources().getString(R.string.tip_sdcard_error);
-                    APP.showToast(str);
+                    APP.showToast(APP.getAppContext().getResources().getString(R.string.tip_sdcard_error));
                     // Unlike download, the storage failures here also send the add-to-shelf
                     // failure message.
                     sendAddToShelfMsg(bookID,false);
                     return;
                 }
                 if (!StorageUtil.hasFreeSpace()) {
-                    String str = APP.getAppContext().getResources().getString(R.string.storage_not_min_freeSpcae);
-                    APP.showToast(str);
+                    APP.showToast(APP.getAppContext().getResources().getString(R.string.storage_not_min_freeSpcae));
                     sendAddToShelfMsg(bookID,false);
                     return;
                 }
@@ -1212,8 +1203,7 @@ public class BookDownloadHandler {
                 if (DownloadTaskManager6.getInstance().isTaskPause(filePath)) {
                     DownloadTaskManager6.getInstance().changeTaskStatus(filePath);
                 }
-                String str = APP.getAppContext().getResources().getString(R.string.book_download_complete_tip);
-                APP.showToast(str);
+                APP.showToast(APP.getAppContext().getResources().getString(R.string.book_download_complete_tip));
                 sendAddToShelfMsg(bookID,true);
             }
         } catch (Exception e) {
