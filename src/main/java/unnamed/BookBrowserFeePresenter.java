@@ -271,11 +271,11 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
     }
 
     // 根据链接查找对应的收费按钮
-    private FeeButton findFeeButton(String str, int chapIndex) {
+    private FeeButton findFeeButton(String url, int chapIndex) {
         // chapIndex is appended to the key as given, so it must be the same 1-based number the
         // cache was filled with. str is compared with the decoded url of the first two buttons
         // only, so str must arrive already decoded. Any exception yields null.
-        if (str == null) {
+        if (url == null) {
             return null;
         }
         try {
@@ -283,9 +283,9 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
             String key = mView.getBookId() + chapIndex;
             ReadOrder order = ORDER_CACHE.get(key);
             if (order != null && order.mFeePreInfo != null && order.mFeePreInfo.mFeeButtons != null) {
-                if (order.mFeePreInfo.mFeeButtons.length >= 1 && str.equals(UrlCodec.decode(order.mFeePreInfo.mFeeButtons[0].mUrl, "utf-8"))) {
+                if (order.mFeePreInfo.mFeeButtons.length >= 1 && url.equals(UrlCodec.decode(order.mFeePreInfo.mFeeButtons[0].mUrl, "utf-8"))) {
                     return order.mFeePreInfo.mFeeButtons[0];
-                } else if (order.mFeePreInfo.mFeeButtons.length >= 2 && str.equals(UrlCodec.decode(order.mFeePreInfo.mFeeButtons[1].mUrl, "utf-8"))) {
+                } else if (order.mFeePreInfo.mFeeButtons.length >= 2 && url.equals(UrlCodec.decode(order.mFeePreInfo.mFeeButtons[1].mUrl, "utf-8"))) {
                     return order.mFeePreInfo.mFeeButtons[1];
                 }
             }
@@ -416,31 +416,31 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
                                                 if (gifts != null) {
                                                     // 第一条活动文案
                                                     if (gifts.length() >= 1) {
-                                                        JSONObject obj = gifts.optJSONObject(0);
+                                                        JSONObject gift = gifts.optJSONObject(0);
                                                         discount_left_text = (TextView) mLayout.findViewById(R.id.discount_left_text1);
                                                         discount_right_text = (TextView) mLayout.findViewById(R.id.discount_right_text1);
-                                                        discount_left_text.setText(obj.optString("giftDesc"));
-                                                        discount_right_text.setText(obj.optString("limitDesc"));
+                                                        discount_left_text.setText(gift.optString("giftDesc"));
+                                                        discount_right_text.setText(gift.optString("limitDesc"));
                                                     }
                                                     // 第二条活动文案
                                                     if (gifts.length() >= 2) {
                                                         View discount_layout2 = mLayout.findViewById(R.id.discount_layout2);
                                                         discount_layout2.setVisibility(View.VISIBLE);
-                                                        JSONObject obj = gifts.optJSONObject(1);
+                                                        JSONObject gift = gifts.optJSONObject(1);
                                                         discount_left_text = (TextView) mLayout.findViewById(R.id.discount_left_text2);
                                                         discount_right_text = (TextView) mLayout.findViewById(R.id.discount_right_text2);
-                                                        discount_left_text.setText(obj.optString("giftDesc"));
-                                                        discount_right_text.setText(obj.optString("limitDesc"));
+                                                        discount_left_text.setText(gift.optString("giftDesc"));
+                                                        discount_right_text.setText(gift.optString("limitDesc"));
                                                     }
                                                     // 第三条活动文案
                                                     if (gifts.length() >= 3) {
                                                         View discount_layout3 = mLayout.findViewById(R.id.discount_layout3);
                                                         discount_layout3.setVisibility(View.VISIBLE);
-                                                        JSONObject obj = gifts.optJSONObject(2);
+                                                        JSONObject gift = gifts.optJSONObject(2);
                                                         discount_left_text = (TextView) mLayout.findViewById(R.id.discount_left_text3);
                                                         discount_right_text = (TextView) mLayout.findViewById(R.id.discount_right_text3);
-                                                        discount_left_text.setText(obj.optString("giftDesc"));
-                                                        discount_right_text.setText(obj.optString("limitDesc"));
+                                                        discount_left_text.setText(gift.optString("giftDesc"));
+                                                        discount_right_text.setText(gift.optString("limitDesc"));
                                                     }
                                                 }
 
@@ -704,11 +704,11 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
                                 if (object != null) {
                                     JSONArray jsonArray = object.optJSONArray("books");
                                     if (jsonArray != null && jsonArray.length() > 0 && (JSONObject) jsonArray.get(0) != null) {
-                                        JSONObject obj = (JSONObject) jsonArray.get(0);
-                                        int canBorrow = obj.optInt("can_borrow");
-                                        String price = obj.optString("price");
-                                        String days = obj.optString("days");
-                                        String url = obj.optString("url");
+                                        JSONObject book = (JSONObject) jsonArray.get(0);
+                                        int canBorrow = book.optInt("can_borrow");
+                                        String price = book.optString("price");
+                                        String days = book.optString("days");
+                                        String url = book.optString("url");
                                         notifyBorrowData(canBorrow == 1, price, days, url);
                                     } else {
                                         notifyBorrowData(false, "", "", "");
@@ -1091,11 +1091,11 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
         String[] contentSplit = content.split("\n");
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < contentSplit.length; i++) {
-            String str = contentSplit[i];
-            if (!TextUtils.isEmpty(str)) {
+            String line = contentSplit[i];
+            if (!TextUtils.isEmpty(line)) {
                 if (needTitleTag && sb.length() <= 0) {
                     sb.append("<h1 class=\"text-title-1\">");
-                    sb.append(str);
+                    sb.append(line);
                     sb.append("</h1>");
                 } else {
                     sb.append("<p class=\"bodytext\">");
@@ -1103,9 +1103,9 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
                     // "end." becomes "end...". When that line is the heading, no ellipsis is
                     // added.
                     if (needTitleTag && i == contentSplit.length - 1) {
-                        sb.append(str.substring(0, str.length() - 1) + "...");
+                        sb.append(line.substring(0, line.length() - 1) + "...");
                     } else {
-                        sb.append(str);
+                        sb.append(line);
                     }
                     sb.append("</p>");
                 }
