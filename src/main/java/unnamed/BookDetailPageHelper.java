@@ -62,17 +62,17 @@ public class BookDetailPageHelper {
      * book info is wrapped in a response, or the call fails with "". Otherwise the page is fetched
      * from the network.
      */
-    public static void loadBookDetailPage(String str, BookDetailCallback bookDetailCallback) {
+    public static void loadBookDetailPage(String bookId, BookDetailCallback bookDetailCallback) {
         if (bookDetailCallback == null) {
             Logger.e("Content_BDetail_DoBookDetailPageHelper", "loadBookDetailPage, callback is null return");
         } else if (!CountryManager.getInstance().isInServiceCountry()) {
             bookDetailCallback.onError("401105");
         } else {
-            GetBookDetailPageResp bookDetailPageRespByBookId = ContentCacheManager.getInstance().getBookDetailPageRespByBookId(str);
+            GetBookDetailPageResp bookDetailPageRespByBookId = ContentCacheManager.getInstance().getBookDetailPageRespByBookId(bookId);
             if (bookDetailPageRespByBookId != null) {
                 bookDetailCallback.onSuccess(null, bookDetailPageRespByBookId);
             } else if (!NetworkChangeMonitor.isNetworkConn()) {
-                new GetLocalBookInfoTask(str, new ResultCallback11<BookInfo>() {
+                new GetLocalBookInfoTask(bookId, new ResultCallback11<BookInfo>() {
                     @Override
                     public void callback(BookInfo bookInfo) {
                         if (bookInfo != null) {
@@ -85,7 +85,7 @@ public class BookDetailPageHelper {
                     }
                 }).startTask();
             } else {
-                startToGetNetWorkBookDetailPage(str, bookDetailCallback);
+                startToGetNetWorkBookDetailPage(bookId, bookDetailCallback);
             }
         }
     }
@@ -129,13 +129,13 @@ public class BookDetailPageHelper {
      * callback runs and the update event is posted after it, so listeners of that event find the
      * cache filled.
      */
-    public static void startToGetNetWorkBookDetailPage(String str, final BookDetailCallback bookDetailCallback) {
+    public static void startToGetNetWorkBookDetailPage(String bookId, final BookDetailCallback bookDetailCallback) {
         GetBookDetailPageEvent getBookDetailPageEvent = new GetBookDetailPageEvent();
-        getBookDetailPageEvent.setBookId(str);
+        getBookDetailPageEvent.setBookId(bookId);
         getBookDetailPageEvent.setAdKeyWord(AdCompositionManager.AdKeyWord.DETAIL.getValue() + "");
         new BookDetailPageRequest(new RequestCallback<GetBookDetailPageEvent, GetBookDetailPageResp>() {
             @Override
-            public void onComplete(GetBookDetailPageEvent getBookDetailPageEvent2, GetBookDetailPageResp getBookDetailPageResp) {
+            public void onComplete(GetBookDetailPageEvent event, GetBookDetailPageResp getBookDetailPageResp) {
                 BookBriefInfo bookDetail = getBookDetailPageResp.getBookDetail();
                 // A response without book detail fails with an empty code and is not cached.
                 if (bookDetail == null) {
@@ -144,19 +144,17 @@ public class BookDetailPageHelper {
                     return;
                 }
                 BookDetailPageHelper.saveCacheQuietly(getBookDetailPageResp);
-                BookDetailCallback bookDetailCallback2 = bookDetailCallback;
-                if (bookDetailCallback2 != null) {
-                    bookDetailCallback2.onSuccess(getBookDetailPageEvent2, getBookDetailPageResp);
+                if (bookDetailCallback != null) {
+                    bookDetailCallback.onSuccess(event, getBookDetailPageResp);
                 }
                 DefaultHolder.getInstance().getPublisher().post(new EventMessage().setAction("action_book_detail_page_update").putExtra("key_book_id", bookDetail.getBookId()));
             }
 
             @Override
-            public void onError(GetBookDetailPageEvent getBookDetailPageEvent2, String str2, String str3) {
-                Logger.e("Content_BDetail_DoBookDetailPageHelper", "ErrorCode: " + str2 + "; ErrorMsg: " + str3);
-                BookDetailCallback bookDetailCallback2 = bookDetailCallback;
-                if (bookDetailCallback2 != null) {
-                    bookDetailCallback2.onError(str2);
+            public void onError(GetBookDetailPageEvent event, String errorCode, String errorMsg) {
+                Logger.e("Content_BDetail_DoBookDetailPageHelper", "ErrorCode: " + errorCode + "; ErrorMsg: " + errorMsg);
+                if (bookDetailCallback != null) {
+                    bookDetailCallback.onError(errorCode);
                 }
             }
         }).getBookDetailPage(getBookDetailPageEvent, true);
