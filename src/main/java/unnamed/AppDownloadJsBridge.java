@@ -95,8 +95,8 @@ public class AppDownloadJsBridge {
             if (!apkCallback.canCallBack()) return;
             if (!StringUtil.isEmptyNull(apkCallback.packageName) && !apkCallback.packageName.equals(packName))
                 return;
-            String str = info.buildStatusJson(webView.getContext()).toString();
-            JsBridgeActions.onJSCallBackServer(webView, apkCallback.callbackUrl, str);
+            String statusJson = info.buildStatusJson(webView.getContext()).toString();
+            JsBridgeActions.onJSCallBackServer(webView, apkCallback.callbackUrl, statusJson);
             return;
         }
         String apkFullPath = FileDownloadConfig.getDownloadFullPath(apkName);
@@ -110,18 +110,17 @@ public class AppDownloadJsBridge {
         if (!apkCallback.canCallBack()) return;
         if (!StringUtil.isEmptyNull(apkCallback.packageName) && !apkCallback.packageName.equals(downloadProperty.mFileInforExt.getPackName()))
             return;
-        String str = info.buildStatusJson(webView.getContext()).toString();
-        JsBridgeActions.onJSCallBackServer(webView, apkCallback.callbackUrl, str);
+        String statusJson = info.buildStatusJson(webView.getContext()).toString();
+        JsBridgeActions.onJSCallBackServer(webView, apkCallback.callbackUrl, statusJson);
     }
 
-    public void checkNetWork(AbsDownloadWebView absDownloadWebView) {
-        final AbsDownloadWebView webView = absDownloadWebView;
-        final boolean b = Device.getNetType() == -1;
+    public void checkNetWork(AbsDownloadWebView webView) {
+        final boolean isOffline = Device.getNetType() == -1;
         // 判断当前网络
         webView.post(new Runnable() {
             @Override
             public void run() {
-                String js = "javascript:netWorkCheck(" + (!b) + ")";
+                String js = "javascript:netWorkCheck(" + (!isOffline) + ")";
                 JsBridge2.evaluateJavascript(webView, js);
             }
         });
@@ -132,8 +131,8 @@ public class AppDownloadJsBridge {
         final AppStatusInfo info = new AppStatusInfo(packageName, "", "");
         AbsDownloadWebView.ApkCallback apkCallback = webView.getRegisterApkMethod();
         if (apkCallback == null) return;
-        String str = info.buildStatusJson(webView.getContext()).toString();
-        JsBridgeActions.onJSCallBackServer(webView, apkCallback.callbackUrl, str);
+        String statusJson = info.buildStatusJson(webView.getContext()).toString();
+        JsBridgeActions.onJSCallBackServer(webView, apkCallback.callbackUrl, statusJson);
     }
 
 
@@ -173,23 +172,23 @@ public class AppDownloadJsBridge {
             JSONObject json = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < count; i++) {
-                JSONObject obj = appList.getJSONObject(i);
-                String pname = obj.getString("PackageName");
-                String id = obj.getString("Id");
-                String apkName = obj.optString("ApkName", "");
+                JSONObject appJson = appList.getJSONObject(i);
+                String pname = appJson.getString("PackageName");
+                String id = appJson.getString("Id");
+                String apkName = appJson.optString("ApkName", "");
                 if (StringUtil.isEmptyNull(pname)) continue;
                 AppStatusInfo info = new AppStatusInfo(pname, id, apkName);
-                JSONObject j = info.buildStatusJson(activity);
-                if (j != null) {
-                    jsonArray.put(j);
+                JSONObject statusJson = info.buildStatusJson(activity);
+                if (statusJson != null) {
+                    jsonArray.put(statusJson);
                 }
             }
             json.put("result", jsonArray);
-            final String string = json.toString();
+            final String resultJson = json.toString();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JsBridgeActions.onJSCallBackServer(webView, callback, string);
+                    JsBridgeActions.onJSCallBackServer(webView, callback, resultJson);
                 }
             });
         } catch (JSONException e) {
@@ -329,12 +328,12 @@ public class AppDownloadJsBridge {
                     }
                 }
                 if (status == STATUS_NONE || status == STATUS_DOWNLOADED) { //没下载 || 下载了未安装
-                    PackageInfo obj = ApkUtils.getApkPackageInfo(context, packageName);
-                    if (obj != null) {
-                        version = obj.versionCode;
+                    PackageInfo packageInfo = ApkUtils.getApkPackageInfo(context, packageName);
+                    if (packageInfo != null) {
+                        version = packageInfo.versionCode;
                         if (downloadProperty != null) {
                             if (downloadProperty.mFileInforExt != null) {
-                                if (downloadProperty.mFileInforExt.getVersionCode() == obj.versionCode) {    //下载的apk版本与已安装版本一致，认为已安装
+                                if (downloadProperty.mFileInforExt.getVersionCode() == packageInfo.versionCode) {    //下载的apk版本与已安装版本一致，认为已安装
                                     status = STATUS_INSTALLED;
                                 }
                             }
