@@ -966,7 +966,7 @@ public class BitmapUtil
 	 */
 	public static String loadCoverTypeStr(int coverType, String path)
 	{
-		String str = "TXT";
+		String typeName = "TXT";
 
 		switch(coverType)
 		{
@@ -980,75 +980,75 @@ public class BitmapUtil
 					ext = ext.toUpperCase();
 					if(ext.length() > 5)
 					{
-						str = "TXT";
+						typeName = "TXT";
 					}
 					else
 					{
-						str = ext;
+						typeName = ext;
 					}
 				}
 				else
 				{
-					str = "TXT";
+					typeName = "TXT";
 				}
 				break;
 			case 2:
-				str = "UMD";
+				typeName = "UMD";
 				break;
 			case 3:
-				str = "CHM";
+				typeName = "CHM";
 				break;
 			case 5:
 			case 24:
-				str = "EPUB";
+				typeName = "EPUB";
 				break;
 			case 8:
 			case 9:
 			case 10:
-				str = "EBK";
+				typeName = "EBK";
 				break;
 			case 12:
-				str = "PDF";
+				typeName = "PDF";
 				break;
 			case 14:
-				str = "DOC";
+				typeName = "DOC";
 				break;
 			case 15:
-				str = "DOCX";
+				typeName = "DOCX";
 				break;
 			case 16:
-				str = "WPS";
+				typeName = "WPS";
 				break;
 			case 17:
-				str = "XLS";
+				typeName = "XLS";
 				break;
 			case 18:
-				str = "XLSX";
+				typeName = "XLSX";
 				break;
 			case 19:
-				str = "ET";
+				typeName = "ET";
 				break;
 			case 20:
-				str = "PPT";
+				typeName = "PPT";
 				break;
 			case 21:
-				str = "PPTX";
+				typeName = "PPTX";
 				break;
 			case 22:
-				str = "DPS";
+				typeName = "DPS";
 				break;
 			case 25:
-				str = "MOBI";
+				typeName = "MOBI";
 				break;
 			case 26:
 			case 27:
-				str = "有声";
+				typeName = "有声";
 				break;
 			default:
-				str = APP.getResources().getString(R.string.book_detail_unknow_info);
+				typeName = APP.getResources().getString(R.string.book_detail_unknow_info);
 				break;
 		}
-		return str;
+		return typeName;
 	}
 
 	/**
@@ -1184,46 +1184,46 @@ public class BitmapUtil
 	/**
 	 * 把指定文本生成为Bitmap
 	 * 
-	 * @param str 文本内容
+	 * @param text 文本内容
 	 * @param tp TextPaint对象
 	 * @param bgColor 背景色
 	 * @param count 展示行数
 	 * @param width 宽度
 	 * @return
 	 */
-	public static final Bitmap text2Bitmap(String str, TextPaint tp, int bgColor, int count, int width)
+	public static final Bitmap text2Bitmap(String text, TextPaint tp, int bgColor, int count, int width)
 	{
-		if(tp == null || StringUtil.isEmptyNull(str))
+		if(tp == null || StringUtil.isEmptyNull(text))
 		{
 			return null;
 		}
 		int margin = Util.dipToPixel(APP.getAppContext(), 10);
-		ArrayList<String> args = StringUtil.parser(tp, str, width - margin);
-		int c = args == null ? 0 : args.size();
+		ArrayList<String> args = StringUtil.parser(tp, text, width - margin);
+		int lineCount = args == null ? 0 : args.size();
 		// A count of zero or less keeps every wrapped line. A positive count caps the number of
 		// lines.
 		if(count > 0)
 		{
-			c = count > c ? c : count;
+			lineCount = count > lineCount ? lineCount : count;
 		}
-		if(c == 0)
+		if(lineCount == 0)
 		{
 			return null;
 		}
-		Paint.FontMetricsInt f = tp.getFontMetricsInt();
+		Paint.FontMetricsInt fontMetrics = tp.getFontMetricsInt();
 		int intervalPixels = 10;
-		int textHeight = f.bottom - f.top + intervalPixels;
+		int textHeight = fontMetrics.bottom - fontMetrics.top + intervalPixels;
 		// The height is one textHeight per line plus a margin above and below. Example: top -20
 		// and bottom 5 give a textHeight of 35, and three lines with a 20 px margin give 3*35 + 40
 		// = 145.
-		Bitmap mBitmap = Bitmap.createBitmap(width, c * textHeight + (margin << 1), Config.ARGB_8888);
+		Bitmap mBitmap = Bitmap.createBitmap(width, lineCount * textHeight + (margin << 1), Config.ARGB_8888);
 		Canvas canvas = new Canvas(mBitmap);
 		canvas.drawColor(bgColor);
-		for(int i = 0; i < c; i++)
+		for(int i = 0; i < lineCount; i++)
 		{
-			// f.top is negative, so subtracting it moves the baseline down far enough for the
-			// tallest glyph to fit inside line i.
-			canvas.drawText(args.get(i), margin, margin + i * textHeight - f.top, tp);
+			// fontMetrics.top is negative, so subtracting it moves the baseline down far enough for
+			// the tallest glyph to fit inside line i.
+			canvas.drawText(args.get(i), margin, margin + i * textHeight - fontMetrics.top, tp);
 		}
 
 		return mBitmap;
@@ -1408,34 +1408,34 @@ public class BitmapUtil
 	/**
 	 * 将文字转换为bitmap
 	 * 
-	 * @param str 字符串
+	 * @param text 字符串
 	 * @return
 	 */
-	public static final Bitmap text2Bitmap(String str, int width)
+	public static final Bitmap text2Bitmap(String text, int width)
 	{
 		TextPaint p = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		p.setColor(Color.BLACK);
 		p.setTextSize(18);
 		p.setTextAlign(Paint.Align.LEFT);
 		p.setAntiAlias(true);
-		return text2Bitmap(str, p, Color.WHITE, -1, width);
+		return text2Bitmap(text, p, Color.WHITE, -1, width);
 	}
 
 	/**
 	 * 将文字转换为bitmap
 	 * 
-	 * @param str 字符串
-	 * @param c 如果值为负数则显示实际行数量
+	 * @param text 字符串
+	 * @param lineCount 如果值为负数则显示实际行数量
 	 * @return
 	 */
-	public static final Bitmap text2Bitmap(String str, int bgColor, int color, int textSize, int c, int width)
+	public static final Bitmap text2Bitmap(String text, int bgColor, int color, int textSize, int lineCount, int width)
 	{
 		TextPaint p = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		p.setColor(color);
 		p.setTextSize(textSize);
 		p.setTextAlign(Paint.Align.LEFT);
 		p.setAntiAlias(true);
-		return text2Bitmap(str, p, bgColor, c, width);
+		return text2Bitmap(text, p, bgColor, lineCount, width);
 	}
 
 	/**
