@@ -273,8 +273,8 @@ public class BookBrowserFeePresenter extends FragmentPresenter<BookBrowserFragme
     // 根据链接查找对应的收费按钮
     private FeeButton findFeeButton(String url, int chapIndex) {
         // chapIndex is appended to the key as given, so it must be the same 1-based number the
-        // cache was filled with. str is compared with the decoded url of the first two buttons
-        // only, so str must arrive already decoded. Any exception yields null.
+        // cache was filled with. url is compared with the decoded url of the first two buttons
+        // only, so url must arrive already decoded. Any exception yields null.
         if (url == null) {
             return null;
         }
