@@ -48,20 +48,20 @@ public class BookCommentParser {
             return list;
         }
         for (int i = 0; i < books.length(); i++) {
-            JSONObject obj = books.optJSONObject(i);
-            if (obj == null) {
+            JSONObject bookJson = books.optJSONObject(i);
+            if (bookJson == null) {
                 continue;
             }
             BookDetail book = new BookDetail();
-            book.mBookId = obj.optString("id");
-            book.mBookName = obj.optString("name");
-            book.mAuthor = obj.optString("author");
-            book.mBookCoverUrl = obj.optString("cover");
-            book.mBookIntruduce = obj.optString("description");
-            book.mLikeNumber = obj.optInt("like");
-            book.mIsISBN = obj.optString("is_isbn", book.mIsISBN);
-            book.mCanAddShelf = obj.optString("can_add_bookshelf", book.mCanAddShelf);
-            book.mReferee = obj.optString("referee");
+            book.mBookId = bookJson.optString("id");
+            book.mBookName = bookJson.optString("name");
+            book.mAuthor = bookJson.optString("author");
+            book.mBookCoverUrl = bookJson.optString("cover");
+            book.mBookIntruduce = bookJson.optString("description");
+            book.mLikeNumber = bookJson.optInt("like");
+            book.mIsISBN = bookJson.optString("is_isbn", book.mIsISBN);
+            book.mCanAddShelf = bookJson.optString("can_add_bookshelf", book.mCanAddShelf);
+            book.mReferee = bookJson.optString("referee");
             list.add(book);
         }
         return list;
@@ -85,20 +85,20 @@ public class BookCommentParser {
             return list;
         }
         for (int i = 0; i < books.length(); i++) {
-            JSONObject obj = books.optJSONObject(i);
-            if (obj == null) {
+            JSONObject bookJson = books.optJSONObject(i);
+            if (bookJson == null) {
                 continue;
             }
             CommentItem3 item = new CommentItem3();
-            item.mId = obj.optString("id");
-            item.mBookId = obj.optString("book_id");
-            item.mBookName = obj.optString("name");
-            item.mAuthor = obj.optString("author");
-            item.mCoverUrl = obj.optString("cover");
-            item.mCommentId = obj.optString("cmnt_id");
-            item.mNickName = obj.optString("nick_name");
-            item.mLikeNumber = obj.optInt("like_num");
-            PendantInfo2 comment = parserComment(obj.optJSONObject("cmnt"));
+            item.mId = bookJson.optString("id");
+            item.mBookId = bookJson.optString("book_id");
+            item.mBookName = bookJson.optString("name");
+            item.mAuthor = bookJson.optString("author");
+            item.mCoverUrl = bookJson.optString("cover");
+            item.mCommentId = bookJson.optString("cmnt_id");
+            item.mNickName = bookJson.optString("nick_name");
+            item.mLikeNumber = bookJson.optInt("like_num");
+            PendantInfo2 comment = parserComment(bookJson.optJSONObject("cmnt"));
             if (comment != null) {
                 item.mBeanComment = comment;
             }
@@ -126,21 +126,21 @@ public class BookCommentParser {
      * One comment: title2 = avatar, url = avatar frame, type = count of all replies, count = likes.
      * Null for no object (a deleted comment).
      */
-    public static PendantInfo2 parserComment(JSONObject obj) {
-        if (obj == null) {
+    public static PendantInfo2 parserComment(JSONObject commentJson) {
+        if (commentJson == null) {
             return null;
         }
         PendantInfo2 comment = new PendantInfo2();
-        parserGroup(comment, obj);
-        comment.commentId = obj.optString("id");
-        comment.userName = obj.optString("user_name");
-        comment.nickName = obj.optString("user_nick");
-        comment.time = obj.optString("time");
-        comment.title = obj.optString("title");
-        comment.title2 = obj.optString("avatar");
-        comment.url = obj.optString("avatarFrame");
-        comment.type = obj.optInt("reply_all");
-        comment.count = obj.optInt("agree");
+        parserGroup(comment, commentJson);
+        comment.commentId = commentJson.optString("id");
+        comment.userName = commentJson.optString("user_name");
+        comment.nickName = commentJson.optString("user_nick");
+        comment.time = commentJson.optString("time");
+        comment.title = commentJson.optString("title");
+        comment.title2 = commentJson.optString("avatar");
+        comment.url = commentJson.optString("avatarFrame");
+        comment.type = commentJson.optInt("reply_all");
+        comment.count = commentJson.optInt("agree");
         return comment;
     }
 
@@ -171,35 +171,35 @@ public class BookCommentParser {
             return list;
         }
         for (int i = 0; i < replies.length(); i++) {
-            JSONObject obj = replies.optJSONObject(i);
-            if (obj != null) {
-                list.add(parserCommentData(obj));
+            JSONObject replyJson = replies.optJSONObject(i);
+            if (replyJson != null) {
+                list.add(parserCommentData(replyJson));
             }
         }
         return list;
     }
 
     /** A reply: "parent" is the id of the comment it answers, "reply_all" the count of its replies. */
-    private static CommentData parserCommentData(JSONObject obj) {
+    private static CommentData parserCommentData(JSONObject commentJson) {
         CommentData data = new CommentData();
-        parserGroup(data, obj);
-        data.id = obj.optString("id");
+        parserGroup(data, commentJson);
+        data.id = commentJson.optString("id");
         data.commentId = data.id;
-        data.replyId = obj.optString("parent");
-        data.userName = obj.optString("user_name");
-        data.nickName = obj.optString("user_nick");
-        data.time = obj.optString("time");
+        data.replyId = commentJson.optString("parent");
+        data.userName = commentJson.optString("user_name");
+        data.nickName = commentJson.optString("user_nick");
+        data.time = commentJson.optString("time");
         data.location = data.source;
-        data.replyCount = obj.optInt("reply_all");
-        data.replies.addAll(parserCommentReply(obj.optJSONArray("reply")));
+        data.replyCount = commentJson.optInt("reply_all");
+        data.replies.addAll(parserCommentReply(commentJson.optJSONArray("reply")));
         return data;
     }
 
     /** What every comment holds: its text, the books it suggests and where it was posted from. */
-    private static void parserGroup(ReplenishBookGroup group, JSONObject obj) {
-        group.content = obj.optString("content");
-        group.replenishBooks = parserCommentItems(obj.optJSONArray("addition_books"));
-        JSONObject ext = obj.optJSONObject("ext");
+    private static void parserGroup(ReplenishBookGroup group, JSONObject json) {
+        group.content = json.optString("content");
+        group.replenishBooks = parserCommentItems(json.optJSONArray("addition_books"));
+        JSONObject ext = json.optJSONObject("ext");
         group.source = ext == null ? new CommentIpInfo()
                 : new CommentIpInfo(ext.optString("ip_section", ""), ext.optString("anonymous", ""));
     }
@@ -211,18 +211,18 @@ public class BookCommentParser {
             return list;
         }
         for (int i = 0; i < books.length(); i++) {
-            JSONObject obj = books.optJSONObject(i);
-            if (obj == null) {
+            JSONObject bookJson = books.optJSONObject(i);
+            if (bookJson == null) {
                 continue;
             }
             CommentItem item = new CommentItem();
-            item.mBookId = obj.optString("book_id");
-            item.mBookName = obj.optString("name");
-            item.mAuthor = obj.optString("author");
-            item.mCoverUrl = obj.optString("cover");
-            item.mCommentId = obj.optString("cmnt_id");
-            item.mNickName = obj.optString("nick_name");
-            item.mLikeNumber = obj.optString("like_num");
+            item.mBookId = bookJson.optString("book_id");
+            item.mBookName = bookJson.optString("name");
+            item.mAuthor = bookJson.optString("author");
+            item.mCoverUrl = bookJson.optString("cover");
+            item.mCommentId = bookJson.optString("cmnt_id");
+            item.mNickName = bookJson.optString("nick_name");
+            item.mLikeNumber = bookJson.optString("like_num");
             list.add(item);
         }
         return list;
