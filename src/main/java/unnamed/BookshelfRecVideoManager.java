@@ -311,14 +311,14 @@ public class BookshelfRecVideoManager {
      * @return
      */
     public static List<VideoInfo> loadVideoCache() {
-        String str = SPHelperTemp.getInstance().getString("SP_KEY_BOOKSHELF_REC_VIDEO_DATA", "");
-        LOG("读取数据缓存  " + str + "");
-        if (StringUtil.isEmptyNull(str)) {
+        String cachedJson = SPHelperTemp.getInstance().getString("SP_KEY_BOOKSHELF_REC_VIDEO_DATA", "");
+        LOG("读取数据缓存  " + cachedJson + "");
+        if (StringUtil.isEmptyNull(cachedJson)) {
             return null;
         }
         try {
             String errInfo = "";
-            JSONArray array = JSON.parseArray(str);
+            JSONArray array = JSON.parseArray(cachedJson);
             // The caller gets null for an empty, missing or unparsable cache. A non-null list may
             // still be empty when every entry was dropped.
             if (array.isEmpty()) {
@@ -383,19 +383,19 @@ public class BookshelfRecVideoManager {
         // The record is yyyyMMdd followed by two flags. Index 8 is the before-noon slot and index
         // 9 the after-noon slot, with "1" meaning already requested. For example, yyyyMMdd + "10"
         // means only the morning request was made.
-        String str = SPHelperTemp.getInstance().getString("SP_KEY_BOOKSHELF_REC_VIDEO_REQUEST", "");
-        LOG("读取请求次数缓存，str=" + str);
-        if (!StringUtil.isEmptyNull(str)) {
+        String record = SPHelperTemp.getInstance().getString("SP_KEY_BOOKSHELF_REC_VIDEO_REQUEST", "");
+        LOG("读取请求次数缓存，str=" + record);
+        if (!StringUtil.isEmptyNull(record)) {
             try {
                 String now = getHourKey();
                 // A record from another day never blocks a request.
-                if (str.startsWith(now.substring(0, 8))) {
+                if (record.startsWith(now.substring(0, 8))) {
                     // Hours are two-digit strings from 00 to 23, so comparing them as strings
                     // against "12" matches numeric order.
                     if (now.substring(8).compareTo("12") < 0) {
-                        return !str.substring(8, 9).equals("1");
+                        return !record.substring(8, 9).equals("1");
                     } else {
-                        return !str.substring(9, 10).equals("1");
+                        return !record.substring(9, 10).equals("1");
                     }
                 }
             } catch (Exception e) {
@@ -466,9 +466,9 @@ public class BookshelfRecVideoManager {
             LOG("清除数据缓存");
             return;
         }
-        String str = JSON.toJSONString(videoInfoList);
-        SPHelperTemp.getInstance().setString("SP_KEY_BOOKSHELF_REC_VIDEO_DATA", str);
-        LOG("设置数据缓存, str=" + str + "");
+        String json = JSON.toJSONString(videoInfoList);
+        SPHelperTemp.getInstance().setString("SP_KEY_BOOKSHELF_REC_VIDEO_DATA", json);
+        LOG("设置数据缓存, str=" + json + "");
     }
 
     /**
@@ -497,7 +497,7 @@ public class BookshelfRecVideoManager {
      * 记录数据请求次数
      */
     public static void recordRequestCount() {
-        String str = SPHelperTemp.getInstance().getString("SP_KEY_BOOKSHELF_REC_VIDEO_REQUEST", "");
+        String record = SPHelperTemp.getInstance().getString("SP_KEY_BOOKSHELF_REC_VIDEO_REQUEST", "");
         try {
             String now = getHourKey();
             String prefix = now.substring(0, 8);
@@ -507,20 +507,20 @@ public class BookshelfRecVideoManager {
             boolean[] isRequested = null;
             if (before12) {// 12点前，记录第一次
                 isRequested = new boolean[]{true, false};
-                if (!StringUtil.isEmptyNull(str) && str.startsWith(prefix)) {
-                    isRequested[1] = str.substring(9, 10).equals("1");// 保留12点后的记录
+                if (!StringUtil.isEmptyNull(record) && record.startsWith(prefix)) {
+                    isRequested[1] = record.substring(9, 10).equals("1");// 保留12点后的记录
                 }
             } else {// 12点后，记录第二次
                 isRequested = new boolean[]{false, true};
-                if (!StringUtil.isEmptyNull(str) && str.startsWith(prefix)) {
-                    isRequested[0] = str.substring(8, 9).equals("1");// 保留12点前的记录
+                if (!StringUtil.isEmptyNull(record) && record.startsWith(prefix)) {
+                    isRequested[0] = record.substring(8, 9).equals("1");// 保留12点前的记录
                 }
             }
 
             // 重新生成数据
-            str = prefix + (isRequested[0] ? "1" : "0") + (isRequested[1] ? "1" : "0");
-            LOG("设置请求次数缓存, str=" + str);
-            SPHelperTemp.getInstance().setString("SP_KEY_BOOKSHELF_REC_VIDEO_REQUEST", str);
+            record = prefix + (isRequested[0] ? "1" : "0") + (isRequested[1] ? "1" : "0");
+            LOG("设置请求次数缓存, str=" + record);
+            SPHelperTemp.getInstance().setString("SP_KEY_BOOKSHELF_REC_VIDEO_REQUEST", record);
         } catch (Exception e) {
             LOG("设置请求次数缓存, e=" + e.getMessage());
         }
