@@ -70,45 +70,45 @@ public class BootConfigHelper {
             return;
         }
 
-        CachedHttpRequest cachedHttpRequest0 = new CachedHttpRequest();
-        cachedHttpRequest0.setOnHttpEventListener((pRequest, pEvent, pArgs) -> {
+        CachedHttpRequest request = new CachedHttpRequest();
+        request.setOnHttpEventListener((pRequest, pEvent, pArgs) -> {
             // Event 0 drops the host list; only event 5 with a String body is parsed.
             if(pEvent == 0) {
                 BootConfigHelper.clearHosts();
             } else if(pEvent == 5 && pArgs != null && pArgs instanceof String) {
                 try {
-                    JSONObject jSONObject0 = new JSONObject(((String)pArgs)).optJSONObject("body");
-                    if(jSONObject0 != null) {
-                        JSONArray jSONArray0 = jSONObject0.optJSONArray("host");
+                    JSONObject body = new JSONObject(((String)pArgs)).optJSONObject("body");
+                    if(body != null) {
+                        JSONArray hostArray = body.optJSONArray("host");
                         // The host list is replaced only when the array has entries, so an absent
                         // or empty "host" keeps the previous list.
-                        if(jSONArray0 != null && jSONArray0.length() > 0) {
+                        if(hostArray != null && hostArray.length() > 0) {
                             BootConfigHelper.hosts = new ArrayList<>();
-                            for(int i = 0; i < jSONArray0.length(); ++i) {
-                                if(!TextUtils.isEmpty(jSONArray0.getString(i))) {
-                                    BootConfigHelper.hosts.add(jSONArray0.getString(i));
+                            for(int i = 0; i < hostArray.length(); ++i) {
+                                if(!TextUtils.isEmpty(hostArray.getString(i))) {
+                                    BootConfigHelper.hosts.add(hostArray.getString(i));
                                 }
                             }
                         }
-                        JSONArray jSONArray1 = jSONObject0.optJSONArray("blacklist_host");
+                        JSONArray blacklistArray = body.optJSONArray("blacklist_host");
                         // Unlike hosts, a present but empty "blacklist_host" array replaces the
                         // blacklist with an empty list, which allows everything.
-                        if(jSONArray1 != null) {
+                        if(blacklistArray != null) {
                             BootConfigHelper.blacklistHosts = new ArrayList<>();
-                            for(int j = 0; j < jSONArray1.length(); ++j) {
-                                String s = jSONArray1.optString(j);
-                                if(!TextUtils.isEmpty(s)) {
-                                    BootConfigHelper.blacklistHosts.add(s);
+                            for(int j = 0; j < blacklistArray.length(); ++j) {
+                                String host = blacklistArray.optString(j);
+                                if(!TextUtils.isEmpty(host)) {
+                                    BootConfigHelper.blacklistHosts.add(host);
                                 }
                             }
                         }
 
                         // getString throws when "hwGalleryUrl" is missing; the catch then drops
                         // hosts while the new blacklist stays and rechargeCA is left unchanged.
-                        SPHelperTemp.getInstance().setString("app_center_url", jSONObject0.getString("hwGalleryUrl"));
+                        SPHelperTemp.getInstance().setString("app_center_url", body.getString("hwGalleryUrl"));
                     }
 
-                    APP.rechargeCA = jSONObject0.optString("rechargeCa");
+                    APP.rechargeCA = body.optString("rechargeCa");
                 }
                 catch(Exception unused_ex) {
                     BootConfigHelper.clearHosts();
@@ -123,7 +123,7 @@ public class BootConfigHelper {
         String s2 = com.torbedor.iReader.app.URL.URL_BOOT_CONFIG + Util.getUrledParamStr(hashMap0, "");
 
         LOG.D("TAG_BOOT_CONFIG", "fetchBackConfig: " + s2);
-        cachedHttpRequest0.getUrlString(com.torbedor.iReader.app.URL.appendURLParam(s2), 2, 1);
+        request.getUrlString(com.torbedor.iReader.app.URL.appendURLParam(s2), 2, 1);
     }
 
     /**
