@@ -455,7 +455,7 @@ public final class ActivityStackManager {
          context = AppContextHolder.getContext();
       } else {
          for(int i = activities.size() - 1; i >= 0; --i) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                context = (Context)activities.get(i);
                break;
             }
