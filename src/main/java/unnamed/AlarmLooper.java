@@ -29,7 +29,7 @@ public class AlarmLooper {
             LOG.I("LOG", "----onReceive-----");
             // From API 19 the alarm is a one-shot setExact, so each tick must arm the next one.
             // setRepeating on older versions needs no re-arm.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AlarmLooper.this.startAlarm();
             }
             AlarmLooper.this.notifyAlarmRepeat();
@@ -170,7 +170,7 @@ public class AlarmLooper {
     }
 
     public void startAlarm() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // Type 3 is ELAPSED_REALTIME, which does not wake the device. The first tick comes
                 // after timeInterval here, but after 1 second on the pre-19 path.
