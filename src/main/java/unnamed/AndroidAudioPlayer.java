@@ -105,7 +105,7 @@ public class AndroidAudioPlayer extends BasePlayer {
      */
     private void restartForLegacySdk() {
         // Pauses without a notification, then starts the current item again.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             pause(false);
             start(getPlayerItem(), getBookInfo());
         }
@@ -311,7 +311,7 @@ public class AndroidAudioPlayer extends BasePlayer {
             }
 
             PlaybackTimer.getInstance().setStartTime();
-            boolean isApiLevel23 = Build.VERSION.SDK_INT >= 23;
+            boolean isApiLevel23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
             // Setting a non-zero speed on a paused MediaPlayer starts it, so this branch skips
             // start() and consumes the pending speed. The stored value is a percentage: 150 gives
             // 1.5f.
@@ -629,7 +629,7 @@ public class AndroidAudioPlayer extends BasePlayer {
 
                 if (mediaPlayer != null) {
                     // The two-argument overload with mode 3 exists only from API 26.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mediaPlayer.seekTo(seekTo, 3);
                     } else {
                         mediaPlayer.seekTo(seekTo);
@@ -685,7 +685,7 @@ public class AndroidAudioPlayer extends BasePlayer {
         try {
             // Below API 23, speed changes are ignored. Speed is applied directly only while
             // playing.
-            if (mediaPlayer != null && Build.VERSION.SDK_INT >= 23) {
+            if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mediaPlayer.isPlaying()) {
                     ThreadPoolUtil.submit(() -> applySpeed(speed));
                 } else { // applied on the next resume
@@ -737,7 +737,7 @@ public class AndroidAudioPlayer extends BasePlayer {
                 // player.
                 File filePath = new File(TrialPlayUtil.isTrial(getPlayerItem()) ? localPath : url);
                 if (filePath.exists()) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PlaybackParams params = mediaPlayer.getPlaybackParams();
                         params.setSpeed((float) SpUtils.getInt("user_sp", "key_play_speed_setting", 100) / 100.0F);
                         mediaPlayer.setPlaybackParams(params);
