@@ -378,7 +378,7 @@ public class ApkUtils {
         if (file.exists() && file.canRead()) {
             Intent it = new Intent(Intent.ACTION_VIEW);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT  >= 24) {
+            if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.N) {
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(context,
                         "com.huawei.hwireader.fileprovider",
