@@ -154,7 +154,7 @@ public class BundleWrapper {
      * clone is shallow, so nested Bundles stay shared.
      */
     public void copyTo(final BundleWrapper target) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             target.bundle = this.bundle.deepCopy();
         } else {
             target.bundle = (Bundle) bundle.clone();
