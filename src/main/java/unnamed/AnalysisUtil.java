@@ -93,8 +93,8 @@ public class AnalysisUtil {
     /**
      * Caps the string at 204800 UTF-8 bytes.
      */
-    public static String cutHAString(String str) {
-        return cutStringByLength(str, 204800);
+    public static String cutHAString(String text) {
+        return cutStringByLength(text, 204800);
     }
 
     /**
@@ -103,10 +103,10 @@ public class AnalysisUtil {
      * are non-ASCII, num = 4, so it keeps 3 bytes and gives "你". The string is returned unchanged
      * when it is empty, when length is negative, or when length exceeds the char count.
      */
-    public static String cutStringByLength(String str, int length) {
-        if (StringUtils.isNotEmpty(str) && length >= 0 && length <= str.length()) {
+    public static String cutStringByLength(String text, int length) {
+        if (StringUtils.isNotEmpty(text) && length >= 0 && length <= text.length()) {
             try {
-                byte[] bytes = str.getBytes("UTF-8");
+                byte[] bytes = text.getBytes("UTF-8");
                 int len = length, i = length - 1, num = 0;
 
                 while (i >= 0 && bytes[i] < 0) {
@@ -115,20 +115,20 @@ public class AnalysisUtil {
                 }
 
                 if (num % 3 == 0) {
-                    str = new String(bytes, 0, length, "UTF-8");
+                    text = new String(bytes, 0, length, "UTF-8");
 
                 } else if (num % 3 == 1) {
-                    str = new String(bytes, 0, len - 1, "UTF-8");
+                    text = new String(bytes, 0, len - 1, "UTF-8");
 
                 } else {
-                    str = new String(bytes, 0, len - 2, "UTF-8");
+                    text = new String(bytes, 0, len - 2, "UTF-8");
                 }
             } catch (UnsupportedEncodingException e) {
                 AppLog2.e("ReaderCommon_Analysis_AnalysisUtil", e);
             }
         }
 
-        return str;
+        return text;
     }
 
     /**
