@@ -18,18 +18,18 @@ public final class AsyncSingleton {
 
 	@NonNull
 	public static <U> LazyHolder<U> holderOf(@NonNull Class<U> cls) {
-		Object obj = instances.get(cls);
-		if (obj == null) {
+		Object holder = instances.get(cls);
+		if (holder == null) {
 			// Double-checked creation of the holder, locked on the requested class
 			synchronized (cls) {
-				obj = instances.get(cls);
-				if (obj == null) {
-					obj = new LazyHolder(cls);
-					instances.put(cls, obj);
+				holder = instances.get(cls);
+				if (holder == null) {
+					holder = new LazyHolder(cls);
+					instances.put(cls, holder);
 				}
 			}
 		}
-		return (LazyHolder) obj;
+		return (LazyHolder) holder;
 	}
 
 	/**
