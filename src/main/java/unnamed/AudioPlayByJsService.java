@@ -75,11 +75,11 @@ public class AudioPlayByJsService implements IAudioPlayByJSService {
      * A null chapter id is left unset on PlayerInfo. The request is tagged with the JS source.
      */
     @Override
-    public void play(String str, String str2) {
+    public void play(String bookId, String chapterId) {
         PlayerInfo playerInfo = new PlayerInfo();
-        playerInfo.setBookId(str);
-        if (str2 != null) {
-            playerInfo.setChapterId(str2);
+        playerInfo.setBookId(bookId);
+        if (chapterId != null) {
+            playerInfo.setChapterId(chapterId);
         }
         PlayerManager.getInstance().play(playerInfo, PlayerSource.JS, new PlayerItemListCallback());
     }
