@@ -74,12 +74,12 @@ public class BackGiftManager {
      */
     public static boolean isRequestAllowed() {
         // 读缓存
-        String str = SPHelperTemp.getInstance().getString("SP_KEY_BACK_ACTIVITY_REQUEST", "");
-        logMessage("读取请求次数缓存，str=" + str);
+        String record = SPHelperTemp.getInstance().getString("SP_KEY_BACK_ACTIVITY_REQUEST", "");
+        logMessage("读取请求次数缓存，str=" + record);
 
         // An empty or missing cache entry means nothing has been recorded yet, so the request is
         // allowed.
-        if (StringUtil.isEmptyNull(str)) {
+        if (StringUtil.isEmptyNull(record)) {
             // 缓存为空，允许
             return true;
         }
@@ -88,9 +88,9 @@ public class BackGiftManager {
             // Only the yyyyMMdd part of the hour key is kept, so at most one recorded request per
             // calendar day.
             String currentDate = getCurrentHourKey().substring(0, 8);
-            if (str.startsWith(currentDate)) { // 检查年月日是否匹配
+            if (record.startsWith(currentDate)) { // 检查年月日是否匹配
                 // 检查第 9 位是否为 1
-                String lastDigit = str.substring(8, 9);
+                String lastDigit = record.substring(8, 9);
                 return !lastDigit.equals("1");
             }
         } catch (Exception e) {
@@ -111,9 +111,9 @@ public class BackGiftManager {
     public static void saveRequestCount() {
         try {
             String currentDate = getCurrentHourKey().substring(0, 8);
-            String str = currentDate + "1"; // 最后一位设置为1
-            logMessage("设置请求次数缓存, str=" + str);
-            SPHelperTemp.getInstance().setString("SP_KEY_BACK_ACTIVITY_REQUEST", str);
+            String record = currentDate + "1"; // 最后一位设置为1
+            logMessage("设置请求次数缓存, str=" + record);
+            SPHelperTemp.getInstance().setString("SP_KEY_BACK_ACTIVITY_REQUEST", record);
         } catch (Exception e) {
             logMessage("设置请求次数缓存, e=" + e.getMessage());
         }
