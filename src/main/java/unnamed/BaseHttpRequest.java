@@ -187,14 +187,14 @@ public abstract class BaseHttpRequest extends ServiceProvider
 
                     if (null != eventListener)
                     {
-                        String str = req.body().string();
-                        if (null != str)
+                        String body = req.body().string();
+                        if (null != body)
                         {
                             // Records the body's character count, for example 3 for "abc".
-                            requestInfo.lastModified = str.length();
+                            requestInfo.lastModified = body.length();
                         }
-                        HttpClientManager.printLog(requestInfo.offset, false, "body:" + str);
-                        eventListener.onHttpEvent(this, 5, str);
+                        HttpClientManager.printLog(requestInfo.offset, false, "body:" + body);
+                        eventListener.onHttpEvent(this, 5, body);
                     }
                     break;
 
@@ -763,13 +763,13 @@ public abstract class BaseHttpRequest extends ServiceProvider
     public int getContentLength()
     {
         // A missing, non-numeric or out-of-int-range header yields 0.
-        String str = responseHeaders.get("content-length");
+        String contentLength = responseHeaders.get("content-length");
         int fileLen = 0;
         try
         {
-            if (!TextUtils.isEmpty(str))
+            if (!TextUtils.isEmpty(contentLength))
             {
-                fileLen = Integer.parseInt(str);
+                fileLen = Integer.parseInt(contentLength);
             }
         } catch (Exception e)
         {
