@@ -32,8 +32,6 @@ public class BookDirMigrator {
     private void renameDir(String prevDir, String storageDirMatchSeparator) {
 		File bookDir = new File(prevDir);
 		boolean ret = bookDir.renameTo(new File(storageDirMatchSeparator));
-
-		String str = "TRUE" + ret;
 	}
 
     public static BookDirMigrator getInstance() {
@@ -176,21 +174,21 @@ public class BookDirMigrator {
 		if(Utils.getEMUISDKINT()>=14){
 			 THREEWAYS=true;
 		}
-		boolean j1=false,j2=false,j3=false,j4=false;
+		boolean privatePathExists=false,newPathExists=false,oldPathExists=false,renamedDirExists=false;
 		if(FILE.isDirExist(privatePath)){
-		 j1=true;
+		 privatePathExists=true;
 		}
 		else if(FILE.isDirExist(newPath)){
-			 j2= true;
+			 newPathExists= true;
 		}
 		else if(FILE.isDirExist(hwReaderOldPath)){
-			 j3= true;
+			 oldPathExists= true;
 		}
 		if(FILE.isDirExist(reName)){
-			 j4=true;
+			 renamedDirExists=true;
 		}
 
-		boolean judge=THREEWAYS&&((j1||j2||j3)&&(!j4));
+		boolean judge=THREEWAYS&&((privatePathExists||newPathExists||oldPathExists)&&(!renamedDirExists));
 		if(judge){
 			LOG.E("pdf"," ");
 		}
