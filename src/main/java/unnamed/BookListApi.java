@@ -588,10 +588,10 @@ public class BookListApi {
      * even when parsing fails, holding whatever fields were set before the exception. A nonzero
      * code returns early with no data.
      */
-    public PageResult<BookInfo3[]> getSearchBookResult(Object obj) {
-        if (obj != null && obj instanceof String) {
+    public PageResult<BookInfo3[]> getSearchBookResult(Object response) {
+        if (response != null && response instanceof String) {
             PageResult<BookInfo3[]> pageResult = new PageResult<BookInfo3[]>();
-            String jsonString = (String) obj;
+            String jsonString = (String) response;
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 pageResult.code = jsonObject.getInt(KEY_CODE);
@@ -628,10 +628,10 @@ public class BookListApi {
      * Same flow as getSearchBookResult, but reads the "bkList" object and builds BookListItem
      * entries.
      */
-    public PageResult<BookListItem[]> getSearchBookListResult(Object obj) {
-        if (obj != null && obj instanceof String) {
+    public PageResult<BookListItem[]> getSearchBookListResult(Object response) {
+        if (response != null && response instanceof String) {
             PageResult<BookListItem[]> pageResult = new PageResult<BookListItem[]>();
-            String jsonString = (String) obj;
+            String jsonString = (String) response;
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 pageResult.code = jsonObject.getInt(KEY_CODE);
@@ -918,12 +918,12 @@ public class BookListApi {
     /**
      * Never returns null. Input that is not a String, or a nonzero code, leaves value unset.
      */
-    public ValueHolder4<TaskConfig[]> getSearchSuggestion(Object obj) {
+    public ValueHolder4<TaskConfig[]> getSearchSuggestion(Object response) {
         ValueHolder4<TaskConfig[]> valueHolder = new ValueHolder4<TaskConfig[]>();
-        if (!(obj instanceof String)) {
+        if (!(response instanceof String)) {
             return valueHolder;
         }
-        String jsonString = (String) obj;
+        String jsonString = (String) response;
         try {
             JSONObject object = new JSONObject(jsonString);
             valueHolder.code = object.getInt(KEY_CODE);
