@@ -244,9 +244,9 @@ public class BookListDetailAdapter extends BaseBookListAdapter {
                 // after, so the move happens on one bind only. Exceptions from setSelection are
                 // ignored.
                 if (viewHolder.getIntroduceTv().getTag() != null && (Boolean) viewHolder.getIntroduceTv().getTag() && viewHolder.getIntroduceEditText().getText() != null) {
-                    String str = viewHolder.getIntroduceEditText().getText().toString();
+                    String introduceText = viewHolder.getIntroduceEditText().getText().toString();
                     try {
-                        viewHolder.getIntroduceEditText().setSelection(str.length());
+                        viewHolder.getIntroduceEditText().setSelection(introduceText.length());
                     } catch (Exception e) {
                     }
                 }
@@ -524,8 +524,8 @@ public class BookListDetailAdapter extends BaseBookListAdapter {
                         if (data != null) {
                             try {
                                 String result = (String) data;
-                                JSONObject obj = new JSONObject(result);
-                                JSONObject command = obj.getJSONObject("command");
+                                JSONObject responseJson = new JSONObject(result);
+                                JSONObject command = responseJson.getJSONObject("command");
                                 command.put("jsonClientAddToBookshelfOnly", true);
                                 JsBridgeActions.bookDownloadStatusSender.download2(command, false, false, false);
                             } catch (Exception e) {
@@ -564,8 +564,8 @@ public class BookListDetailAdapter extends BaseBookListAdapter {
                         if (data != null) {
                             try {
                                 String result = (String) data;
-                                JSONObject obj = new JSONObject(result);
-                                int code = obj.getInt("code");
+                                JSONObject responseJson = new JSONObject(result);
+                                int code = responseJson.getInt("code");
                                 if (code == 0) {
                                     // The list is changed through the handler rather than inside
                                     // this callback. Removal and refresh then run on the thread
@@ -576,7 +576,7 @@ public class BookListDetailAdapter extends BaseBookListAdapter {
                                     message.arg1 = position;
                                     handler.sendMessage(message);
                                 } else {
-                                    APP.showToast(obj.getString("msg"));
+                                    APP.showToast(responseJson.getString("msg"));
                                 }
                             } catch (Exception e) {
                                 APP.showToast(APP.getString(R.string.booklist_detail_delete_fail));
