@@ -18,25 +18,25 @@ public class BookReadingInfo implements Serializable {
     public int mTotalNoteNum; //笔记数量+缩放笔记数量
     public int mMarknums; //标签数量
 
-    public void parser(JSONObject obj) {
+    public void parser(JSONObject json) {
         try {
-            mBookName = obj.optString("name", "");
-            mBookType = obj.optInt("type", 0);
-            mReadpostion = obj.optString("readpostion", "");
+            mBookName = json.optString("name", "");
+            mBookType = json.optInt("type", 0);
+            mReadpostion = json.optString("readpostion", "");
             // readpercent arrives as a string. A non-numeric value falls back to 0 so that
             // bookid and every later field are still read.
             try {
-                mReadpercent = Float.parseFloat(obj.optString("readpercent", "0.0"));
+                mReadpercent = Float.parseFloat(json.optString("readpercent", "0.0"));
             } catch (NumberFormatException e) {
                 mReadpercent = 0f;
             }
-            mUnique = obj.optString("bookid", "");
-            mLastUpdateTime = obj.optLong("updatetime", 0);
-            mNotenums = obj.optInt("notenum", 0);
-            mScaleNotenums = obj.optInt("noteScaleNum", 0);
+            mUnique = json.optString("bookid", "");
+            mLastUpdateTime = json.optLong("updatetime", 0);
+            mNotenums = json.optInt("notenum", 0);
+            mScaleNotenums = json.optInt("noteScaleNum", 0);
             // Derived, not read: notenum 3 and noteScaleNum 2 give mTotalNoteNum 5.
             mTotalNoteNum = mNotenums + mScaleNotenums;
-            mMarknums = obj.optInt("marknum", 0);
+            mMarknums = json.optInt("marknum", 0);
         } catch (Exception e) {
         }
     }
