@@ -42,10 +42,10 @@ public final class BookShelfSearcher {
     }
 
     /**
-     * Replaces searchList with the books matching str, excluding types 26 and 27. str must be
+     * Replaces searchList with the books matching keyword, excluding types 26 and 27. str must be
      * non-empty because its first character is a query argument.
      */
-    public synchronized void doSearch(String str) {
+    public synchronized void doSearch(String keyword) {
         if (searchList != null) {
             this.searchList.clear();
         }
@@ -54,12 +54,12 @@ public final class BookShelfSearcher {
         }
         String ebookTypes = "type <>" + 26 + " and type <> " + 27;
         String queryEbookTypes = ebookTypes + "  and ";
-        String str1 =  "pinyin like  ? and " + ebookTypes +  " or ";
-        String str2 = "( ext_txt3 like  ?  and pinyin like ?  and " + ebookTypes + " )";
+        String pinyinClause =  "pinyin like  ? and " + ebookTypes +  " or ";
+        String extTxt3Clause = "( ext_txt3 like  ?  and pinyin like ?  and " + ebookTypes + " )";
         // One argument per "?" in order: name, pinyin, ext_txt3, then pinyin matched on the first
         // character only. For "abc" this gives "%abc%" three times, then "%a%".
-        String[] selectionArgs = new String[]{"%" + str.toString() + "%", "%" + str.toString() + "%", "%" + str.toString() + "%", "%" + str.toString().charAt(0) + "%"};
-        cursor = DBAdapter.getInstance().queryBooks("shelfhide <>1  and " + queryEbookTypes + "name like ? or " + str1  + str2, null,
+        String[] selectionArgs = new String[]{"%" + keyword.toString() + "%", "%" + keyword.toString() + "%", "%" + keyword.toString() + "%", "%" + keyword.toString().charAt(0) + "%"};
+        cursor = DBAdapter.getInstance().queryBooks("shelfhide <>1  and " + queryEbookTypes + "name like ? or " + pinyinClause  + extTxt3Clause, null,
                 selectionArgs);
         this.searchReader = new SearchReader(cursor);
         searchList = (ArrayList<BookInfo4>) this.searchReader.readData(this.searchReader.getCount());
