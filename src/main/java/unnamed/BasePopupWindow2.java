@@ -82,14 +82,13 @@ public abstract class BasePopupWindow2 extends PopupWindow implements View.OnCli
     }
 
     public void onKeyWindow(int keyCode, KeyEvent keyEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Keycode 4 is BACK, 82 MENU and 84 SEARCH.
         // Back dismisses on release, menu and search on press.
         int action = keyEvent.getAction();
-        if (action != 0) {
-            if (action == 1 && keyCode == 4) {
+        if (action != KeyEvent.ACTION_DOWN) {
+            if (action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss();
             }
-        } else if (keyCode == 82 || keyCode == 84) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH) {
             dismiss();
         }
     }
