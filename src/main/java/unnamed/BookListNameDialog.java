@@ -35,13 +35,13 @@ public class BookListNameDialog {
     public View submitView;
 
     public interface OnNameChangeListener {
-        void onNameChange(String str);
+        void onNameChange(String name);
     }
 
-    public BookListNameDialog(Context context2, String[] items, StatusCallback statusCallback, String initialName2) {
-        this.context = context2;
+    public BookListNameDialog(Context context, String[] items, StatusCallback statusCallback, String initialName) {
+        this.context = context;
         this.strings = items;
-        this.initialName = initialName2;
+        this.initialName = initialName;
         initViews();
     }
 
@@ -50,8 +50,7 @@ public class BookListNameDialog {
     }
 
     public ViewGroup getContentView() {
-        ViewGroup viewGroup = this.contentView;
-        return viewGroup == null ? null : viewGroup;
+        return this.contentView;
     }
 
     public EditText getInputView() {
@@ -87,7 +86,7 @@ public class BookListNameDialog {
                     // Editing the name hides a visible filter prompt. Visibility 0 is VISIBLE and
                     // 8 is GONE.
                     if (BookListNameDialog.this.filterPromptTv != null && BookListNameDialog.this.filterPromptTv.getVisibility() == 0) {
-                        BookListNameDialog.this.filterPromptTv.setVisibility(8);
+                        BookListNameDialog.this.filterPromptTv.setVisibility(View.GONE);
                     }
                 }
             }
@@ -145,7 +144,7 @@ public class BookListNameDialog {
      * The next edit that leaves the name at 16 characters or fewer hides this prompt again.
      */
     public void visiblePrompt(String content) {
-        this.filterPromptTv.setVisibility(0);
+        this.filterPromptTv.setVisibility(View.VISIBLE);
         this.filterPromptTv.setText(content);
     }
 
@@ -157,7 +156,7 @@ public class BookListNameDialog {
      * This clears the text as well as hiding the prompt.
      */
     public void gonePrompt() {
-        this.filterPromptTv.setVisibility(8);
+        this.filterPromptTv.setVisibility(View.GONE);
         this.filterPromptTv.setText("");
     }
 }
