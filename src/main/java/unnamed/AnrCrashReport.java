@@ -28,7 +28,7 @@ public class AnrCrashReport extends CrashHandlerBase {
         header.e();
 
         report.setHeader(header);
-        report.put("process_name", (Object) ProcessNameUtil.getCurProcessName(context));
+        report.put("process_name", ProcessNameUtil.getCurProcessName(context));
         // This runs last, once the header is set on the report.
         CrashUniqueKeyUtils.addUniqueKeyFromCrash(report, header, this.crashType);
         return report;
