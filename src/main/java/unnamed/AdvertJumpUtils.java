@@ -701,8 +701,7 @@ public class AdvertJumpUtils {
             }
             // Only the first action is used and any later entries are ignored. Returns null for a
             // null advert or an empty list.
-            AdvertAction advertAction = actionList.get(0);
-            return advertAction;
+            return actionList.get(0);
         }
 
         public static void startJump(Activity activity, String advertAction, V023Event v023Event) {
