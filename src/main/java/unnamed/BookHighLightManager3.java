@@ -165,7 +165,6 @@ public class BookHighLightManager3 {
         }
         // Unboxing here means a null paragraphIndex throws NullPointerException, whereas get()
         // would just miss.
-        BookHighLightManager2 highlightManager2 = highlights.get(paragraphIndex.doubleValue());
-        return highlightManager2;
+        return highlights.get(paragraphIndex.doubleValue());
     }
 }
