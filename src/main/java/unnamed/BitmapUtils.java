@@ -128,8 +128,7 @@ public class BitmapUtils {
         options.inSampleSize = calculateInSampleSize(options, reqWidth,
                 reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = decodeFile(url, options);
-        return bitmap;
+        return decodeFile(url, options);
 
     }
 
