@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base of a request body: keeps the charset its content is encoded in ({@link StringBody} sets it with
- * {@link #a(String)} once the bytes are made).
+ * {@link #setCharsetName(String)} once the bytes are made).
  */
 public abstract class AbstractContentBody implements ContentBody {
     private String charsetName;
@@ -10,7 +10,7 @@ public abstract class AbstractContentBody implements ContentBody {
     /**
      * Sets the charset the content is encoded in.
      */
-    public void a(String charsetName) {
+    public void setCharsetName(String charsetName) {
         this.charsetName = charsetName;
     }
 

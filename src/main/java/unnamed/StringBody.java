@@ -48,6 +48,6 @@ public class StringBody extends AbstractContentBody {
             // Turns the checked exception into an unchecked one so the constructor declares none.
             throw new UnsupportedCharsetException(charset);
         }
-        a(charset);
+        setCharsetName(charset);
     }
 }
