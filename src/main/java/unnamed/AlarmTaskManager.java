@@ -46,17 +46,17 @@ public class AlarmTaskManager {
      */
     public final void dispatchEventMsg(int eventType, int eventValue, String message, String extra, String data) {
         this.msgConfig.disableOldUser();
-        EventListener3 eventListener3 = this.msgConfig.taskCallback;
-        if (eventListener3 != null) {
-            eventListener3.onEventMsg(eventType, eventValue, message, extra, data);
+        EventListener3 callback = this.msgConfig.taskCallback;
+        if (callback != null) {
+            callback.onEventMsg(eventType, eventValue, message, extra, data);
         }
     }
 
     public final void dispatchEventVersion(int eventType, String version, String message, String extra, String data) {
         this.msgConfig.disableOldUser();
-        EventListener3 eventListener3 = this.msgConfig.taskCallback;
-        if (eventListener3 != null) {
-            eventListener3.onEventVersion(eventType, version, message, extra, data);
+        EventListener3 callback = this.msgConfig.taskCallback;
+        if (callback != null) {
+            callback.onEventVersion(eventType, version, message, extra, data);
         }
     }
 
