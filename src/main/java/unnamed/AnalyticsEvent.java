@@ -40,17 +40,17 @@ public class AnalyticsEvent extends AnalyticsEvent2 {
 
     @Override
     public JSONObject prepareEventJSON() {
-        JSONObject object2 = new JSONObject();
+        JSONObject eventJson = new JSONObject();
         try {
-            object2.put("type", queueName);
-            object2.put("session_id", SPHelperTemp.getInstance().getString("event_id", ""));
-            object2.put("ts", System.currentTimeMillis());
-            object2.put("sn", eventType);
-            object2.put("name", eventName2);
+            eventJson.put("type", queueName);
+            eventJson.put("session_id", SPHelperTemp.getInstance().getString("event_id", ""));
+            eventJson.put("ts", System.currentTimeMillis());
+            eventJson.put("sn", eventType);
+            eventJson.put("name", eventName2);
             if (paraJson != null) {
                 // The JSON string is stored as a quoted string value, not as a nested object. The
                 // same holds for the "{}" fallback.
-                object2.put("para", paraJson);
+                eventJson.put("para", paraJson);
             } else if (params != null) {
                 JSONObject object = new JSONObject();
                 Iterator<String> iterator = params.keySet().iterator();
@@ -62,9 +62,9 @@ public class AnalyticsEvent extends AnalyticsEvent2 {
                         object.put(key, params.get(key));
                     }
                 }
-                object2.put("para", object);
+                eventJson.put("para", object);
             } else {
-                object2.put("para", "{}");
+                eventJson.put("para", "{}");
             }
         } catch (JSONException e) {
             // A JSONException leaves the object only partly filled, and that partial object is
@@ -72,7 +72,7 @@ public class AnalyticsEvent extends AnalyticsEvent2 {
             LOG.e("prepareEventJSON::", e);
         }
 
-        return object2;
+        return eventJson;
     }
 
 }
