@@ -77,15 +77,15 @@ public class BlurTransformation extends BitmapTransformation {
         // 1000-wide source and a 300x200 destination give 1000x666.
         Bitmap bitmapCrop = TransformationUtils.centerCrop(pool, toBlur, toBlur.getWidth(), toBlur.getWidth() * destination.getHeight() / destination.getWidth());
         // Integer division: a 300x200 destination gives a 30x20 blur target.
-        Bitmap bitmapCrop2 = pool.get(destination.getWidth() / 10,
+        Bitmap blurred = pool.get(destination.getWidth() / 10,
                 destination.getHeight() / 10, bitmapCrop.getConfig());
-        ImageUtil.blurWithCutPict(bitmapCrop2, bitmapCrop, radius, 10.0F);
-        canvas.drawBitmap(bitmapCrop2, new Rect(0, 0, bitmapCrop2.getWidth(), bitmapCrop2.getHeight()), new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), PAINT);
+        ImageUtil.blurWithCutPict(blurred, bitmapCrop, radius, 10.0F);
+        canvas.drawBitmap(blurred, new Rect(0, 0, blurred.getWidth(), blurred.getHeight()), new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), PAINT);
             // Detaches the canvas from the destination. The small bitmap then returns to the pool
             // for reuse.
             canvas.setBitmap(null);
 
-        pool.put(bitmapCrop2);
+        pool.put(blurred);
     }
 
     @Override
