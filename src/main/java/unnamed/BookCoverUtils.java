@@ -41,12 +41,12 @@ public class BookCoverUtils {
         if (CollectionUtils.getListSize(books) < limit) {
             return new ArrayList<>();
         }
-        List<BookBriefInfo> books2 = CollectionUtils.getSubList(books, 0, limit);
+        List<BookBriefInfo> subList = CollectionUtils.getSubList(books, 0, limit);
         // The size is checked again so that only a result of exactly limit items is returned.
-        if (CollectionUtils.getListSize(books2) != limit) {
+        if (CollectionUtils.getListSize(subList) != limit) {
             return new ArrayList<>();
         }
-        return books2;
+        return subList;
     }
 
     // 处理单个书籍宽高比
@@ -296,14 +296,14 @@ public class BookCoverUtils {
         List<BookBriefInfo> firstBooks = new ArrayList<>();
         List<BookBriefInfo> secondBooks = new ArrayList<>();
         List<BookBriefInfo> thirdBooks = new ArrayList<>();
-        for (List<BookBriefInfo> books2 : fixedColumnCount) {
-            for (int i = 0; i < books2.size(); i++) {
+        for (List<BookBriefInfo> group : fixedColumnCount) {
+            for (int i = 0; i < group.size(); i++) {
                 if (i == 0) {
-                    firstBooks.add( books2.get(i));
+                    firstBooks.add( group.get(i));
                 } else if (i == 1) {
-                    secondBooks.add(books2.get(i));
+                    secondBooks.add(group.get(i));
                 } else if (i == 2) {
-                    thirdBooks.add(books2.get(i));
+                    thirdBooks.add(group.get(i));
                 }
             }
         }
