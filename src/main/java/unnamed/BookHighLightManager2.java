@@ -107,12 +107,12 @@ public class BookHighLightManager2 {
                     builder.append("\n");
                 }
             }
-            String str = builder.toString();
+            String remarks = builder.toString();
             // Drops the trailing separator. No remarks give "", an empty map gives null.
-            if (str.endsWith("\n")) {
-                str = str.substring(0, str.length() - 1); // 去掉末尾换行
+            if (remarks.endsWith("\n")) {
+                remarks = remarks.substring(0, remarks.length() - 1); // 去掉末尾换行
             }
-            return str;
+            return remarks;
         }
         return null;
     }
