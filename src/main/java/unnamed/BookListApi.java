@@ -39,8 +39,8 @@ public class BookListApi {
      */
     public void requestBookListComments(String bookListId, int pageIndex, HttpEventListener2 httpEventListener2) {
         // The comment list needs only the list id and page number; no user_name is sent.
-        HttpsChannelRequest hihl =null;
-        hihl =  new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request =null;
+        request =  new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         bodyParams.put("booklist_id", bookListId);
         // Page numbers are sent as decimal strings, e.g. pageIndex 3 becomes "3".
@@ -48,7 +48,7 @@ public class BookListApi {
         // Signing is the last step before posting in every method here. New fields belong above it
         // so they are in the map when it is signed.
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_LIST),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_LIST),
                 bodyParams);
     }
     
@@ -63,7 +63,7 @@ public class BookListApi {
 
     public void requestSubmitComment(String bookListId, String content, String bookInfoList,
             String parent, boolean anonymous, HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = new CacheableHttpPostRequest(httpEventListener2);
 
         Map<String, String> bodyParams = new HashMap<>();
         // user_name comes from the current account at call time, not from a parameter.
@@ -88,7 +88,7 @@ public class BookListApi {
             bodyParams.put("anonymous", "1");
         }
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_SUBMIT_REPLY),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_SUBMIT_REPLY),
                 bodyParams);
 
     }
@@ -97,28 +97,28 @@ public class BookListApi {
      * 添加书单到我的收藏
      */
     public void requestAddToCollect(String bookListId, HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         bodyParams.put("booklist_id", bookListId);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_ADD_BOOKLIST_TO_COLLECT),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_ADD_BOOKLIST_TO_COLLECT),
                 bodyParams);
     }
     /**
      * 从我的收藏中移除书单
      */
     public void requestRemoveToCollect(String bookListId, HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         bodyParams.put("booklist_id", bookListId);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REMOVE_BOOKLIST_TO_COLLECT),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REMOVE_BOOKLIST_TO_COLLECT),
                 bodyParams);
     }
     
@@ -126,8 +126,8 @@ public class BookListApi {
      * 编辑书单信息
      */
     public void requestUpdateInfo (String name,String desc,BookListData mBookListData,HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         // mBookListData and its mBeanUpdate must be non-null; the id, visibility and add switches
         // are read from it.
@@ -178,7 +178,7 @@ public class BookListApi {
         }
         String urlString = URL.URL_BOOKLIST_UPDATE_INFO;
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(urlString), bodyParams);
+        request.onPost(URL.appendURLParamNoSign(urlString), bodyParams);
     }
     
     /**
@@ -187,8 +187,8 @@ public class BookListApi {
     public void requestUpdateSwitch(BookListData mBookListData,HttpEventListener2 httpEventListener2) {
         // Same endpoint as requestUpdateInfo, but it resends the stored name and description with
         // the switches. It sends no books and no need_filter.
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         bodyParams.put("booklist_id", mBookListData.mBeanUpdate.mId);
         bodyParams.put("name", mBookListData.mBeanUpdate.mName);
@@ -199,7 +199,7 @@ public class BookListApi {
         bodyParams.put("can_add", mBookListData.mBeanUpdate.mCanAdd);
         String urlString = URL.URL_BOOKLIST_UPDATE_INFO;
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(urlString), bodyParams);
+        request.onPost(URL.appendURLParamNoSign(urlString), bodyParams);
     }
     
     /**
@@ -207,15 +207,15 @@ public class BookListApi {
      */
     public void requestReplenishDoLike (String bookListId,String bookId,final HttpEventListener2 httpEventListener2) {
         // The book id is sent under "addition_id".
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         bodyParams.put("booklist_id", bookListId);
         bodyParams.put("addition_id", bookId);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH2_DOLIKE),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH2_DOLIKE),
                 bodyParams);
     }
     
@@ -223,8 +223,8 @@ public class BookListApi {
      * 多条补书信息执行删除
      */
     public void requestReplenishBooksDoDelete (String bklistId,String bookId,final HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         // This endpoint uses the key "bklist_id" where the other methods use "booklist_id".
         bodyParams.put("book_id", bookId);
@@ -232,7 +232,7 @@ public class BookListApi {
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH2_DETELE),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH2_DETELE),
                 bodyParams);
     }
     
@@ -244,8 +244,8 @@ public class BookListApi {
      * @param httpEventListener2
      */
     public void requestBookCommentDoDelete (String bklistId,String cmntId,final HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         // Comment delete and like send the same three fields, cmnt_id, booklist_id and user_name;
         // only the URL differs.
@@ -254,7 +254,7 @@ public class BookListApi {
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_DO_DETELE),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_DO_DETELE),
                 bodyParams);
     }
     
@@ -265,15 +265,15 @@ public class BookListApi {
      * @param httpEventListener2
      */
     public void requestBookCommentDoLike (String bklistId,String cmntId,final HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         bodyParams.put("cmnt_id", cmntId);
         bodyParams.put("booklist_id", bklistId);
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_DO_LIKE),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_COMMENT_DO_LIKE),
                 bodyParams);
     }
     
@@ -342,8 +342,8 @@ public class BookListApi {
      * @param httpEventListener2
      */
     public void requestDetailBooksMore (String bookListId,int pageIndex,String isEdit,HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
@@ -356,7 +356,7 @@ public class BookListApi {
         // The page index goes both into the URL as page and into the body as page.
         String urlstr = URL.URL_BOOKLIST_DETAIL_PHP +"&page="+pageIndex;
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(urlstr),
+        request.onPost(URL.appendURLParamNoSign(urlstr),
                 bodyParams);
     }
     
@@ -366,14 +366,14 @@ public class BookListApi {
      * @param httpEventListener2
      */
     public void requestDoLike (String bookListId,HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         bodyParams.put("booklist_id", bookListId);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_DO_LIKE),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_DO_LIKE),
                 bodyParams);
     }
     
@@ -383,15 +383,15 @@ public class BookListApi {
     public void requestReplenishBooksMore2 (String bookListId,int pageIndex,HttpEventListener2 httpEventListener2) {
         // Unlike requestReplenishBooksMore, this also sends user_name and uses the REPLENISH2
         // endpoint.
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         bodyParams.put("booklist_id", bookListId);
         bodyParams.put("page", pageIndex+"");
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH2_MORE),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH2_MORE),
                 bodyParams);
     }
     
@@ -401,13 +401,13 @@ public class BookListApi {
      */
     public void requestReplenishBooksMore (String bookListId,int pageIndex,HttpEventListener2 httpEventListener2) {
         // No user_name is sent here.
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         bodyParams.put("booklist_id", bookListId);
         bodyParams.put("page", pageIndex+"");
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH_MORE),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_REPLENISH_MORE),
                 bodyParams);
     }
     
@@ -417,15 +417,15 @@ public class BookListApi {
      *
      */
     public void requestDeleteBookInBookList(String bklist_id, String book_id, HttpEventListener2 httpEventListener2) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
         Map<String, String> bodyParams = new HashMap<String, String>();
         String mUserName = Account.getInstance().getUserName();
         bodyParams.put("user_name", mUserName);
         bodyParams.put("booklist_id", bklist_id);
         bodyParams.put("book_id", book_id);
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_DELETE_BOOK),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_BOOKLIST_DELETE_BOOK),
                 bodyParams);
     }
     
@@ -434,8 +434,8 @@ public class BookListApi {
      * 创建书单
      */
     public void requestCreateSuppositionalBookList( ArrayList<BookInfo4> bookInfoList,HttpEventListener2 httpEventListener2 ) {
-        HttpsChannelRequest hihl = null;
-        hihl = new CacheableHttpPostRequest(httpEventListener2);
+        HttpsChannelRequest request = null;
+        request = new CacheableHttpPostRequest(httpEventListener2);
 
         Map<String, String> bodyParams = new HashMap<String, String>();
         String mUserName = Account.getInstance().getUserName();
@@ -459,7 +459,7 @@ public class BookListApi {
             bodyParams.put("books", params.toString());
         }
         AbstractAccountHandler.addSignParam(bodyParams);
-        hihl.onPost(URL.appendURLParamNoSign(URL.URL_CREATE_SUPPOSITIONAL_BOOKLIST),
+        request.onPost(URL.appendURLParamNoSign(URL.URL_CREATE_SUPPOSITIONAL_BOOKLIST),
                 bodyParams);
     }
 
