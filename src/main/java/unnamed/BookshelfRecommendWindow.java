@@ -105,15 +105,15 @@ public class BookshelfRecommendWindow extends FragmentPopupTask
             timeWindowItem.json2Obj(jsonObject);
 
             //判断是否在显示的时间内
-            long time2= System.currentTimeMillis();
+            long now= System.currentTimeMillis();
 
             // The window is exclusive at both ends. At exactly startTime or endTime, or before
             // startTime, neither branch runs and the entry is kept for a later attempt.
-            if(time2>timeWindowItem.startTime && time2<timeWindowItem.endTime)
+            if(now>timeWindowItem.startTime && now<timeWindowItem.endTime)
             {//在时间范围内 显示
                 //弹窗显示
                 showFromData(jsonObject, true);
-            } else if(time2>timeWindowItem.endTime)
+            } else if(now>timeWindowItem.endTime)
             {//已过显示时间，则从任务列表中删除当前
                 DailyMessageHelper.deleteTaskFile("10"+FIRST_TASK_KEY);
             }
@@ -136,15 +136,15 @@ public class BookshelfRecommendWindow extends FragmentPopupTask
         timeWindowItem.json2Obj(jsonObject);
 
         //判断是否在显示的时间内
-        long time2 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // Same exclusive window as the first-show path. Expired daily items are advanced by id
         // instead of deleted.
-        if(time2>timeWindowItem.startTime && time2<timeWindowItem.endTime)
+        if(now>timeWindowItem.startTime && now<timeWindowItem.endTime)
         {//在时间范围内 显示
             //弹窗显示
             showFromData(jsonObject,false);
-        } else if(time2>timeWindowItem.endTime)
+        } else if(now>timeWindowItem.endTime)
         {//已过显示时间，更新日常消息
             DailyMessageHelper.updateDailyMsg(timeWindowItem.id);
         }
@@ -234,14 +234,14 @@ public class BookshelfRecommendWindow extends FragmentPopupTask
                                         String status;
                                         String url;
                                         CartoonInfo.CartoonItem item = new CartoonInfo.CartoonItem();
-                                        JSONObject obj = list.optJSONObject(i);
-                                        id = obj.optString("id", "");
+                                        JSONObject itemJson = list.optJSONObject(i);
+                                        id = itemJson.optString("id", "");
                                         item.imageUrl = id;
-                                        name = obj.optString("name");
+                                        name = itemJson.optString("name");
                                         item.id = name;
-                                        status = obj.optString("cover");
+                                        status = itemJson.optString("cover");
                                         item.name = status;
-                                        url = obj.optString("action");
+                                        url = itemJson.optString("action");
                                         item.url = url;
                                         cartoonRecommandInfo.items.add(item);
                                     }
