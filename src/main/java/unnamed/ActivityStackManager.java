@@ -226,7 +226,7 @@ public final class ActivityStackManager {
          AppLog.info("TraversalManager", "isOnlyTargetActivityRun, afters.size() is not one");
          return false;
       } else {
-         boolean isOnlyTargetActivityRun = (Activity)activities.get(0) == activity;
+         boolean isOnlyTargetActivityRun = activities.get(0) == activity;
          AppLog.info("TraversalManager", "isOnlyTargetActivityRun : " + isOnlyTargetActivityRun);
          return isOnlyTargetActivityRun;
       }
@@ -300,7 +300,7 @@ public final class ActivityStackManager {
             // activityCheck is read under the same monitor its setters use.
             synchronized(this) {
                if (this.activityCheck != null) {
-                  isMain = this.activityCheck.isMainActivity((Activity)ArrayUtils2.getListElement(activities, 0));
+                  isMain = this.activityCheck.isMainActivity(ArrayUtils2.getListElement(activities, 0));
                }
             }
 
@@ -456,11 +456,11 @@ public final class ActivityStackManager {
       } else {
          for(int i = activities.size() - 1; i >= 0; --i) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-               context = (Context)activities.get(i);
+               context = activities.get(i);
                break;
             }
 
-            context = (Context)activities.get(i);
+            context = activities.get(i);
             if (context == null || !((Activity)context).isInPictureInPictureMode()) {
                break;
             }
@@ -469,14 +469,14 @@ public final class ActivityStackManager {
          }
       }
 
-      return (Context)context;
+      return context;
    }
 
    public Activity getTopActivity() {
       // Size and get use the same snapshot, so a concurrent removal cannot push the index out of
       // range.
       CopyOnWriteArrayList<Activity> tempActivities = new CopyOnWriteArrayList(activities);
-      return ArrayUtils2.isEmpty(tempActivities) ? null : (Activity)tempActivities.get(tempActivities.size() - 1);
+      return ArrayUtils2.isEmpty(tempActivities) ? null : tempActivities.get(tempActivities.size() - 1);
    }
 
    /**
