@@ -11,8 +11,8 @@ import com.huawei.reader.http.response.GetABStrategyListResp;
 public class ABStrategyListRequest extends BaseHttpRequest3<GetABStrategyListEvent, GetABStrategyListResp> {
 
     @Override
-    public GetABStrategyListResp convert(String str) {
-        GetABStrategyListResp getABStrategyListResp = JsonUtil2.fromJson(str, GetABStrategyListResp.class);
+    public GetABStrategyListResp convert(String json) {
+        GetABStrategyListResp getABStrategyListResp = JsonUtil2.fromJson(json, GetABStrategyListResp.class);
         // A body that parses to null yields an empty response object, so this never returns null.
         return getABStrategyListResp == null ? createEmptyResponse() : getABStrategyListResp;
     }
