@@ -28,8 +28,8 @@ public class AddFeedbackTask extends UserBehaviorBaseRequest<AddFeedbackEvent,Ad
      * convert.
      */
     @Override
-    public AddFeedbackResp convert(String str) {
-        AddFeedbackResp resp = JsonUtil2.fromJson(str, AddFeedbackResp.class);
+    public AddFeedbackResp convert(String json) {
+        AddFeedbackResp resp = JsonUtil2.fromJson(json, AddFeedbackResp.class);
         if (resp == null) {
             return newResponse();
         }
