@@ -11,8 +11,8 @@ import com.huawei.reader.utils.base.CollectionUtils;
  */
 public class AddNoteRequest extends UserBehaviorBaseRequest<AddNoteEvent, AddNoteResp> implements ApiConstants {
     @Override
-    public AddNoteResp convert(String str) {
-        AddNoteResp addNoteResp = JsonUtil2.fromJson(str, AddNoteResp.class);
+    public AddNoteResp convert(String json) {
+        AddNoteResp addNoteResp = JsonUtil2.fromJson(json, AddNoteResp.class);
         return addNoteResp == null ? newResponse() : addNoteResp;
     }
 
