@@ -10,8 +10,8 @@ import java.io.IOException;
 public class AddWishRequest2 extends UserBehaviorBaseRequest<AddWishEvent, AddWishResp> {
 
     @Override
-    public AddWishResp convert(String str) throws IOException {
-        AddWishResp resp = JsonUtil2.fromJson(str, AddWishResp.class);
+    public AddWishResp convert(String json) throws IOException {
+        AddWishResp resp = JsonUtil2.fromJson(json, AddWishResp.class);
         if (resp == null) {
             return newResponse();
         } else {
