@@ -10,9 +10,9 @@ public class BookmarkAddRequest
         implements ApiConstants {
 
     @Override
-    public AddBookMarkResp convert(String str) {
+    public AddBookMarkResp convert(String json) {
         // A parse that yields null falls back to an empty response, so convert never returns null.
-        AddBookMarkResp resp = JsonUtils.fromJson(str, AddBookMarkResp.class);
+        AddBookMarkResp resp = JsonUtils.fromJson(json, AddBookMarkResp.class);
         if (resp == null) {
             resp = newResponse();
         }
