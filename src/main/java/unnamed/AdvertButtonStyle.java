@@ -8,14 +8,14 @@ import com.huawei.reader.hrcommon.R;
 
 public class AdvertButtonStyle extends AppDownloadButtonStyle {
 	/**
-	 * When z is true, the button is a filled brand background with white text; otherwise a white
-	 * background with brand-coloured text.
+	 * When isFilled is true, the button is a filled brand background with white text; otherwise a
+	 * white background with brand-coloured text.
 	 */
-	public AdvertButtonStyle(Context context, boolean z) {
+	public AdvertButtonStyle(Context context, boolean isFilled) {
 		super(context);
 		int color;
 		Drawable drawable;
-		if (z) {
+		if (isFilled) {
 			drawable = ResUtils.getDrawable(context, R.drawable.hrcontent_light_advert_button_bg_brand);
 			color = ResUtils.getColor(context, R.color.white_pure);
 		} else {
