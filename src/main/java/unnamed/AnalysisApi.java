@@ -74,24 +74,24 @@ public class AnalysisApi {
             return "";
         }
 
-        String str = JsonUtil2.toJson(valueMap);
+        String json = JsonUtil2.toJson(valueMap);
         if (valueMap.containsKey("strategies")) {
             boolean isPrintData =
                     SpUtils.getBoolean("utils_sp", "is_print_analysis_strategies_data", false);
 
             if (!isPrintData) {
                 try {
-                    JSONObject dateJsonObj = new JSONObject(str);
+                    JSONObject dateJsonObj = new JSONObject(json);
                     dateJsonObj.remove("strategies");
 
-                    str = dateJsonObj.toString();
+                    json = dateJsonObj.toString();
                 } catch (JSONException e) {
                     AppLog2.e(TAG, "onPrintStrategiesLogData, to json failed");
                 }
             }
         }
 
-        return str;
+        return json;
     }
 
     /**
