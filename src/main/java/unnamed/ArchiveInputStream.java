@@ -21,14 +21,14 @@ public abstract class ArchiveInputStream extends InputStream {
         return (int) this.bytesRead;
     }
 
-    public void addCount(long j) {
-        if (j != -1) {
-            this.bytesRead += j;
+    public void addCount(long count) {
+        if (count != -1) {
+            this.bytesRead += count;
         }
     }
 
-    public void subtractCount(long j) {
-        this.bytesRead -= j;
+    public void subtractCount(long count) {
+        this.bytesRead -= count;
     }
 
     @Override
