@@ -15,10 +15,10 @@ public abstract class AuthedCloudRequest<E extends BaseEvent, R extends BaseClou
 
     @Override
     public void fillParams(E event, DataMap params) {
-        String str = PenSdkManager.getRequestConfig().getAccessToken();
+        String accessToken = PenSdkManager.getRequestConfig().getAccessToken();
         // The token is added only when non-empty; otherwise the request goes without one.
-        if (StringUtils4.isNotEmpty(str)) {
-            params.put("accessToken", str);
+        if (StringUtils4.isNotEmpty(accessToken)) {
+            params.put("accessToken", accessToken);
         }
     }
 }
