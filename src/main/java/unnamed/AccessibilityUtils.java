@@ -119,13 +119,13 @@ public class AccessibilityUtils {
             return isEnable;
         }
 
-        Object obj = context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        if (!(obj instanceof AccessibilityManager)) {
+        Object service = context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        if (!(service instanceof AccessibilityManager)) {
             AppLog2.warn3("ReaderUtils_AccessibilityUtils", "isScreenReaderEnabled: get AccessibilityManager fail");
             return isEnable;
         }
 
-        AccessibilityManager accessibilityManager = (AccessibilityManager) obj;
+        AccessibilityManager accessibilityManager = (AccessibilityManager) service;
         // Accessibility being enabled is not enough; touch exploration must be on as well.
         isEnable = accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled();
         return isEnable;
