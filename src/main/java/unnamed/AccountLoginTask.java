@@ -48,11 +48,11 @@ public class AccountLoginTask extends AbstractAccountHandler {
                         return;
                     }
                     // The object is cast to String, so type 5 must carry the response text.
-                    String str = (String) object;
-                    boolean loginSuccess = parseLoginResponse(str);
+                    String response = (String) object;
+                    boolean loginSuccess = parseLoginResponse(response);
 
                     if (getLoginCallback(AccountLoginTask.this) != null) {
-                        getLoginCallback(AccountLoginTask.this).onLoginComplete(loginSuccess, str, code, msg,
+                        getLoginCallback(AccountLoginTask.this).onLoginComplete(loginSuccess, response, code, msg,
                                 pcodeSid, newlyBound, mergedFlag);
                     }
                     break;
