@@ -33,8 +33,8 @@ public class AccountProfile implements Serializable {
         mIsLogin = false;
     }
     
-    public AccountProfile(String str) throws JSONException, JSONCodeException {
-        JSONObject root = new JSONObject(str);
+    public AccountProfile(String json) throws JSONException, JSONCodeException {
+        JSONObject root = new JSONObject(json);
         // A nonzero code aborts with the server's msg; a missing code or msg throws JSONException.
         int code = root.getInt("code");
         if (code != 0) {
