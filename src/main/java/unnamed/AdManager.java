@@ -98,10 +98,10 @@ public class AdManager {
         // With a comma appended, every stored entry lies between two commas, so an id matches
         // whole entries only.
         String padded = result + ",";
-        String str = "," + id + ",";
+        String paddedId = "," + id + ",";
         if (type == 1) {
             // The write is skipped when the id is already stored as an entry.
-            if (TextUtils.isEmpty(result) || !padded.contains(str)) {
+            if (TextUtils.isEmpty(result) || !padded.contains(paddedId)) {
                 String[] split = result.split(",");
                 int len = split.length;
                 // Above 30 entries the oldest 10 are dropped before appending. For example, 31
@@ -118,9 +118,9 @@ public class AdManager {
                 SPHelperTemp.getInstance().setString(key, result);
             }
         } else {
-            if (!TextUtils.isEmpty(result) && padded.contains(str)) {
+            if (!TextUtils.isEmpty(result) && padded.contains(paddedId)) {
                 // This removes every entry equal to id in the stored string, not just one.
-                result = padded.replace(str, ",");
+                result = padded.replace(paddedId, ",");
                 result = result.substring(0, result.length() - 1);
                 SPHelperTemp.getInstance().setString(key, result);
             }
