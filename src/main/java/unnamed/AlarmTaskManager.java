@@ -91,8 +91,8 @@ public class AlarmTaskManager {
         this.msgConfig = new MessageTaskScheduler(context, eventListener3, "N");
     }
 
-    public synchronized void init(Context context, EventListener3 eventListener3, String str) {
-        this.msgConfig = new MessageTaskScheduler(context, eventListener3, str);
+    public synchronized void init(Context context, EventListener3 eventListener3, String oldUserFlag) {
+        this.msgConfig = new MessageTaskScheduler(context, eventListener3, oldUserFlag);
     }
 
     public synchronized void execute() {
