@@ -264,16 +264,16 @@ public class ApkInfoParser {
     
     /**
      * 解析JSON中的url字段，为空或解析失败时返回空字符串
-     * @param str
+     * @param jsonStr
      * @return
      */
-    public static String onParserPage(String str)
+    public static String onParserPage(String jsonStr)
     {
     	// url starts as "" and optString is given "" as its fallback, so the result is never null.
-    	if(TextUtils.isEmpty(str)) return "";
+    	if(TextUtils.isEmpty(jsonStr)) return "";
     	String url = "";
     	try {
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(jsonStr);
 			url = json.optString("url", "");
 		} catch (JSONException e) {
 			LOG.e(e);
