@@ -160,8 +160,8 @@ public final class AppStartHandler {
                     String pushurl = null;
                     if (!StringUtil.isEmptyNull(data)) {
                         // Malformed JSON here throws, and the outer catch reports an icon launch.
-                        JSONObject obj = new JSONObject(data);
-                        pushurl = obj.optString("url");
+                        JSONObject payload = new JSONObject(data);
+                        pushurl = payload.optString("url");
                     }
                     int messagetype = intent.getIntExtra("message_type", 0);
                     String tq = LauncherBadge.getInstance().getPushIdData();
@@ -199,9 +199,9 @@ public final class AppStartHandler {
         if (BadgeManager.isSupportedLauncherBadge(activity) && !Util.isNeedAvoid(activity)) {
             String pushData = LauncherBadge.getInstance().getPushBadgeData();
             if (!TextUtils.isEmpty(pushData)) {
-                JSONObject obj = new JSONObject(pushData);
-                int showBadge = obj.optInt("show_badge");
-                String url = obj.optString("url");
+                JSONObject badgeJson = new JSONObject(pushData);
+                int showBadge = badgeJson.optInt("show_badge");
+                String url = badgeJson.optString("url");
                 // A show_badge value of 1 is reported as a red dot; any other value, including a
                 // missing one, as push.
                 trackInitApp(Util.getFromPageType(url, showBadge == 1 ? "红点" : "push"),
