@@ -34,16 +34,16 @@ public class AutoOpenBookStrategy {
     }
 
     // Opens the last read book if it was read long enough, otherwise falls back to the recommended book
-    public static void applyHistoryStrategy(AutoOpenDecision decision, int i, String str) {
+    public static void applyHistoryStrategy(AutoOpenDecision decision, int thresholdSeconds, String recommendBookId) {
         LastReadingBook lastReadingBook = ReadingHistoryManager.getInstance().getLastReadingBook();
         // No history entry, or one without a book id, falls back to the recommendation.
         if (lastReadingBook == null || TextUtils.isEmpty(lastReadingBook.getBookId())) {
-            applyRecommendedBook(decision, str);
+            applyRecommendedBook(decision, recommendBookId);
             return;
         }
-        // The threshold is inclusive. With i = 30, a duration of 30 opens the history book and 29
-        // falls back.
-        if (lastReadingBook.getLastReadDuration() >= i) {
+        // The threshold is inclusive. With thresholdSeconds = 30, a duration of 30 opens the
+        // history book and 29 falls back.
+        if (lastReadingBook.getLastReadDuration() >= thresholdSeconds) {
             decision.setShouldOpen(true);
             decision.setBookId(lastReadingBook.getBookId());
             // Only the history branch sets path and read position.
@@ -52,7 +52,7 @@ public class AutoOpenBookStrategy {
             decision.setReadPosition(lastReadingBook.getReadPosition());
             LOG.D("[AutoOpenBook-Strategy]", "\u2713 \u51b3\u7b56\u7ed3\u679c\uff1a\u6253\u5f00\u5386\u53f2\u56fe\u4e66\uff0cID=" + lastReadingBook.getBookId() + " path:" + lastReadingBook.getPath());
         } else {
-            applyRecommendedBook(decision, str);
+            applyRecommendedBook(decision, recommendBookId);
         }
     }
 
