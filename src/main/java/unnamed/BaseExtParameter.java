@@ -96,9 +96,9 @@ public class BaseExtParameter {
     }
 
     public String getString(String key, String defValue) {
-        String str = getTargetObj(key, String.class);
+        String value = getTargetObj(key, String.class);
         // Unlike the other getters with a default, an empty string also yields defValue.
-        return StringUtils.isEmpty(str) ? defValue : str;
+        return StringUtils.isEmpty(value) ? defValue : value;
     }
 
 
