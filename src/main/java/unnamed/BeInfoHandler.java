@@ -164,16 +164,16 @@ public class BeInfoHandler {
     }
 
     /**
-     * z requests a full refresh: the white list is reset and custom configs absent from
-     * allParameters are pruned. Time sync happens first either way.
+     * isFullRefresh requests a full refresh: the white list is reset and custom configs absent
+     * from allParameters are pruned. Time sync happens first either way.
      */
-    public void handleConfigure(GetBeInfoEvent getBeInfoEvent, GetBeInfoResp getBeInfoResp, boolean z) {
+    public void handleConfigure(GetBeInfoEvent getBeInfoEvent, GetBeInfoResp getBeInfoResp, boolean isFullRefresh) {
         if (getBeInfoResp == null) {
             Logger.e("ReaderCommon_BeInfoHandler", "handleConfigure resp is null");
             return;
         }
         syncServerTime(getBeInfoEvent, getBeInfoResp);
-        if (z) {
+        if (isFullRefresh) {
             WhiteListManager.initDefault();
             Map<String, String> allParameters = getBeInfoResp.getAllParameters();
             ConfigManager.getInstance().getCustomConfig().deleteUnusedConfigs(allParameters);
