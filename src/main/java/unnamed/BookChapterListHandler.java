@@ -34,8 +34,8 @@ public class BookChapterListHandler extends FlowListenerAdapter<ChapterListReque
     }
 
     @Override
-    public void handleFlowFailed(@NonNull FlowTask flowTask, String str, ChapterListRequest chapterListRequest, ResultEvent resultEvent) {
-        super.handleFlowFailed(flowTask, str, chapterListRequest, resultEvent);
+    public void handleFlowFailed(@NonNull FlowTask flowTask, String taskId, ChapterListRequest chapterListRequest, ResultEvent resultEvent) {
+        super.handleFlowFailed(flowTask, taskId, chapterListRequest, resultEvent);
         // A null or canceled flow ends here with no listener call, so nothing is reported after
         // cancel.
         Cancelable3 flow = this.flow;
@@ -54,8 +54,8 @@ public class BookChapterListHandler extends FlowListenerAdapter<ChapterListReque
     }
 
     @Override
-    public void handleFlowSucceed(@NonNull FlowTask flowTask, String str, ChapterListRequest chapterListRequest, ResultEvent resultEvent) {
-        super.handleFlowSucceed(flowTask, str, chapterListRequest, resultEvent);
+    public void handleFlowSucceed(@NonNull FlowTask flowTask, String taskId, ChapterListRequest chapterListRequest, ResultEvent resultEvent) {
+        super.handleFlowSucceed(flowTask, taskId, chapterListRequest, resultEvent);
         Logger.i("Content_BDetail_BookChapterListHandler", "handleFlowSucceed: ready to generate player list ...");
         Cancelable3 flow = this.flow;
         if (flow == null || flow.isCanceled()) {
