@@ -18,17 +18,17 @@ public interface BookDetailView2 extends ImageLoadListener, DetailListener, Push
 
     void onBookRightUpdate(BookDetailPageWrapper bookDetailPageWrapper);
 
-    void onCollect(boolean z, int i);
+    void onCollect(boolean success, int status);
 
     void onComplete(BookDetailPageWrapper bookDetailPageWrapper);
 
     void onGetWearInfo(WearsDevice wearsDevice);
 
-    void onPush2WearResult(boolean z);
+    void onPush2WearResult(boolean isSuccess);
 
     void reloadBookInfo();
 
-    void showProgressDialog(boolean z, BaseBookLoader.BookDetailAction bookDetailAction);
+    void showProgressDialog(boolean isShow, BaseBookLoader.BookDetailAction bookDetailAction);
 
     void showPushing();
 }
