@@ -10,7 +10,7 @@ public interface BookshelfCallbacks {
      * onFailure receives a message string; onSuccess takes no result.
      */
     interface SimpleCallback {
-        void onFailure(String str);
+        void onFailure(String message);
 
         void onSuccess();
     }
@@ -19,7 +19,7 @@ public interface BookshelfCallbacks {
      * Same failure contract, with the fetched shelf list on success.
      */
     interface BookshelfCallback {
-        void onFailure(String str);
+        void onFailure(String message);
 
         void onSuccess(List<CloudBookshelf> list);
     }
