@@ -82,16 +82,16 @@ public class BookshelfManager
     /**
      * Writes on a new thread and returns before the file exists.
      */
-    public static void saveTextFile(final String filePath, final String str) {
-        writeText(filePath, str);
+    public static void saveTextFile(final String filePath, final String content) {
+        writeText(filePath, content);
     }
 
     /**
      * Like saveTextFile, but keeps the timeStamp of the file already on disk. This is also
      * asynchronous.
      */
-    public static void saveJsonFile(final String filePath, final String str) {
-        writeJson(filePath, str);
+    public static void saveJsonFile(final String filePath, final String content) {
+        writeJson(filePath, content);
     }
 
 
