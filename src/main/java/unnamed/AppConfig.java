@@ -17,7 +17,7 @@ public abstract class AppConfig implements AppConfigProvider {
 
     public abstract void overlayWith(InputStream inputStream);
 
-    public abstract void setParam(String str, String str2);
+    public abstract void setParam(String path, String value);
 
     public abstract void setRoutePolicy(RoutePolicy routePolicy);
 
