@@ -13,7 +13,7 @@ public abstract class BaseOneDimensionalWriter implements BarcodeWriter {
         return 10;
     }
 
-    public abstract boolean[] encode(String str);
+    public abstract boolean[] encode(String contents);
 
     @Override
     public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
