@@ -13,7 +13,7 @@ public interface BookPusher {
 
     void getWearInfo();
 
-    void pushBookListRequest(WearsDevice wearsDevice, List<String> str, String str2, V027Event v027Event);
+    void pushBookListRequest(WearsDevice wearsDevice, List<String> bookList, String wearName, V027Event v027Event);
 
     void pushRequest(WearsDevice wearsDevice, BookInfo bookInfo);
 }
