@@ -112,10 +112,10 @@ public class AutoDownloadHelper {
                     new IDefaultFooterListener() {
                         @Override
                         public void onEvent(int which, Object data) {
-                            if (which == 1) {
+                            if (which == IDefaultFooterListener.EVENT_CANCEL) {
                                 return;
                             }
-                            if (11 == which) {
+                            if (IDefaultFooterListener.BUTTON_YES == which) {
                                 downloadFile((String) data);
                             }
                         }
