@@ -206,11 +206,11 @@ public class BackupSettingPresenter extends FragmentPresenter<FragmentSettingBac
                                 + Util.mDateFormatter.format(Util.mDate) + "\n" + APP.getString(R.string.confirm_curr_backup), new IDefaultFooterListener() {
                             @Override
                             public void onEvent(int which, Object obj) {
-                                // A value of 1 leaves without action. Only 11 with the "bak" tag
-                                // starts the thread.
-                                if (which == 1)
+                                // EVENT_CANCEL leaves without action. Only BUTTON_YES with the "bak"
+                                // tag starts the thread.
+                                if (which == IDefaultFooterListener.EVENT_CANCEL)
                                     return;
-                                boolean isOk = (which == 11);
+                                boolean isOk = (which == IDefaultFooterListener.BUTTON_YES);
                                 if (obj == "bak" && isOk) {
                                     // The flag is set before the thread starts, on both paths.
                                     ConfigMgr.getInstance().mBakDBBookOpening = true;
@@ -239,10 +239,10 @@ public class BackupSettingPresenter extends FragmentPresenter<FragmentSettingBac
                                 new IDefaultFooterListener() {
                                     @Override
                                     public void onEvent(int which, Object obj) {
-                                        if (which == 1) {
+                                        if (which == IDefaultFooterListener.EVENT_CANCEL) {
                                             return;
                                         }
-                                        boolean isOk = (which == 11);
+                                        boolean isOk = (which == IDefaultFooterListener.BUTTON_YES);
                                         if (obj == "restore" && isOk) {
                                             // The current skin is saved before restoring, so
                                             // applyNightAndSkin can compare against it or revert
@@ -262,11 +262,11 @@ public class BackupSettingPresenter extends FragmentPresenter<FragmentSettingBac
                             APP.getString(R.string.tip_reset), new IDefaultFooterListener() {
                                 @Override
                                 public void onEvent(int which, Object obj) {
-                                    if (which == 1) {
+                                    if (which == IDefaultFooterListener.EVENT_CANCEL) {
                                         return;
                                     }
                                     Boolean isOk = false;
-                                    if (which == 11) {
+                                    if (which == IDefaultFooterListener.BUTTON_YES) {
                                         isOk = true;
                                     }
                                     if (isOk) {
@@ -343,7 +343,7 @@ public class BackupSettingPresenter extends FragmentPresenter<FragmentSettingBac
                                     R.array.shelf_sync_tip, new IDefaultFooterListener() {
                                         @Override
                                         public void onEvent(int type, Object obj) {
-                                            if (type == 11) {
+                                            if (type == IDefaultFooterListener.BUTTON_YES) {
                                                 ShelfDataManager.getInstance().uploadSyncData(false);
                                             }
                                         }
@@ -371,7 +371,7 @@ public class BackupSettingPresenter extends FragmentPresenter<FragmentSettingBac
                                     R.array.shelf_sync_tip, new IDefaultFooterListener() {
                                         @Override
                                         public void onEvent(int type, Object obj) {
-                                            if (type == 11) {
+                                            if (type == IDefaultFooterListener.BUTTON_YES) {
                                                 ShelfDataManager.getInstance().downloadSyncData(false);
                                             }
                                         }
