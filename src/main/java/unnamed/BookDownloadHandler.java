@@ -1088,7 +1088,7 @@ public class BookDownloadHandler {
                         APP.showDialog(APP.getString(R.string.re_download), APP.getString(R.string.redown_exist_book), new IDefaultFooterListener() {
                             @Override
                             public void onEvent(int which, Object msg) {
-                                if (which == 11) {
+                                if (which == IDefaultFooterListener.BUTTON_YES) {
                                     IreaderApplication.getInstance().getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
