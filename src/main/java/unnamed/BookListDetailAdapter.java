@@ -676,9 +676,9 @@ public class BookListDetailAdapter extends BaseBookListAdapter {
         APP.showDialog(APP.getString(R.string.remove_book), APP.getString(R.string.file_delete), new IDefaultFooterListener() {
 
             @Override
-            public void onEvent(int arg0, Object arg1) {
-                // 11: confirm button of the dialog
-                if (arg0 == 11) {
+            public void onEvent(int which, Object data) {
+                // confirm button of the dialog
+                if (which == IDefaultFooterListener.BUTTON_YES) {
                     deleteBookInBooklist(book, position);
                 }
             }
