@@ -654,9 +654,9 @@ public class BookShelfTaskManager implements IAccountChangeCallback {
 
                         @Override
                         public void onEvent(int eventCode, Object msg) {
-                            // Code 12 keeps the batch paused. Any other event counts the dialog as
-                            // shown and resumes.
-                            if (eventCode == 12) {
+                            // BUTTON_CANCEL keeps the batch paused. Any other event counts the dialog
+                            // as shown and resumes.
+                            if (eventCode == IDefaultFooterListener.BUTTON_CANCEL) {
                                 pauseTask(); // 暂停下载
                                 return;
                             }
