@@ -49,7 +49,7 @@ public class AlarmLooper {
     }
 
     private void setupAlarm() {
-        this.alarmManager = (AlarmManager) APP.getAppContext().getSystemService("alarm");
+        this.alarmManager = (AlarmManager) APP.getAppContext().getSystemService(Context.ALARM_SERVICE);
         final Intent intent = new Intent(ALARM_ACTION);
         // The explicit package keeps the broadcast inside this app.
         intent.setPackage(APP.getPackageName());
