@@ -62,7 +62,7 @@ public abstract class BasePopupWindow2 extends PopupWindow implements View.OnCli
     }
 
     public static View getLayout(Context context, int layoutId) {
-        return ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(layoutId, null);
+        return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
     }
 
     /**
