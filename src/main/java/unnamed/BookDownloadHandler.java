@@ -360,9 +360,9 @@ public class BookDownloadHandler {
                     if (msg != null && msg instanceof JSONObject){
                         JSONObject _json = (JSONObject)msg;
                         String mSerializedEpubBookPath = filePath;
-                        // Button 11 re-downloads with removeFile true; any other button only makes
+                        // BUTTON_YES re-downloads with removeFile true; any other button only makes
                         // sure a shelf entry exists.
-                        if (which == 11){
+                        if (which == IDefaultFooterListener.BUTTON_YES){
                             startDownloadFromJson(BookDownloadHandler.this,_json,true);
                         } else {
                             try {
