@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
@@ -84,7 +85,7 @@ public class BookImagePopup
         this.parent = parent;
         this.startRect = startRect;
         this.stateListener = stateListener;
-        this.container = (FrameLayout)((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.book_image_pop, null);
+        this.container = (FrameLayout)((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.book_image_pop, null);
         this.imageView = (PinchImageView)this.container.findViewById(R.id.book_image);
         // -1 is MATCH_PARENT in both dimensions, so the popup covers the whole window.
         this.popupWindow = new PopupWindow(this.container, -1, -1);
