@@ -186,7 +186,7 @@ public class AudioPlayerController {
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setOnPreparedListener(new OnPreparedListener() {
                     @Override
-                    public void onPrepared(MediaPlayer arg0) {
+                    public void onPrepared(MediaPlayer mp) {
                         MediaPlayerManager.getInstance().getPlayer().start();
                         currentUrl = url;
                         userPaused = false;
@@ -232,12 +232,12 @@ public class AudioPlayerController {
                 });
                 player.setOnCompletionListener(new OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         stopAudio();
                     }
                 });
                 player.setOnErrorListener(new OnErrorListener() {
-                    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
                         stopAudio();
                         // Returning false makes MediaPlayer also call the completion listener, so
                         // stopAudio can run twice for one error.
