@@ -81,22 +81,22 @@ public class BookChapterListHandler extends FlowListenerAdapter<ChapterListReque
             return;
         }
         GetBookChaptersResp getBookChaptersResp = resultEvent.getTargetObj("BookChaptersResp", GetBookChaptersResp.class);
-        List objToList = resultEvent.getObjToList("cache_chapter_list", CacheInfo.class);
-        List<BookChapter> objToList2 = resultEvent.getObjToList("local_download_chapter_list", BookChapter.class);
-        List<ChapterInfo> listBuildChapterInfoList = ChapterLoadHelper.buildChapterInfoList(objToList2, objToList, bookInfo.getBookId());
+        List cacheChapters = resultEvent.getObjToList("cache_chapter_list", CacheInfo.class);
+        List<BookChapter> localChapters = resultEvent.getObjToList("local_download_chapter_list", BookChapter.class);
+        List<ChapterInfo> localChapterInfos = ChapterLoadHelper.buildChapterInfoList(localChapters, cacheChapters, bookInfo.getBookId());
         // With no local chapters the local list is reported as null and the server response goes
         // through unchanged.
-        if (CollectionUtils.isEmpty(listBuildChapterInfoList)) {
+        if (CollectionUtils.isEmpty(localChapterInfos)) {
             this.listener.onLocalChapterList(null);
             this.listener.onChapterList(getBookChaptersResp, this.fromLocal, resultEvent.getResultCode());
             return;
         }
         // Reversal affects only the local list; the merged set below reorders everything.
         if (StringUtils4.isEqual(chapterListRequest.getSort(), GetBookChaptersEvent.ChaptersSortOrder.DESC.getSort())) {
-            Collections.reverse(listBuildChapterInfoList);
+            Collections.reverse(localChapterInfos);
         }
-        this.listener.onLocalChapterList(listBuildChapterInfoList);
-        GetBookChaptersResp getBookChaptersResp2 = new GetBookChaptersResp();
+        this.listener.onLocalChapterList(localChapterInfos);
+        GetBookChaptersResp mergedResp = new GetBookChaptersResp();
         // The skip-list set drops chapters that appear both locally and on the server and sorts by
         // ChapterInfo's natural order. Elements must therefore be Comparable, or addAll throws
         // ClassCastException.
@@ -104,11 +104,11 @@ public class BookChapterListHandler extends FlowListenerAdapter<ChapterListReque
         if (getBookChaptersResp != null && CollectionUtils.isNotEmpty(getBookChaptersResp.getChapters())) {
             concurrentSkipListSet.addAll(getBookChaptersResp.getChapters());
         }
-        concurrentSkipListSet.addAll(listBuildChapterInfoList);
-        getBookChaptersResp2.setChapters(new ArrayList(concurrentSkipListSet));
+        concurrentSkipListSet.addAll(localChapterInfos);
+        mergedResp.setChapters(new ArrayList(concurrentSkipListSet));
         // The merged list is complete, so both paging flags say there is no further page.
-        getBookChaptersResp2.setHasNextPage(GetBookChaptersResp.NextFlag.NOT_NEXT.getHasNext());
-        getBookChaptersResp2.setHasPreviousPage(GetBookChaptersResp.PreviousFlag.NOT_PREVIOUS.getHasPrevious());
-        this.listener.onChapterList(getBookChaptersResp2, this.fromLocal, resultEvent.getResultCode());
+        mergedResp.setHasNextPage(GetBookChaptersResp.NextFlag.NOT_NEXT.getHasNext());
+        mergedResp.setHasPreviousPage(GetBookChaptersResp.PreviousFlag.NOT_PREVIOUS.getHasPrevious());
+        this.listener.onChapterList(mergedResp, this.fromLocal, resultEvent.getResultCode());
     }
 }
