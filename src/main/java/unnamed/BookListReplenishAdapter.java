@@ -178,7 +178,7 @@ public class BookListReplenishAdapter extends BaseBookListAdapter<CommentItem3> 
 
         holder.centerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("bklist", bookListId);
                 map.put("ismine", "0");
