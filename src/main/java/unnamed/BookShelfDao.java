@@ -456,12 +456,12 @@ public class BookShelfDao {
 
             // The insert names no columns, so the number of placeholders must equal the table's
             // column count.
-            String tmp = "insert into " + DBAdapter.TABLENAME_SHELFITEM + " values (?,?,?,?,?,?,?,?,?,?,?,?);";
-            down_list_stat = DBAdapter.getInstance().compileStatement(tmp);
+            String shelfItemSql = "insert into " + DBAdapter.TABLENAME_SHELFITEM + " values (?,?,?,?,?,?,?,?,?,?,?,?);";
+            down_list_stat = DBAdapter.getInstance().compileStatement(shelfItemSql);
 
-            String tmp3 = "insert into " + DBAdapter.TABLENAME_BOOKLIST
+            String bookSql = "insert into " + DBAdapter.TABLENAME_BOOKLIST
                     + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
-            book_stat = DBAdapter.getInstance().compileStatement(tmp3);
+            book_stat = DBAdapter.getInstance().compileStatement(bookSql);
 
             long holderId;
             int num = 0;
@@ -545,14 +545,14 @@ public class BookShelfDao {
             int order = DBAdapter.getInstance().queryFirstOrder()-listBookItem.size()-1;
             DBAdapter.getInstance().beginTransaction();
 
-            String tmp = "insert into " + DBAdapter.TABLENAME_SHELFITEM
+            String shelfItemSql = "insert into " + DBAdapter.TABLENAME_SHELFITEM
                     + " values (?,?,?,?,?,?,?,?,?,?,?,?);";
             down_list_stat = DBAdapter.getInstance()
-                    .compileStatement(tmp);
-            String tmp3 = "insert into " + DBAdapter.TABLENAME_BOOKLIST
+                    .compileStatement(shelfItemSql);
+            String bookSql = "insert into " + DBAdapter.TABLENAME_BOOKLIST
                     + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
             book_stat = DBAdapter.getInstance()
-                    .compileStatement(tmp3);
+                    .compileStatement(bookSql);
 
             long holderId;
             int num=0;
