@@ -27,46 +27,46 @@ public class ComicsDownloadUtils {
      * JSON), then the image data. Returns null if the file is missing, reads empty, or an
      * IOException occurs before the index is parsed.
      */
-    public static IndexFile parseComicsHeaderFile(final String str, final String str2, String comicsHeaderFilePath) {
+    public static IndexFile parseComicsHeaderFile(final String bookId, final String chapterId, String comicsHeaderFilePath) {
         if (!FileUtils8.isFileExists(comicsHeaderFilePath)) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "parseComicsHeaderFile file is not exists");
             return null;
         }
         // the header block holds the index size and the compression flag
         final int headerLength = 150;
-        byte[] bArr = new byte[headerLength];
-        IndexFile fromJson = null;
+        byte[] headerBytes = new byte[headerLength];
+        IndexFile indexFile = null;
         InputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(comicsHeaderFilePath);
-            int i2 = fileInputStream.read(bArr, 0, headerLength);
-            AppLog2.i("ReaderCommon_ComicsDownloadUtils", "parseComicsHeaderFile readLength:" + i2);
-            if (i2 <= 0) {
+            int readLength = fileInputStream.read(headerBytes, 0, headerLength);
+            AppLog2.i("ReaderCommon_ComicsDownloadUtils", "parseComicsHeaderFile readLength:" + readLength);
+            if (readLength <= 0) {
                 AppLog2.e("ReaderCommon_ComicsDownloadUtils", "parseComicsHeaderFile readLength <= 0");
                 return null;
             }
-            String str3 = new String(bArr, StandardCharsets.UTF_8);
-            final FileIndexInfo indexHeader = getIndexHeader(str3);
+            String headerText = new String(headerBytes, StandardCharsets.UTF_8);
+            final FileIndexInfo indexHeader = getIndexHeader(headerText);
             long indexSize = indexHeader.getIndexSize();
             boolean isCompress = indexHeader.isCompress();
-            AppLog2.i("ReaderCommon_ComicsDownloadUtils", "parseComicsHeaderFile " + ("indexSizeStr.length:" + str3.length() + ",indexSize:" + indexSize + ",isGZIPCompress:" + isCompress));
+            AppLog2.i("ReaderCommon_ComicsDownloadUtils", "parseComicsHeaderFile " + ("indexSizeStr.length:" + headerText.length() + ",indexSize:" + indexSize + ",isGZIPCompress:" + isCompress));
             // The header's index size counts the header itself, so only the remainder is read. An
             // index size of 4246 leaves 4246 - 150 = 4096 index bytes.
-            String readIndexFile = readIndexFile(fileInputStream, indexSize - ((long) headerLength), str, str2, isCompress);
-            fromJson = JsonUtil2.fromJson(readIndexFile, IndexFile.class);
-            if (fromJson != null) {
+            String indexJson = readIndexFile(fileInputStream, indexSize - ((long) headerLength), bookId, chapterId, isCompress);
+            indexFile = JsonUtil2.fromJson(indexJson, IndexFile.class);
+            if (indexFile != null) {
                 // Kept on the parsed index because image offsets are counted from the end of the
                 // index section (see parseComicsImages).
-                fromJson.setIndexSize(indexSize);
+                indexFile.setIndexSize(indexSize);
             }
-            indexHeader.setReallyIndexFileSize(StringUtils3.getLength(readIndexFile));
-            saveIndexHeader(indexHeader, str, str2);
+            indexHeader.setReallyIndexFileSize(StringUtils3.getLength(indexJson));
+            saveIndexHeader(indexHeader, bookId, chapterId);
         } catch (IOException e) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "parseComicsHeaderFile ioException", e);
         } finally {
             CloseUtils.close(fileInputStream);
         }
-        return fromJson;
+        return indexFile;
     }
 
     /**
@@ -100,25 +100,25 @@ public class ComicsDownloadUtils {
                 throw e3;
             }
             try {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 randomAccessFile.seek(offset);
-                int i = 0;
+                int copiedLength = 0;
                 while (true) {
-                    int read = randomAccessFile.read(bArr, 0, bArr.length);
+                    int read = randomAccessFile.read(buffer, 0, buffer.length);
                     // Stops at end of file or once fileSize bytes are copied. A source that ends
                     // early leaves a shorter image file.
-                    if (read <= 0 || ((long) i) >= fileSize) {
+                    if (read <= 0 || ((long) copiedLength) >= fileSize) {
                         fileOutputStream2=fileOutputStream;
                         break;
                     } else {
-                        i += read;
+                        copiedLength += read;
                         // Trims the last chunk. With fileSize 2500 and 1024-byte reads, the third
                         // read brings the count to 3072, so only 2500 - 2048 = 452 bytes of it are
                         // written.
-                        if (((long) i) > fileSize) {
-                            fileOutputStream.write(bArr, 0, (int) (fileSize - ((long) (i - read))));
+                        if (((long) copiedLength) > fileSize) {
+                            fileOutputStream.write(buffer, 0, (int) (fileSize - ((long) (copiedLength - read))));
                         } else {
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     }
                 }
@@ -150,28 +150,28 @@ public class ComicsDownloadUtils {
     }
 
     /**
-     * Reads at most j compressed bytes. Returns "" for a null stream or on a read error.
+     * Reads at most length compressed bytes. Returns "" for a null stream or on a read error.
      */
-    public static String readGZIPIndexFile(InputStream inputStream, long j) {
+    public static String readGZIPIndexFile(InputStream inputStream, long length) {
         if (inputStream == null) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "readGZIPIndexFile inputStream is null");
             return "";
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(51200);
-        byte[] bArr = new byte[1024];
-        int i = 0;
+        byte[] buffer = new byte[1024];
+        int readTotal = 0;
 
         try {
             while (true) {
-                int read = inputStream.read(bArr, 0, bArr.length);
-                if (read <= 0 || ((long) i) >= j) {
+                int read = inputStream.read(buffer, 0, buffer.length);
+                if (read <= 0 || ((long) readTotal) >= length) {
                     break;
                 }
-                i += read;
-                if (((long) i) > j) {
-                    byteArrayOutputStream.write(bArr, 0, (int) (j - ((long) (i - read))));
+                readTotal += read;
+                if (((long) readTotal) > length) {
+                    byteArrayOutputStream.write(buffer, 0, (int) (length - ((long) (readTotal - read))));
                 } else {
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
             }
             // ISO-8859-1 maps every byte to exactly one character, so the compressed bytes pass
@@ -186,52 +186,52 @@ public class ComicsDownloadUtils {
     }
 
     /**
-     * Reads at most j bytes of uncompressed index, decodes them as UTF-8 and mirrors the raw bytes
+     * Reads at most length bytes of uncompressed index, decodes them as UTF-8 and mirrors the raw bytes
      * into the chapter's header file. Returns "" for a null stream or on a read error.
      */
-    public static String readPlainIndexFile(InputStream inputStream, long j, String str, String str2) {
+    public static String readPlainIndexFile(InputStream inputStream, long length, String bookId, String chapterId) {
         if (inputStream == null) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "readIndexFile inputStream is null");
             return "";
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(51200);
-        byte[] bArr = new byte[1024];
-        String comicsHeaderFilePath = getComicsHeaderFilePath(str, str2);
-        boolean z = false;
+        byte[] buffer = new byte[1024];
+        String comicsHeaderFilePath = getComicsHeaderFilePath(bookId, chapterId);
+        boolean isDownloadComplete = false;
         FileOutputStream fileOutputStream = null;
         File createFile;
         if (FileUtils8.isFileExists(comicsHeaderFilePath)) {
             createFile = new File(comicsHeaderFilePath);
-            // A header file that is already exactly j bytes long counts as complete and is not
+            // A header file that is already exactly length bytes long counts as complete and is not
             // rewritten. At any other length it is overwritten from the stream.
-            if (createFile.length() == j) {
-                z = true;
+            if (createFile.length() == length) {
+                isDownloadComplete = true;
             }
-            AppLog2.i("ReaderCommon_ComicsDownloadUtils", "readIndexFile isDownloadComplete:" + z);
+            AppLog2.i("ReaderCommon_ComicsDownloadUtils", "readIndexFile isDownloadComplete:" + isDownloadComplete);
         } else {
             createFile = HrFileUtils.createFile(comicsHeaderFilePath);
         }
-        int i = 0;
+        int readTotal = 0;
         try {
-            if (!z) {
+            if (!isDownloadComplete) {
                 fileOutputStream = new FileOutputStream(createFile);
             }
             while (true) {
-                int read = inputStream.read(bArr, 0, bArr.length);
-                if (read <= 0 || ((long) i) >= j) {
+                int read = inputStream.read(buffer, 0, buffer.length);
+                if (read <= 0 || ((long) readTotal) >= length) {
                     break;
                 }
-                i += read;
-                if (((long) i) > j) {
-                    int i2 = (int) (j - ((long) (i - read)));
-                    byteArrayOutputStream.write(bArr, 0, i2);
+                readTotal += read;
+                if (((long) readTotal) > length) {
+                    int lastChunkLength = (int) (length - ((long) (readTotal - read)));
+                    byteArrayOutputStream.write(buffer, 0, lastChunkLength);
                     if (fileOutputStream != null) {
-                        fileOutputStream.write(bArr, 0, i2);
+                        fileOutputStream.write(buffer, 0, lastChunkLength);
                     }
                 } else {
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                     if (fileOutputStream != null) {
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                 }
             }
@@ -246,26 +246,26 @@ public class ComicsDownloadUtils {
     }
 
     /**
-     * With z true, builds EBOOKS_DIR/bookId/chapterId/indexFile.hrc. Otherwise builds the image
+     * With isComicsHeadFile true, builds EBOOKS_DIR/bookId/chapterId/indexFile.hrc. Otherwise builds the image
      * path, named fileId.format, in the same directory. Returns "" for an empty id, for a null
      * resourceFile on the image path, or for an image name that resolves outside the chapter
      * directory.
      */
-    public static String getComicsPath(String str, String str2, boolean z, ResourceFile resourceFile) {
-        if (StringUtils4.isEmpty(str) || StringUtils4.isEmpty(str2)) {
+    public static String getComicsPath(String bookId, String chapterId, boolean isComicsHeadFile, ResourceFile resourceFile) {
+        if (StringUtils4.isEmpty(bookId) || StringUtils4.isEmpty(chapterId)) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "getComicsPath bookId or chapterId is empty");
             return "";
         }
-        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "getComicsPath bookId:" + str + ",chapterId:" + str2 + ",isComicsHeadFile:" + z);
-        String str4 = HrFileUtils.EBOOKS_DIR;
-        if (z) {
+        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "getComicsPath bookId:" + bookId + ",chapterId:" + chapterId + ",isComicsHeadFile:" + isComicsHeadFile);
+        String ebooksDir = HrFileUtils.EBOOKS_DIR;
+        if (isComicsHeadFile) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str4);
-            sb.append(str);
-            String str5 = File.separator;
-            sb.append(str5);
-            sb.append(str2);
-            sb.append(str5);
+            sb.append(ebooksDir);
+            sb.append(bookId);
+            String separator = File.separator;
+            sb.append(separator);
+            sb.append(chapterId);
+            sb.append(separator);
             sb.append("indexFile.hrc");
             return sb.toString();
         } else if (resourceFile == null) {
@@ -274,12 +274,12 @@ public class ComicsDownloadUtils {
         } else {
             String comicsImageFileName = getComicsImageFileName(resourceFile);
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(str4);
-            sb2.append(str);
-            String str6 = File.separator;
-            sb2.append(str6);
-            sb2.append(str2);
-            sb2.append(str6);
+            sb2.append(ebooksDir);
+            sb2.append(bookId);
+            String separator = File.separator;
+            sb2.append(separator);
+            sb2.append(chapterId);
+            sb2.append(separator);
             String chapterDir = sb2.toString();
             sb2.append(comicsImageFileName);
             String comicsImagePath = sb2.toString();
@@ -307,11 +307,11 @@ public class ComicsDownloadUtils {
     }
 
     /**
-     * Cuts every listed image out of the chapter file at str. Returns false for a null index, an
+     * Cuts every listed image out of the chapter file at sourceFilePath. Returns false for a null index, an
      * empty list, an invalid image path, or an extracted file of the wrong size. Null entries are
      * skipped.
      */
-    public static boolean parseComicsImages(IndexFile indexFile, String str, String str2, String str3) {
+    public static boolean parseComicsImages(IndexFile indexFile, String sourceFilePath, String bookId, String chapterId) {
         if (indexFile == null) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "parseComicsImageFile indexFile is null");
             return false;
@@ -322,15 +322,15 @@ public class ComicsDownloadUtils {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "parseComicsImageFile resourceFiles is empty");
             return false;
         }
-        boolean z = true;
+        boolean allImagesParsed = true;
         for (ResourceFile resourceFile : resourceFiles) {
             if (resourceFile == null) {
                 AppLog2.w("ReaderCommon_ComicsDownloadUtils", "parseComicsImageFile resourceFile is null");
             } else {
-                String comicsImagePath = getComicsImagePath(str2, str3, resourceFile);
+                String comicsImagePath = getComicsImagePath(bookId, chapterId, resourceFile);
                 if (StringUtils4.isEmpty(comicsImagePath)) {
                     AppLog2.w("ReaderCommon_ComicsDownloadUtils", "parseComicsImageFile comicsImagePath is empty");
-                    z = false;
+                    allImagesParsed = false;
                     continue;
                 }
                 long size = resourceFile.getSize();
@@ -340,21 +340,21 @@ public class ComicsDownloadUtils {
                 if (!HrFileUtils.isFileExists(file) || file.length() != size) {
                     // Resource offsets are relative to the end of the index. An offset of 1000
                     // with an index size of 4246 starts reading at byte 5246.
-                    File parseComicsImageFile = parseComicsImageFile(str, comicsImagePath, resourceFile.getOffset() + indexSize, size);
+                    File parseComicsImageFile = parseComicsImageFile(sourceFilePath, comicsImagePath, resourceFile.getOffset() + indexSize, size);
                     if (parseComicsImageFile == null || parseComicsImageFile.length() != size) {
-                        z = false;
+                        allImagesParsed = false;
                     }
                 } else {
                     AppLog2.i("ReaderCommon_ComicsDownloadUtils", "parseComicsImageFile comicsImageFile has exists");
                 }
             }
         }
-        return z;
+        return allImagesParsed;
     }
 
-    public static String getComicsHeaderFilePath(String str, String str2) {
-        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "getComicsHeaderFilePath bookId:" + str + ",chapterId:" + str2);
-        return getComicsPath(str, str2, true, null);
+    public static String getComicsHeaderFilePath(String bookId, String chapterId) {
+        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "getComicsHeaderFilePath bookId:" + bookId + ",chapterId:" + chapterId);
+        return getComicsPath(bookId, chapterId, true, null);
     }
 
     public static String getComicsImageFileName(ResourceFile resourceFile) {
@@ -365,8 +365,8 @@ public class ComicsDownloadUtils {
         return resourceFile.getFileId() + "." + resourceFile.getFormat();
     }
 
-    public static String getComicsImagePath(String str, String str2, ResourceFile resourceFile) {
-        return getComicsPath(str, str2, false, resourceFile);
+    public static String getComicsImagePath(String bookId, String chapterId, ResourceFile resourceFile) {
+        return getComicsPath(bookId, chapterId, false, resourceFile);
     }
 
     public static FileIndexInfo getIndexHeader(String indexSizeStr) {
@@ -375,16 +375,16 @@ public class ComicsDownloadUtils {
         return new FileIndexInfo(parseIndexSize(indexSizeStr), StringUtils4.substring(indexSizeStr, 20, 21), StringUtils4.substring(indexSizeStr, 22));
     }
 
-    public static String getIndexHeaderPath(String str, String str2) {
-        if (!StringUtils4.isEmpty(str) && !StringUtils4.isEmpty(str2)) {
-            String str3 = HrFileUtils.EBOOKS_DIR;
+    public static String getIndexHeaderPath(String bookId, String chapterId) {
+        if (!StringUtils4.isEmpty(bookId) && !StringUtils4.isEmpty(chapterId)) {
+            String ebooksDir = HrFileUtils.EBOOKS_DIR;
             StringBuilder sb = new StringBuilder();
-            sb.append(str3);
-            sb.append(str);
-            String str4 = File.separator;
-            sb.append(str4);
-            sb.append(str2);
-            sb.append(str4);
+            sb.append(ebooksDir);
+            sb.append(bookId);
+            String separator = File.separator;
+            sb.append(separator);
+            sb.append(chapterId);
+            sb.append(separator);
             sb.append("indexHeader.hrc");
             return sb.toString();
         }
@@ -396,8 +396,8 @@ public class ComicsDownloadUtils {
      * Complete only when the header file parses to a non-empty list and every non-null resource
      * exists with exactly its listed size.
      */
-    public static boolean isDownloadCompleteComicsChapter(String str, String str2) {
-        String comicsHeaderFilePath = getComicsHeaderFilePath(str, str2);
+    public static boolean isDownloadCompleteComicsChapter(String bookId, String chapterId) {
+        String comicsHeaderFilePath = getComicsHeaderFilePath(bookId, chapterId);
         boolean isFileExists = HrFileUtils.isFileExists(comicsHeaderFilePath);
         AppLog2.i("ReaderCommon_ComicsDownloadUtils", "isDownloadCompleteComicsChapter comicsHeaderFileIsExists:" + isFileExists);
         if (!isFileExists) {
@@ -423,7 +423,7 @@ public class ComicsDownloadUtils {
             if (resourceFile == null) {
                 AppLog2.w("ReaderCommon_ComicsDownloadUtils", "isDownloadCompleteComicsChapter resourceFile is null");
             } else {
-                String comicsImagePath = getComicsImagePath(str, str2, resourceFile);
+                String comicsImagePath = getComicsImagePath(bookId, chapterId, resourceFile);
                 if (!HrFileUtils.isFileExists(comicsImagePath) || new File(comicsImagePath).length() != resourceFile.getSize()) {
                     return false;
                 }
@@ -436,34 +436,34 @@ public class ComicsDownloadUtils {
      * Both branches leave the chapter header file holding uncompressed index JSON, which
      * isDownloadCompleteComicsChapter reads back.
      */
-    public static String readIndexFile(InputStream inputStream, long j, String str, String str2, boolean z) {
-        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "readIndexFile " + ("indexFileLength:" + j + ",isGZIPCompress:" + z));
-        String readGZIPIndexFile;
-        if (z) {
+    public static String readIndexFile(InputStream inputStream, long length, String bookId, String chapterId, boolean isCompress) {
+        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "readIndexFile " + ("indexFileLength:" + length + ",isGZIPCompress:" + isCompress));
+        String indexJson;
+        if (isCompress) {
             // On the GZIP path the decompressed text is what gets written, not the compressed
             // bytes.
-            readGZIPIndexFile = CompressUtils.uncompressToString(readGZIPIndexFile(inputStream, j));
-            HrFileUtils.writeToLocalContent(readGZIPIndexFile, getComicsHeaderFilePath(str, str2));
-            return readGZIPIndexFile;
+            indexJson = CompressUtils.uncompressToString(readGZIPIndexFile(inputStream, length));
+            HrFileUtils.writeToLocalContent(indexJson, getComicsHeaderFilePath(bookId, chapterId));
+            return indexJson;
         }
-        return readPlainIndexFile(inputStream, j, str, str2);
+        return readPlainIndexFile(inputStream, length, bookId, chapterId);
     }
 
-    public static void saveIndexHeader(FileIndexInfo fileIndexInfo, String str, String str2) {
+    public static void saveIndexHeader(FileIndexInfo fileIndexInfo, String bookId, String chapterId) {
         if (fileIndexInfo == null) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "saveIndexHeader indexHeader is null");
             return;
         }
-        String str3 = getIndexHeaderPath(str, str2);
+        String indexHeaderPath = getIndexHeaderPath(bookId, chapterId);
         String toJson = JsonUtil2.toJson(fileIndexInfo);
         boolean isNotEmpty = StringUtils4.isNotEmpty(toJson);
         // Writes only when the JSON is non-empty and differs from what is stored, so repeated
         // parses don't rewrite the file.
-        if (!isNotEmpty || StringUtils4.isEqual(toJson, HrFileUtils.readFileToString(str3))) {
+        if (!isNotEmpty || StringUtils4.isEqual(toJson, HrFileUtils.readFileToString(indexHeaderPath))) {
             AppLog2.i("ReaderCommon_ComicsDownloadUtils", "saveIndexHeader indexHeader == localIndexHeader,not writeToLocalContent");
         } else {
             AppLog2.i("ReaderCommon_ComicsDownloadUtils", "saveIndexHeader to writeToLocalContent");
-            HrFileUtils.writeToLocalContent(JsonUtil2.toJson(fileIndexInfo), str3);
+            HrFileUtils.writeToLocalContent(JsonUtil2.toJson(fileIndexInfo), indexHeaderPath);
         }
     }
 
@@ -471,19 +471,19 @@ public class ComicsDownloadUtils {
      * Arguments are bookId, chapterId and the downloaded chapter file path. parseComicsImages
      * takes the source path before the two ids.
      */
-    public static boolean spitComicsFile(String str, String str2, String str3) {
-        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "spitComicsFile bookId:" + str + ",chapterId:" + str2);
-        if (StringUtils4.isEmpty(str)) {
+    public static boolean spitComicsFile(String bookId, String chapterId, String sourceFilePath) {
+        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "spitComicsFile bookId:" + bookId + ",chapterId:" + chapterId);
+        if (StringUtils4.isEmpty(bookId)) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "spitComicsFile bookId is empty");
             return false;
-        } else if (StringUtils4.isEmpty(str2)) {
+        } else if (StringUtils4.isEmpty(chapterId)) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "spitComicsFile chapterId is empty");
             return false;
-        } else if (StringUtils4.isEmpty(str3)) {
+        } else if (StringUtils4.isEmpty(sourceFilePath)) {
             AppLog2.e("ReaderCommon_ComicsDownloadUtils", "spitComicsFile sourceFilePath is empty");
             return false;
         } else {
-            return parseComicsImages(parseComicsHeaderFile(str, str2, str3), str3, str, str2);
+            return parseComicsImages(parseComicsHeaderFile(bookId, chapterId, sourceFilePath), sourceFilePath, bookId, chapterId);
         }
     }
 }
