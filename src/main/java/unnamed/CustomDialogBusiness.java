@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -56,47 +57,47 @@ public abstract class CustomDialogBusiness {
      * Uses TYPE_CONFIRM.
      */
     public CustomDialogBusiness(Context context) {
-        this(context, 1);
+        this(context, TYPE_CONFIRM);
     }
 
     public CustomDialogBusiness(Context context, boolean keepOpen) {
-        this(context, 1, keepOpen);
+        this(context, TYPE_CONFIRM, keepOpen);
     }
     /**
      * keepOpen stays false here.
      */
-    public CustomDialogBusiness(Context context, int i2) {
+    public CustomDialogBusiness(Context context, int type) {
         this.context = context;
-        initDialog(i2);
+        initDialog(type);
     }
 
-    public CustomDialogBusiness(Context context, int i2, boolean z) {
+    public CustomDialogBusiness(Context context, int type, boolean keepOpen) {
         // Must be assigned before initDialog, which reads it while building.
-        this.keepOpen = z;
+        this.keepOpen = keepOpen;
         this.context = context;
-        initDialog(i2);
+        initDialog(type);
     }
 
 
     /**
-     * Gravity 80 only on a portrait phone outside multi-window. Tablets, landscape and
-     * multi-window get 16.
+     * Gravity.BOTTOM only on a portrait phone outside multi-window. Tablets, landscape and
+     * multi-window get Gravity.CENTER_VERTICAL.
      */
     private Builder2 createBuilder() {
         Builder2 buildSet = new Builder2();
         if (ScreenUtils.isTablet() || !ScreenUtils.isPortrait() || MultiWindowUtils.isInMultiWindowMode()) {
-            buildSet.setGravity(16);
+            buildSet.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            buildSet.setGravity(80);
+            buildSet.setGravity(Gravity.BOTTOM);
         }
         return buildSet;
     }
 
     /**
      * onCancelClicked runs only when a CheckListener is set, and before that listener's
-     * clickCancel. Every registered listener is told, then the dialog is dismissed whatever z is.
+     * clickCancel. Every registered listener is told, then the dialog is dismissed whatever isChecked is.
      */
-    public void clickCancelEvent(boolean z) {
+    public void clickCancelEvent(boolean isChecked) {
         if (this.checkListener != null) {
             onCancelClicked();
             this.checkListener.clickCancel();
@@ -113,7 +114,7 @@ public abstract class CustomDialogBusiness {
     /**
      * Dismisses without notifying any listener.
      */
-    public void clickCloseEvent(boolean z) {
+    public void clickCloseEvent(boolean isChecked) {
         this.dialogFragment.dismiss();
     }
 
@@ -121,9 +122,9 @@ public abstract class CustomDialogBusiness {
      * Confirm data is fetched from the subclass at click time. Dismissal is skipped when
      * clickConfirmNeedDismiss is false.
      */
-    public void clickConfirmEvent(boolean z) {
+    public void clickConfirmEvent(boolean isChecked) {
         if (this.checkListener != null) {
-            this.checkListener.clickConfirm(getConfirmData(), z);
+            this.checkListener.clickConfirm(getConfirmData(), isChecked);
         }
         if (this.clickConfirmNeedDismiss) {
             this.dialogFragment.dismiss();
@@ -133,9 +134,9 @@ public abstract class CustomDialogBusiness {
     /**
      * Always dismisses, ignoring clickConfirmNeedDismiss.
      */
-    public void clickInputConfirmEvent(String str) {
+    public void clickInputConfirmEvent(String inputText) {
         if (this.inputListener != null) {
-            this.inputListener.clickConfirm(getConfirmData(), str);
+            this.inputListener.clickConfirm(getConfirmData(), inputText);
         }
         this.dialogFragment.dismiss();
     }
@@ -146,8 +147,8 @@ public abstract class CustomDialogBusiness {
     public void dismiss() {
         try {
             this.dialogFragment.dismiss();
-        } catch (Exception e2) {
-            Logger.e("HRWidget_CustomDialogBusiness", e2);
+        } catch (Exception e) {
+            Logger.e("HRWidget_CustomDialogBusiness", e);
         }
     }
 
@@ -213,9 +214,9 @@ public abstract class CustomDialogBusiness {
         return false;
     }
 
-    public void isShowCloseButton(boolean z) {
+    public void isShowCloseButton(boolean showCloseButton) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.isShowCloseButton(z);
+            this.dialogFragment.isShowCloseButton(showCloseButton);
         }
     }
 
@@ -225,84 +226,84 @@ public abstract class CustomDialogBusiness {
         this.dialogFragment.onContentChanged();
     }
 
-    public void setBackgroundBitmapAlpha(int i2) {
+    public void setBackgroundBitmapAlpha(int alpha) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.setBackgroundBitmapAlpha(i2);
+            this.dialogFragment.setBackgroundBitmapAlpha(alpha);
         }
     }
 
-    public void setCancelColor(@ColorRes int i2) {
-        this.dialogFragment.setCancelColor(i2);
+    public void setCancelColor(@ColorRes int cancelColor) {
+        this.dialogFragment.setCancelColor(cancelColor);
     }
 
-    public void setCancelTxt(String str) {
-        this.dialogFragment.setCancelTxt(str);
+    public void setCancelTxt(String cancelTxt) {
+        this.dialogFragment.setCancelTxt(cancelTxt);
     }
 
-    public void setCanceledOnTouchOutside(boolean z) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.setCanceledOnTouchOutside(z);
+            this.dialogFragment.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
     }
 
-    public void setCheckBoxChecked(boolean z) {
-        this.dialogFragment.setCheckBoxChecked(z);
+    public void setCheckBoxChecked(boolean checkBoxChecked) {
+        this.dialogFragment.setCheckBoxChecked(checkBoxChecked);
     }
 
-    public void setCheckBoxTxt(String str) {
-        this.dialogFragment.setCheckBoxTxt(str);
+    public void setCheckBoxTxt(String checkBoxTxt) {
+        this.dialogFragment.setCheckBoxTxt(checkBoxTxt);
     }
 
-    public void setCheckListener(CheckListener checkListener2) {
-        this.checkListener = checkListener2;
+    public void setCheckListener(CheckListener checkListener) {
+        this.checkListener = checkListener;
         // All fragment callbacks are routed through this instance, so overrides of the click*Event
         // methods apply.
         this.dialogFragment.setBaseCheckListener(new CustomDialogFragment.CheckListener() {
 
             @Override
-            public void baseClickCancel(boolean z) {
-                CustomDialogBusiness.this.clickCancelEvent(z);
+            public void baseClickCancel(boolean isChecked) {
+                CustomDialogBusiness.this.clickCancelEvent(isChecked);
             }
 
             @Override
-            public void baseClickClose(boolean z) {
-                CustomDialogBusiness.this.clickCloseEvent(z);
+            public void baseClickClose(boolean isChecked) {
+                CustomDialogBusiness.this.clickCloseEvent(isChecked);
             }
 
             @Override
-            public void baseClickConfirm(boolean z) {
-                CustomDialogBusiness.this.clickConfirmEvent(z);
+            public void baseClickConfirm(boolean isChecked) {
+                CustomDialogBusiness.this.clickConfirmEvent(isChecked);
             }
         });
     }
 
-    public void setCheckListener(CheckListener checkListener2, DialogInterface.OnDismissListener onDismissListener) {
-        setCheckListener(checkListener2);
+    public void setCheckListener(CheckListener checkListener, DialogInterface.OnDismissListener onDismissListener) {
+        setCheckListener(checkListener);
         if (onDismissListener != null) {
             this.dialogFragment.setOnDismissListener(onDismissListener);
         }
     }
 
-    public void setClickConfirmNeedDismiss(boolean z) {
-        this.clickConfirmNeedDismiss = z;
+    public void setClickConfirmNeedDismiss(boolean needDismiss) {
+        this.clickConfirmNeedDismiss = needDismiss;
         // Kept locally for clickConfirmEvent and also pushed to the fragment.
         this.dialogFragment.setClickConfirmNeedDismiss(this.clickConfirmNeedDismiss);
     }
 
-    public void setConfirmBackground(int i2) {
-        this.dialogFragment.setConfirmViewBackground(i2);
+    public void setConfirmBackground(int confirmBackground) {
+        this.dialogFragment.setConfirmViewBackground(confirmBackground);
     }
 
-    public void setConfirmColor(@ColorRes int i2) {
-        this.dialogFragment.setConfirmColor(i2);
+    public void setConfirmColor(@ColorRes int confirmColor) {
+        this.dialogFragment.setConfirmColor(confirmColor);
     }
 
-    public void setConfirmEnabled(boolean z) {
-        this.dialogFragment.setConfirmEnabled(z);
+    public void setConfirmEnabled(boolean enabled) {
+        this.dialogFragment.setConfirmEnabled(enabled);
     }
 
-    public void setConfirmTxt(String str) {
-        this.dialogFragment.setConfirmTxt(str);
+    public void setConfirmTxt(String confirmTxt) {
+        this.dialogFragment.setConfirmTxt(confirmTxt);
     }
 
     public void setDialogType() {
@@ -311,24 +312,24 @@ public abstract class CustomDialogBusiness {
         }
     }
 
-    public void setDivideGone(boolean z) {
-        this.dialogFragment.setDivideGone(z);
+    public void setDivideGone(boolean divideGone) {
+        this.dialogFragment.setDivideGone(divideGone);
     }
 
-    public void setEditTextMaxLength(int i2) {
+    public void setEditTextMaxLength(int maxLength) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.setEditTextMaxLength(i2);
+            this.dialogFragment.setEditTextMaxLength(maxLength);
         }
     }
 
-    public void setFullScreen(boolean z, boolean z2, boolean z3) {
+    public void setFullScreen(boolean fullScreen, boolean fullScreenStatusBar, boolean fullScreenNavigation) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.setFullScreen(z, z2, z3);
+            this.dialogFragment.setFullScreen(fullScreen, fullScreenStatusBar, fullScreenNavigation);
         }
     }
 
-    public void setInputBottomListener(final InputBottomListener inputBottomListener2) {
-        this.inputBottomListener = inputBottomListener2;
+    public void setInputBottomListener(final InputBottomListener inputBottomListener) {
+        this.inputBottomListener = inputBottomListener;
         // onSure leaves the dialog open and onPermanent dismisses after notifying. onCancel goes
         // through clickCancelEvent, which also notifies any check or input listener.
         this.dialogFragment.setBaseInputBottomListener(new CustomDialogFragment.BottomButtonListener() {
@@ -356,82 +357,82 @@ public abstract class CustomDialogBusiness {
         });
     }
 
-    public void setInputHintTxt(String str) {
-        this.dialogFragment.setEditTextHint(str);
+    public void setInputHintTxt(String hint) {
+        this.dialogFragment.setEditTextHint(hint);
     }
 
-    public void setInputListener(InputListener inputListener2) {
-        this.inputListener = inputListener2;
+    public void setInputListener(InputListener inputListener) {
+        this.inputListener = inputListener;
         this.dialogFragment.setBaseInputListener(new CustomDialogFragment.InputListener() {
 
             @Override
             public void baseClickCancel() {
-                // Cancel from input mode passes false as z.
+                // Cancel from input mode passes false as isChecked.
                 CustomDialogBusiness.this.clickCancelEvent(false);
             }
 
             @Override
-            public void baseClickConfirm(String str) {
-                CustomDialogBusiness.this.clickInputConfirmEvent(str);
+            public void baseClickConfirm(String inputText) {
+                CustomDialogBusiness.this.clickInputConfirmEvent(inputText);
             }
         });
     }
 
-    public void setMaskColor(int i2) {
+    public void setMaskColor(int maskColor) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.setMaskColor(i2);
+            this.dialogFragment.setMaskColor(maskColor);
         }
     }
 
-    public void setNeedBlurInDarkMode(boolean z) {
+    public void setNeedBlurInDarkMode(boolean needBlurInDarkMode) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.setNeedBlurInDarkMode(z);
+            this.dialogFragment.setNeedBlurInDarkMode(needBlurInDarkMode);
         }
     }
 
-    public void setNeedGaussianBlur(boolean z) {
+    public void setNeedGaussianBlur(boolean needGaussianBlur) {
         if (this.dialogFragment != null) {
-            this.dialogFragment.setNeedGaussianBlur(z);
+            this.dialogFragment.setNeedGaussianBlur(needGaussianBlur);
         }
     }
 
-    public void setOnCancelTxt(String str) {
-        this.dialogFragment.setBtnCancel(str);
+    public void setOnCancelTxt(String btnText) {
+        this.dialogFragment.setBtnCancel(btnText);
     }
 
-    public void setOnPermanentTxt(String str) {
-        this.dialogFragment.setBtnPermanent(str);
+    public void setOnPermanentTxt(String btnText) {
+        this.dialogFragment.setBtnPermanent(btnText);
     }
 
-    public void setOnSureTxt(String str) {
-        this.dialogFragment.setBtnSure(str);
+    public void setOnSureTxt(String btnText) {
+        this.dialogFragment.setBtnSure(btnText);
     }
 
-    public void setSubtitle(String str) {
-        this.dialogFragment.setSubtitle(str);
+    public void setSubtitle(String subtitle) {
+        this.dialogFragment.setSubtitle(subtitle);
     }
 
     public void setSystemKeyListener(DialogInterface.OnKeyListener onKeyListener) {
         this.dialogFragment.setSystemKeyListener(onKeyListener);
     }
 
-    public void setTitle(String str) {
-        this.dialogFragment.setTitle(str);
+    public void setTitle(String title) {
+        this.dialogFragment.setTitle(title);
     }
 
-    public void setTitleColor(@ColorRes int i2) {
+    public void setTitleColor(@ColorRes int titleColor) {
     }
 
-    public void setTitleMinHeight(@DimenRes int i2) {
+    public void setTitleMinHeight(@DimenRes int minHeight) {
     }
 
-    public void setTitleSize(int i2) {
+    public void setTitleSize(int titleSize) {
     }
 
-    public void setTitleTextColor(@ColorRes int i2) {
+    public void setTitleTextColor(@ColorRes int titleTextColor) {
     }
 
-    public void setUseInnerMargin(boolean z) {
+    public void setUseInnerMargin(boolean useInnerMargin) {
     }
 
     public abstract View createContentView();
@@ -449,7 +450,7 @@ public abstract class CustomDialogBusiness {
         try {
             this.dialogFragment.show(fragmentActivity.getSupportFragmentManager(), "");
             return true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.e("HRWidget_CustomDialogBusiness", "show caused exception");
             return false;
         }
@@ -461,7 +462,7 @@ public abstract class CustomDialogBusiness {
     public void show(FragmentActivity fragmentActivity, String tag) {
         try {
             this.dialogFragment.show(fragmentActivity.getSupportFragmentManager(), tag);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.e("HRWidget_CustomDialogBusiness", "can not show dialog");
         }
     }
@@ -474,34 +475,34 @@ public abstract class CustomDialogBusiness {
      * prepareDialog runs before the fragment exists, and createContentView runs last. Both run
      * inside the superclass constructor, before subclass field initializers.
      */
-    private void initDialog(int i2) {
+    private void initDialog(int type) {
         prepareDialog();
-        switch (i2) {
-            case 1:
+        switch (type) {
+            case TYPE_CONFIRM:
                 this.dialogFragment = createBuilder().isCanTouchOut(this.keepOpen).build();
                 break;
-            case 2:
+            case TYPE_PLAIN:
                 // Types 2 and 6 skip createBuilder. gravityStyle stays 0, so build still uses the
                 // gravity overload, with 0.
                 this.dialogFragment = new Builder2().build();
                 break;
-            case 3:
+            case TYPE_HIDE_CONFIRM:
                 this.dialogFragment = createBuilder().build();
                 this.dialogFragment.hideConfirm();
                 break;
-            case 4:
+            case TYPE_HIDE_BOTTOM:
                 this.dialogFragment = createBuilder().isCanTouchOut(this.keepOpen).build();
                 this.dialogFragment.hideBottomLayout();
                 break;
-            case 5:
+            case TYPE_CHECKBOX:
                 this.dialogFragment = createBuilder().build();
                 this.dialogFragment.showCheckBox();
                 break;
-            case 6:
+            case TYPE_EDIT_TEXT:
                 this.dialogFragment = new Builder2().build();
                 this.dialogFragment.showEditText();
                 break;
-            case 7:
+            case TYPE_BOTTOM_MORE:
                 this.dialogFragment = createBuilder().build();
                 this.dialogFragment.hideBottomLayout();
                 this.dialogFragment.showBottomMoreLayout();
@@ -541,8 +542,8 @@ public abstract class CustomDialogBusiness {
         public int locationX = -1;
         public int locationY = -1;
 
-        public Builder2 animStyle(int i2) {
-            this.buildAnimStyle = i2;
+        public Builder2 animStyle(int animStyle) {
+            this.buildAnimStyle = animStyle;
             return this;
         }
 
@@ -578,19 +579,19 @@ public abstract class CustomDialogBusiness {
             return this.locationY;
         }
 
-        public Builder2 height(int i2) {
-            this.buildHeight = i2;
+        public Builder2 height(int height) {
+            this.buildHeight = height;
             return this;
         }
 
-        public Builder2 heightDimen(int i2) {
+        public Builder2 heightDimen(int dimenRes) {
             // Converts a dimension resource to whole pixels, truncating the fraction.
-            this.buildHeight = ResUtils.getResources().getDimensionPixelOffset(i2);
+            this.buildHeight = ResUtils.getResources().getDimensionPixelOffset(dimenRes);
             return this;
         }
 
-        public Builder2 isCanTouchOut(boolean z) {
-            this.isTouchOut = z;
+        public Builder2 isCanTouchOut(boolean canTouchOut) {
+            this.isTouchOut = canTouchOut;
             return this;
         }
 
@@ -598,28 +599,28 @@ public abstract class CustomDialogBusiness {
             return this.isTouchOut;
         }
 
-        public Builder2 setGravity(int i2) {
-            this.gravityStyle = i2;
+        public Builder2 setGravity(int gravity) {
+            this.gravityStyle = gravity;
             return this;
         }
 
-        public Builder2 width(int i2) {
-            this.buildWidth = i2;
+        public Builder2 width(int width) {
+            this.buildWidth = width;
             return this;
         }
 
-        public Builder2 widthDimen(int i2) {
-            this.buildWidth = ResUtils.getResources().getDimensionPixelOffset(i2);
+        public Builder2 widthDimen(int dimenRes) {
+            this.buildWidth = ResUtils.getResources().getDimensionPixelOffset(dimenRes);
             return this;
         }
 
-        public Builder2 x(int i2) {
-            this.locationX = i2;
+        public Builder2 x(int x) {
+            this.locationX = x;
             return this;
         }
 
-        public Builder2 y(int i2) {
-            this.locationY = i2;
+        public Builder2 y(int y) {
+            this.locationY = y;
             return this;
         }
     }
@@ -627,7 +628,7 @@ public abstract class CustomDialogBusiness {
     public interface CheckListener {
         void clickCancel();
 
-        void clickConfirm(Object obj, boolean z);
+        void clickConfirm(Object confirmData, boolean isChecked);
     }
 
     public interface InputBottomListener {
@@ -641,6 +642,6 @@ public abstract class CustomDialogBusiness {
     public interface InputListener {
         void clickCancel();
 
-        void clickConfirm(Object obj, String str);
+        void clickConfirm(Object confirmData, String inputText);
     }
 }
