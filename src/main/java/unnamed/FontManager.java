@@ -32,11 +32,11 @@ public class FontManager {
     public HashMap<String, String> customFontPaths = new HashMap<>();
 
     /**
-     * Only source 1 selects the custom map. Every other value, SOURCE_EXTRA included, reads and
+     * Only SOURCE_CUSTOM selects the custom map. Every other value, SOURCE_EXTRA included, reads and
      * writes the built-in map.
      */
-    private HashMap<String, String> getFontPathMap(int i) {
-        return i == 1 ? this.customFontPaths : this.builtinFontPaths;
+    private HashMap<String, String> getFontPathMap(int source) {
+        return source == SOURCE_CUSTOM ? this.customFontPaths : this.builtinFontPaths;
     }
 
     public static FontManager getInstance() {
@@ -46,22 +46,22 @@ public class FontManager {
         return instance;
     }
 
-    public boolean containsKey(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean containsKey(String fontName) {
+        if (TextUtils.isEmpty(fontName)) {
             return false;
         }
-        return this.builtinFontPaths.containsKey(str) || this.customFontPaths.containsKey(str);
+        return this.builtinFontPaths.containsKey(fontName) || this.customFontPaths.containsKey(fontName);
     }
 
     /**
      * Returns an empty string both for empty input and when the reader throws.
      */
-    public String getFontName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String getFontName(String fontPath) {
+        if (TextUtils.isEmpty(fontPath)) {
             return "";
         }
         try {
-            return this.fontNameReader.getFontName(str);
+            return this.fontNameReader.getFontName(fontPath);
         } catch (Throwable th) {
             LOG.e(th);
             return "";
@@ -83,8 +83,8 @@ public class FontManager {
      * Returns a copy, so callers cannot change the registry through it. Returns null when that map
      * is empty.
      */
-    public HashMap<String, String> getFonts(int i) {
-        HashMap<String, String> hashMapFontPathMap = getFontPathMap(i);
+    public HashMap<String, String> getFonts(int source) {
+        HashMap<String, String> hashMapFontPathMap = getFontPathMap(source);
         if (hashMapFontPathMap == null || hashMapFontPathMap.isEmpty()) {
             return null;
         }
@@ -94,9 +94,9 @@ public class FontManager {
     /**
      * Built-in fonts win over custom fonts with the same name.
      */
-    public Typeface getTypeface(String str) {
-        Typeface typeface = getTypeface(str, 0);
-        return typeface == null ? getTypeface(str, 1) : typeface;
+    public Typeface getTypeface(String fontName) {
+        Typeface typeface = getTypeface(fontName, SOURCE_DEFAULT);
+        return typeface == null ? getTypeface(fontName, SOURCE_CUSTOM) : typeface;
     }
 
     /**
@@ -105,30 +105,30 @@ public class FontManager {
      * the earlier entries.
      */
     public void initFonts() {
-        HashMap<String, String> map = this.customFontPaths;
-        if (map != null) {
-            map.clear();
+        HashMap<String, String> customFonts = this.customFontPaths;
+        if (customFonts != null) {
+            customFonts.clear();
         }
-        HashMap<String, String> map2 = this.builtinFontPaths;
-        if (map2 != null) {
-            map2.clear();
+        HashMap<String, String> builtinFonts = this.builtinFontPaths;
+        if (builtinFonts != null) {
+            builtinFonts.clear();
         }
         String fontDir = PATH.getFontDir();
         if (Utils.isAboveEmui10() && !fontDir.contains(this.fontDirPath) && FILE.isDirExist(getFontPathBelowEmui10())) {
-            File file = new File(getFontPathBelowEmui10());
-            if (file.exists()) {
+            File oldFontDir = new File(getFontPathBelowEmui10());
+            if (oldFontDir.exists()) {
                 // The filter is used only for its side effects; the result of list() is ignored.
-                file.list(new FilenameFilter() {
+                oldFontDir.list(new FilenameFilter() {
                     public String path = null;
                     public String fontName = null;
 
                     @Override // java.io.FilenameFilter
-                    public boolean accept(File file2, String str) {
-                        File file3 = new File(file2, str);
-                        if (!file3.isFile()) {
+                    public boolean accept(File dir, String name) {
+                        File fontFile = new File(dir, name);
+                        if (!fontFile.isFile()) {
                             return false;
                         }
-                        this.path = file2 + "/" + str;
+                        this.path = dir + "/" + name;
                         try {
                             String fontName = FontManager.this.fontNameReader.getFontName(this.path);
                             this.fontName = fontName;
@@ -138,22 +138,22 @@ public class FontManager {
                             long fontCount = FontManager.this.fontNameReader.getFontCount();
                             // A failed glyph check or at least FONT_COUNT_LIMIT glyphs makes the
                             // font built-in. Otherwise it is custom.
-                            if (!FontManager.this.fontNameReader.isFontGlyphsValide() || fontCount >= 6763) {
+                            if (!FontManager.this.fontNameReader.isFontGlyphsValide() || fontCount >= FONT_COUNT_LIMIT) {
                                 // ".ftf.ttf" files of at most FONT_MIN_SIZE bytes (2097152, that
                                 // is 2 MiB) are deleted instead of registered.
-                                if (!this.path.endsWith(".ftf.ttf") || file3.length() > 2097152) {
+                                if (!this.path.endsWith(".ftf.ttf") || fontFile.length() > FONT_MIN_SIZE) {
                                     FontManager.this.builtinFontPaths.put(this.fontName, this.path);
                                 } else {
-                                    file3.delete();
+                                    fontFile.delete();
                                 }
                             } else {
                                 if (this.path.endsWith(".ftf.ttf")) {
                                     // Drops the ".ttf" suffix, e.g. "/f/a.ftf.ttf" becomes
                                     // "/f/a.ftf". The renamed file no longer matches on later
                                     // scans.
-                                    String strReplaceAll = this.path.substring(0, this.path.length() - 4);
-                                    FILE.rename(this.path, strReplaceAll);
-                                    this.path = strReplaceAll;
+                                    String renamedPath = this.path.substring(0, this.path.length() - 4);
+                                    FILE.rename(this.path, renamedPath);
+                                    this.path = renamedPath;
                                 }
                                 FontManager.this.customFontPaths.put(this.fontName, this.path);
                             }
@@ -165,20 +165,20 @@ public class FontManager {
                 });
             }
         }
-        File file2 = new File(fontDir);
-        if (file2.exists()) {
+        File currentFontDir = new File(fontDir);
+        if (currentFontDir.exists()) {
             // Same rules as the old folder above.
-            file2.list(new FilenameFilter() {
+            currentFontDir.list(new FilenameFilter() {
                 public String path = null;
                 public String fontName = null;
 
                 @Override // java.io.FilenameFilter
-                public boolean accept(File file3, String str) {
-                    File file4 = new File(file3, str);
-                    if (!file4.isFile()) {
+                public boolean accept(File dir, String name) {
+                    File fontFile = new File(dir, name);
+                    if (!fontFile.isFile()) {
                         return false;
                     }
-                    this.path = file3 + "/" + str;
+                    this.path = dir + "/" + name;
                     try {
                         String fontName = FontManager.this.fontNameReader.getFontName(this.path);
                         this.fontName = fontName;
@@ -186,17 +186,17 @@ public class FontManager {
                             return true;
                         }
                         long fontCount = FontManager.this.fontNameReader.getFontCount();
-                        if (!FontManager.this.fontNameReader.isFontGlyphsValide() || fontCount >= 6763) {
-                            if (!this.path.endsWith(".ftf.ttf") || file4.length() > 2097152) {
+                        if (!FontManager.this.fontNameReader.isFontGlyphsValide() || fontCount >= FONT_COUNT_LIMIT) {
+                            if (!this.path.endsWith(".ftf.ttf") || fontFile.length() > FONT_MIN_SIZE) {
                                 FontManager.this.builtinFontPaths.put(this.fontName, this.path);
                             } else {
-                                file4.delete();
+                                fontFile.delete();
                             }
                         } else {
                             if (this.path.endsWith(".ftf.ttf")) {
-                                String strReplaceAll = this.path.substring(0, this.path.length() - 4);
-                                FILE.rename(this.path, strReplaceAll);
-                                this.path = strReplaceAll;
+                                String renamedPath = this.path.substring(0, this.path.length() - 4);
+                                FILE.rename(this.path, renamedPath);
+                                this.path = renamedPath;
                             }
                             FontManager.this.customFontPaths.put(this.fontName, this.path);
                         }
@@ -209,39 +209,39 @@ public class FontManager {
         }
         // The default entry has a null path. It is listed and found by containsKey, but
         // getTypeface returns null for it.
-        if (map2 != null) {
-            map2.put("系统默认", null);
+        if (builtinFonts != null) {
+            builtinFonts.put("系统默认", null);
         }
     }
 
-    public void put(String str, String str2, int i) {
-        getFontPathMap(i).put(str, str2);
+    public void put(String fontName, String fontPath, int source) {
+        getFontPathMap(source).put(fontName, fontPath);
     }
 
     /**
      * Scans lazily when both maps are empty. Paths starting with "fonts/" load from app assets,
      * others from the file system. Any load error gives null.
      */
-    public Typeface getTypeface(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public Typeface getTypeface(String fontName, int source) {
+        if (TextUtils.isEmpty(fontName)) {
             return null;
         }
         if (this.builtinFontPaths.size() < 1 && this.customFontPaths.size() < 1) {
             initFonts();
         }
-        String str2 = getFontPathMap(i).get(str);
-        if (str2 == null) {
+        String fontPath = getFontPathMap(source).get(fontName);
+        if (fontPath == null) {
             return null;
         }
         try {
-            return str2.startsWith("fonts/") ? Typeface.createFromAsset(APP.getAppContext().getAssets(), str2) : Typeface.createFromFile(str2);
+            return fontPath.startsWith("fonts/") ? Typeface.createFromAsset(APP.getAppContext().getAssets(), fontPath) : Typeface.createFromFile(fontPath);
         } catch (Exception e) {
             LOG.e(e);
             return null;
         }
     }
 
-    public void put(String str, String str2) {
-        put(str, str2, 0);
+    public void put(String fontName, String fontPath) {
+        put(fontName, fontPath, SOURCE_DEFAULT);
     }
 }
