@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import java.io.BufferedReader;
@@ -24,12 +25,12 @@ public final class FileUtils8 {
     /**
      * False for an empty path, a missing path, a regular file, or any exception.
      */
-    public static boolean isDirectoryExists(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isDirectoryExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         try {
-            File it = new File(str);
+            File it = new File(path);
             if (it.exists()) {
                 if (it.isDirectory()) {
                     return true;
@@ -39,8 +40,8 @@ public final class FileUtils8 {
         } catch (SecurityException e) {
             AppLog2.error5(TAG, "isDirectoryExists", e);
             return false;
-        } catch (Exception e2) {
-            AppLog2.error5(TAG, "isDirectoryExists:", e2);
+        } catch (Exception e) {
+            AppLog2.error5(TAG, "isDirectoryExists:", e);
             return false;
         }
     }
@@ -49,17 +50,17 @@ public final class FileUtils8 {
      * Returns true when the path is not an existing directory and on any exception, so absent and
      * empty look the same.
      */
-    public static boolean isFolderEmpty(String str) {
-        if (!isDirectoryExists(str)) {
+    public static boolean isFolderEmpty(String path) {
+        if (!isDirectoryExists(path)) {
             return true;
         }
         try {
-            return CollectionUtils.isEmpty(new File(str).list());
+            return CollectionUtils.isEmpty(new File(path).list());
         } catch (SecurityException e) {
             AppLog2.error5(TAG, "isFolderEmpty", e);
             return true;
-        } catch (Exception e2) {
-            AppLog2.error5(TAG, "isFolderEmpty:", e2);
+        } catch (Exception e) {
+            AppLog2.error5(TAG, "isFolderEmpty:", e);
             return true;
         }
     }
@@ -67,12 +68,12 @@ public final class FileUtils8 {
     /**
      * A zero-length file counts as not existing.
      */
-    public static boolean isFileExists(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isFileExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 if (file.isFile()) {
                     if (file.length() > 0) {
@@ -113,47 +114,47 @@ public final class FileUtils8 {
     }
 
     /**
-     * Argument order is destination first: the file at str2 is renamed to str. Returns false if
+     * Argument order is destination first: the file at srcPath is renamed to destPath. Returns false if
      * either path is empty.
      */
-    public static boolean renameFile(String str, String str2) {
-        boolean z = false;
-        if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-            AppLog2.debug3(TAG, "renameFile:" + str2 + " to " + str);
-            z = new File(str2).renameTo(new File(str));
+    public static boolean renameFile(String destPath, String srcPath) {
+        boolean renamed = false;
+        if (!(TextUtils.isEmpty(destPath) || TextUtils.isEmpty(srcPath))) {
+            AppLog2.debug3(TAG, "renameFile:" + srcPath + " to " + destPath);
+            renamed = new File(srcPath).renameTo(new File(destPath));
         }
-        return z;
+        return renamed;
     }
 
     /**
      * Unlike deleteFile(File), an empty or missing path returns false here.
      */
-    public static boolean deleteFile(String str) {
-        boolean z = false;
-        if (!TextUtils.isEmpty(str)) {
-            File file = new File(str);
+    public static boolean deleteFile(String path) {
+        boolean deleted = false;
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
             if (file.exists()) {
-                z = file.delete();
-                if (!z) {
-                    AppLog2.warn3(TAG, "delete file failed, file path=" + str);
+                deleted = file.delete();
+                if (!deleted) {
+                    AppLog2.warn3(TAG, "delete file failed, file path=" + path);
                 }
             }
         }
-        return z;
+        return deleted;
     }
 
-    public static boolean deleteFileInDataFileDir(String str) {
-        return AppContext2.getContext().deleteFile(str);
+    public static boolean deleteFileInDataFileDir(String fileName) {
+        return AppContext2.getContext().deleteFile(fileName);
     }
 
     /**
      * Appends UTF-8 text. IO errors are logged and swallowed.
      */
-    public static void appendToFile(File file, String str) {
+    public static void appendToFile(File file, String text) {
         BufferedWriter bufferedWriter = null;
         try {
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8"));
-            bufferedWriter.write(str);
+            bufferedWriter.write(text);
         } catch (IOException e) {
             AppLog2.error5(TAG, e);
         } finally {
@@ -165,13 +166,13 @@ public final class FileUtils8 {
      * readLine drops line terminators and lines are joined with no separator, so the asset arrives
      * as one line. On any read error, partial content is discarded and "" is returned.
      */
-    public static String getJsonFromFile(Context context, String str) {
+    public static String getJsonFromFile(Context context, String assetName) {
         BufferedReader bufferedReader = null;
         InputStreamReader inputStreamReader = null;
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assets = context.getAssets();
         try {
-            inputStreamReader = new InputStreamReader(assets.open(str), "UTF-8");
+            inputStreamReader = new InputStreamReader(assets.open(assetName), "UTF-8");
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -195,44 +196,44 @@ public final class FileUtils8 {
      * the final character. For example, "a/b.txt" gives "txt", "a.b/c" gives "" and "file." gives
      * "".
      */
-    public static String extension(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String extension(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        int lastIndexOf = str.lastIndexOf("/");
-        int lastIndexOf2 = str.lastIndexOf(".");
-        return (lastIndexOf2 <= lastIndexOf || lastIndexOf2 >= str.length() + -1) ? "" : StringUtils4.cutString(str, lastIndexOf2 + 1, str.length());
+        int lastSlash = path.lastIndexOf("/");
+        int lastDot = path.lastIndexOf(".");
+        return (lastDot <= lastSlash || lastDot >= path.length() - 1) ? "" : StringUtils4.cutString(path, lastDot + 1, path.length());
     }
 
     /**
      * Falls back to "*&#47;*" when the extension is empty or unknown.
      */
-    public static String mimeType(String str) {
-        String extension = extension(str);
+    public static String mimeType(String path) {
+        String extension = extension(path);
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return mimeTypeFromExtension == null ? "*/*" : mimeTypeFromExtension;
     }
 
     /**
-     * A failed copy reports false; otherwise the result comes from isFileExists(str2), so an
+     * A failed copy reports false; otherwise the result comes from isFileExists(destPath), so an
      * empty source also reports false.
      */
-    public static boolean copyFile(String str, String str2) {
-        if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-            File file = new File(str);
-            File file2 = new File(str2);
-            AppLog2.debug3(TAG, "copyFile:" + str + " to " + str2);
-            if (!file.exists()) {
+    public static boolean copyFile(String srcPath, String destPath) {
+        if (!(TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath))) {
+            File srcFile = new File(srcPath);
+            File destFile = new File(destPath);
+            AppLog2.debug3(TAG, "copyFile:" + srcPath + " to " + destPath);
+            if (!srcFile.exists()) {
                 AppLog2.warn3(TAG, "copyFile from File isnot exists!");
                 return false;
             }
             FileChannel inputChannel = null;
             FileChannel outputChannel = null;
             try {
-                inputChannel = new FileInputStream(file).getChannel();
+                inputChannel = new FileInputStream(srcFile).getChannel();
                 // Opening the output stream truncates an existing destination before any bytes are
                 // transferred.
-                outputChannel = new FileOutputStream(file2).getChannel();
+                outputChannel = new FileOutputStream(destFile).getChannel();
                 long size = inputChannel.size();
                 if (outputChannel.transferFrom(inputChannel, 0L, size) < size) {
                     AppLog2.warn3(TAG, "copyFile transfer incomplete");
@@ -241,28 +242,28 @@ public final class FileUtils8 {
             } catch (FileNotFoundException e) {
                 AppLog2.error5(TAG, e);
                 return false;
-            } catch (IOException e2) {
-                AppLog2.error5(TAG, e2);
+            } catch (IOException e) {
+                AppLog2.error5(TAG, e);
                 return false;
             } finally {
                 CloseUtils.close(inputChannel);
                 CloseUtils.close(outputChannel);
             }
         }
-        return isFileExists(str2);
+        return isFileExists(destPath);
     }
 
     /**
      * True only for a directory with at least one entry. A regular file gives false.
      */
     @Deprecated
-    public static boolean isFolderExists(String str) {
-        boolean z = false;
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isFolderExists(String path) {
+        boolean hasEntries = false;
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (!file.exists()) {
                 return false;
             }
@@ -270,16 +271,16 @@ public final class FileUtils8 {
             if (isDirectory) {
                 String[] list = file.list();
                 if (list != null && list.length > 0) {
-                    z = true;
+                    hasEntries = true;
                 }
-                return z;
+                return hasEntries;
             }
             return isDirectory;
         } catch (SecurityException e) {
             AppLog2.error5(TAG, "isFolderExists", e);
             return false;
-        } catch (Exception e2) {
-            AppLog2.error5(TAG, "isFolderExists:", e2);
+        } catch (Exception e) {
+            AppLog2.error5(TAG, "isFolderExists:", e);
             return false;
         }
     }
@@ -301,8 +302,8 @@ public final class FileUtils8 {
         }
         File[] listFiles = file.listFiles();
         if (!(listFiles == null || listFiles.length <= 0)) {
-            for (File deleteFile : listFiles) {
-                deleteFile(deleteFile);
+            for (File child : listFiles) {
+                deleteFile(child);
             }
         }
         return file.delete();
@@ -312,11 +313,11 @@ public final class FileUtils8 {
      * target is a regular expression for replaceAll and also appears in the replacement, where '$'
      * and '\' are special. Text is unchanged in left-to-right locales.
      */
-    public static String mirrorDirection(String tmp, String target) {
+    public static String mirrorDirection(String text, String target) {
         // In right-to-left locales, prefix each match with a right-to-left mark
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            tmp = tmp.replaceAll(target, "\u200f" + target);
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            text = text.replaceAll(target, "\u200f" + target);
         }
-        return tmp;
+        return text;
     }
 }
