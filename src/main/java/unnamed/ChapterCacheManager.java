@@ -31,13 +31,13 @@ public class ChapterCacheManager extends BaseDownloadManager {
      * Returns true only when a new task was accepted. It returns false if the chapter file exists
      * or a task for that path is already running.
      */
-    private boolean enqueueChapter(int i, int i2, String str, String str2) {
-        String chapPathName = PATH.getChapPathName(i, i2);
+    private boolean enqueueChapter(int bookId, int chapId, String url, String filePath) {
+        String chapPathName = PATH.getChapPathName(bookId, chapId);
         if (FILE.isExist(chapPathName)) {
             return false;
         }
         CapChapterDownloadTask capChapterDownloadTask = new CapChapterDownloadTask();
-        capChapterDownloadTask.init(i, i2, str, chapPathName);
+        capChapterDownloadTask.init(bookId, chapId, url, chapPathName);
         if (isHaveTask(chapPathName)) {
             return false;
         }
@@ -58,10 +58,10 @@ public class ChapterCacheManager extends BaseDownloadManager {
      * cancelled chapter.
      */
     @Override
-    public synchronized void cancelTask(String str) {
-        super.cancelTask(str);
-        if (this.waitingTasks.containsKey(str)) {
-            this.waitingTasks.remove(str);
+    public synchronized void cancelTask(String chapPathName) {
+        super.cancelTask(chapPathName);
+        if (this.waitingTasks.containsKey(chapPathName)) {
+            this.waitingTasks.remove(chapPathName);
         }
     }
 
@@ -82,23 +82,23 @@ public class ChapterCacheManager extends BaseDownloadManager {
      * Removes the finished or dropped path from the waiting queue too.
      */
     @Override
-    public synchronized void removeTask(String str) {
-        super.removeTask(str);
-        if (this.waitingTasks.containsKey(str)) {
-            this.waitingTasks.remove(str);
+    public synchronized void removeTask(String chapPathName) {
+        super.removeTask(chapPathName);
+        if (this.waitingTasks.containsKey(chapPathName)) {
+            this.waitingTasks.remove(chapPathName);
         }
     }
 
-    public synchronized void setBookAutoOrder(int i) {
-        this.bookAutoOrder = FeeManager.isAutoOrder(i);
+    public synchronized void setBookAutoOrder(int bookId) {
+        this.bookAutoOrder = FeeManager.isAutoOrder(bookId);
     }
 
     /**
      * Zero turns caching off and drops all queued and running cache tasks. Values above 5 are
      * clamped, so 8 becomes 5. Negative values are stored unchanged.
      */
-    public synchronized void setNextCacheChapMaxNum(int i) {
-        this.nextCacheChapMaxNum = i;
+    public synchronized void setNextCacheChapMaxNum(int maxNum) {
+        this.nextCacheChapMaxNum = maxNum;
         if (this.nextCacheChapMaxNum == 0) {
             clearCacheWaitingTasks();
         }
@@ -116,8 +116,8 @@ public class ChapterCacheManager extends BaseDownloadManager {
             if (getTaskCount() >= getMAXExecNum()) {
                 LOG.I("chap", "runing count:" + getTaskCount());
             } else {
-                String next = this.waitingTasks.keySet().iterator().next();
-                CapChapterDownloadTask capChapterDownloadTask = this.waitingTasks.get(next);
+                String chapPathName = this.waitingTasks.keySet().iterator().next();
+                CapChapterDownloadTask capChapterDownloadTask = this.waitingTasks.get(chapPathName);
                 if (capChapterDownloadTask == null) {
                     return;
                 }
@@ -128,7 +128,7 @@ public class ChapterCacheManager extends BaseDownloadManager {
                     // chapter file already exists or is already queued, the chapter goes to
                     // DownloadTaskManager4.
                     if (FeeManager.isAutoOrder(bookID) && enqueueChapter(bookID, chapID, "", null)) {
-                        FeeManager.getInstance().startFee(DownloadTaskManager4.getInstance().getChapFeeURL(bookID, chapID), next, 7);
+                        FeeManager.getInstance().startFee(DownloadTaskManager4.getInstance().getChapFeeURL(bookID, chapID), chapPathName, 7);
                     } else {
                         DownloadTaskManager4.getInstance().startTask(bookID, chapID, 1);
                     }
@@ -140,8 +140,8 @@ public class ChapterCacheManager extends BaseDownloadManager {
     /**
      * Always returns the chapter path, whichever branch runs.
      */
-    public synchronized String startTask(int i, int i2) {
-        String chapPathName = PATH.getChapPathName(i, i2);
+    public synchronized String startTask(int bookId, int chapId) {
+        String chapPathName = PATH.getChapPathName(bookId, chapId);
         if (DownloadTaskManager4.getInstance().isHaveTask(chapPathName)) {
             return chapPathName;
         }
@@ -156,25 +156,25 @@ public class ChapterCacheManager extends BaseDownloadManager {
                     if (!this.waitingTasks.containsKey(chapPathName)) {
                         CapChapterDownloadTask capChapterDownloadTask = new CapChapterDownloadTask();
                         if (!FILE.isExist(chapPathName)) {
-                            capChapterDownloadTask.init(i, i2, "", chapPathName);
+                            capChapterDownloadTask.init(bookId, chapId, "", chapPathName);
                             this.waitingTasks.put(chapPathName, capChapterDownloadTask);
                         }
                     }
                 } else if (this.waitingTasks.containsKey(chapPathName)) {
-                    CapChapterDownloadTask remove = this.waitingTasks.remove(chapPathName);
-                    if (remove == null) {
+                    CapChapterDownloadTask waitingTask = this.waitingTasks.remove(chapPathName);
+                    if (waitingTask == null) {
                         return chapPathName;
                     }
-                    int bookID = remove.getBookId();
-                    int chapID = remove.getChapId();
-                    addTask(remove);
+                    int bookID = waitingTask.getBookId();
+                    int chapID = waitingTask.getChapId();
+                    addTask(waitingTask);
                     FeeManager.getInstance().startFee(DownloadTaskManager4.getInstance().getChapFeeURL(bookID, chapID), chapPathName, 7);
-                } else if (enqueueChapter(i, i2, "", null)) {
-                    FeeManager.getInstance().startFee(DownloadTaskManager4.getInstance().getChapFeeURL(i, i2), chapPathName, 7);
+                } else if (enqueueChapter(bookId, chapId, "", null)) {
+                    FeeManager.getInstance().startFee(DownloadTaskManager4.getInstance().getChapFeeURL(bookId, chapId), chapPathName, 7);
                 }
             }
         } else {
-            DownloadTaskManager4.getInstance().startTask(i, i2, 1);
+            DownloadTaskManager4.getInstance().startTask(bookId, chapId, 1);
         }
         return chapPathName;
     }
