@@ -27,9 +27,9 @@ public class CatalogListPresenter extends CancelableRegistry {
         public String tabMethod;
         public WeakReference<CatalogView> uiRef;
 
-        public TabBriefCallback(WeakReference<CatalogView> weakReference, String str) {
+        public TabBriefCallback(WeakReference<CatalogView> weakReference, String tabMethod) {
             this.uiRef = weakReference;
-            this.tabMethod = str;
+            this.tabMethod = tabMethod;
         }
 
         @Override
@@ -45,12 +45,11 @@ public class CatalogListPresenter extends CancelableRegistry {
                 // view is shown.
                 for (TabItem3 tab : getTabBriefResp.getTab()) {
                     if (StringUtils4.isEqual(this.tabMethod, tab.getMethod())) {
-                        String str2 = this.tabMethod;
                         // Tab ids are cached only for Category and Ranking. getTabId reads these
                         // same keys before going to the network.
-                        if (str2.equals("Category")) {
+                        if (this.tabMethod.equals("Category")) {
                             SpUtils.put("method_category_tabId", tab.getTabId());
-                        } else if (str2.equals("Ranking")) {
+                        } else if (this.tabMethod.equals("Ranking")) {
                             SpUtils.put("method_rankingId_tabId", tab.getTabId());
                         }
                         catalogView.hideCatalogLoadingView();
@@ -64,8 +63,8 @@ public class CatalogListPresenter extends CancelableRegistry {
         }
 
         @Override
-        public void onError(GetTabBriefEvent getTabBriefEvent, String str, String str2) {
-            AppLog2.error5("Content_CatalogListPresenter", "getTabList error, ErrorCode:" + str + ", ErrorMsg:" + str2);
+        public void onError(GetTabBriefEvent getTabBriefEvent, String errorCode, String errorMsg) {
+            AppLog2.error5("Content_CatalogListPresenter", "getTabList error, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
             CatalogView catalogView = this.uiRef.get();
             if (catalogView != null) {
                 catalogView.showCatalogDataGetErrorView();
@@ -81,8 +80,8 @@ public class CatalogListPresenter extends CancelableRegistry {
             }
 
             @Override
-            public void onError(GetCatalogListEvent getCatalogListEvent, String str, String str2) {
-                AppLog2.error5("Content_CatalogListPresenter", "getCatalogList failed, ErrorCode:" + str + ", ErrorMsg:" + str2);
+            public void onError(GetCatalogListEvent getCatalogListEvent, String errorCode, String errorMsg) {
+                AppLog2.error5("Content_CatalogListPresenter", "getCatalogList failed, ErrorCode:" + errorCode + ", ErrorMsg:" + errorMsg);
                 CatalogView catalogView = CatalogListPresenter.this.uiRef.get();
                 if (catalogView != null) {
                     catalogView.showCatalogDataGetErrorView();
@@ -162,14 +161,14 @@ public class CatalogListPresenter extends CancelableRegistry {
      * Returns the index of the first catalog with this id. A miss, an empty id or an empty list
      * all return 0, which cannot be told apart from a match at index 0.
      */
-    public int getPositionForCatalogId(String str) {
+    public int getPositionForCatalogId(String catalogId) {
         int i = 0;
-        if (StringUtils4.isNotEmpty(str) && CollectionUtils.isNotEmpty(this.catalogList)) {
+        if (StringUtils4.isNotEmpty(catalogId) && CollectionUtils.isNotEmpty(this.catalogList)) {
             while (true) {
                 if (i >= this.catalogList.size()) {
                     i = 0;
                     break;
-                } else if (StringUtils4.isEqual(str, this.catalogList.get(i).getCatalogId())) {
+                } else if (StringUtils4.isEqual(catalogId, this.catalogList.get(i).getCatalogId())) {
                     break;
                 } else {
                     i++;
@@ -179,24 +178,24 @@ public class CatalogListPresenter extends CancelableRegistry {
         return i;
     }
 
-    public void getTabId(String str) {
+    public void getTabId(String method) {
         CatalogView catalogView = this.uiRef.get();
         if (catalogView == null) {
             AppLog2.warn3("Content_CatalogListPresenter", "catalogListUI is null,can't getTabId");
-        } else if (StringUtils4.isEmpty(str)) {
+        } else if (StringUtils4.isEmpty(method)) {
             AppLog2.warn3("Content_CatalogListPresenter", "method is null,can't getTabId");
             catalogView.showCatalogDataGetErrorView();
         } else {
             // Methods other than Category and Ranking have no cached tab id and always go to the
             // network.
-            String string = str.equals("Category") ? SpUtils.getString("method_category_tabId") : str.equals("Ranking") ? SpUtils.getString("method_rankingId_tabId") : null;
-            if (StringUtils4.isNotEmpty(string)) {
-                catalogView.getTabIdSuccess(string);
+            String cachedTabId = method.equals("Category") ? SpUtils.getString("method_category_tabId") : method.equals("Ranking") ? SpUtils.getString("method_rankingId_tabId") : null;
+            if (StringUtils4.isNotEmpty(cachedTabId)) {
+                catalogView.getTabIdSuccess(cachedTabId);
             } else if (!NetworkChangeMonitor.isNetworkConn()) {
                 catalogView.showCatalogNetworkErrorView();
             } else {
                 catalogView.showCatalogLoadingView();
-                new GetTabBriefRequest(new TabBriefCallback(this.uiRef, str)).getTabBriefAsync(true);
+                new GetTabBriefRequest(new TabBriefCallback(this.uiRef, method)).getTabBriefAsync(true);
             }
         }
     }
