@@ -29,8 +29,8 @@ public class CountryManager {
         return this.countryCodeChanged;
     }
 
-    public void setIsCountryCodeChange(boolean z) {
-        this.countryCodeChanged = z;
+    public void setIsCountryCodeChange(boolean changed) {
+        this.countryCodeChanged = changed;
     }
 
     public static class SingletonHolder {
@@ -67,10 +67,10 @@ public class CountryManager {
      * The in-memory code is upper-cased. The cached copy is encrypted from the argument as passed.
      * Every call posts a change event, even when the code is the same.
      */
-    public void setCountryCode(String str) {
-        AppLog2.i(TAG, "setCountryCode:" + getLogcatCountryCode(str));
-        this.countryCode = getCountryCodeUpperCase(str);
-        SpUtils.put("launch_sp", "country_code_cache", AesGcm.encrypt(str, SecureKeyUtils.getAesKey()));
+    public void setCountryCode(String countryCode) {
+        AppLog2.i(TAG, "setCountryCode:" + getLogcatCountryCode(countryCode));
+        this.countryCode = getCountryCodeUpperCase(countryCode);
+        SpUtils.put("launch_sp", "country_code_cache", AesGcm.encrypt(countryCode, SecureKeyUtils.getAesKey()));
         notifyCountryChanged();
     }
 
@@ -79,41 +79,41 @@ public class CountryManager {
         DefaultHolder.getInstance().getPublisher().post(eventMessage);
     }
 
-    public boolean checkCountryIsChange(String str) {
-        AppLog2.i(TAG, "checkCountryIsChange " + getInstance().getLogcatCountryCode(str));
-        String countryCodeUpperCase = getCountryCodeUpperCase(str);
+    public boolean checkCountryIsChange(String countryCode) {
+        AppLog2.i(TAG, "checkCountryIsChange " + getInstance().getLogcatCountryCode(countryCode));
+        String countryCodeUpperCase = getCountryCodeUpperCase(countryCode);
         if (StringUtils4.isEmpty(countryCodeUpperCase)) {
             // Empty input becomes the marker "notSupportCountry". It is stored like a real code
             // and falls into AALA.
             countryCodeUpperCase = "notSupportCountry";
         }
         // The change event is posted only when the upper-cased code differs from the current one.
-        boolean z = !StringUtils4.isEqual(this.countryCode, countryCodeUpperCase);
-        if (z) {
+        boolean isChanged = !StringUtils4.isEqual(this.countryCode, countryCodeUpperCase);
+        if (isChanged) {
             setCountryCode(countryCodeUpperCase);
         }
-        return z;
+        return isChanged;
     }
 
-    public boolean checkCacheCountryIsChange(String str) {
+    public boolean checkCacheCountryIsChange(String countryCode) {
         AppLog2.i(TAG, "checkCacheCountryIsChange");
         // An empty code never counts as a change from the cache.
-        if (StringUtils4.isEmpty(str)) {
+        if (StringUtils4.isEmpty(countryCode)) {
             AppLog2.w(TAG, "checkCacheCountryIsChange countryCode is empty");
             return false;
         }
-        return !StringUtils4.isEqual(getCacheCountryCode(), getCountryCodeUpperCase(str));
+        return !StringUtils4.isEqual(getCacheCountryCode(), getCountryCodeUpperCase(countryCode));
     }
 
     public String getCacheCountryCode() {
         return SecureKeyUtils.gcmCompactDecrypt(SpUtils.getString("launch_sp", "country_code_cache"), SecureKeyUtils.getAesKey());
     }
 
-    public String getLogcatCountryCode(String str) {
+    public String getLogcatCountryCode(String countryCode) {
         AppLog2.i(TAG, "getLogcatCountryCode");
         // Logs only a "GJ"-prefixed Base64 form of the code, never the raw value; empty input logs
         // as "".
-        return StringUtils4.isEmpty(str) ? "" : "GJ" + SafeBase64.encodeToString(str.getBytes(StandardCharsets.UTF_8), 0).trim();
+        return StringUtils4.isEmpty(countryCode) ? "" : "GJ" + SafeBase64.encodeToString(countryCode.getBytes(StandardCharsets.UTF_8), 0).trim();
     }
 
     public boolean isChinaCache() {
@@ -124,9 +124,9 @@ public class CountryManager {
         return getAreaForCountryCode(this.countryCode);
     }
 
-    public Region2 getAreaForCountryCode(String str) {
+    public Region2 getAreaForCountryCode(String countryCode) {
         AppLog2.i(TAG, "getAreaForCountryCode");
-        String countryCodeUpperCase = getCountryCodeUpperCase(str);
+        String countryCodeUpperCase = getCountryCodeUpperCase(countryCode);
         // Ali builds are always CHINA, checked before the code itself.
         if (AppSignatureChecker.isAliVersion()) {
             return Region2.CHINA;
@@ -137,8 +137,8 @@ public class CountryManager {
         if ("RU".equals(countryCodeUpperCase)) {
             return Region2.RUSSIA;
         }
-        for (String str2 : EUROPE_COUNTRY_CODES) {
-            if (StringUtils4.isEqual(str2, countryCodeUpperCase)) {
+        for (String code : EUROPE_COUNTRY_CODES) {
+            if (StringUtils4.isEqual(code, countryCodeUpperCase)) {
                 return Region2.EUROPE;
             }
         }
@@ -146,25 +146,25 @@ public class CountryManager {
         return Region2.AALA;
     }
 
-    public String getCountryCodeUpperCase(String str) {
-        return StringUtils4.isNotEmpty(str) ? str.toUpperCase(Locale.US) : "";
+    public String getCountryCodeUpperCase(String countryCode) {
+        return StringUtils4.isNotEmpty(countryCode) ? countryCode.toUpperCase(Locale.US) : "";
     }
 
     /**
      * Same matching as getAreaForCountryCode but without the Ali override. For example, "ru" gives
      * DR4 and "" gives DR2.
      */
-    public MobileCountryCode getSiteIdForCountryCode(String str) {
+    public MobileCountryCode getSiteIdForCountryCode(String countryCode) {
         AppLog2.i(TAG, "getSiteIdForCountryCode");
-        String countryCodeUpperCase = getCountryCodeUpperCase(str);
+        String countryCodeUpperCase = getCountryCodeUpperCase(countryCode);
         if ("CN".equals(countryCodeUpperCase)) {
             return MobileCountryCode.DR1;
         }
         if ("RU".equals(countryCodeUpperCase)) {
             return MobileCountryCode.DR4;
         }
-        for (String str2 : EUROPE_COUNTRY_CODES) {
-            if (StringUtils4.isEqual(str2, countryCodeUpperCase)) {
+        for (String code : EUROPE_COUNTRY_CODES) {
+            if (StringUtils4.isEqual(code, countryCodeUpperCase)) {
                 return MobileCountryCode.DR3;
             }
         }
@@ -175,24 +175,24 @@ public class CountryManager {
         return "CN".equals(getCountryCode());
     }
 
-    public boolean isChina(String str) {
-        return "CN".equals(getCountryCodeUpperCase(str));
+    public boolean isChina(String countryCode) {
+        return "CN".equals(getCountryCodeUpperCase(countryCode));
     }
 
     public boolean isRussia() {
         return Region2.RUSSIA == getCurrentArea();
     }
 
-    public boolean isRussiaArea(String str) {
-        return "RU".equals(getCountryCodeUpperCase(str));
+    public boolean isRussiaArea(String countryCode) {
+        return "RU".equals(getCountryCodeUpperCase(countryCode));
     }
 
-    public boolean isEuropeArea(String str) {
-        return getInstance().getAreaForCountryCode(str) == Region2.EUROPE;
+    public boolean isEuropeArea(String countryCode) {
+        return getInstance().getAreaForCountryCode(countryCode) == Region2.EUROPE;
     }
 
-    public boolean isAALAArea(String str) {
-        return getInstance().getAreaForCountryCode(str) == Region2.AALA;
+    public boolean isAALAArea(String countryCode) {
+        return getInstance().getAreaForCountryCode(countryCode) == Region2.AALA;
     }
 
     public boolean isInEurope() {
@@ -214,10 +214,10 @@ public class CountryManager {
         return isRussia();
     }
 
-    public boolean isAALASensitiveArea(String str) {
-        String countryCodeUpperCase = getCountryCodeUpperCase(str);
-        for (String str2 : AALA_SENSITIVE_COUNTRY_CODES) {
-            if (StringUtils4.isEqual(str2, countryCodeUpperCase)) {
+    public boolean isAALASensitiveArea(String countryCode) {
+        String countryCodeUpperCase = getCountryCodeUpperCase(countryCode);
+        for (String code : AALA_SENSITIVE_COUNTRY_CODES) {
+            if (StringUtils4.isEqual(code, countryCodeUpperCase)) {
                 return true;
             }
         }
