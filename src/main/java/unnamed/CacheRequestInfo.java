@@ -71,8 +71,8 @@ public class CacheRequestInfo extends BaseExtParameter {
         return str == null ? "" : str;
     }
 
-    public void setCacheSliceInfoList(List<CacheSliceInfo> list) {
-        this.cacheSliceInfoList = list;
+    public void setCacheSliceInfoList(List<CacheSliceInfo> cacheSliceInfoList) {
+        this.cacheSliceInfoList = cacheSliceInfoList;
     }
 
     /**
@@ -84,36 +84,36 @@ public class CacheRequestInfo extends BaseExtParameter {
         }
     }
 
-    public void setCurrentPos(long j) {
-        this.currentPos = j;
+    public void setCurrentPos(long currentPos) {
+        this.currentPos = currentPos;
     }
 
-    public void setEndPos(long j) {
-        this.endPos = j;
+    public void setEndPos(long endPos) {
+        this.endPos = endPos;
     }
 
-    public void setFileSize(long j) {
-        this.fileSize = j;
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
 
     public void setHeaders(Headers headers) {
         this.headers = headers;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setStartPos(long j) {
-        this.startPos = j;
+    public void setStartPos(long startPos) {
+        this.startPos = startPos;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**
@@ -136,8 +136,8 @@ public class CacheRequestInfo extends BaseExtParameter {
             return new CacheRequestInfo(this);
         }
 
-        public Builder2 withCacheInfoList(List<CacheSliceInfo> list) {
-            this.cacheSliceInfoList = list;
+        public Builder2 withCacheInfoList(List<CacheSliceInfo> cacheSliceInfoList) {
+            this.cacheSliceInfoList = cacheSliceInfoList;
             return this;
         }
 
@@ -146,18 +146,18 @@ public class CacheRequestInfo extends BaseExtParameter {
             return this;
         }
 
-        public Builder2 withCurrentPos(long j) {
-            this.currentPos = j;
+        public Builder2 withCurrentPos(long currentPos) {
+            this.currentPos = currentPos;
             return this;
         }
 
-        public Builder2 withEndPos(long j) {
-            this.endPos = j;
+        public Builder2 withEndPos(long endPos) {
+            this.endPos = endPos;
             return this;
         }
 
-        public Builder2 withFileSize(long j) {
-            this.fileSize = j;
+        public Builder2 withFileSize(long fileSize) {
+            this.fileSize = fileSize;
             return this;
         }
 
@@ -166,23 +166,23 @@ public class CacheRequestInfo extends BaseExtParameter {
             return this;
         }
 
-        public Builder2 withKey(String str) {
-            this.key = str;
+        public Builder2 withKey(String key) {
+            this.key = key;
             return this;
         }
 
-        public Builder2 withStartPos(long j) {
-            this.startPos = j;
+        public Builder2 withStartPos(long startPos) {
+            this.startPos = startPos;
             return this;
         }
 
-        public Builder2 withType(String str) {
-            this.type = str;
+        public Builder2 withType(String type) {
+            this.type = type;
             return this;
         }
 
-        public Builder2 withUrl(String str) {
-            this.url = str;
+        public Builder2 withUrl(String url) {
+            this.url = url;
             return this;
         }
     }
@@ -191,18 +191,18 @@ public class CacheRequestInfo extends BaseExtParameter {
      * Values go through the setters, so a null builder config leaves config null instead of
      * replacing it.
      */
-    public CacheRequestInfo(Builder2 builder2) {
+    public CacheRequestInfo(Builder2 builder) {
         this.endPos = -1L;
-        setUrl(builder2.url);
-        setStartPos(builder2.startPos);
-        setCurrentPos(builder2.currentPos);
-        setEndPos(builder2.endPos);
-        setKey(builder2.key);
-        setType(builder2.type);
-        setConfig(builder2.config);
-        setHeaders(builder2.headers);
-        setFileSize(builder2.fileSize);
-        setCacheSliceInfoList(builder2.cacheSliceInfoList);
+        setUrl(builder.url);
+        setStartPos(builder.startPos);
+        setCurrentPos(builder.currentPos);
+        setEndPos(builder.endPos);
+        setKey(builder.key);
+        setType(builder.type);
+        setConfig(builder.config);
+        setHeaders(builder.headers);
+        setFileSize(builder.fileSize);
+        setCacheSliceInfoList(builder.cacheSliceInfoList);
     }
 
     public static Builder2 newBuilder() {
