@@ -70,36 +70,36 @@ public class CatalogTabInfo implements Serializable {
         return this.v032Event;
     }
 
-    public void setCatalogId(String str) {
-        this.catalogId = str;
+    public void setCatalogId(String catalogId) {
+        this.catalogId = catalogId;
     }
 
-    public void setCatalogName(String str) {
-        this.catalogName = str;
+    public void setCatalogName(String catalogName) {
+        this.catalogName = catalogName;
     }
 
-    public void setCatalogPosition(int i) {
-        this.catalogPosition = i;
+    public void setCatalogPosition(int catalogPosition) {
+        this.catalogPosition = catalogPosition;
     }
 
     public void setColumn(Column column) {
         this.column = column;
     }
 
-    public void setTabId(String str) {
-        this.tabId = str;
+    public void setTabId(String tabId) {
+        this.tabId = tabId;
     }
 
-    public void setTabMethod(String str) {
-        this.tabMethod = str;
+    public void setTabMethod(String tabMethod) {
+        this.tabMethod = tabMethod;
     }
 
-    public void setTabName(String str) {
-        this.tabName = str;
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
     }
 
-    public void setTabPosition(int i) {
-        this.tabPosition = i;
+    public void setTabPosition(int tabPosition) {
+        this.tabPosition = tabPosition;
     }
 
     public void setV023Event(V023Event v023Event) {
