@@ -6,14 +6,14 @@ import com.huawei.hvi.ability.component.log.Logger;
 
 public class CatalogsStoreHelper {
     /**
-     * Returns the list stored under key str in "recommended-data". When nothing or an empty string
+     * Returns the list stored under key in "recommended-data". When nothing or an empty string
      * is stored, it returns a new empty list instead of parsing.
      */
-    public static List<CatalogItem> getCatalogsFromSP(String str) {
+    public static List<CatalogItem> getCatalogsFromSP(String key) {
         List<CatalogItem> arrayList;
-        String string = SpUtils.getString("recommended-data", str, (String) null);
-        if (!StringUtils.isEmpty(string)) {
-            arrayList = JsonUtils.listFromJson(string, CatalogItem.class);
+        String json = SpUtils.getString("recommended-data", key, null);
+        if (!StringUtils.isEmpty(json)) {
+            arrayList = JsonUtils.listFromJson(json, CatalogItem.class);
         } else {
             Logger.i("Content_CatalogsStoreHelper", "getCatalogsFromSP: no data form sp return");
             arrayList = new ArrayList<>();
@@ -21,21 +21,21 @@ public class CatalogsStoreHelper {
         return arrayList;
     }
 
-    public static boolean isNeedHviCache(String str) {
+    public static boolean isNeedHviCache(String tabId) {
         // The default is true, so a key that was never set counts as needing the cache.
-        return SpUtils.getBoolean("recommended-data", "read_cache_prefix_" + str, true);
+        return SpUtils.getBoolean("recommended-data", "read_cache_prefix_" + tabId, true);
     }
 
-    public static void saveCatalogList(List<CatalogItem> list, String str) {
-        // A null list is ignored, so any list saved earlier under str stays in place.
+    public static void saveCatalogList(List<CatalogItem> list, String key) {
+        // A null list is ignored, so any list saved earlier under key stays in place.
         if (list == null) {
             Logger.w("Content_CatalogsStoreHelper", "saveCatalogList: list is null return");
         } else {
-            SpUtils.put("recommended-data", str, JsonUtils.toJson(list));
+            SpUtils.put("recommended-data", key, JsonUtils.toJson(list));
         }
     }
 
-    public static void setNeedHviCache(boolean z, String str) {
-        SpUtils.put("recommended-data", "read_cache_prefix_" + str, z);
+    public static void setNeedHviCache(boolean needCache, String tabId) {
+        SpUtils.put("recommended-data", "read_cache_prefix_" + tabId, needCache);
     }
 }
