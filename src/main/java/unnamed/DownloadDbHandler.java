@@ -297,8 +297,8 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onCompleted(DownloadTaskBean task, Object obj) {
-        this.onCompleted(task, (AudioDownloadInfo)obj);
+    public void onCompleted(DownloadTaskBean task, Object entity) {
+        this.onCompleted(task, (AudioDownloadInfo)entity);
     }
 
     public void onCompleted(DownloadTaskBean task, AudioDownloadInfo entity) {
@@ -319,8 +319,8 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onEncrypt(DownloadTaskBean task, Object obj) {
-        this.onEncrypt(task, (AudioDownloadInfo)obj);
+    public void onEncrypt(DownloadTaskBean task, Object entity) {
+        this.onEncrypt(task, (AudioDownloadInfo)entity);
     }
 
     public void onEncrypt(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
@@ -328,8 +328,8 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onException(DownloadTaskBean task, Object obj, DownloadException exception) {
-        this.onException(task, (AudioDownloadInfo)obj, exception);
+    public void onException(DownloadTaskBean task, Object entity, DownloadException exception) {
+        this.onException(task, (AudioDownloadInfo)entity, exception);
     }
 
     public void onException(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity, DownloadException exception) {
@@ -399,13 +399,13 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onInstall(DownloadTaskBean task, Object obj) {
-        EncryptInstallDefaults.$default$onInstall(this, task, obj);
+    public void onInstall(DownloadTaskBean task, Object entity) {
+        EncryptInstallDefaults.$default$onInstall(this, task, entity);
     }
 
     @Override
-    public void onPending(DownloadTaskBean task, Object obj) {
-        this.onPending(task, (AudioDownloadInfo)obj);
+    public void onPending(DownloadTaskBean task, Object entity) {
+        this.onPending(task, (AudioDownloadInfo)entity);
     }
 
     public void onPending(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
@@ -413,8 +413,8 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onProgress(DownloadTaskBean task, Object obj) {
-        this.onProgress(task, (AudioDownloadInfo) obj);
+    public void onProgress(DownloadTaskBean task, Object entity) {
+        this.onProgress(task, (AudioDownloadInfo) entity);
     }
 
     public void onProgress(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
@@ -473,8 +473,8 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
     }
 
     @Override
-    public void onStart(DownloadTaskBean task, Object obj) {
-        this.onStart(task, (AudioDownloadInfo)obj);
+    public void onStart(DownloadTaskBean task, Object entity) {
+        this.onStart(task, (AudioDownloadInfo)entity);
     }
 
     public void onStart(DownloadTaskBean downloadTaskBean, AudioDownloadInfo downLoadEntity) {
