@@ -166,10 +166,10 @@ public final class ChapterNotePanel {
 
         // The analytics event is sent before the empty check, so it is logged even when there is
         // nothing to export.
-        HashMap<String, String> map2 = new HashMap<String, String>();
-        map2.put("bid", String.valueOf(book.getBookItem().mBookID));
-        map2.put("name", book.getBookItem().mName);
-        BEvent.event("bkmu090101", map2);
+        HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("bid", String.valueOf(book.getBookItem().mBookID));
+        eventParams.put("name", book.getBookItem().mName);
+        BEvent.event("bkmu090101", eventParams);
 
         // The no-notes toast needs both the window and its list. If either is null, the dialog
         // still opens.
@@ -315,9 +315,9 @@ public final class ChapterNotePanel {
                         break;
                     case 1:
                         deleteItem(item, position);
-                        HashMap<String, String> map1 = new HashMap<String, String>();
-                        map1.put("set", "2");
-                        BEvent.event("uc0102", map1);
+                        HashMap<String, String> eventParams = new HashMap<String, String>();
+                        eventParams.put("set", "2");
+                        BEvent.event("uc0102", eventParams);
 
                         break;
                     case 2:
