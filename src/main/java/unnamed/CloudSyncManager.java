@@ -177,13 +177,13 @@ public class CloudSyncManager {
             return;
         }
         if (this.pendingDeletes != null) {
-            ArrayList<String> list1 = this.pendingDeletes.get(path);
-            if (list1 == null) {
-                list1 = new ArrayList();
+            ArrayList<String> pendingSigns = this.pendingDeletes.get(path);
+            if (pendingSigns == null) {
+                pendingSigns = new ArrayList();
             }
 
-            list1.addAll(list);
-            this.pendingDeletes.put(path, list1);
+            pendingSigns.addAll(list);
+            this.pendingDeletes.put(path, pendingSigns);
         }
     }
 
