@@ -30,11 +30,11 @@ public class ColorDistance {
         double radius = Math.sin(0.5235987755982988d) * 1.0d;
         // Hue goes from degrees to radians. Radius scales with saturation times value. Pure red
         // against pure cyan gives x = 0.5 and x = -0.5, so the distance is 1.0.
-        double x1 = hsv1[1] * radius * hsv1[2] * Math.cos(hsv1[0] / 180.0f * 3.141592653589793d);
-        double y1 = hsv1[1] * radius * hsv1[2] * Math.sin(hsv1[0] / 180.0f * 3.141592653589793d);
+        double x1 = hsv1[1] * radius * hsv1[2] * Math.cos(hsv1[0] / 180.0f * Math.PI);
+        double y1 = hsv1[1] * radius * hsv1[2] * Math.sin(hsv1[0] / 180.0f * Math.PI);
         float z1 = 1.0f - hsv1[2];
-        double x2 = hsv2[1] * radius * hsv2[2] * Math.cos(hsv2[0] / 180.0f * 3.141592653589793d);
-        double y2 = radius * hsv2[1] * hsv2[2] * Math.sin(hsv2[0] / 180.0f * 3.141592653589793d);
+        double x2 = hsv2[1] * radius * hsv2[2] * Math.cos(hsv2[0] / 180.0f * Math.PI);
+        double y2 = radius * hsv2[1] * hsv2[2] * Math.sin(hsv2[0] / 180.0f * Math.PI);
         double z2 = height * (1.0f - hsv2[2]);
         double dx = x1 - x2;
         double dy = y1 - y2;
