@@ -34,9 +34,9 @@ public class FetchOrderUrlTask implements Runnable {
         // chapterId is posted as a form parameter string only when present. Otherwise the request
         // carries no body.
         if (!TextUtils.isEmpty(bean.mOrderInfo.mChapterId)) {
-            Map<String, String> map2 = new HashMap<String, String>();
-            map2.put("chapterId", bean.mOrderInfo.mChapterId);
-            reqService.getUrlStringSync(url, Util.getUrledParamStr(map2).getBytes());
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("chapterId", bean.mOrderInfo.mChapterId);
+            reqService.getUrlStringSync(url, Util.getUrledParamStr(params).getBytes());
         } else {
             reqService.getUrlStringSync(url);
         }
