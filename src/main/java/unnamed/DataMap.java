@@ -39,11 +39,11 @@ public class DataMap {
             // Only the first element is checked; a list starting with a DataMap must contain only
             // DataMaps.
             if (list.get(0) instanceof DataMap) {
-                List<Map<String, Object>> list2 = new ArrayList<>();
+                List<Map<String, Object>> plainMaps = new ArrayList<>();
                 for (DataMap map : (List<DataMap>) list) {
-                    list2.add(map.getData());
+                    plainMaps.add(map.getData());
                 }
-                data.put(key, list2);
+                data.put(key, plainMaps);
             } else {
                 data.put(key, value);
             }
