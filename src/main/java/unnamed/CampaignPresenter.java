@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.huawei.reader.http.base.BaseHttpCallBackListener;
+import com.huawei.reader.http.base.HRErrorCode;
+import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.huawei.reader.http.event.GetCampaignInfoEvent;
@@ -41,7 +43,7 @@ public class CampaignPresenter {
         getCampaignInfoEvent.setCampAlias(campaignAlias);
         new GetCampaignInfoReq(new BaseHttpCallBackListener<GetCampaignInfoEvent, GetCampaignInfoResp>() {
             @Override
-            public void onComplete(GetCampaignInfoEvent getCampaignInfoEvent2, GetCampaignInfoResp getCampaignInfoResp) {
+            public void onComplete(GetCampaignInfoEvent event, GetCampaignInfoResp getCampaignInfoResp) {
                 // A null response shows nothing on the page and is only logged.
                 if (getCampaignInfoResp == null) {
                     AppLog.w(CampaignPresenter.TAG, "loadCampaignUrl onComplete, GetCampaignInfoResp is null");
@@ -59,29 +61,28 @@ public class CampaignPresenter {
             }
 
             @Override
-            public void onError(GetCampaignInfoEvent getCampaignInfoEvent2, String str, String str2) {
-                AppLog.e(CampaignPresenter.TAG, "loadCampaignUrl onError, get Campaign error, ErrorCode: " + str + " ,ErrorMsg: " + str2);
+            public void onError(GetCampaignInfoEvent event, String errorCode, String errorMsg) {
+                AppLog.e(CampaignPresenter.TAG, "loadCampaignUrl onError, get Campaign error, ErrorCode: " + errorCode + " ,ErrorMsg: " + errorMsg);
                 WebPageView webPageView = CampaignPresenter.this.view.get();
                 if (webPageView != null) {
                     // Error codes arrive as strings and are compared as strings. Any unmatched
                     // code gets the generic error page.
-                    if (StringUtils3.isEqual(str, String.valueOf(407001))) {
+                    if (StringUtils3.isEqual(errorCode, String.valueOf(HRErrorCode.GET_CAMPAIGN_INFO_NOT_EXIST))) {
                         webPageView.showErrorPage(ResourceUtils.getString(R.string.user_campaign_not_exist));
-                    } else if (StringUtils3.isEqual(str, String.valueOf(407002))) {
+                    } else if (StringUtils3.isEqual(errorCode, String.valueOf(HRErrorCode.GET_CAMPAIGN_INFO_NOT_START))) {
                         webPageView.showErrorPage(ResourceUtils.getString(R.string.user_campaign_not_start));
-                    } else if (StringUtils3.isEqual(str, String.valueOf(407003))) {
+                    } else if (StringUtils3.isEqual(errorCode, String.valueOf(HRErrorCode.GET_CAMPAIGN_INFO_IS_OVER))) {
                         webPageView.showErrorPage(ResourceUtils.getString(R.string.user_campaign_is_over));
-                    } else if (StringUtils3.isEqual(str, String.valueOf(308036)) || StringUtils3.isEqual(str, String.valueOf(308037)) || StringUtils3.isEqual(str, String.valueOf(308038))) {
+                    } else if (StringUtils3.isEqual(errorCode, String.valueOf(308036)) || StringUtils3.isEqual(errorCode, String.valueOf(308037)) || StringUtils3.isEqual(errorCode, String.valueOf(308038))) {
                         webPageView.showHintPage(R.string.user_campaign_mismatch_hint);
-                    } else if (StringUtils3.isEqual(str, String.valueOf(308040))) {
+                    } else if (StringUtils3.isEqual(errorCode, String.valueOf(308040))) {
                         webPageView.showHintPage(R.string.user_campaign_not_qualified_hint);
-                        // 8 is View.GONE, so the right-hand image is hidden.
-                        webPageView.setRightImageViewVisibility(8);
+                        webPageView.setRightImageViewVisibility(View.GONE);
                     } else {
                         webPageView.showErrorPage(null);
                     }
                     // Reported for every error, mapped or not, but only while the view is alive.
-                    webPageView.errorBIReport(str + ":" + str2);
+                    webPageView.errorBIReport(errorCode + ":" + errorMsg);
                 }
             }
         }).getCampaignInfoAsync(getCampaignInfoEvent);
