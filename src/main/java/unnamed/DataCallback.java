@@ -44,21 +44,21 @@ public interface DataCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // Code 1 is the callback call. 1598968902 replies with the descriptor. Any other code
-            // goes to Binder's default handling.
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // TRANSACTION_CALLBACK is the callback call. INTERFACE_TRANSACTION replies with the
+            // descriptor. Any other code goes to Binder's default handling.
+            if (code != TRANSACTION_CALLBACK) {
+                if (code != INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback");
+                reply.writeString("com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback");
                 return true;
             }
-            parcel.enforceInterface("com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback");
+            data.enforceInterface("com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback");
             // The int prefix marks presence: 0 means null, anything else means a parcelled
             // DataBuffer follows. This mirrors Proxy2.callback.
-            callback(parcel.readInt() != 0 ? DataBuffer.CREATOR.createFromParcel(parcel) : null);
-            parcel2.writeNoException();
+            callback(data.readInt() != 0 ? DataBuffer.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
             return true;
         }
 
@@ -80,24 +80,24 @@ public interface DataCallback extends IInterface {
 
             @Override
             public void callback(DataBuffer dataBuffer) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback");
+                    data.writeInterfaceToken("com.huawei.xcom.scheduler.remote.aidl.IAIDLCallback");
                     if (dataBuffer != null) {
-                        obtain.writeInt(1);
-                        dataBuffer.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        dataBuffer.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Flags 0 makes this a blocking call. readException then rethrows any
                     // exception the remote side wrote.
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(TRANSACTION_CALLBACK, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
