@@ -237,14 +237,14 @@ public class DFFMHelper implements HostHandler {
         }
     }
 
-    public void startListenStoreActivity(Context context, String str) {
-        startListenStoreActivity(context, str, null);
+    public void startListenStoreActivity(Context context, String catName) {
+        startListenStoreActivity(context, catName, null);
     }
 
-    public void startListenStoreActivity(Context context, String str, String str2) {
+    public void startListenStoreActivity(Context context, String catName, String subCat) {
         try {
             init();
-            ListenSDK.startListenStoreActivity(context, str, str2);
+            ListenSDK.startListenStoreActivity(context, catName, subCat);
         } catch (ListenSDKException e) {
             LOG.e(e);
         }
