@@ -50,8 +50,8 @@ public class ConcurrentGetNetChaptersTask extends AbstractFlowTask<BookChaptersC
             }
 
             @Override
-            public void onError(String str, String str2) {
-                ConcurrentGetNetChaptersTask.this.notifyFlowFailed(new ResultEvent.Builder().setResultCode(str).setDesc(str2).build());
+            public void onError(String resultCode, String desc) {
+                ConcurrentGetNetChaptersTask.this.notifyFlowFailed(new ResultEvent.Builder().setResultCode(resultCode).setDesc(desc).build());
             }
         });
         GetNetChaptersRequest getNetChaptersRequest = new GetNetChaptersRequest(getBookChaptersEvent, this.request);
