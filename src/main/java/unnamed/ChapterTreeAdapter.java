@@ -65,11 +65,11 @@ public class ChapterTreeAdapter extends ListAdapterBase {
             viewHolder = (ViewHolder) view.getTag();
         }
         FileBrowserItem fileBrowserItem = (FileBrowserItem) getItem(i);
-        int i2 = fileBrowserItem.mLevel;
+        int level = fileBrowserItem.mLevel;
         // Indentation is one tree_less icon width per level; with a 20px icon, level 2 gets 40px
         // of left padding.
         int width = VolleyLoader.getInstance().get(APP.getAppContext(), R.drawable.tree_less).getWidth();
-        viewHolder.icon.setPadding(width * i2, viewHolder.icon.getPaddingTop(), 0, viewHolder.icon.getPaddingBottom());
+        viewHolder.icon.setPadding(width * level, viewHolder.icon.getPaddingTop(), 0, viewHolder.icon.getPaddingBottom());
         viewHolder.title.setText(fileBrowserItem.mName);
         // Collapsed parents show tree_less and expanded parents show tree_open.
         if (fileBrowserItem.hasChild() && !fileBrowserItem.hasExpanded()) {
