@@ -33,14 +33,14 @@ public class CartoonPaintTasker {
      * Skips paints whose file already exists or whose paintId is already queued. Mode 2 pauses the
      * new task and 3 sets it waiting; any other mode leaves its state.
      */
-    private void addTasks(ArrayList<PaintDownloadController> downloadControllers, int i2) {
+    private void addTasks(ArrayList<PaintDownloadController> downloadControllers, int mode) {
         synchronized (tasks) {
             int size = downloadControllers == null ? 0 : downloadControllers.size();
             for (int i = 0; i < size; i++) {
                 PaintDownloadController want = downloadControllers.get(i);
                 if (!FILE.isExist(PATH.getPaintPath(cartoonId, String.valueOf(want.paintId))) &&
                         !tasks.containsKey(want.paintId)) {
-                    switch (i2) {
+                    switch (mode) {
                         case 2:
                             want.pause2();
                             break;
