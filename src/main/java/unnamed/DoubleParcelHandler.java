@@ -17,28 +17,28 @@ public class DoubleParcelHandler implements ParcelableFieldCodec<Double> {
      * Read a Double type field from the parcel
      * @return The read field
      */
-    private double readDouble(Parcel parcel, int i) {
+    private double readDouble(Parcel parcel, int header) {
         // The header must declare exactly 8 bytes, the width of a double.
-        ParcelReader.checkSize(parcel, i, 8);
+        ParcelReader.checkSize(parcel, header, 8);
         return parcel.readDouble();
     }
 
     @Override
-    public void writeField(Parcel parcel, Field field, int i, Double d, int i2,
-            boolean z) {
+    public void writeField(Parcel parcel, Field field, int fieldId, Double value, int flags,
+            boolean flag) {
         // A null Double writes nothing, not even a header, so the field is absent from the parcel.
-        if (d == null) {
+        if (value == null) {
             return;
         }
-        ParcelWriter.writeHeader(parcel, i, 8);
-        parcel.writeDouble(d);
+        ParcelWriter.writeHeader(parcel, fieldId, 8);
+        parcel.writeDouble(value);
     }
 
     @Override
-    public void readField(AutoParcelable autoParcelable, Field field, Parcel parcel, int i,
+    public void readField(AutoParcelable autoParcelable, Field field, Parcel parcel, int header,
             Map<String, String> map) throws IllegalAccessException {
-        double readDouble = readDouble(parcel, i);
+        double value = readDouble(parcel, header);
         // The primitive is boxed on set; an inaccessible field throws IllegalAccessException.
-        field.set(autoParcelable, readDouble);
+        field.set(autoParcelable, value);
     }
 }
