@@ -33,10 +33,6 @@ public abstract class CommonPlayerPresenter<UI extends PlayerCallbacks.PlayerLis
         return ui;
     }
 
-    public UI d() {
-        return ui;
-    }
-
     public UI getView() {
         return ui;
     }

@@ -169,7 +169,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
                 PlayerState2 currentStatus = SpeechPlayerManager.getInstance().getPlayerStatus();
                 // Already playing, so the loading indicator is cleared and nothing restarts.
                 if (isPlaying()) {
-                    d().onPlayerLoadingStatus(false);
+                    getUi().onPlayerLoadingStatus(false);
                     AppLog.i(TAG, "initPlayer, the same book, isPlaying");
                     return;
                 }
@@ -186,15 +186,15 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
                         || currentStatus == PlayerState2.IDLE) {
                     if (autoPlay) {
                         AppLog.i(TAG, "initPlayer, need play");
-                        d().onPlayerLoadingStatus(true);
+                        getUi().onPlayerLoadingStatus(true);
                         SpeechPlayerManager.getInstance().playCurrent();
                     } else {
                         AppLog.i(TAG, "initPlayer, not need play");
-                        d().onPlayerLoadingStatus(false);
+                        getUi().onPlayerLoadingStatus(false);
                     }
                 } else {
                     AppLog.i(TAG, "initPlayer, current playStatus : " + currentStatus);
-                    d().onPlayerLoadingStatus(false);
+                    getUi().onPlayerLoadingStatus(false);
                 }
             } else {
                 play();
@@ -207,7 +207,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
 
     public void play() {
         AppLog.i(TAG, "play");
-        d().onPlayerLoadingStatus(true);
+        getUi().onPlayerLoadingStatus(true);
         SpeechPlayerManager.getInstance().play(speechInfo);
     }
 
@@ -218,7 +218,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
         if (SpeechPlayerManager.getInstance().getPlayerStatus() == PlayerState2.STARTED) {
             SpeechPlayerManager.getInstance().pause();
         } else {
-            d().onPlayerLoadingStatus(true);
+            getUi().onPlayerLoadingStatus(true);
             SpeechPlayerManager.getInstance().playCurrent();
         }
     }
@@ -248,24 +248,24 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
         // a network request. A network error delivers null to the view.
         BookInfo bookInfo = ContentCacheManager.getInstance().getBookInfo(speechInfo.getBookId());
         if (bookInfo != null) {
-            d().onGetBookInfoResult(bookInfo);
+            getUi().onGetBookInfoResult(bookInfo);
             return;
         }
 
         if (!NetworkChangeMonitor.isNetworkConn()) {
-            d().onGetBookInfoResult(speechInfo.getPlayBookInfo());
+            getUi().onGetBookInfoResult(speechInfo.getPlayBookInfo());
             return;
         }
 
         BookInfoTask bookInfoTask = new BookInfoTask(speechInfo.getBookId(), new BookInfoListener() {
             @Override
             public void onFinish(BookInfo result) {
-                d().onGetBookInfoResult(result);
+                getUi().onGetBookInfoResult(result);
             }
 
             @Override
             public void onError(String errorCode) {
-                d().onGetBookInfoResult(null);
+                getUi().onGetBookInfoResult(null);
             }
         });
         bookInfoTask.startTask();
@@ -285,7 +285,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
                     @Override
                     public void onComplete(GetBookChaptersEvent event, GetBookChaptersResp result) {
                         buildSpeechPlayInfo(speechInfo, result.getChapters(), speechInfo.getPlayChapterId());
-                        d().onGetChapters();
+                        getUi().onGetChapters();
                     }
 
                     @Override
@@ -298,11 +298,11 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
     }
 
     private void notifyAddToBookshelf(boolean bool, int errorCode) {
-        d().onAddToBookshelf(bool, errorCode);
+        getUi().onAddToBookshelf(bool, errorCode);
     }
 
     private void onBookshelfChecked(BookshelfEntity bookInfo) {
-        d().onIsInBookshelf(bookInfo != null);
+        getUi().onIsInBookshelf(bookInfo != null);
     }
 
     public void isAddToBookShelf(SpeechBookInfo playBookInfo) {
@@ -312,7 +312,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
 
     @Override
     public void callback(Pair<TTSConfig, Boolean> pair) {
-        d().resetTTSConfig(pair);
+        getUi().resetTTSConfig(pair);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
             AppLog.e(TAG, "checkTtsPluginAndVoice, voiceCode is null");
             return;
         }
-        Context context = d().getContext();
+        Context context = getUi().getContext();
         ISpeechService mSpeechService = ComponentManager.getService(ISpeechService.class);
         // If the speech service is unavailable, the callback is never called.
         if (mSpeechService != null) {
@@ -369,7 +369,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
                     return;
                 }
                 payStatus = bookPayStatusInfo.getBookPayStatus();
-                d().onBookPayStatus(bookPayStatusInfo);
+                getUi().onBookPayStatus(bookPayStatusInfo);
             }
 
             @Override
@@ -378,7 +378,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
                 // Failure is shown as ORDERED_ERROR only when needExposure is set. The refresh
                 // after login passes false, so it fails silently.
                 if (needExposure) {
-                    d().onBookPayStatus(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.ORDERED_ERROR));
+                    getUi().onBookPayStatus(new BookPayStatusInfo(BookDetailPageWrapper.PayStatus.ORDERED_ERROR));
                 }
             }
         });
@@ -442,7 +442,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
             @Override
             public void onSuccess(@NonNull UserBookRight userBookRight) {
                 AppLog.i(TAG, "queryUserBookRight onSuccess");
-                d().onUserBookRight(userBookRight);
+                getUi().onUserBookRight(userBookRight);
             }
 
             @Override
@@ -474,7 +474,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
                 if (!StringUtils.isEqual(speechInfo.getPlayBookInfo().getBookId(), bookId)) {
                     return;
                 }
-                d().onOrderSuccess();
+                getUi().onOrderSuccess();
             }
         }
     };
@@ -493,7 +493,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
     private NetworkChangeMonitor.NetworkChangeListener networkListener = () -> onNetworkChanged();
 
     private void onNetworkChanged() {
-        d().onNetworkChange(NetworkChangeMonitor.isNetworkConn());
+        getUi().onNetworkChange(NetworkChangeMonitor.isNetworkConn());
     }
 
     public void order(Activity activity, PaymentRequest.PayType payType, int remainSeconds) {
@@ -558,7 +558,7 @@ public class SpeechPlayPresenter extends CommonPlayerPresenter<SpeechView.Callba
                 } else {
                     SpeechUtils.sendOrderedChapterMsg(speechInfo.getPlayBookInfo().getBookId(), "");
                 }
-                d().onOrderSuccess();
+                getUi().onOrderSuccess();
             }
         });
     }
