@@ -313,9 +313,9 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
         if (policy == null || policy.isReachUpperLimit()) {
             return -1;
         }
-        int j = indexOfTemplate(bookModuleType);
+        int lastIndex = indexOfTemplate(bookModuleType);
         // 尚无该类型的页时按首个位置计算
-        if (j == -1) {
+        if (lastIndex == -1) {
             // With no page of this type yet, count toward the policy's first position. Example:
             // first position 5 with 2 pages present gives 5 - 1 - 1 = 3.
             int offset = policy.getFistPosition() - 1 - (lightPages.transientLightPages.size() - 1);
@@ -324,7 +324,7 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
         int k = policy.getPositionInterval();
         // Interval minus the pages since the last one of this type. Example: interval 4, 6 pages,
         // last one at index 2 gives 4 - 3 = 1. Negative results clamp to 0, meaning place it now.
-        k -= lightPages.transientLightPages.size() - 1 - j;
+        k -= lightPages.transientLightPages.size() - 1 - lastIndex;
         return (k >= 0) ? k : 0;
     }
 
@@ -385,15 +385,15 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
 
     /**
      * Calculate the positions of the info stream ads inside a page of the given template
-     * @param j the offset value of the next info stream showed
+     * @param offset the offset value of the next info stream showed
      */
-    private AdPositionPlan buildAdPositions(BookModuleType bookModuleType, int j) {
-        // j must fall inside the page. Otherwise there is no ad here, and the caller takes the
+    private AdPositionPlan buildAdPositions(BookModuleType bookModuleType, int offset) {
+        // offset must fall inside the page. Otherwise there is no ad here, and the caller takes the
         // whole page off the offset.
         if (this.infoStreamPolicy == null || this.infoStreamPolicy.isReachUpperLimit())
             return null;
         // 不合法的offset
-        if (j < 0 || j >= bookModuleType.getItemCount())
+        if (offset < 0 || offset >= bookModuleType.getItemCount())
             return null;
         switch (bookModuleType) {
 
@@ -405,14 +405,14 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
                 AdPositionPlan adPositionPlan = new AdPositionPlan();
                 // Only LIST pages may get an ad at index 0.
                 if (bookModuleType != BookModuleType.LIST)
-                    j = Math.max(j, 1);
-                while (j < bookModuleType.getItemCount()) {
-                    adPositionPlan.positions.add(j);
-                    // Ads sit interval items apart. Example: 6 items, j = 1, interval 2 gives
-                    // positions 1 and 4; j ends at 7, so 1 carries into the next page.
-                    j += infoStreamPolicy.getPositionInterval() + 1;
+                    offset = Math.max(offset, 1);
+                while (offset < bookModuleType.getItemCount()) {
+                    adPositionPlan.positions.add(offset);
+                    // Ads sit interval items apart. Example: 6 items, offset = 1, interval 2 gives
+                    // positions 1 and 4; offset ends at 7, so 1 carries into the next page.
+                    offset += infoStreamPolicy.getPositionInterval() + 1;
                 }
-                adPositionPlan.offset = j - bookModuleType.getItemCount();
+                adPositionPlan.offset = offset - bookModuleType.getItemCount();
                 return adPositionPlan;
             }
             default:
