@@ -243,10 +243,10 @@ public final class CloudBookParser {
 
                             String bookInfosStr = res.getString("bookInfo");
                             JSONObject bookInfosJson = new JSONObject(bookInfosStr);
-                            CloudBookInfo obj = CloudBookParser.cloudBookjson2Obj(bookInfosJson);
-                            if (obj != null) {
-                                if (obj.isSerialEpub) {
-                                    int newBookId = Integer.parseInt(obj.bookId);
+                            CloudBookInfo cloudBookInfo = CloudBookParser.cloudBookjson2Obj(bookInfosJson);
+                            if (cloudBookInfo != null) {
+                                if (cloudBookInfo.isSerialEpub) {
+                                    int newBookId = Integer.parseInt(cloudBookInfo.bookId);
                                     if (newBookId != book.mBookId || book.getFilePath().endsWith(".epub")) {
                                         final int oldBookId = book.mBookId;
                                         book.mBookId = newBookId;
@@ -256,7 +256,7 @@ public final class CloudBookParser {
                                         if (FILE.isExist(epubPath)) {
                                             FILE.delete(epubPath);
                                         }
-                                        epubPath = PATH.getSerializedEpubBookDir(book.mBookId) + obj.name + ".zyepub";
+                                        epubPath = PATH.getSerializedEpubBookDir(book.mBookId) + cloudBookInfo.name + ".zyepub";
                                         book.setFilePath(epubPath);
                                         BookShelfDao2.getInstance().delAndInsert(oldBookId, book);
                                         // 通知更新 cloud adapter 数据
@@ -272,11 +272,11 @@ public final class CloudBookParser {
 
                                     // 添加下载数据
                                     ChapPackFeeInfo feeInfo = new ChapPackFeeInfo();
-                                    feeInfo.bookName = obj.name + ".zyepub";
+                                    feeInfo.bookName = cloudBookInfo.name + ".zyepub";
                                     feeInfo.bookId = newBookId;
-                                    feeInfo.startIndex = obj.sid;
-                                    feeInfo.downloadURL = obj.downloadUrl;
-                                    handler.post(new ChapPackDownloadTask(obj, feeInfo));
+                                    feeInfo.startIndex = cloudBookInfo.sid;
+                                    feeInfo.downloadURL = cloudBookInfo.downloadUrl;
+                                    handler.post(new ChapPackDownloadTask(cloudBookInfo, feeInfo));
                                 } else {
                                     if (book.isEpubSerial()) {
                                         if (book.getFilePath().endsWith(".zyepub")) {
@@ -312,15 +312,15 @@ public final class CloudBookParser {
                                             DownloadTaskManager6.getInstance().startTask(book.getFilePath());
                                         } else {
                                             HashMap<String, Object> option = new HashMap<String, Object>();
-                                            option.put("getDRMAuth", obj.getDrmAuth);
-                                            option.put("bookVersion", obj.version);
-                                            if (obj.bookCatalog != null && obj.bookCatalog.catalogResInfo != null) {
-                                                option.put("resourceName", obj.bookCatalog.catalogResInfo.resourceName);
-                                                option.put("resourceId", obj.bookCatalog.catalogResInfo.resourceId);
-                                                option.put("resourceType", obj.bookCatalog.type);
-                                                option.put("resourceVersion", obj.bookCatalog.catalogResInfo.resourceVersion);
+                                            option.put("getDRMAuth", cloudBookInfo.getDrmAuth);
+                                            option.put("bookVersion", cloudBookInfo.version);
+                                            if (cloudBookInfo.bookCatalog != null && cloudBookInfo.bookCatalog.catalogResInfo != null) {
+                                                option.put("resourceName", cloudBookInfo.bookCatalog.catalogResInfo.resourceName);
+                                                option.put("resourceId", cloudBookInfo.bookCatalog.catalogResInfo.resourceId);
+                                                option.put("resourceType", cloudBookInfo.bookCatalog.type);
+                                                option.put("resourceVersion", cloudBookInfo.bookCatalog.catalogResInfo.resourceVersion);
                                             }
-                                            DownloadTaskManager6.getInstance().startTask(book.mBookId, book.getFilePath(), 0, URL.appendURLParam(obj.downloadUrl), true,
+                                            DownloadTaskManager6.getInstance().startTask(book.mBookId, book.getFilePath(), 0, URL.appendURLParam(cloudBookInfo.downloadUrl), true,
                                                     option);
                                         }
 
@@ -425,22 +425,22 @@ public final class CloudBookParser {
      */
     public static UniqueKeyParts parserUnique(String uni) {
         try {
-            UniqueKeyParts obj = new UniqueKeyParts();
+            UniqueKeyParts keyParts = new UniqueKeyParts();
             String[] bookidMD5s = uni.split("_");
-            obj.bookId = bookidMD5s[0];
+            keyParts.bookId = bookidMD5s[0];
 
-            String postFix = uni.substring(obj.bookId.length());
+            String postFix = uni.substring(keyParts.bookId.length());
             String[] posFixParts = postFix.split("#\\$\\$");
             if (posFixParts.length == 2) {
-                obj.type = 1;
-                obj.keyOne = posFixParts[0] + "#$$" + posFixParts[1];
+                keyParts.type = 1;
+                keyParts.keyOne = posFixParts[0] + "#$$" + posFixParts[1];
             } else if (posFixParts.length == 4) {
-                obj.type = 2;
-                obj.keyOne = posFixParts[0] + "#$$" + posFixParts[1];
-                obj.keyTwo = posFixParts[2] + "#$$" + posFixParts[3];
+                keyParts.type = 2;
+                keyParts.keyOne = posFixParts[0] + "#$$" + posFixParts[1];
+                keyParts.keyTwo = posFixParts[2] + "#$$" + posFixParts[3];
             }
 
-            return obj;
+            return keyParts;
         } catch (Exception e) {
             return null;
         }
