@@ -20,52 +20,52 @@ public class ChapterNote extends Remark {
     /**
      * parse JSONObject data
      *
-     * @param obj jsonObject
+     * @param json jsonObject
      * @return ChapterNote
      * @throws Exception if "scale" is missing or not a number
      */
-    public static ChapterNote parsreJSON(JSONObject obj) throws Exception {
+    public static ChapterNote parsreJSON(JSONObject json) throws Exception {
         ChapterNote cnote = new ChapterNote();
-        cnote.remark = obj.optString("remark");
-        cnote.summary = obj.optString("summary");
-        cnote.chapterName = obj.optString("chaptername");
-        cnote.unique = obj.optString("uniquecheck");
+        cnote.remark = json.optString("remark");
+        cnote.summary = json.optString("summary");
+        cnote.chapterName = json.optString("chaptername");
+        cnote.unique = json.optString("uniquecheck");
         // "marktime" is kept in style and written back under the same key.
-        cnote.style = obj.optLong("marktime");
-        cnote.chapterId = obj.optInt("chapterId");
+        cnote.style = json.optLong("marktime");
+        cnote.chapterId = json.optInt("chapterId");
         // Only "scale" is required. A missing key throws JSONException and a non-number throws
         // NumberFormatException. It is parsed as a float, so percent holds only float precision.
-        cnote.percent = Float.parseFloat(obj.getString("scale"));
-        cnote.noteType = obj.optInt("notesType");
-        cnote.positionS = obj.optString("positionstart");
-        cnote.positionE = obj.optString("positionend");
+        cnote.percent = Float.parseFloat(json.getString("scale"));
+        cnote.noteType = json.optInt("notesType");
+        cnote.positionS = json.optString("positionstart");
+        cnote.positionE = json.optString("positionend");
         // An absent "anonymous" becomes 0.
-        cnote.anonymous = obj.optInt("anonymous", 0);
+        cnote.anonymous = json.optInt("anonymous", 0);
 
         return cnote;
     }
 
     @Override
     public JSONObject getJSONObject() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("remark", remark);
-            obj.put("positionstart", positionS);
-            obj.put("positionend", positionE);
-            obj.put("summary", summary);
-            obj.put("chaptername", chapterName);
-            obj.put("uniquecheck", unique);
-            obj.put("marktime", style);
-            obj.put("chapterId", chapterId);
-            obj.put("scale", percent);
-            obj.put("notesType", noteType);
-            obj.put("anonymous", getAnonymous());
+            json.put("remark", remark);
+            json.put("positionstart", positionS);
+            json.put("positionend", positionE);
+            json.put("summary", summary);
+            json.put("chaptername", chapterName);
+            json.put("uniquecheck", unique);
+            json.put("marktime", style);
+            json.put("chapterId", chapterId);
+            json.put("scale", percent);
+            json.put("notesType", noteType);
+            json.put("anonymous", getAnonymous());
         } catch (Exception e) {
             // Any failed put, such as a NaN or infinite percent, yields null rather than a partial
             // object.
-            obj = null;
+            json = null;
         }
-        return obj;
+        return json;
     }
 
     @Override
