@@ -771,10 +771,10 @@ public final class ChmReader {
 
                 int end = e.path.lastIndexOf(0x2F);
 
-                String str = e.getFileName();
+                String fileName = e.getFileName();
 
-                if (str != null && str.length() > 0) {
-                    list.add(new FileBrowserItem(str, e.path, false));
+                if (fileName != null && fileName.length() > 0) {
+                    list.add(new FileBrowserItem(fileName, e.path, false));
                 }
             }
         }
@@ -814,9 +814,9 @@ public final class ChmReader {
                         continue;
                     }
 
-                    String str = e.path.substring(pos + len);
-                    str.trim();
-                    if (str.length() < 1) {
+                    String name = e.path.substring(pos + len);
+                    name.trim();
+                    if (name.length() < 1) {
                         continue;
                     }
 
@@ -824,22 +824,22 @@ public final class ChmReader {
                         continue;
                     }
 
-                    int end = str.indexOf('/');
-                    int r = str.lastIndexOf('/');
+                    int end = name.indexOf('/');
+                    int r = name.lastIndexOf('/');
                     if (end != r) {
                         continue;
                     }
 
-                    if (-1 != str.lastIndexOf('/')) {
-                        if (str.lastIndexOf('/') < (str.length() - 1)) {
-                            str = str.substring(r);
+                    if (-1 != name.lastIndexOf('/')) {
+                        if (name.lastIndexOf('/') < (name.length() - 1)) {
+                            name = name.substring(r);
                         } else {
-                            str = str.substring(0, r);
+                            name = name.substring(0, r);
                         }
                     }
 
-                    if (str.length() > 0) {
-                        list.add(new FileBrowserItem(str, e.path, e.isDir()));
+                    if (name.length() > 0) {
+                        list.add(new FileBrowserItem(name, e.path, e.isDir()));
                     }
                 }
             }
@@ -975,11 +975,11 @@ public final class ChmReader {
             return this.indexHtml;
         for (int i = 0, c = htmlEntries.size(); i < c; i++) {
             ChmEntry entry = htmlEntries.get(i);
-            String str = entry.path;
-            if (str != null && str.length() > 0) {
-                str = str.trim();
-                if (str.length() > 0 && !str.equals("/")) {
-                    return str;
+            String path = entry.path;
+            if (path != null && path.length() > 0) {
+                path = path.trim();
+                if (path.length() > 0 && !path.equals("/")) {
+                    return path;
                 }
             }
         }
