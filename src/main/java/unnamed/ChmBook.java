@@ -352,7 +352,7 @@ public class ChmBook extends AbstractBookReader {
 
         // get request uri
         requestUri = Uri.decode(requestUri);
-        ChmEntry obj = chmReader.getEntry(requestUri);
+        ChmEntry entry = chmReader.getEntry(requestUri);
 
         if ("/ZHANGYUEscroll.js".equals(requestUri) ) {
 
@@ -363,7 +363,7 @@ public class ChmBook extends AbstractBookReader {
 
             os.write(jsBytes);
             os.flush();
-		} else if (obj == null) {
+		} else if (entry == null) {
 			HttpResponses.send404Response(os, requestUri);
         } else {
             String contentType = HttpResponses.getContentType(requestUri);
@@ -371,13 +371,13 @@ public class ChmBook extends AbstractBookReader {
 			if(contentType.equals("text/html") ){
 
 				byte[] scrollTag = SCROLL_SCRIPT_TAG.getBytes(chmReader.getCharset());
-				HttpResponses.sendOkResponse(os, obj.size + scrollTag.length, contentType);
+				HttpResponses.sendOkResponse(os, entry.size + scrollTag.length, contentType);
                 HttpResponses.sendScrollJS(os,scrollTag );
-				chmReader.writeObject(os, obj);
-				lastHtmlEntry = obj;
+				chmReader.writeObject(os, entry);
+				lastHtmlEntry = entry;
             } else {
-                HttpResponses.sendOkResponse(os, obj.size, contentType);
-                chmReader.writeObject(os, obj);
+                HttpResponses.sendOkResponse(os, entry.size, contentType);
+                chmReader.writeObject(os, entry);
             }
 		}
 
