@@ -90,15 +90,15 @@ public class DraftManager {
                     FILE.deleteFileSafe(draftFile);
                     String canonicalPath = pausedFile.getCanonicalPath();
                     String name = pausedFile.getName();
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(PATH.getEditorDraftDir());
-                    sb2.append(prefix);
+                    StringBuilder newPathBuilder = new StringBuilder();
+                    newPathBuilder.append(PATH.getEditorDraftDir());
+                    newPathBuilder.append(prefix);
                     // This strips "<id>_onPause_"; for "7_onPause_abc" the length of "7_onPause"
                     // is 9, and the +1 skips the underscore, leaving "abc".
                     int length = (prefix + PAUSE_MARK).length();
                     int length2 = name.length();
-                    sb2.append(name.substring(length + 1, length2));
-                    String newPath = sb2.toString();
+                    newPathBuilder.append(name.substring(length + 1, length2));
+                    String newPath = newPathBuilder.toString();
                     FILE.rename(canonicalPath, newPath);
                     draftFile = new File(newPath);
                 }
