@@ -40,12 +40,12 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
     public <T extends LoadParameter> void interceptConnect(@NonNull DownloadChain downloadChain, @NonNull T loadParameter) throws IOException, DownloadException {
         try {
             downloadChain.processConnect();
-        } catch (DownloadException e2) {
-            handleDownloadException(downloadChain, loadParameter, e2);
+        } catch (DownloadException downloadException) {
+            handleDownloadException(downloadChain, loadParameter, downloadException);
         } catch (IOException e) {
             handleException(downloadChain, loadParameter, e);
-        } catch (Exception e3) {
-            handleGenericException(downloadChain, loadParameter, e3);
+        } catch (Exception exception) {
+            handleGenericException(downloadChain, loadParameter, exception);
         }
     }
 
@@ -53,12 +53,12 @@ public class DownloadExceptionInterceptor implements DownloadStep.ConnectStep, D
     public <T extends LoadParameter> void interceptFetch(@NonNull DownloadChain downloadChain, @NonNull T loadParameter) throws IOException, DownloadException {
         try {
             downloadChain.processFetch();
-        } catch (DownloadException e2) {
-            handleDownloadException(downloadChain, loadParameter, e2);
+        } catch (DownloadException downloadException) {
+            handleDownloadException(downloadChain, loadParameter, downloadException);
         } catch (IOException e) {
             handleException(downloadChain, loadParameter, e);
-        } catch (Exception e3) {
-            handleGenericException(downloadChain, loadParameter, e3);
+        } catch (Exception exception) {
+            handleGenericException(downloadChain, loadParameter, exception);
         }
     }
 
