@@ -71,17 +71,16 @@ public class ForgetPwdPresenter extends FragmentPresenter<LoginForgetpwdFragment
     
     /**
      * Any number earlier rejected with error 30023 is submitted as LoginType.Phone, whatever type
-     * the caller passed. Other numbers keep loginType2.
+     * the caller passed. Other numbers keep loginType.
      */
-    public void onClickSubimt(LoginType loginType2, String phone, String pcode) {
+    public void onClickSubimt(LoginType loginType, String phone, String pcode) {
         this.loginManager.setFlag(1);
         if (this.notRegisteredPhones != null) {
-            ArrayList<String> arrayList = this.notRegisteredPhones;
-            if(arrayList.contains(phone)) {
-            loginType2 = LoginType.Phone;
+            if(this.notRegisteredPhones.contains(phone)) {
+            loginType = LoginType.Phone;
             }
         } 
-        this.loginManager.torbedorLogin(loginType2, phone, pcode, "");
+        this.loginManager.torbedorLogin(loginType, phone, pcode, "");
     }
     
     @Override
