@@ -150,24 +150,24 @@ public class FreeModeHelper {
      * return Device.c unchanged.
      */
     public static String getFreePlatformId(int index) {
-        String str = null;
+        String platformId = null;
         String pre = Device.c.substring(
                 0, Device.c.length() - 2
         );
 
         switch (index) {
             case 1:
-                str = pre + Device.d;
+                platformId = pre + Device.d;
                 break;
             case 5:
-                str = pre + Device.e;
+                platformId = pre + Device.e;
                 break;
             default:
-                str = Device.c;
+                platformId = Device.c;
                 break;
         }
 
-        return str;
+        return platformId;
     }
 
 }
