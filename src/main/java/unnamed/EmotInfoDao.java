@@ -87,19 +87,19 @@ public class EmotInfoDao extends AbsDAO<EmotInfo> {
 
     @Override
     public ArrayList<AbsDBAdapter.Field> getTableColumn() {
-        ArrayList<AbsDBAdapter.Field> arrayList = new ArrayList<>();
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_ID, "integer primary key autoincrement"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_PACK_ID, "integer"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_NAME, "text"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_SHOW_ORDER, "integer"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_STICKER_URL, "text"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_STYLE, "integer"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_ROW, "integer"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_STICKER_STR, "text"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_UPDATED_TIME, "integer"));
-        arrayList.add(new AbsDBAdapter.Field(COLUMN_EXT1, "text"));
-        arrayList.add(new AbsDBAdapter.Field("ext2", "text"));
-        return arrayList;
+        ArrayList<AbsDBAdapter.Field> fields = new ArrayList<>();
+        fields.add(new AbsDBAdapter.Field(COLUMN_ID, "integer primary key autoincrement"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_PACK_ID, "integer"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_NAME, "text"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_SHOW_ORDER, "integer"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_STICKER_URL, "text"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_STYLE, "integer"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_ROW, "integer"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_STICKER_STR, "text"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_UPDATED_TIME, "integer"));
+        fields.add(new AbsDBAdapter.Field(COLUMN_EXT1, "text"));
+        fields.add(new AbsDBAdapter.Field("ext2", "text"));
+        return fields;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class EmotInfoDao extends AbsDAO<EmotInfo> {
     }
 
     public ArrayList<EmotInfo> queryAll() {
-        ArrayList<EmotInfo> arrayList = new ArrayList<>();
+        ArrayList<EmotInfo> emotInfos = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         sb.append("select * from ");
         sb.append("zyeditoremot");
@@ -133,7 +133,7 @@ public class EmotInfoDao extends AbsDAO<EmotInfo> {
                 while (cursor.moveToNext()) {
                     EmotInfo bean = getBean(cursor);
                     if (bean != null) {
-                        arrayList.add(bean);
+                        emotInfos.add(bean);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class EmotInfoDao extends AbsDAO<EmotInfo> {
             }
             throw th;
         }
-        return arrayList;
+        return emotInfos;
     }
 
     @Override
