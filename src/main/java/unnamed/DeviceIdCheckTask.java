@@ -13,7 +13,7 @@ public class DeviceIdCheckTask extends DelayedTask {
     public void run() {
         // Once the id is ready, stops without reposting, which ends the polling.
         if (AppContextHolder2.getDeviceIdState().isDeviceIdReady()) {
-            DebugLog.logObject((Object) "[DeviceIdTask] did is done, stop check.");
+            DebugLog.logObject("[DeviceIdTask] did is done, stop check.");
             return;
         }
 
@@ -22,12 +22,12 @@ public class DeviceIdCheckTask extends DelayedTask {
         // checking continues until a real id appears.
         if (TextUtils.isEmpty(did) || "0".equals(did)) {
             postWithDelay(getIntervalMillis());
-            DebugLog.logObject((Object) "[DeviceIdTask] did is null, continue check.");
+            DebugLog.logObject("[DeviceIdTask] did is null, continue check.");
             return;
         }
 
         // 设备号拉取完成
         AppContextHolder2.getDeviceIdState().setDeviceId(did);
-        DebugLog.logObject((Object) ("[DeviceIdTask] did is " + did));
+        DebugLog.logObject("[DeviceIdTask] did is " + did);
     }
 }
