@@ -7,7 +7,7 @@ public final class Constants2 {
     /**
      * 公共sp
      */
-    public static final String a = "utils_sp";
+    public static final String UTILS_SP = "utils_sp";
 
     /**
      * 用户sp
