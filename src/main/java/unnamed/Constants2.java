@@ -12,7 +12,7 @@ public final class Constants2 {
     /**
      * 用户sp
      */
-    public static final String b = "user_sp";
+    public static final String USER_SP = "user_sp";
 
     /**
      * 书架sp
