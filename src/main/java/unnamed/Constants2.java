@@ -17,7 +17,7 @@ public final class Constants2 {
     /**
      * 书架sp
      */
-    public static final String c = "bookshelf_sp";
+    public static final String BOOKSHELF_SP = "bookshelf_sp";
 
     /**
      * 书架导入的sp
