@@ -22,7 +22,7 @@ public final class Constants2 {
     /**
      * 书架导入的sp
      */
-    public static final String d = "bookshelf_import_file_sp";
+    public static final String BOOKSHELF_IMPORT_FILE_SP = "bookshelf_import_file_sp";
 
     /**
      * 书架排序的sp
