@@ -27,7 +27,7 @@ public final class Constants2 {
     /**
      * 书架排序的sp
      */
-    public static final String e = "BOOKSHELF_SORT_SP";
+    public static final String BOOKSHELF_SORT_SP = "BOOKSHELF_SORT_SP";
 
     /**
      * 配置的sp
