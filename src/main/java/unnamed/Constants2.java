@@ -32,7 +32,7 @@ public final class Constants2 {
     /**
      * 配置的sp
      */
-    public static final String f = "config_sp";
+    public static final String CONFIG_SP = "config_sp";
 
     /**
      * 启动屏的sp
