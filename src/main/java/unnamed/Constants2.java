@@ -37,7 +37,7 @@ public final class Constants2 {
     /**
      * 启动屏的sp
      */
-    public static final String g = "launch_sp";
+    public static final String LAUNCH_SP = "launch_sp";
 
     /**
      * 购买sp
