@@ -47,7 +47,7 @@ public final class Constants2 {
     /**
      * 内容sp
      */
-    public static final String i = "content_sp";
+    public static final String CONTENT_SP = "content_sp";
 
     /**
      * 绿色推送sp
