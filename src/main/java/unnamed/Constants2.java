@@ -52,7 +52,7 @@ public final class Constants2 {
     /**
      * 绿色推送sp
      */
-    public static final String j = "green_push_sp";
+    public static final String GREEN_PUSH_SP = "green_push_sp";
 
     /**
      * 多书vip弹框sp
