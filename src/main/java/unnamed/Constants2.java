@@ -57,7 +57,7 @@ public final class Constants2 {
     /**
      * 多书vip弹框sp
      */
-    public static final String k = "many_vip_sp_name";
+    public static final String MANY_VIP_SP_NAME = "many_vip_sp_name";
 
     /**
      * 不再显示标记的sp
