@@ -62,7 +62,7 @@ public final class Constants2 {
     /**
      * 不再显示标记的sp
      */
-    public static final String l = "no_display_flag_sp";
+    public static final String NO_DISPLAY_FLAG_SP = "no_display_flag_sp";
 
     /**
      * 墨水屏模式设置的key
