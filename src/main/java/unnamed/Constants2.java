@@ -67,7 +67,7 @@ public final class Constants2 {
     /**
      * 墨水屏模式设置的key
      */
-    public static final String m = "key_ink_mode_setting";
+    public static final String KEY_INK_MODE_SETTING = "key_ink_mode_setting";
 
     /**
      * UUID
