@@ -72,7 +72,7 @@ public final class Constants2 {
     /**
      * UUID
      */
-    public static final String n = "key_uuid";
+    public static final String KEY_UUID = "key_uuid";
 
     /**
      * 用户添加书籍到书架
