@@ -77,7 +77,7 @@ public final class Constants2 {
     /**
      * 用户添加书籍到书架
      */
-    public static final String o = "one_part_key_add2bead";
+    public static final String ONE_PART_KEY_ADD2BEAD = "one_part_key_add2bead";
 
     /**
      * These are compile-time constants, so callers inline their values. Changing one requires
