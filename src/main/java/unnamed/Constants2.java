@@ -105,7 +105,7 @@ public final class Constants2 {
     /**
      * utf-8
      */
-    public static final String x = "UTF-8";
+    public static final String UTF_8 = "UTF-8";
 
     /**
      * .
