@@ -110,7 +110,7 @@ public final class Constants2 {
     /**
      * .
      */
-    public static final String y = ".";
+    public static final String DOT = ".";
 
     /**
      * ,
