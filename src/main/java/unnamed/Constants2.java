@@ -115,7 +115,7 @@ public final class Constants2 {
     /**
      * ,
      */
-    public static final String z = ",";
+    public static final String COMMA = ",";
 
     /**
      * html
