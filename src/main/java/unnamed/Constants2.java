@@ -120,7 +120,7 @@ public final class Constants2 {
     /**
      * html
      */
-    public static final String A = "html";
+    public static final String HTML = "html";
 
     /**
      * xhtml
