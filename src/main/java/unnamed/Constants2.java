@@ -125,7 +125,7 @@ public final class Constants2 {
     /**
      * xhtml
      */
-    public static final String B = "xhtml";
+    public static final String XHTML = "xhtml";
 
     /**
      * 是否夜间模式
