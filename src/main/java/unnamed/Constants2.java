@@ -130,7 +130,7 @@ public final class Constants2 {
     /**
      * 是否夜间模式
      */
-    public static final String C = "is_night_mode";
+    public static final String IS_NIGHT_MODE = "is_night_mode";
 
     /**
      * txt文件后缀
