@@ -135,7 +135,7 @@ public final class Constants2 {
     /**
      * txt文件后缀
      */
-    public static final String D = ".txt";
+    public static final String TXT_SUFFIX = ".txt";
 
     public static final String E = "._txt";
 
