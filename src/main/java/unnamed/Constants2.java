@@ -142,7 +142,7 @@ public final class Constants2 {
     /**
      * pdf文件后缀
      */
-    public static final String F = ".pdf";
+    public static final String PDF_SUFFIX = ".pdf";
 
     public static final String G = "._pdf";
 
