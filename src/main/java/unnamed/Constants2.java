@@ -149,7 +149,7 @@ public final class Constants2 {
     /**
      * fb2文件后缀
      */
-    public static final String H = ".fb2";
+    public static final String FB2_SUFFIX = ".fb2";
 
     public static final String I = "._fb2";
 
