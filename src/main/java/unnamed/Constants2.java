@@ -156,7 +156,7 @@ public final class Constants2 {
     /**
      * epub文件后缀
      */
-    public static final String J = ".epub";
+    public static final String EPUB_SUFFIX = ".epub";
 
     public static final String K = "._epub";
 
