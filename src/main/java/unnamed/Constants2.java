@@ -168,7 +168,7 @@ public final class Constants2 {
     /**
      * 国家码缓存Key
      */
-    public static final String M = "country_code_cache";
+    public static final String COUNTRY_CODE_CACHE = "country_code_cache";
 
     /**
      * 不支持的国家
