@@ -173,7 +173,7 @@ public final class Constants2 {
     /**
      * 不支持的国家
      */
-    public static final String N = "notSupportCountry";
+    public static final String NOT_SUPPORT_COUNTRY = "notSupportCountry";
 
     /**
      * 书架添加方式
