@@ -178,7 +178,7 @@ public final class Constants2 {
     /**
      * 书架添加方式
      */
-    public static final String O = "bookshelf_add_type";
+    public static final String BOOKSHELF_ADD_TYPE = "bookshelf_add_type";
 
     /**
      * 书架关联的用户ID
