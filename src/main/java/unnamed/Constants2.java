@@ -183,7 +183,7 @@ public final class Constants2 {
     /**
      * 书架关联的用户ID
      */
-    public static final String P = "user_id_with_bookshelf";
+    public static final String USER_ID_WITH_BOOKSHELF = "user_id_with_bookshelf";
 
     /**
      * 书架默认选中TAB的 id
