@@ -188,7 +188,7 @@ public final class Constants2 {
     /**
      * 书架默认选中TAB的 id
      */
-    public static final String Q = "method_bookshelf_tabId";
+    public static final String METHOD_BOOKSHELF_TAB_ID = "method_bookshelf_tabId";
     /**
      * 书架默认选中TAB的 position
      */
