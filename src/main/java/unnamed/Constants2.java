@@ -192,7 +192,7 @@ public final class Constants2 {
     /**
      * 书架默认选中TAB的 position
      */
-    public static final String R = "method_bookshelf_tabPosition";
+    public static final String METHOD_BOOKSHELF_TAB_POSITION = "method_bookshelf_tabPosition";
 
     /**
      * 护眼色
