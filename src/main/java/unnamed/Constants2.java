@@ -197,10 +197,10 @@ public final class Constants2 {
     /**
      * 护眼色
      */
-    public static final String S = "protect_eyes_sp_name";
+    public static final String PROTECT_EYES_SP_NAME = "protect_eyes_sp_name";
 
     /**
-     * Used together with S, the preferences name for eye-protection settings.
+     * Used together with PROTECT_EYES_SP_NAME, the preferences name for eye-protection settings.
      */
     public static final String T = "protect_eyes_color";
 
