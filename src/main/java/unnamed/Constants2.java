@@ -202,7 +202,7 @@ public final class Constants2 {
     /**
      * Used together with PROTECT_EYES_SP_NAME, the preferences name for eye-protection settings.
      */
-    public static final String T = "protect_eyes_color";
+    public static final String PROTECT_EYES_COLOR = "protect_eyes_color";
 
     /**
      * dataVersion
