@@ -207,7 +207,7 @@ public final class Constants2 {
     /**
      * dataVersion
      */
-    public static final String U = "dataVersion";
+    public static final String DATA_VERSION = "dataVersion";
 
     /**
      * 推荐 reportEvent 存放的sharedPreferences 中间键值
