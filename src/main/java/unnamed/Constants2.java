@@ -212,7 +212,7 @@ public final class Constants2 {
     /**
      * 推荐 reportEvent 存放的sharedPreferences 中间键值
      */
-    public static final String V = "recommend_event_value";
+    public static final String RECOMMEND_EVENT_VALUE = "recommend_event_value";
 
     /**
      * reportEvent中 pageId
