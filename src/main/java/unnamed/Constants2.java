@@ -217,7 +217,7 @@ public final class Constants2 {
     /**
      * reportEvent中 pageId
      */
-    public static final String W = "common_event_page_id";
+    public static final String COMMON_EVENT_PAGE_ID = "common_event_page_id";
 
     /**
      * reportEvent中 refId
