@@ -222,7 +222,7 @@ public final class Constants2 {
     /**
      * reportEvent中 refId
      */
-    public static final String X = "common_event_refer_id";
+    public static final String COMMON_EVENT_REFER_ID = "common_event_refer_id";
 
     /**
      * 广告目录名称
