@@ -227,7 +227,7 @@ public final class Constants2 {
     /**
      * 广告目录名称
      */
-    public static final String Y = "advert_catalog_name";
+    public static final String ADVERT_CATALOG_NAME = "advert_catalog_name";
 
     /**
      * 广告目录图标
