@@ -232,7 +232,7 @@ public final class Constants2 {
     /**
      * 广告目录图标
      */
-    public static final String Z = "advert_catalog_pic";
+    public static final String ADVERT_CATALOG_PIC = "advert_catalog_pic";
 
     /**
      * 广告目录id
