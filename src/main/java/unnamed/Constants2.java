@@ -237,7 +237,7 @@ public final class Constants2 {
     /**
      * 广告目录id
      */
-    public static final String a0 = "advert_catalog_id";
+    public static final String ADVERT_CATALOG_ID = "advert_catalog_id";
 
     /**
      * 购买书籍分类提示是否已关闭
