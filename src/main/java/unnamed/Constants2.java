@@ -242,7 +242,7 @@ public final class Constants2 {
     /**
      * 购买书籍分类提示是否已关闭
      */
-    public static final String b0 = "bookshelf_key_purchase_classify_tips_closed";
+    public static final String BOOKSHELF_KEY_PURCHASE_CLASSIFY_TIPS_CLOSED = "bookshelf_key_purchase_classify_tips_closed";
 
     /**
      * 下载书籍分类提示是否已关闭
