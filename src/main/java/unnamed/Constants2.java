@@ -247,7 +247,7 @@ public final class Constants2 {
     /**
      * 下载书籍分类提示是否已关闭
      */
-    public static final String c0 = "bookshelf_key_download_classify_tips_closed";
+    public static final String BOOKSHELF_KEY_DOWNLOAD_CLASSIFY_TIPS_CLOSED = "bookshelf_key_download_classify_tips_closed";
 
     /**
      * 权限申请
