@@ -252,7 +252,7 @@ public final class Constants2 {
     /**
      * 权限申请
      */
-    public static final String d0 = "common_permission_request_action";
+    public static final String COMMON_PERMISSION_REQUEST_ACTION = "common_permission_request_action";
 
     /**
      * 权限申请结果
