@@ -257,7 +257,7 @@ public final class Constants2 {
     /**
      * 权限申请结果
      */
-    public static final String e0 = "common_permission_result_action";
+    public static final String COMMON_PERMISSION_RESULT_ACTION = "common_permission_result_action";
 
     /**
      * 权限key
