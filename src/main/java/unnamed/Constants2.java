@@ -262,7 +262,7 @@ public final class Constants2 {
     /**
      * 权限key
      */
-    public static final String f0 = "common_permission_request_key";
+    public static final String COMMON_PERMISSION_REQUEST_KEY = "common_permission_request_key";
 
     /**
      * 监控日志的tag
