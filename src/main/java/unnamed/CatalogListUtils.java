@@ -128,9 +128,9 @@ public class CatalogListUtils {
         }
 
         // Only the newest request for a tab stays registered.
-        Cancelable obj = pendingRequests.remove(tabId);
-        if (obj != null) {
-            obj.cancel();
+        Cancelable pendingRequest = pendingRequests.remove(tabId);
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
         }
 
         final CancelableHolder<ResultCallback11<List<CatalogItem>>> holder = new CancelableHolder<>(
@@ -258,8 +258,7 @@ public class CatalogListUtils {
     }
 
     public static List<CatalogItem> getCachedList(String tabId, boolean isSelect) {
-        List<CatalogItem> catalogList = loadCatalogsFromSp(tabId, isSelect);
-        return catalogList;
+        return loadCatalogsFromSp(tabId, isSelect);
     }
 
     /**
@@ -356,11 +355,11 @@ public class CatalogListUtils {
 
     public static List<CatalogItem> loadCatalogsFromSp(String sp, boolean isSelected) {
         // A missing or empty entry gives a new empty list, never null.
-        String str = SpUtils.getString(SP_NAME, buildCacheKey(sp, isSelected), null);
-        if (StringUtils.isEmpty(str)) {
+        String json = SpUtils.getString(SP_NAME, buildCacheKey(sp, isSelected), null);
+        if (StringUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        return JsonUtil.listFromJson(str, CatalogItem.class);
+        return JsonUtil.listFromJson(json, CatalogItem.class);
     }
 
     public static void requestCatalogs(GetCatalogListEvent event,
