@@ -11,8 +11,7 @@ public class DeviceUtils2 {
     public static Boolean cachedThirdDevice = null;
     
     public static boolean isHonorDevice() {
-        boolean b = Build.MANUFACTURER.equalsIgnoreCase("HONOR");
-        return b;
+        return Build.MANUFACTURER.equalsIgnoreCase("HONOR");
     }
     
     public static boolean isFProjectDevice() {
