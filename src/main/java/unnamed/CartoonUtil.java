@@ -176,11 +176,9 @@ public class CartoonUtil {
         // as "1.50GB", while 5242880 bytes prints as "5.00MB". DecimalFormat uses the default
         // locale's decimal symbol.
         if (size > 1024) {
-            String result = df.format(size / 1024.0f) + "GB";
-            return result;
+            return df.format(size / 1024.0f) + "GB";
         } else {
-            String result = df.format(size) + "MB";
-            return result;
+            return df.format(size) + "MB";
         }
     }
 
