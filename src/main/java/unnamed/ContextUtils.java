@@ -43,8 +43,7 @@ public class ContextUtils
         try
         {
             // Flag 3 is CONTEXT_INCLUDE_CODE (1) combined with CONTEXT_IGNORE_SECURITY (2).
-            Context ctx = getContext().createPackageContext(ctxPkg, 3);
-            return ctx;
+            return getContext().createPackageContext(ctxPkg, 3);
         }
         catch (PackageManager.NameNotFoundException e)
         {
