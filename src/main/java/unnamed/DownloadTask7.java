@@ -287,8 +287,7 @@ public class DownloadTask7 implements Serializable {
         if (paramsMap == null) {
             return null;
         }
-        Object value = paramsMap.get(key);
-        return value;
+        return paramsMap.get(key);
     }
 
     public void save() {
