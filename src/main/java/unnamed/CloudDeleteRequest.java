@@ -42,8 +42,7 @@ public class CloudDeleteRequest extends AsyncTaskBase {
     }
 
     private String buildDeleteJson(String id) {
-        String body = wrapDeleteBody(buildItemJson(id));
-        return body;
+        return wrapDeleteBody(buildItemJson(id));
     }
 
     private String wrapDeleteBody(String items) {
