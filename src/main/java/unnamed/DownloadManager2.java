@@ -183,8 +183,7 @@ public class DownloadManager2 {
                 return null;
             }
             CartoonPaintTasker tasker = this.tasks.get(cartoonId);
-            ArrayList<PaintDownloadController> unfinishedTasks = tasker != null ? tasker.getUnfinishedTasks() : null;
-            return unfinishedTasks;
+            return tasker != null ? tasker.getUnfinishedTasks() : null;
         }
     }
 
