@@ -128,8 +128,7 @@ public class DownloadAbilityImpl implements DownloadOperations {
 
     @Override
     public int getDownLoadCount() {
-        int count = ChapterDBManager.getDownLoadCount();
-        return count;
+        return ChapterDBManager.getDownLoadCount();
     }
 
     @Override
