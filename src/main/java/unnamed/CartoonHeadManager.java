@@ -211,8 +211,7 @@ public class CartoonHeadManager
             return null;
         }
         synchronized (cartoonHeads) {
-            CartoonChapter cartoonHead = cartoonHeads.get(path);
-            return cartoonHead;
+            return cartoonHeads.get(path);
         }
     }
 
