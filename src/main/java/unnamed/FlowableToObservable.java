@@ -14,8 +14,8 @@ public final class FlowableToObservable<T> extends Observable7<T> {
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> s) {
-        source.subscribe(new SourceObserver<T>(s));
+    public void subscribeActual(StreamObserver<? super T> observer) {
+        source.subscribe(new SourceObserver<T>(observer));
     }
 
     // 把上游的事件转发给下游，并把自身作为Subscription交给下游
@@ -24,7 +24,7 @@ public final class FlowableToObservable<T> extends Observable7<T> {
 
         public final StreamObserver<? super T> downstream;
 
-        public Disposable s;
+        public Disposable upstream;
 
         public SourceObserver(StreamObserver<? super T> actual) {
             this.downstream = actual;
@@ -47,10 +47,10 @@ public final class FlowableToObservable<T> extends Observable7<T> {
         }
 
         @Override
-        public void onSubscribe(Disposable s) {
-            // s is stored before this object is handed downstream, so a cancel coming from
+        public void onSubscribe(Disposable upstream) {
+            // upstream is stored before this object is handed downstream, so a cancel coming from
             // downstream finds it set.
-            this.s = s;
+            this.upstream = upstream;
             downstream.onSubscribe(this);
         }
 
@@ -61,7 +61,7 @@ public final class FlowableToObservable<T> extends Observable7<T> {
 
         @Override
         public void cancel() {
-            s.dispose();
+            upstream.dispose();
         }
     }
 }
