@@ -17,13 +17,13 @@ public final class CdidInfoItem extends BaseDeviceInfo {
      * may be absent.
      */
     @Override
-    public boolean load(JSONObject jSONObject) {
+    public boolean load(JSONObject json) {
         try {
             String cdid = OaidHelper.getCdid(info.context);
             if (!TextUtils.isEmpty(cdid)) {
-                jSONObject.put("cdid", cdid);
+                json.put("cdid", cdid);
             } else {
-                jSONObject.put("cdid", "");
+                json.put("cdid", "");
             }
         } catch (Throwable th) {
             return true;
