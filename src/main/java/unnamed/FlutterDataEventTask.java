@@ -5,8 +5,8 @@ import org.json.JSONObject;
 public class FlutterDataEventTask implements Runnable {
     public final JSONObject data;
 
-    public FlutterDataEventTask(JSONObject jSONObject) {
-        this.data = jSONObject;
+    public FlutterDataEventTask(JSONObject data) {
+        this.data = data;
     }
 
     @Override // java.lang.Runnable
@@ -15,13 +15,12 @@ public class FlutterDataEventTask implements Runnable {
         EventBus2.getInstance().post(new FlutterReportData(this.data));
         // Logged only when debug is on.
         if (GlobalConfig.isDebug()) {
-            String[] strArr = new String[1];
+            String[] messages = new String[1];
             StringBuilder sb = new StringBuilder();
             sb.append("Receive:FlutterData \n");
-            JSONObject jSONObject = this.data;
-            sb.append(jSONObject != null ? jSONObject.toString() : "");
-            strArr[0] = sb.toString();
-            StatsLogger.concat(strArr);
+            sb.append(this.data != null ? this.data.toString() : "");
+            messages[0] = sb.toString();
+            StatsLogger.concat(messages);
         }
     }
 }
