@@ -49,12 +49,12 @@ public class FreeModeInfo {
         }
     }
 
-    private void setHalfScreenUrl(String string) {
-        halfScreenUrl = string;
+    private void setHalfScreenUrl(String halfScreenUrl) {
+        this.halfScreenUrl = halfScreenUrl;
     }
 
-    private void setUrl(String string) {
-        url = string;
+    private void setUrl(String url) {
+        this.url = url;
     }
 
     /**
