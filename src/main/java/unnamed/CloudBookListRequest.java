@@ -56,21 +56,21 @@ public class CloudBookListRequest extends AsyncTaskBase {
             // the onError call below.
             if (resources != null && resources.length > 0) {
                 byte[] unzipBytes = ZipUtil2.unGZip(resources);
-                String string = new String(unzipBytes, "UTF-8");
-                LOG.I("Cloud", string);
+                String json = new String(unzipBytes, "UTF-8");
+                LOG.I("Cloud", json);
                 // A missing "res" or "bookList" throws here and so ends in onError.
-                JSONArray jSONArray = new JSONObject(string).optJSONObject("res").getJSONArray("bookList");
+                JSONArray jsonArray = new JSONObject(json).optJSONObject("res").getJSONArray("bookList");
                 ArrayList<CloudBook> cloudBookList;
                 int i;
-                if (jSONArray == null) {
+                if (jsonArray == null) {
                     i = 0;
                 } else {
-                    i = jSONArray.length();
+                    i = jsonArray.length();
                 }
                 LOG.I("LOG", "size:" + i);
                 // An empty book list is delivered as null rather than as an empty list.
                 if (i > 0) {
-                    cloudBookList = CloudBookHelper.parseCloudBook(jSONArray);
+                    cloudBookList = CloudBookHelper.parseCloudBook(jsonArray);
                 } else {
                     cloudBookList  = null;
                 }
