@@ -42,9 +42,9 @@ public class CloudNoteBookListLoader extends AsyncTaskBase {
         }
         try {
             if (resources != null && resources.length > 0) {
-                String string = new String(ZipUtil2.unGZip(resources), "UTF-8");
-                LOG.I("Cloud", string);
-                JSONArray jsonArray = new JSONObject(string).optJSONObject("res").optJSONArray("bookList");
+                String json = new String(ZipUtil2.unGZip(resources), "UTF-8");
+                LOG.I("Cloud", json);
+                JSONArray jsonArray = new JSONObject(json).optJSONObject("res").optJSONArray("bookList");
                 ArrayList<BookReadingInfo> books = new ArrayList<>();
                 int size = jsonArray == null ? 0 : jsonArray.length();
                 for (int i = 0; i < size; i++) {
