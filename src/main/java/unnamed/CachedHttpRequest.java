@@ -234,19 +234,19 @@ public class CachedHttpRequest extends BaseHttpRequest {
             if (qIndex > 0) {
                 String[] params = url.substring(qIndex + 1, urlLen).split(
                         "&");
-                for (String string : params) {
+                for (String param : params) {
                     // 去掉随用户和请求变化的参数
-                    if (string.startsWith("usr") || string.startsWith("rgt")
-                            || string.startsWith("zysid")
-                            || string.startsWith("zyeid")
-                            || string.startsWith("p1=")
-                            || string.startsWith("p3=")
-                            || string.startsWith("p21=")
-                            || string.startsWith("timestamp=")
-                            || string.startsWith("sign=")
-                            || string.startsWith("zysign="))
+                    if (param.startsWith("usr") || param.startsWith("rgt")
+                            || param.startsWith("zysid")
+                            || param.startsWith("zyeid")
+                            || param.startsWith("p1=")
+                            || param.startsWith("p3=")
+                            || param.startsWith("p21=")
+                            || param.startsWith("timestamp=")
+                            || param.startsWith("sign=")
+                            || param.startsWith("zysign="))
                         continue;
-                    sb.append(string);
+                    sb.append(param);
                     sb.append("&");
                 }
             }
