@@ -46,11 +46,11 @@ public class EmotInfoDao extends AbsDAO<EmotInfo> {
             emotInfo.row = cursor.getInt(cursor.getColumnIndex(COLUMN_ROW));
             emotInfo.sticker_str = cursor.getString(cursor.getColumnIndex(COLUMN_STICKER_STR));
             emotInfo.updated_time = cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATED_TIME));
-            String string = cursor.getString(cursor.getColumnIndex(COLUMN_EXT1));
+            String ext1 = cursor.getString(cursor.getColumnIndex(COLUMN_EXT1));
             // ext1 holds the validity flag; "0" marks an invalid emoticon
             int valid = 1;
             // Any ext1 other than exactly "0", including null or empty, keeps the emoticon valid.
-            if (!StringUtil.isEmptyNull(string) && "0".equals(string)) {
+            if (!StringUtil.isEmptyNull(ext1) && "0".equals(ext1)) {
                 valid = 0;
             }
             emotInfo.valid = valid;
