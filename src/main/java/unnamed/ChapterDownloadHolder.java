@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -47,8 +49,7 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         this.context=context;
         /*布局*/
         RelativeLayout contentLayout=new RelativeLayout(context);
-        // Here and below, -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayoutParams.gravity=Gravity.CENTER_VERTICAL;
         contentLayout.setLayoutParams(contentLayoutParams);
         contentLayout.setMinimumHeight(CONSTANT.DP_72);
@@ -57,13 +58,12 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         //选择框
         checkBox=new ThreeStateCheckBox(context);
         checkBox.setId(R.id.id_download_iv_select);
-        // The rules added below pass -1, which is RelativeLayout.TRUE. They pin the box to the
-        // right edge and center it vertically.
-        RelativeLayout.LayoutParams checkBoxLayoutParams=new RelativeLayout.LayoutParams(-2,-2);
+        // The rules added below pin the box to the right edge and center it vertically.
+        RelativeLayout.LayoutParams checkBoxLayoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         checkBox.setLayoutParams(checkBoxLayoutParams);
         checkBox.setGravity(Gravity.CENTER);
-        ((RelativeLayout.LayoutParams) checkBox.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-        ((RelativeLayout.LayoutParams) checkBox.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        ((RelativeLayout.LayoutParams) checkBox.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+        ((RelativeLayout.LayoutParams) checkBox.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         contentLayout.addView(checkBox);
 
         //状态展示
@@ -71,7 +71,7 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         statusLayout.setId(R.id.id_download_ll_status);
         // The status area spans the full width and so lies under the check box. The name's 40 dp
         // right margin keeps its text clear of the box.
-        RelativeLayout.LayoutParams statusLayoutParams=new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams statusLayoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         statusLayout.setLayoutParams(statusLayoutParams);
         ((RelativeLayout.LayoutParams) statusLayout.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
         contentLayout.addView(statusLayout);
@@ -80,10 +80,10 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         audioNameView = new TextView(context);
         audioNameView.setId(R.id.id_download_tv_audio);
         audioNameView.setIncludeFontPadding(false);
-        RelativeLayout.LayoutParams audioNameViewLayoutParams=new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams audioNameViewLayoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         audioNameView.setLayoutParams(audioNameViewLayoutParams);
-        // Unit 1 is dip, so text sizes scale with density.
-        audioNameView.setTextSize(1, 15f);
+        // Text sizes are in dip, so they scale with density.
+        audioNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
         audioNameView.setMaxLines(2);
         audioNameView.setEllipsize(TextUtils.TruncateAt.END);
         audioNameView.setTextColor(Util.getColor(R.color.color_common_text_primary));
@@ -95,7 +95,7 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         LinearLayout netInfoLayout = new LinearLayout(context);
         netInfoLayout.setOrientation(LinearLayout.HORIZONTAL);
         netInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams netInfoLayoutParams=new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams netInfoLayoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // This works only because audioNameView got its id above. Without an id the BELOW rule has
         // nothing to anchor to.
         netInfoLayoutParams.addRule(RelativeLayout.BELOW,audioNameView.getId());
@@ -125,13 +125,13 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         durationView.setId(R.id.id_download_tv_duration);
         durationView.setIncludeFontPadding(false);
         durationView.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams durationViewLayoutParams=new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams durationViewLayoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         durationViewLayoutParams.rightMargin=CONSTANT.DP_8;
         durationView.setLayoutParams(durationViewLayoutParams);
         // Capped at 88 dp and one line so a long value can't push the file size and buy hint out
         // of the row.
         durationView.setMaxWidth(Util.dipToPixel2(88));
-        durationView.setTextSize(1, 13f);
+        durationView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
         durationView.setMaxLines(1);
         durationView.setTextColor(Util.getColor(R.color.ffffff_38_percent));
         netInfoLayout.addView(durationView);
@@ -141,11 +141,11 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         fileSizeView.setId(R.id.id_download_tv_filesize);
         fileSizeView.setIncludeFontPadding(false);
         fileSizeView.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams fileSizeLayoutParams=new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams fileSizeLayoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fileSizeLayoutParams.rightMargin=CONSTANT.DP_8;
         fileSizeView.setLayoutParams(fileSizeLayoutParams);
         fileSizeView.setMaxWidth(Util.dipToPixel2(88));
-        fileSizeView.setTextSize(1,13f);
+        fileSizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13f);
         fileSizeView.setMaxLines(1);
         fileSizeView.setTextColor(Util.getColor(R.color.ffffff_38_percent));
         netInfoLayout.addView(fileSizeView);
@@ -153,9 +153,9 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         //需要购买文字提示
         buyHintView = new TextView(context);
         buyHintView.setIncludeFontPadding(false);
-        LinearLayout.LayoutParams buyHintViewLayoutParams=new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams buyHintViewLayoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buyHintView.setLayoutParams(buyHintViewLayoutParams);
-        buyHintView.setTextSize(1, 13f);
+        buyHintView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
         // The text is fixed here. bindData only changes its visibility.
         buyHintView.setText(context.getString(R.string.selections_need_to_buy));
         buyHintView.setGravity(Gravity.CENTER);
@@ -167,7 +167,7 @@ public class ChapterDownloadHolder extends BaseDownloadHolder<ChapterBean> {
         /*分割线*/
         dividerView = new View(context);
         // One dp in pixels, capped at 2. On a 3x screen 1 dp is 3 px, so the line is 2 px.
-        dividerView.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.min(2, Util.dipToPixel(context, 1))));
+        dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.min(2, Util.dipToPixel(context, 1))));
         dividerView.setBackgroundColor(Util.getColor(R.color.color_divider_eeeeee));
         itemView.addView(dividerView);
     }
