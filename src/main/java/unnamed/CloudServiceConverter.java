@@ -343,7 +343,7 @@ public abstract class CloudServiceConverter<E extends BaseEvent, R extends BaseC
     private String getLocaleTag() {
         // Locale.getScript needs API 21. zh with Hant maps to "zh_HK", zh with Hans maps to
         // "zh_CN", and everything else uses LocaleUtils.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Locale locale = ResUtils.getResources().getConfiguration().locale;
             if (StringUtils4.isEqual(locale.getLanguage(), "zh")
                 && StringUtils4
