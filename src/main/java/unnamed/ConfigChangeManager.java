@@ -224,7 +224,7 @@ public class ConfigChangeManager implements WindowInfoProvider {
             // 此处的API不小于 29 才进行相应的检测
             int newNightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // Below API 29 nightMode keeps its initial value and onNightModeChange never fires.
-            if (Build.VERSION.SDK_INT >= 29 && nightMode != newNightMode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && nightMode != newNightMode) {
                 nightMode = newNightMode;
                 callback.onNightModeChange(newNightMode);
             }
