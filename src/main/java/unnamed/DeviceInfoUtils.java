@@ -231,7 +231,7 @@ public final class DeviceInfoUtils {
     public static String getCpuAbi() {
         // Output looks like "{arm64-v8a, armeabi-v7a}"; the substring drops the trailing ", ". An
         // empty list or an exception falls through to the legacy CPU_ABI and CPU_ABI2 pair.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 String[] abiList = Build.SUPPORTED_ABIS;
                 if (abiList.length > 0) {
