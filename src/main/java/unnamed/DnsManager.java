@@ -282,7 +282,7 @@ public class DnsManager {
         // 这一步注意下在 非UI进程和nocket 进程不要执行
         try {
             String processName;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = IreaderApplication.getInstance().getCurrProcessName();
             } else {
                 processName = ProcessUtils.getProcessName(APP.getAppContext());
