@@ -71,9 +71,9 @@ public class DownloadManageLayout {
 
     private void initManageView() {
         manageView = new ManageView(context);
-        // -1 is MATCH_PARENT. The height uses the same dimen as the list's top margin, so the list
-        // starts just below the manage bar.
-        manageView.setLayoutParams(new ViewGroup.LayoutParams(-1,
+        // The height uses the same dimen as the list's top margin, so the list starts just below
+        // the manage bar.
+        manageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 context.getResources().getDimensionPixelSize(R.dimen.download_manage_view_height)));
         if (!TextUtils.isEmpty(title)) {
             // Only the exact title "已下载" (LABEL_DOWNLOADED) sets manage type. A null or empty
@@ -129,8 +129,7 @@ public class DownloadManageLayout {
     private void initRecyclerView(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         this.recyclerView = new RecyclerView(context);
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams recyclerLP = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams recyclerLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recyclerLP.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.download_manage_view_height);
         this.recyclerView.setLayoutParams(recyclerLP);
         this.recyclerView.setAdapter(adapter);
