@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -50,7 +51,7 @@ public class FileGridDialog extends Dialog {
         this.gridView = gridView;
         gridView.setVerticalSpacing(this.spacing);
         this.gridView.setHorizontalSpacing(this.spacing);
-        this.gridView.setGravity(17);
+        this.gridView.setGravity(Gravity.CENTER);
         this.gridView.setVerticalScrollBarEnabled(false);
         this.gridView.setOnItemClickListener(this.itemClickListener);
         // setGridAdapter only stores the field, so it has to be called before onCreate to reach
