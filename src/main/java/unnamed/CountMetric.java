@@ -7,7 +7,7 @@ public final class CountMetric extends CounterStore {
     public static final int DEFAULT_STEP = 1;
 
     public void increment2(String category, String key, long value) {
-        increment(category, key, value, COUNT_PREFIX + key, (long) 1);
+        increment(category, key, value, COUNT_PREFIX + key, DEFAULT_STEP);
     }
 
     /**
