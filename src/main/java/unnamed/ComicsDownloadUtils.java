@@ -17,9 +17,9 @@ public class ComicsDownloadUtils {
      * yields 0.
      */
     public static long parseIndexSize(String indexSizeStr) {
-        String substring = StringUtils4.substring(indexSizeStr, 0, 19);
-        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "getIndexSize indexSizeStr:" + substring);
-        return FloatUtils.parseLong(substring, 0L);
+        String sizeText = StringUtils4.substring(indexSizeStr, 0, 19);
+        AppLog2.i("ReaderCommon_ComicsDownloadUtils", "getIndexSize indexSizeStr:" + sizeText);
+        return FloatUtils.parseLong(sizeText, 0L);
     }
 
     /**
