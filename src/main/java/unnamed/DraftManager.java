@@ -95,9 +95,9 @@ public class DraftManager {
                     newPathBuilder.append(prefix);
                     // This strips "<id>_onPause_"; for "7_onPause_abc" the length of "7_onPause"
                     // is 9, and the +1 skips the underscore, leaving "abc".
-                    int length = (prefix + PAUSE_MARK).length();
-                    int length2 = name.length();
-                    newPathBuilder.append(name.substring(length + 1, length2));
+                    int prefixLength = (prefix + PAUSE_MARK).length();
+                    int nameLength = name.length();
+                    newPathBuilder.append(name.substring(prefixLength + 1, nameLength));
                     String newPath = newPathBuilder.toString();
                     FILE.rename(canonicalPath, newPath);
                     draftFile = new File(newPath);
