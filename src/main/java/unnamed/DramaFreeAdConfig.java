@@ -107,9 +107,9 @@ public class DramaFreeAdConfig extends BaseAbRequest {
         try {
             // The config format is ads_N, so "ads_3" becomes 3. An unparseable value falls back to
             // 0, which shows ads.
-            String replace = localDramaFreeConfig.replace("ads_", "");
+            String countText = localDramaFreeConfig.replace("ads_", "");
 
-            number = Integer.parseInt(replace);
+            number = Integer.parseInt(countText);
         } catch (Exception e) {
             LOG.D(TAG, "manageDramaConfig: parse config failed, use 0, e=" + e.getMessage());
         }
