@@ -175,11 +175,11 @@ public final class FileUtils8 {
             inputStreamReader = new InputStreamReader(assets.open(assetName), "UTF-8");
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                stringBuilder.append(readLine);
+                stringBuilder.append(line);
             }
         } catch (IOException e) {
             AppLog2.error5(TAG, "assets read exception", e);
