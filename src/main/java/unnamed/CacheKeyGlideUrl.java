@@ -22,8 +22,8 @@ public class CacheKeyGlideUrl extends GlideUrl {
         this.url = url;
     }
 
-    private boolean isHttpUrl(String str) {
-        return URL_PATTERN.matcher(str).find();
+    private boolean isHttpUrl(String url) {
+        return URL_PATTERN.matcher(url).find();
     }
 
     @Override
