@@ -7,8 +7,8 @@ import com.huawei.reader.http.response.CampaignLoginResp;
 
 public class CampaignLoginRequest2 extends AbstractAuthorizedRequest<CampaignLoginEvent, CampaignLoginResp> {
     @Override
-    public CampaignLoginResp convert(String str) {
-        CampaignLoginResp resp = JsonUtil2.fromJson(str, CampaignLoginResp.class);
+    public CampaignLoginResp convert(String json) {
+        CampaignLoginResp resp = JsonUtil2.fromJson(json, CampaignLoginResp.class);
         if (resp == null) {
             resp = newResponse();
         }
