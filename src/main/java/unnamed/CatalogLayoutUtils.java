@@ -64,11 +64,11 @@ public class CatalogLayoutUtils {
      * Type 2 gives 7.5, type 1 gives 6.5, and any other value gives 3.5. Each is the grid span for
      * that type plus one half.
      */
-    public static float getCardSpanCount(int i) {
-        if (i == 2) {
+    public static float getCardSpanCount(int type) {
+        if (type == 2) {
             return 7.5f;
         }
-        if (i == 1) {
+        if (type == 1) {
             return 6.5f;
         }
         return 3.5f;
