@@ -225,11 +225,11 @@ public class ChapterAdvManager {
     }
 
     /**
-     * Returns the first chapter in [i, j] not yet requested, plus one, e.g. i=4, j=6 with only 4
+     * Returns the first chapter in [from, to] not yet requested, plus one, e.g. from=4, to=6 with only 4
      * requested gives 6; returns -1 when all are requested.
      */
-    private int findUnloadedChapter(int i, int j) {
-        for (int chapIndex = i; chapIndex <= j; chapIndex++) {
+    private int findUnloadedChapter(int from, int to) {
+        for (int chapIndex = from; chapIndex <= to; chapIndex++) {
             if (!loadedChapters.contains(chapIndex)) {
                 return chapIndex + 1;
             }
