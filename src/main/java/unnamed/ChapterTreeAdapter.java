@@ -37,8 +37,8 @@ public class ChapterTreeAdapter extends ListAdapterBase {
     }
 
     @Override // unnamed.ListAdapterBase
-    public Object getItem(int i) {
-        return super.getItem(i);
+    public Object getItem(int position) {
+        return super.getItem(position);
     }
 
     public class ViewHolder {
@@ -49,22 +49,22 @@ public class ChapterTreeAdapter extends ListAdapterBase {
 
     @Override // unnamed.ListAdapterBase
     @SuppressLint({"InflateParams"})
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        if (view == null) {
-            view = this.inflater.inflate(R.layout.tree_line, null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.tree_line, null);
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) view.findViewById(R.id.group_title_id);
-            viewHolder.icon = (ImageView) view.findViewById(me.ele.uetool.R.id.icon);
-            viewHolder.divider = (ImageView) view.findViewById(R.id.item_div);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.group_title_id);
+            viewHolder.icon = (ImageView) convertView.findViewById(me.ele.uetool.R.id.icon);
+            viewHolder.divider = (ImageView) convertView.findViewById(R.id.item_div);
             // 255 × 0.1 truncates to 25 (0x19), and 5789784 is 0x585858, so the divider is
             // 0x19585858: grey at about 10% opacity.
             viewHolder.divider.setBackgroundColor(((int) (255 * 0.1f) << 24) + 5789784);
-            view.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        FileBrowserItem fileBrowserItem = (FileBrowserItem) getItem(i);
+        FileBrowserItem fileBrowserItem = (FileBrowserItem) getItem(position);
         int level = fileBrowserItem.mLevel;
         // Indentation is one tree_less icon width per level; with a 20px icon, level 2 gets 40px
         // of left padding.
@@ -85,9 +85,9 @@ public class ChapterTreeAdapter extends ListAdapterBase {
             viewHolder.icon.setVisibility(0);
         }
         // The night tint is applied only to visible icons.
-        if (viewHolder.icon.getVisibility() == 0 && ConfigMgr.getInstance().getGeneralConfig().isEnableNight(view.getContext())) {
+        if (viewHolder.icon.getVisibility() == View.VISIBLE && ConfigMgr.getInstance().getGeneralConfig().isEnableNight(convertView.getContext())) {
             viewHolder.icon.setColorFilter(Util.getNightShadowColor());
         }
-        return view;
+        return convertView;
     }
 }
