@@ -49,17 +49,17 @@ public class CommonPlayPresenter<UI extends BookChangeListener.ChapterChangeList
     }
 
     @Override
-    public void onPlayerResultCode(@NonNull CommonChapterInfo commonChapterInfo, int i) {
+    public void onPlayerResultCode(@NonNull CommonChapterInfo commonChapterInfo, int resultCode) {
         // This result code is only logged: the UI is not told and the loading state is left as it
         // is.
-        if (40020705 == i) {
+        if (40020705 == resultCode) {
             Logger.i("Content_Common_Play_CommonPlayPresenter", "onPlayerResultCode, need note ,but has cached partly, can play");
             return;
         }
 
-        getUi().onPlayerResultCode(commonChapterInfo, i);
+        getUi().onPlayerResultCode(commonChapterInfo, resultCode);
         // For these two codes the UI gets the result but loading is not cleared.
-        if (40020710 != i && 40020731 != i) {
+        if (40020710 != resultCode && 40020731 != resultCode) {
             onPlayerPrepare(false);
         }
     }
