@@ -29,9 +29,9 @@ public abstract class ConnectionClient implements HsfConnector {
     public interface ConnectionCallback {
         public static final int CONNECT_TYPE = 1;
 
-        void onConnectionFailed(int i);
+        void onConnectionFailed(int errorCode);
 
-        void onConnectionSuspended(int i);
+        void onConnectionSuspended(int cause);
 
         void onConnected();
     }
