@@ -17,7 +17,7 @@ public interface CommentContract {
 
         void onScoreQueryResult(boolean success, int score);
 
-        void sendComment(String str);
+        void sendComment(String content);
     }
 
     public interface CommentActions {
@@ -25,8 +25,8 @@ public interface CommentContract {
 
         void queryLastedScore();
 
-        void toAddScore(int i);
+        void toAddScore(int score);
 
-        void toSendComment(String str, int i, boolean withScore);
+        void toSendComment(String content, int score, boolean withScore);
     }
 }
