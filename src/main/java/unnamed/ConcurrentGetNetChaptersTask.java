@@ -15,9 +15,9 @@ public class ConcurrentGetNetChaptersTask extends AbstractFlowTask<BookChaptersC
     @NonNull
     public Integer taskId;
 
-    public ConcurrentGetNetChaptersTask(int i, @NonNull TaskContext taskContext, @NonNull BookChaptersCache bookChaptersCache, DispatchMode dispatchMode, TaskFlowListener<BookChaptersCache> taskFlowListener) {
+    public ConcurrentGetNetChaptersTask(int taskId, @NonNull TaskContext taskContext, @NonNull BookChaptersCache bookChaptersCache, DispatchMode dispatchMode, TaskFlowListener<BookChaptersCache> taskFlowListener) {
         super(taskContext, bookChaptersCache, dispatchMode, taskFlowListener);
-        this.taskId = Integer.valueOf(i);
+        this.taskId = Integer.valueOf(taskId);
     }
 
     /**
