@@ -40,7 +40,7 @@ public interface ChannelInfoService extends IInterface {
                     // then, and only if a default implementation is set, the call goes to it.
                     // Otherwise readException rethrows any exception the service wrote before the
                     // result is read.
-                    if (this.remote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readString();
                     }
@@ -61,7 +61,7 @@ public interface ChannelInfoService extends IInterface {
                     _data.writeString(channelId);
                     _data.writeString(channelAdditionParam);
                     _data.writeInt(distributePurpose);
-                    if (this.remote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_reportChannel, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().reportChannel(channelId, channelAdditionParam, distributePurpose);
@@ -84,7 +84,7 @@ public interface ChannelInfoService extends IInterface {
                     _data.writeInt(activityId);
                     _data.writeString(startTime);
                     _data.writeString(endTime);
-                    if (this.remote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_reportEvent, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().reportEvent(eventId, activityId, startTime, endTime);
@@ -102,7 +102,7 @@ public interface ChannelInfoService extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(key);
-                    if (this.remote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(TRANSACTION_getInfoByKey, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readString();
                     }
@@ -128,13 +128,13 @@ public interface ChannelInfoService extends IInterface {
          * A null binder gives null. In the same process queryLocalInterface returns the local
          * Stub, so calls skip parcel marshalling; otherwise a Proxy2 wraps the binder.
          */
-        public static ChannelInfoService asInterface(IBinder obj) {
-            if (obj == null) {
+        public static ChannelInfoService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iface = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
             if (iface == null || !(iface instanceof ChannelInfoService)) {
-                return new Proxy2(obj);
+                return new Proxy2(binder);
             }
             return (ChannelInfoService) iface;
         }
@@ -143,16 +143,15 @@ public interface ChannelInfoService extends IInterface {
             return Proxy2.sDefaultImpl;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
-                if (code != 2) {
+            if (code != TRANSACTION_getInfo) {
+                if (code != TRANSACTION_reportChannel) {
                     if (code != TRANSACTION_reportEvent) {
                         if (code != TRANSACTION_getInfoByKey) {
-                            // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply carries the
-                            // descriptor so a caller can check which interface the binder
-                            // implements.
-                            if (code != 1598968902) {
+                            // The reply carries the descriptor so a caller can check which
+                            // interface the binder implements.
+                            if (code != INTERFACE_TRANSACTION) {
                                 return super.onTransact(code, data, reply, flags);
                             }
                             reply.writeString(DESCRIPTOR);
