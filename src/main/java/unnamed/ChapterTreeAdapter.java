@@ -36,7 +36,7 @@ public class ChapterTreeAdapter extends ListAdapterBase {
         }
     }
 
-    @Override // unnamed.ListAdapterBase
+    @Override
     public Object getItem(int position) {
         return super.getItem(position);
     }
@@ -47,7 +47,7 @@ public class ChapterTreeAdapter extends ListAdapterBase {
         public TextView title;
     }
 
-    @Override // unnamed.ListAdapterBase
+    @Override
     @SuppressLint({"InflateParams"})
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
