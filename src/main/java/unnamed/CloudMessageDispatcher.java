@@ -20,7 +20,7 @@ public class CloudMessageDispatcher implements Runnable {
         this.command = command;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         CloudMessage message = null;
         // An empty command, or one that fails to parse, leaves message null, and then nothing is
