@@ -10,23 +10,23 @@ public interface DeviceIdService extends IInterface {
 
     public static abstract class Stub extends Binder implements DeviceIdService {
 
-        public static DeviceIdService asInterface(IBinder obj) {
-            if (obj == null)
+        public static DeviceIdService asInterface(IBinder binder) {
+            if (binder == null)
                 return null;
             // A binder in this process returns its own implementation, which is used directly. A
             // remote binder is wrapped in Proxy2 and every call goes through a Parcel transaction.
-            IInterface iInterface = obj.queryLocalInterface("com.samsung.android.deviceidservice.IDeviceIdService");
+            IInterface iInterface = binder.queryLocalInterface("com.samsung.android.deviceidservice.IDeviceIdService");
             if (iInterface != null && iInterface instanceof DeviceIdService)
                 return (DeviceIdService) iInterface;
             else
-                return new Proxy2(obj);
+                return new Proxy2(binder);
         }
 
         public static class Proxy2 implements DeviceIdService {
             public IBinder remote;
 
-            public Proxy2(IBinder obj) {
-                remote = obj;
+            public Proxy2(IBinder binder) {
+                remote = binder;
             }
 
             @Override
@@ -45,7 +45,7 @@ public interface DeviceIdService extends IInterface {
                 String result;
                 try {
                     _data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
-                    remote.transact(1, _data, _reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
                     _reply.readException();
                     result = _reply.readString();
                 } finally {
