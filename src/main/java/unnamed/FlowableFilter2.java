@@ -15,7 +15,7 @@ public final class FlowableFilter2<T> extends AbstractSourceObservable<T, T> {
         this.predicate = predicate2;
     }
 
-    @Override // unnamed.Observable7
+    @Override
     public void subscribeActual(StreamObserver<? super T> observer) {
         this.source.subscribe(new FilterSubscriber(observer, this.predicate));
     }
@@ -31,7 +31,7 @@ public final class FlowableFilter2<T> extends AbstractSourceObservable<T, T> {
             this.predicate = predicate2;
         }
 
-        @Override // unnamed.SubscribeObserver
+        @Override
         public void onSubscribe(Subscription upstream2) {
             // A second subscription is rejected and the first upstream is kept.
             if (SubscriptionHelper.validate(this.upstream, upstream2)) {
@@ -40,7 +40,7 @@ public final class FlowableFilter2<T> extends AbstractSourceObservable<T, T> {
             }
         }
 
-        @Override // unnamed.StreamObserver
+        @Override
         public void onNext(T value) {
             // Values arriving after termination are dropped.
             if (!this.done) {
@@ -65,14 +65,14 @@ public final class FlowableFilter2<T> extends AbstractSourceObservable<T, T> {
             }
         }
 
-        @Override // unnamed.Subscription
+        @Override
         public void request(long n) {
             // Demand passes through unchanged, since every value is either emitted or ends the
             // stream.
             this.upstream.request(n);
         }
 
-        @Override // unnamed.StreamObserver
+        @Override
         public void onError(Throwable throwable) {
             // An error after termination cannot reach downstream, so it goes to the global
             // RxJavaPlugins handler.
@@ -84,7 +84,7 @@ public final class FlowableFilter2<T> extends AbstractSourceObservable<T, T> {
             this.downstream.onError(throwable);
         }
 
-        @Override // unnamed.StreamObserver
+        @Override
         public void onComplete() {
             if (!this.done) {
                 this.done = true;
@@ -92,7 +92,7 @@ public final class FlowableFilter2<T> extends AbstractSourceObservable<T, T> {
             }
         }
 
-        @Override // unnamed.Subscription
+        @Override
         public void cancel() {
             this.upstream.cancel();
         }
