@@ -9,7 +9,7 @@ public class FlutterDataEventTask implements Runnable {
         this.data = data;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Posted even when data is null; the debug line then prints an empty payload.
         EventBus2.getInstance().post(new FlutterReportData(this.data));
