@@ -122,7 +122,7 @@ public class FontManager {
                     public String path = null;
                     public String fontName = null;
 
-                    @Override // java.io.FilenameFilter
+                    @Override
                     public boolean accept(File dir, String name) {
                         File fontFile = new File(dir, name);
                         if (!fontFile.isFile()) {
@@ -172,7 +172,7 @@ public class FontManager {
                 public String path = null;
                 public String fontName = null;
 
-                @Override // java.io.FilenameFilter
+                @Override
                 public boolean accept(File dir, String name) {
                     File fontFile = new File(dir, name);
                     if (!fontFile.isFile()) {
