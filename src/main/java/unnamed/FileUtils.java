@@ -89,13 +89,13 @@ public class FileUtils {
             return false;
         } else {
             delete(newName);
-            File f1 = new File(oldName);
-            File f2 = new File(newName);
-            File parentFile = f2.getParentFile();
+            File oldFile = new File(oldName);
+            File newFile = new File(newName);
+            File parentFile = newFile.getParentFile();
             if (parentFile != null && !parentFile.exists()) {
                 parentFile.mkdirs();
             }
-            return f1.renameTo(f2);
+            return oldFile.renameTo(newFile);
         }
     }
 
