@@ -9,7 +9,7 @@ public final class CacheDirDefaults {
     /**
      * Always returns null, so this default supplies no cache directory.
      */
-    public static String $default$getCacheDir(DataLoaderResourceProvider dataLoaderResourceProvider) {
+    public static String getCacheDir(DataLoaderResourceProvider dataLoaderResourceProvider) {
         return null;
     }
 }
