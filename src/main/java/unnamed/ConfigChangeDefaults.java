@@ -9,7 +9,7 @@ public final /* synthetic */ class ConfigChangeDefaults {
         AppLog2.info3("HRWidget_ConfigChangeManager", "onScreenSizeChanged . windowWidth = " + windowWidth + " windowHeight = " + windowHeight);
     }
 
-    public static void $default$onScreenTypeChanged(ConfigChangeManager.ConfigChangeCallback configChangeCallback, int currentType) {
+    public static void onScreenTypeChanged(ConfigChangeManager.ConfigChangeCallback configChangeCallback, int currentType) {
         AppLog2.info3("HRWidget_ConfigChangeManager", "onScreenTypeChanged . currentType = " + currentType);
     }
 }
