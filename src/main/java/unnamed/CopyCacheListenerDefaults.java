@@ -11,6 +11,6 @@ public final class CopyCacheListenerDefaults {
     }
 
     // Default empty implementation of CopyCacheListener.onFileInfo
-    public static void $default$onFileInfo(CopyCacheListener listener, DataLoaderHelper.DataLoaderCacheInfo info) {
+    public static void onFileInfo(CopyCacheListener listener, DataLoaderHelper.DataLoaderCacheInfo info) {
     }
 }
