@@ -9,6 +9,6 @@ public final class DataLoaderListenerDefaults {
     public static void onMultiNetworkSwitch(DataLoaderListener dataLoaderListener, String oldNetworkTag, String newNetworkTag) {
     }
 
-    public static void $default$onStartComplete(DataLoaderListener dataLoaderListener) {
+    public static void onStartComplete(DataLoaderListener dataLoaderListener) {
     }
 }
