@@ -8,7 +8,7 @@ public final class DownloadTaskHelper {
     /**
      * Always returns null, so no Future is handed back for the sub-task.
      */
-    public static Future $default$executorSubTask(DownloadTaskListener _this, IDownloadTask downloadTask) {
+    public static Future executorSubTask(DownloadTaskListener _this, IDownloadTask downloadTask) {
         return null;
     }
 }
