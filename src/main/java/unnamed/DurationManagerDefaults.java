@@ -6,6 +6,6 @@ public final class DurationManagerDefaults {
     /**
      * Empty body: calling release through this default does nothing.
      */
-    public static void $default$release(IPlayDurationManager manager) {
+    public static void release(IPlayDurationManager manager) {
     }
 }
