@@ -10,7 +10,7 @@ public final class EncryptInstallDefaults {
     /**
      * Both defaults do nothing, so listeners may leave these events unhandled.
      */
-    public static void $default$onEncrypt(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
+    public static void onEncrypt(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
 
     public static void $default$onInstall(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
 }
