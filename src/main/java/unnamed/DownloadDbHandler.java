@@ -400,7 +400,7 @@ public class DownloadDbHandler implements DownloadEventListener, DownloadListene
 
     @Override
     public void onInstall(DownloadTaskBean task, Object entity) {
-        EncryptInstallDefaults.$default$onInstall(this, task, entity);
+        EncryptInstallDefaults.onInstall(this, task, entity);
     }
 
     @Override

@@ -12,5 +12,5 @@ public final class EncryptInstallDefaults {
      */
     public static void onEncrypt(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
 
-    public static void $default$onInstall(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
+    public static void onInstall(DownloadListener3 listener, DownloadTaskBean task, Object tag) {}
 }
