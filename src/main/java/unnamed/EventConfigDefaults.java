@@ -42,7 +42,7 @@ public final class EventConfigDefaults {
     /**
      * 默认不设置有效曝光时长
      */
-    public static Long $default$getValidDurationInMillis(ExposureUtil.ExposureSupport config) {
+    public static Long getValidDurationInMillis(ExposureUtil.ExposureSupport config) {
         return null;
     }
 }

@@ -129,7 +129,7 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
 
     @Override // unnamed.ExposureUtil.ExposureSupport
     public Long getValidDurationInMillis() {
-        return EventConfigDefaults.$default$getValidDurationInMillis(this);
+        return EventConfigDefaults.getValidDurationInMillis(this);
     }
 
     @Override // unnamed.ExposureUtil.ExposureSupport

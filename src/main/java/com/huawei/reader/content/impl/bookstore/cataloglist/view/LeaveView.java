@@ -107,7 +107,7 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
 
     @Override // unnamed.ExposureUtil.ExposureSupport
     public Long getValidDurationInMillis() {
-        return EventConfigDefaults.$default$getValidDurationInMillis(this);
+        return EventConfigDefaults.getValidDurationInMillis(this);
     }
 
     @Override // unnamed.ExposureUtil.ExposureSupport
