@@ -35,7 +35,7 @@ public final class EventConfigDefaults {
     /**
      * 默认不设置有效曝光比例
      */
-    public static Float $default$getValidRatio(ExposureUtil.ExposureSupport config) {
+    public static Float getValidRatio(ExposureUtil.ExposureSupport config) {
         return null;
     }
 

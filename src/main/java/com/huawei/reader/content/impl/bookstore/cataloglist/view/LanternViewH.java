@@ -134,7 +134,7 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
 
     @Override // unnamed.ExposureUtil.ExposureSupport
     public Float getValidRatio() {
-        return EventConfigDefaults.$default$getValidRatio(this);
+        return EventConfigDefaults.getValidRatio(this);
     }
 
     @Override // unnamed.ExposureUtil.ExposureSupport

@@ -112,7 +112,7 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
 
     @Override // unnamed.ExposureUtil.ExposureSupport
     public Float getValidRatio() {
-        return EventConfigDefaults.$default$getValidRatio(this);
+        return EventConfigDefaults.getValidRatio(this);
     }
 
     @Override // unnamed.ExposureUtil.ExposureSupport
