@@ -17,7 +17,7 @@ public final class EventConfigDefaults {
     /**
      * 默认启用
      */
-    public static boolean $default$isEnabled(ExposureUtil.ExposureSupport config) {
+    public static boolean isEnabled(ExposureUtil.ExposureSupport config) {
         // Exposure tracking stays on unless an implementation overrides this.
         return true;
     }
