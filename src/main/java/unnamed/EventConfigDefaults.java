@@ -11,7 +11,7 @@ public final class EventConfigDefaults {
     /**
      * 曝光回调，默认不处理
      */
-    public static void $default$onExposure(ExposureUtil.ExposureSupport config, ExposureUtil.ExposureRecord record) {
+    public static void onExposure(ExposureUtil.ExposureSupport config, ExposureUtil.ExposureRecord record) {
     }
 
     /**
