@@ -28,7 +28,7 @@ public final class EventConfigDefaults {
      */
     @Nullable
     @Deprecated
-    public static Object $default$onGetV020Event(ExposureUtil.ExposureSupport config) {
+    public static Object onGetV020Event(ExposureUtil.ExposureSupport config) {
         return null;
     }
 

@@ -156,7 +156,7 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
     @Deprecated
     @Nullable
     public Object onGetV020Event() {
-        return EventConfigDefaults.$default$onGetV020Event(this);
+        return EventConfigDefaults.onGetV020Event(this);
     }
 
     public void setRedDotVisibility(boolean z) {

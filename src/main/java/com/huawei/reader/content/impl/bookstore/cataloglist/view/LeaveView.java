@@ -137,7 +137,7 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
     @Deprecated
     @Nullable
     public Object onGetV020Event() {
-        return EventConfigDefaults.$default$onGetV020Event(this);
+        return EventConfigDefaults.onGetV020Event(this);
     }
 
     /**

@@ -224,7 +224,7 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
     @Deprecated
     @Nullable
     public Object onGetV020Event() {
-        return EventConfigDefaults.$default$onGetV020Event(this);
+        return EventConfigDefaults.onGetV020Event(this);
     }
 
     @Override // android.view.View
