@@ -9,7 +9,7 @@ public final class EventSourceDefaults {
 	/**
 	 * Both arguments are ignored, and every key yields null.
 	 */
-	public static Object $default$get(EventSource obj, String param) {
+	public static Object get(EventSource obj, String param) {
 		return null;
 	}
 }
