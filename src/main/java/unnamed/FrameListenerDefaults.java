@@ -19,6 +19,6 @@ public final /* synthetic */ class FrameListenerDefaults {
     public static void $default$willRenderFrame(FrameMetadataListener frameMetadataListener, int frameIndex, long pts, long unused, String type) {
     }
 
-    public static void $default$didReceivePacket(FrameMetadataListener frameMetadataListener, int type, long pts, long dts, Map duration) {
+    public static void didReceivePacket(FrameMetadataListener frameMetadataListener, int type, long pts, long dts, Map duration) {
     }
 }
