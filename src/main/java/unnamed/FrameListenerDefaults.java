@@ -13,7 +13,7 @@ public final /* synthetic */ class FrameListenerDefaults {
     public static void $default$receiveBinarySei(FrameMetadataListener frameMetadataListener, ByteBuffer data) {
     }
 
-    public static void $default$onAbrDecisionInfo(FrameMetadataListener frameMetadataListener, long index, String report) {
+    public static void onAbrDecisionInfo(FrameMetadataListener frameMetadataListener, long index, String report) {
     }
 
     public static void $default$willRenderFrame(FrameMetadataListener frameMetadataListener, int frameIndex, long pts, long unused, String type) {
