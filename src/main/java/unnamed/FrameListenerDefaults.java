@@ -10,7 +10,7 @@ import java.util.Map;
  * these ignore the events.
  */
 public final /* synthetic */ class FrameListenerDefaults {
-    public static void $default$receiveBinarySei(FrameMetadataListener frameMetadataListener, ByteBuffer data) {
+    public static void receiveBinarySei(FrameMetadataListener frameMetadataListener, ByteBuffer data) {
     }
 
     public static void onAbrDecisionInfo(FrameMetadataListener frameMetadataListener, long index, String report) {
