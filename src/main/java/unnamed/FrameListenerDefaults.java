@@ -16,7 +16,7 @@ public final /* synthetic */ class FrameListenerDefaults {
     public static void onAbrDecisionInfo(FrameMetadataListener frameMetadataListener, long index, String report) {
     }
 
-    public static void $default$willRenderFrame(FrameMetadataListener frameMetadataListener, int frameIndex, long pts, long unused, String type) {
+    public static void willRenderFrame(FrameMetadataListener frameMetadataListener, int frameIndex, long pts, long unused, String type) {
     }
 
     public static void didReceivePacket(FrameMetadataListener frameMetadataListener, int type, long pts, long dts, Map duration) {
