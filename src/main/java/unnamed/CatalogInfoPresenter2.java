@@ -198,54 +198,54 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
 
     private boolean addAdaptersBookstore(List<Adapter> adapters, ColumnCard cardEntry, String template,
                                          ContentAdapterParams params) {
-        Adapter adapter3;
+        Adapter adapter;
         switch (template) {
             case "1007":
             case "1008": {
                 addColumnTitle(adapters, cardEntry);
-                adapter3 = new NewBookGrid1Or2HorizontalAdapter(params);
+                adapter = new NewBookGrid1Or2HorizontalAdapter(params);
                 break;
             }
             case "1009":
             case "1010": {
                 addColumnTitle(adapters, cardEntry);
-                adapter3 = new NewBookList1Or2Adapter(params);
+                adapter = new NewBookList1Or2Adapter(params);
                 break;
             }
             case "1002":
             case "1017":
             case "1018": {
                 addColumnTitle(adapters, cardEntry);
-                adapter3 = new PosterCommonAdapter(params);
-                ((PosterCommonAdapter) adapter3).setAspectRatio(getPosterAspectRatio(template));
+                adapter = new PosterCommonAdapter(params);
+                ((PosterCommonAdapter) adapter).setAspectRatio(getPosterAspectRatio(template));
                 break;
             }
             case "1003": {
                 addColumnTitle(adapters, cardEntry);
-                adapter3 = new TwoLeavesAdapter(params);
+                adapter = new TwoLeavesAdapter(params);
                 break;
             }
             case "1004":
             case "1025":
             case "1024": {
                 addColumnTitle(adapters, cardEntry);
-                adapter3 = new PostScrollableAdapter(params);
+                adapter = new PostScrollableAdapter(params);
                 break;
             }
             // Templates 1011, 1022 and 1023 add no title or spacer before their adapter.
             case "1011": {
-                adapter3 = new ThreeLeavesAdapter(params);
+                adapter = new ThreeLeavesAdapter(params);
                 break;
             }
             case "1012": {
                 addColumnTitle(adapters, cardEntry);
-                adapter3 = new Book3Plus3Adapter(params);
+                adapter = new Book3Plus3Adapter(params);
                 break;
             }
             default:
                 return addOtherTemplateAdapters(adapters, cardEntry, template, params);
         }
-        adapters.add(adapter3);
+        adapters.add(adapter);
         return true;
     }
 
@@ -544,7 +544,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
                 mode = -1;
                 break;
         }
-        BaseSubAdapter adapter5;
+        BaseSubAdapter adapter;
         switch (mode) {
             case 0: {
                 if (addColumnTitle(adapters, cardEntry)) {
@@ -556,7 +556,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
                         actionConfig.setRanking(((SimpleItem) params.getItems().get(0)).getRanking());
                     }
                 }
-                adapter5 = new RankingSingleAdapter(params);
+                adapter = new RankingSingleAdapter(params);
                 break;
             }
             case 1: {
@@ -567,7 +567,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
                         actionConfig.setRanking(((SimpleItem) params.getItems().get(0)).getRanking());
                     }
                 }
-                adapter5 = new RankingMostPopularAdapter(params);
+                adapter = new RankingMostPopularAdapter(params);
                 break;
             }
             case 2: {
@@ -580,13 +580,13 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
                         actionConfig.setSelectedRanking(selectIpg);
                     }
                 }
-                adapter5 = new RankingMultiAdapter(params, selectIpg);
+                adapter = new RankingMultiAdapter(params, selectIpg);
                 break;
             }
             default:
                 return addBookListAdapter(adapters, cardEntry, template, params);
         }
-        adapters.add(adapter5);
+        adapters.add(adapter);
         return true;
     }
 
@@ -601,11 +601,11 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
                 mode = -1;
                 break;
         }
-        BaseSubAdapter adapter6;
+        BaseSubAdapter adapter;
         switch (mode) {
             case 0: {
                 addColumnTitle(adapters, cardEntry);
-                adapter6 = new BookListAdapter(params);
+                adapter = new BookListAdapter(params);
                 break;
             }
             default: {
@@ -615,7 +615,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
                 return false;
             }
         }
-        adapters.add(adapter6);
+        adapters.add(adapter);
         return true;
     }
 
@@ -885,7 +885,7 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
         return catalogFragment != null && catalogFragment.getCatalogInfo().isBookStore();
     }
 
-    private V023Event createV023Event(Column column3) {
+    private V023Event createV023Event(Column column) {
         V023Event v023Event = new V023Event();
         TabInfo tabInfo = catalogFragment.getCatalogInfo();
         v023Event.setFromType("1");
@@ -894,20 +894,20 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
         if (tabInfo.getTabPosition() != null) {
             v023Event.setFromTabPos(String.valueOf(tabInfo.getTabPosition() + 1));
         }
-        v023Event.setFromColumeID(column3.getColumnId());
-        v023Event.setFromColumeName(column3.getColumnName());
-        v023Event.setFromColumePos(String.valueOf(column3.getCatalogPos() + 1));
+        v023Event.setFromColumeID(column.getColumnId());
+        v023Event.setFromColumeName(column.getColumnName());
+        v023Event.setFromColumePos(String.valueOf(column.getCatalogPos() + 1));
         v023Event.setFromPageID(tabInfo.getCatalogId());
         v023Event.setFromPageName(tabInfo.getCatalogName());
         if (tabInfo.getPosition() != null) {
             v023Event.setFromPagePos(String.valueOf(tabInfo.getPosition() + 1));
         }
-        if (StringUtils4.isNotEmpty(column3.getAlgId())) {
+        if (StringUtils4.isNotEmpty(column.getAlgId())) {
             FromColumnInfo columnInfo = new FromColumnInfo();
             columnInfo.setCType("1");
-            columnInfo.setAid(column3.getAlgId());
-            columnInfo.setColumnAid(column3.getAlgId());
-            columnInfo.setExperiment(column3.getExperiment());
+            columnInfo.setAid(column.getAlgId());
+            columnInfo.setColumnAid(column.getAlgId());
+            columnInfo.setExperiment(column.getExperiment());
             columnInfo.setPos(1);
             v023Event.setFromColumeInfo(JsonUtil2.toJson(columnInfo));
         }
@@ -987,10 +987,10 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
             LightReadAdapter lightReadAdapter = LightReadApi.parseLightColumn(catalogFragment.getCatalogId(),
                     cardEntry.getTemplate(), cardEntry.getId(), topList, otherList);
             if (lightReadAdapter != null) {
-                Column column3 = new Column();
-                column3.setColumnId(cardEntry.getId());
-                column3.setColumnName(cardEntry.getTitle());
-                column3.setAlgId(cardEntry.getAlgId());
+                Column column = new Column();
+                column.setColumnId(cardEntry.getId());
+                column.setColumnName(cardEntry.getTitle());
+                column.setAlgId(cardEntry.getAlgId());
                 TabInfo tabInfo = catalogFragment.getCatalogInfo();
                 CatalogTabInfo catalogTabInfo = new CatalogTabInfo();
                 catalogTabInfo.setTabId(tabInfo.getTabId());
@@ -1001,9 +1001,9 @@ public class CatalogInfoPresenter2 extends CancelableRegistry {
                 catalogTabInfo.setCatalogName(tabInfo.getCatalogName());
                 // -1 marks an unknown catalog position.
                 catalogTabInfo.setCatalogPosition(tabInfo.getPosition() == null ? -1 : tabInfo.getPosition());
-                V023Event v023Event = createV023Event(column3);
+                V023Event v023Event = createV023Event(column);
                 catalogTabInfo.setV023Event(v023Event);
-                catalogTabInfo.setColumn(column3);
+                catalogTabInfo.setColumn(column);
                 lightReadAdapter.setLightReadParams(catalogTabInfo);
                 return lightReadAdapter;
             }
