@@ -180,9 +180,9 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
         }
         // An offset of -1 means that ad type is off and 0 means place it now. Full and half
         // offsets count pages; the list offset counts items.
-        int offset1 = computeAdOffset(fullScreenPolicy, BookModuleType.FULL_AD);
-        int offset2 = computeAdOffset(halfScreenPolicy, BookModuleType.HALF_AD);
-        int offset3 = computeListAdOffset();
+        int fullAdOffset = computeAdOffset(fullScreenPolicy, BookModuleType.FULL_AD);
+        int halfAdOffset = computeAdOffset(halfScreenPolicy, BookModuleType.HALF_AD);
+        int listAdOffset = computeListAdOffset();
         int i = 0;
         int first = 1;
         // getData4Paging is told whether the previous page used the FULL template.
@@ -192,21 +192,21 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
             AdSlotInfo adSlotInfo;
             BookModuleType template;
             int fullAdOffsetAfter, halfAdOffsetAfter, listAdOffsetAfter;
-            if (offset1 == 0) {
+            if (fullAdOffset == 0) {
                 items = Collections.singletonList(new AdLocationConfig(catalogId, ListDetailLayoutType.CATALOG_FULL_SCREEN, fullScreenPolicy, contentReadyNotifier));
                 adSlotInfo = new AdSlotInfo(BookModuleType.FULL_AD, items);
                 // Example: interval 3 gives 3 content pages before the next full ad, with the
                 // countdown running 3, 2, 1 and then 0.
                 fullAdOffsetAfter = fullScreenPolicy.getPositionInterval();
-                halfAdOffsetAfter = offset2;
-                listAdOffsetAfter = (offset3 > 0) ? (offset3 - 1) : offset3;
+                halfAdOffsetAfter = halfAdOffset;
+                listAdOffsetAfter = (listAdOffset > 0) ? (listAdOffset - 1) : listAdOffset;
             } else {
                 // 若是半屏广告
-                if (offset2 == 0) {
+                if (halfAdOffset == 0) {
                     // A half-ad page holds the half ad, 3 - adCount content items and adCount
                     // info-stream ads, so 4 entries in all. This is why the list countdown drops
                     // by 4 when no info-stream ad lands here.
-                    AdPositionPlan adPositionPlan = buildAdPositions(BookModuleType.HALF_AD, offset3);
+                    AdPositionPlan adPositionPlan = buildAdPositions(BookModuleType.HALF_AD, listAdOffset);
                     int adCount = (adPositionPlan == null) ? 0 : adPositionPlan.positions.size();
                     if (this.moreData.getSize() < 3 - adCount) {
                         AppLog2.w(this.TAG, "paging, halfAd moreData not enough");
@@ -230,11 +230,11 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
                         }
                         listAdOffsetAfter = adPositionPlan.offset;
                     } else {
-                        listAdOffsetAfter = (offset3 > 0) ? (offset3 - 4) : offset3;
+                        listAdOffsetAfter = (listAdOffset > 0) ? (listAdOffset - 4) : listAdOffset;
                     }
                     adSlotInfo = new AdSlotInfo(BookModuleType.HALF_AD, items);
                     halfAdOffsetAfter = this.halfScreenPolicy.getPositionInterval();
-                    fullAdOffsetAfter = offset1;
+                    fullAdOffsetAfter = fullAdOffset;
                 } else {
                     // 切页, 列出下一页数据
                     List<ContentRecommendedItemWithTemplate> data4Paging = moreData.getData4Paging(bookModuleType == BookModuleType.FULL);
@@ -246,7 +246,7 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
                     items = new ArrayList<>();
                     for (ContentRecommendedItemWithTemplate tempBookInfo : data4Paging)
                         items.add(new AdLocationConfig(tempBookInfo.getRecommendedItem()));
-                    AdPositionPlan adPositionPlan = buildAdPositions(template, offset3);
+                    AdPositionPlan adPositionPlan = buildAdPositions(template, listAdOffset);
                     // 不空说明中途插入信息流广告, 否则不插入
                     if (adPositionPlan != null) {
                         // Here ads replace items. data4Paging and items share indices, and each
@@ -262,13 +262,13 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
                     } else {
                         // With no info-stream ad on this page, the list countdown drops by the
                         // page's item count.
-                        listAdOffsetAfter = (offset3 > 0) ? (offset3 - template.getItemCount()) : offset3;
-                        if (offset3 > 0 && listAdOffsetAfter < 0)
+                        listAdOffsetAfter = (listAdOffset > 0) ? (listAdOffset - template.getItemCount()) : listAdOffset;
+                        if (listAdOffset > 0 && listAdOffsetAfter < 0)
                             listAdOffsetAfter = 0;
                     }
                     adSlotInfo = new AdSlotInfo(template, items);
-                    fullAdOffsetAfter = offset1;
-                    halfAdOffsetAfter = offset2;
+                    fullAdOffsetAfter = fullAdOffset;
+                    halfAdOffsetAfter = halfAdOffset;
                 }
             }
             // Only the first page built by this call is marked first.
@@ -289,15 +289,15 @@ public class CatalogLightPresenter extends BasePresenter3<VipRightsView> {
                 fullAdOffsetAfter--;
             if (bookModuleType != BookModuleType.HALF_AD && halfAdOffsetAfter > 0)
                 halfAdOffsetAfter--;
-            adSlotInfo.setFullAdOffsetBefore(offset1);
-            adSlotInfo.setHalfAdOffsetBefore(offset2);
-            adSlotInfo.setListAdOffsetBefore(offset3);
+            adSlotInfo.setFullAdOffsetBefore(fullAdOffset);
+            adSlotInfo.setHalfAdOffsetBefore(halfAdOffset);
+            adSlotInfo.setListAdOffsetBefore(listAdOffset);
             adSlotInfo.setFullAdOffsetAfter(fullAdOffsetAfter);
             adSlotInfo.setHalfAdOffsetAfter(halfAdOffsetAfter);
             adSlotInfo.setListAdOffsetAfter(listAdOffsetAfter);
-            offset1 = fullAdOffsetAfter;
-            offset2 = halfAdOffsetAfter;
-            offset3 = listAdOffsetAfter;
+            fullAdOffset = fullAdOffsetAfter;
+            halfAdOffset = halfAdOffsetAfter;
+            listAdOffset = listAdOffsetAfter;
             AppLog2.i(this.TAG, "paging:" + bookModuleType.name() + ", moreData.size:" + this.moreData.getSize());
         }
         this.lightPages.add(this.loadingPage);
