@@ -359,8 +359,8 @@ public class ChapterAdvManager {
         try {
             List<DownloadInfo4> chapAdvertises = advCache.queryChapAdvertises(bookId, chapIndex);
             if (chapAdvertises != null && chapAdvertises.size() != 0) {
-                DownloadInfo4 downloadInfo5 = pickBestChapAdv(chapAdvertises, chapIndex);
-                return ChapterAdvUtil.generateJNIChapterPatchItem(bookId, downloadInfo5);
+                DownloadInfo4 bestAdvertise = pickBestChapAdv(chapAdvertises, chapIndex);
+                return ChapterAdvUtil.generateJNIChapterPatchItem(bookId, bestAdvertise);
             }
         } catch (Throwable e) {
             LOG.E("chapAdv", e.toString());
