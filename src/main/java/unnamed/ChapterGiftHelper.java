@@ -309,15 +309,15 @@ public class ChapterGiftHelper {
             String defaultDesc = binding.label;
             dataMap.put("DefaultDesc", defaultDesc);
         } else {
-            String url2 = binding.listener.image;
-            String image2 = getCachePath(url2);
+            String giftUrl = binding.listener.image;
+            String giftImage = getCachePath(giftUrl);
             
             //如果礼物图标未缓存，先下载，本次使用默认图标
-            if (!FILE.isExist(image2)) {
-                fetchUrlToFile(url2, image2);
-                image2 = getDefaultGiftPath();
-                if (!FILE.isExist(image2)) {
-                    saveErrorGiftIcon(image2);
+            if (!FILE.isExist(giftImage)) {
+                fetchUrlToFile(giftUrl, giftImage);
+                giftImage = getDefaultGiftPath();
+                if (!FILE.isExist(giftImage)) {
+                    saveErrorGiftIcon(giftImage);
                 }
             }
             
@@ -338,7 +338,7 @@ public class ChapterGiftHelper {
             }
             
             dataMap.put("GiftSendBackground", sendBg);
-            dataMap.put("GiftImage", image2);
+            dataMap.put("GiftImage", giftImage);
             String giftDesc = binding.listener.defaultComment;
             dataMap.put("GiftDesc", giftDesc);
         }
