@@ -497,18 +497,18 @@ public class CloudBookLoader {
             if (ja != null) {
                 result.mBookList = new ArrayList<BookListResult.BookListItem>();
                 for (int i = 0; i < ja.length(); i++) {
-                    JSONObject jo2 = ja.optJSONObject(i);
+                    JSONObject bookJson = ja.optJSONObject(i);
                     BookListResult.BookListItem item = new BookListResult.BookListItem();
-                    item.id = jo2.optString("id");
-                    item.name = jo2.optString("name");
-                    item.author = jo2.optString("author");
-                    item.picUrl = jo2.optString("picUrl");
-                    item.createTime = jo2.optString("createTime");
-                    item.isbn = jo2.optString("isbn");
-                    item.bookUrl = jo2.optString("bookUrl");
-                    item.buyUrl = jo2.optString("buyUrl");
-                    item.bottom = jo2.optString("bottom");
-                    item.isShelf = jo2.optBoolean("isShelf");
+                    item.id = bookJson.optString("id");
+                    item.name = bookJson.optString("name");
+                    item.author = bookJson.optString("author");
+                    item.picUrl = bookJson.optString("picUrl");
+                    item.createTime = bookJson.optString("createTime");
+                    item.isbn = bookJson.optString("isbn");
+                    item.bookUrl = bookJson.optString("bookUrl");
+                    item.buyUrl = bookJson.optString("buyUrl");
+                    item.bottom = bookJson.optString("bottom");
+                    item.isShelf = bookJson.optBoolean("isShelf");
 
                     result.mBookList.add(item);
                 }
