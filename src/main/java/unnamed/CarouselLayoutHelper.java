@@ -34,15 +34,15 @@ public class CarouselLayoutHelper {
     }
 
     public void onBindViewHolder(View itemView, int pos, int itemCount) {
-        final int padding = pos == 0 ? (int) (DeviceInfor.DisplayWidth() * marginRatio + Util.dipToPixel2(APP.getAppContext(), 10) + itemSpacing) : 0;
-        final int padding2 = pos == itemCount - 1 ? (int) (DeviceInfor.DisplayWidth() * marginRatio + Util.dipToPixel2(APP.getAppContext(), 10) + itemSpacing) : 0;
+        final int leftMargin = pos == 0 ? (int) (DeviceInfor.DisplayWidth() * marginRatio + Util.dipToPixel2(APP.getAppContext(), 10) + itemSpacing) : 0;
+        final int rightMargin = pos == itemCount - 1 ? (int) (DeviceInfor.DisplayWidth() * marginRatio + Util.dipToPixel2(APP.getAppContext(), 10) + itemSpacing) : 0;
 
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
 
         // Only the first and last items get an outer margin. Params are set again only when a
         // value changed.
-        if (lp.leftMargin != padding || lp.topMargin != 0 || lp.rightMargin != padding2 || lp.bottomMargin != 0) {
-            lp.setMargins(padding, 0, padding2, 0);
+        if (lp.leftMargin != leftMargin || lp.topMargin != 0 || lp.rightMargin != rightMargin || lp.bottomMargin != 0) {
+            lp.setMargins(leftMargin, 0, rightMargin, 0);
             itemView.setLayoutParams(lp);
         }
     }
