@@ -518,7 +518,7 @@ public final class ChapterNotePanel {
             for (int i = 0; i < size; i++) {
                 ChapterItem temp = list.get(i);
                 if (item instanceof FileBrowserItem) {
-                    FileBrowserItem temp2 = (FileBrowserItem) item;// 当前需要寻找的章节
+                    FileBrowserItem target = (FileBrowserItem) item;// 当前需要寻找的章节
                     FileBrowserItem itemPdf = (FileBrowserItem) temp;
                     if (itemPdf.hasChild()) {
                         // When the target is a FileBrowserItem, the result is the index of the
@@ -529,7 +529,7 @@ public final class ChapterNotePanel {
                         tempIndex = i;
                     }
 
-                    if (itemPdf.getPath() != null && itemPdf.getPath().equals(temp2.getPath())) {
+                    if (itemPdf.getPath() != null && itemPdf.getPath().equals(target.getPath())) {
                         index = tempIndex;
                         break;
                     }
