@@ -77,9 +77,9 @@ public final class InternalBookManager {   //  Manages the built-in books and th
             inputStream = APP.getAppContext().getResources()
                     .openRawResource(DBUtils.isHealthyMode() ? R.raw.internal_books_for_young :
                             R.raw.internal_books);
-            SAXParserFactory newInstance = SAXParserFactory.newInstance();
-            Util.setSAXParserFactoryFeature(newInstance);
-            newInstance.newSAXParser().parse(inputStream, new DefaultHandler() {
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            Util.setSAXParserFactoryFeature(parserFactory);
+            parserFactory.newSAXParser().parse(inputStream, new DefaultHandler() {
                 public BookEntry current;
                 public void endDocument() throws SAXException {
                     super.endDocument();
@@ -90,9 +90,9 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                 public void startPrefixMapping(String prefix, String uri) throws SAXException {
                     super.startPrefixMapping(prefix, uri);
                 }
-                public void startElement(String str, String localName, String qName,
+                public void startElement(String uri, String localName, String qName,
                                          Attributes attrs) throws SAXException {
-                    super.startElement(str, localName, qName, attrs);
+                    super.startElement(uri, localName, qName, attrs);
                     // The first attribute is taken by position, not by name, so attribute order in
                     // the XML matters for every element below.
                     String attrValue = attrs.getValue(0);
@@ -130,8 +130,8 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                         this.current.resourceName = attrValue;
                     }
                 }
-                public void endElement(String str, String localName, String qName) throws SAXException {
-                    super.endElement(str, localName, qName);
+                public void endElement(String uri, String localName, String qName) throws SAXException {
+                    super.endElement(uri, localName, qName);
                     // An entry joins the list only at its closing tag, so a Book cut off by a
                     // parse error is never added.
                     if (localName.equals("Book")) {
@@ -160,10 +160,10 @@ public final class InternalBookManager {   //  Manages the built-in books and th
      * untouched, and entries rejected by UnzipChecker are skipped.
      */
     private void unzipEpubToDir(InputStream inputStream, BookItem bookItem) throws IOException {
-        String str = PATH.getSerializedEpubRootDir();
-        File file = new File(str);
-        if (!file.exists()) {
-            file.mkdirs();
+        String epubRootDir = PATH.getSerializedEpubRootDir();
+        File epubRootFile = new File(epubRootDir);
+        if (!epubRootFile.exists()) {
+            epubRootFile.mkdirs();
         }
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         try {
@@ -178,31 +178,31 @@ public final class InternalBookManager {   //  Manages the built-in books and th
             // An entry failing the size or name check is not written; the loop still advances to
             // the next entry.
             if (unzipChecker.checkEntrySize(nextEntry) && unzipChecker.checkEntryName(nextEntry)) {
-                File file2;
+                File entryFile;
                 if (nextEntry.isDirectory()) {
-                    file2 = new File(str + File.separator + nextEntry.getName());
-                    file2.setReadable(true);
-                    file2.setWritable(true);
-                    if (!file2.exists()) {
-                        file2.mkdir();
+                    entryFile = new File(epubRootDir + File.separator + nextEntry.getName());
+                    entryFile.setReadable(true);
+                    entryFile.setWritable(true);
+                    if (!entryFile.exists()) {
+                        entryFile.mkdir();
                     }
                 } else {
-                    String str2;
+                    String entryPath;
                     // Any file whose name ends in "ix" is written to this book's chapter-list path
                     // instead of under the epub root.
                     if (nextEntry.getName().endsWith("ix")) {
-                        str2 = PATH.getChapListPathName_New(bookItem.mBookID);
+                        entryPath = PATH.getChapListPathName_New(bookItem.mBookID);
                     } else {
-                        str2 = str + File.separator + nextEntry.getName();
+                        entryPath = epubRootDir + File.separator + nextEntry.getName();
                     }
-                    file2 = new File(str2);
+                    entryFile = new File(entryPath);
                     // An existing file is kept as is; its data is skipped when getNextEntry moves
                     // on.
-                    if (!file2.exists()) {
-                        file2.createNewFile();
-                        file2.setReadable(true);
-                        file2.setWritable(true);
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    if (!entryFile.exists()) {
+                        entryFile.createNewFile();
+                        entryFile.setReadable(true);
+                        entryFile.setWritable(true);
+                        FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
                         try {
                         while (true) {
                             int read = zipInputStream.read(buffer);
@@ -304,35 +304,35 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                 // copy only files that are absent.
                 SPHelperTemp.getInstance().setInt(CHAP_VOTE_KEY, CHAP_VOTE_VERSION);
             }
-            String str = PATH.getChapVoteDir() + "chap_vote_after_1x";
-            if (copy || !FILE.isExist(str)) {
+            String voteAfter1xPath = PATH.getChapVoteDir() + "chap_vote_after_1x";
+            if (copy || !FILE.isExist(voteAfter1xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.chap_vote_after_1x), str);
+                        .openRawResource(R.raw.chap_vote_after_1x), voteAfter1xPath);
             }
-            String str2 = PATH.getChapVoteDir() + "chap_vote_after_2x";
-            if (copy || !FILE.isExist(str2)) {
+            String voteAfter2xPath = PATH.getChapVoteDir() + "chap_vote_after_2x";
+            if (copy || !FILE.isExist(voteAfter2xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.chap_vote_after_2x), str2);
+                        .openRawResource(R.raw.chap_vote_after_2x), voteAfter2xPath);
             }
-            String str3 = PATH.getChapVoteDir() + "chap_vote_after_3x";
-            if (copy || !FILE.isExist(str3)) {
+            String voteAfter3xPath = PATH.getChapVoteDir() + "chap_vote_after_3x";
+            if (copy || !FILE.isExist(voteAfter3xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.chap_vote_after_3x), str3);
+                        .openRawResource(R.raw.chap_vote_after_3x), voteAfter3xPath);
             }
-            String str4 = PATH.getChapVoteDir() + "chap_vote_before_1x";
-            if (copy || !FILE.isExist(str4)) {
+            String voteBefore1xPath = PATH.getChapVoteDir() + "chap_vote_before_1x";
+            if (copy || !FILE.isExist(voteBefore1xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.chap_vote_before_1x), str4);
+                        .openRawResource(R.raw.chap_vote_before_1x), voteBefore1xPath);
             }
-            String str5 = PATH.getChapVoteDir() + "chap_vote_before_2x";
-            if (copy || !FILE.isExist(str5)) {
+            String voteBefore2xPath = PATH.getChapVoteDir() + "chap_vote_before_2x";
+            if (copy || !FILE.isExist(voteBefore2xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.chap_vote_before_2x), str5);
+                        .openRawResource(R.raw.chap_vote_before_2x), voteBefore2xPath);
             }
-            String str6 = PATH.getChapVoteDir() + "chap_vote_before_3x";
-            if (copy || !FILE.isExist(str6)) {
+            String voteBefore3xPath = PATH.getChapVoteDir() + "chap_vote_before_3x";
+            if (copy || !FILE.isExist(voteBefore3xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.chap_vote_before_3x), str6);
+                        .openRawResource(R.raw.chap_vote_before_3x), voteBefore3xPath);
             }
         } catch (Exception e) {
             LOG.e(e);
@@ -347,50 +347,50 @@ public final class InternalBookManager {   //  Manages the built-in books and th
             if (copy) {
                 SPHelperTemp.getInstance().setInt(GIFT_BG_KEY, GIFT_BG_VERSION);
             }
-            String str = PATH.getChapGiftDir() + "/gift_bg_low_price_1x";
-            if (copy || !FILE.isExist(str)) {
+            String lowPrice1xPath = PATH.getChapGiftDir() + "/gift_bg_low_price_1x";
+            if (copy || !FILE.isExist(lowPrice1xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_low_price_1x), str);
+                        .openRawResource(R.raw.gift_bg_low_price_1x), lowPrice1xPath);
             }
-            String str2 = PATH.getChapGiftDir() + "/gift_bg_low_price_2x";
-            if (copy || !FILE.isExist(str2)) {
+            String lowPrice2xPath = PATH.getChapGiftDir() + "/gift_bg_low_price_2x";
+            if (copy || !FILE.isExist(lowPrice2xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_low_price_2x), str2);
+                        .openRawResource(R.raw.gift_bg_low_price_2x), lowPrice2xPath);
             }
-            String str3 = PATH.getChapGiftDir() + "/gift_bg_low_price_3x";
-            if (copy || !FILE.isExist(str3)) {
+            String lowPrice3xPath = PATH.getChapGiftDir() + "/gift_bg_low_price_3x";
+            if (copy || !FILE.isExist(lowPrice3xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_low_price_3x), str3);
+                        .openRawResource(R.raw.gift_bg_low_price_3x), lowPrice3xPath);
             }
-            String str4 = PATH.getChapGiftDir() + "/gift_bg_middle_price_1x";
-            if (copy || !FILE.isExist(str4)) {
+            String middlePrice1xPath = PATH.getChapGiftDir() + "/gift_bg_middle_price_1x";
+            if (copy || !FILE.isExist(middlePrice1xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_middle_price_1x), str4);
+                        .openRawResource(R.raw.gift_bg_middle_price_1x), middlePrice1xPath);
             }
-            String str5 = PATH.getChapGiftDir() + "/gift_bg_middle_price_2x";
-            if (copy || !FILE.isExist(str5)) {
+            String middlePrice2xPath = PATH.getChapGiftDir() + "/gift_bg_middle_price_2x";
+            if (copy || !FILE.isExist(middlePrice2xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_middle_price_2x), str5);
+                        .openRawResource(R.raw.gift_bg_middle_price_2x), middlePrice2xPath);
             }
-            String str6 = PATH.getChapGiftDir() + "/gift_bg_middle_price_3x";
-            if (copy || !FILE.isExist(str6)) {
+            String middlePrice3xPath = PATH.getChapGiftDir() + "/gift_bg_middle_price_3x";
+            if (copy || !FILE.isExist(middlePrice3xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_middle_price_3x), str6);
+                        .openRawResource(R.raw.gift_bg_middle_price_3x), middlePrice3xPath);
             }
-            String str7 = PATH.getChapGiftDir() + "/gift_bg_high_price_1x";
-            if (copy || !FILE.isExist(str7)) {
+            String highPrice1xPath = PATH.getChapGiftDir() + "/gift_bg_high_price_1x";
+            if (copy || !FILE.isExist(highPrice1xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_high_price_1x), str7);
+                        .openRawResource(R.raw.gift_bg_high_price_1x), highPrice1xPath);
             }
-            String str8 = PATH.getChapGiftDir() + "/gift_bg_high_price_2x";
-            if (copy || !FILE.isExist(str8)) {
+            String highPrice2xPath = PATH.getChapGiftDir() + "/gift_bg_high_price_2x";
+            if (copy || !FILE.isExist(highPrice2xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_high_price_2x), str8);
+                        .openRawResource(R.raw.gift_bg_high_price_2x), highPrice2xPath);
             }
-            String str9 = PATH.getChapGiftDir() + "/gift_bg_high_price_3x";
-            if (copy || !FILE.isExist(str9)) {
+            String highPrice3xPath = PATH.getChapGiftDir() + "/gift_bg_high_price_3x";
+            if (copy || !FILE.isExist(highPrice3xPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.gift_bg_high_price_3x), str9);
+                        .openRawResource(R.raw.gift_bg_high_price_3x), highPrice3xPath);
             }
         } catch (Exception e) {
             LOG.e(e);
@@ -406,114 +406,114 @@ public final class InternalBookManager {   //  Manages the built-in books and th
             if (copy) {
                 SPHelperTemp.getInstance().setInt(INSERT_TEMPLATE_KEY, INSERT_TEMPLATE_VERSION);
             }
-            String str = PATH.getCacheDir() + "copyright.xhtml";
-            if (copy || !FILE.isExist(str)) {
-                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.copyright), str);
+            String copyrightPath = PATH.getCacheDir() + "copyright.xhtml";
+            if (copy || !FILE.isExist(copyrightPath)) {
+                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.copyright), copyrightPath);
             }
-            String str2 = PATH.getCacheDir() + "bookfeed.png";
-            if (copy || !FILE.isExist(str2)) {
-                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.bookfeed), str2);
+            String bookFeedPath = PATH.getCacheDir() + "bookfeed.png";
+            if (copy || !FILE.isExist(bookFeedPath)) {
+                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.bookfeed), bookFeedPath);
             }
-            String str3 = PATH.getCacheDir() + "totalbookdown.xhtml";
-            if (copy || !FILE.isExist(str3)) {
+            String totalBookDownPath = PATH.getCacheDir() + "totalbookdown.xhtml";
+            if (copy || !FILE.isExist(totalBookDownPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.totalbookdown),
-                        str3);
+                        totalBookDownPath);
             }
-            String str4 = PATH.getCacheDir() + "totalbookdown_bg.jpg";
-            if (copy || !FILE.isExist(str4)) {
+            String totalBookDownBgPath = PATH.getCacheDir() + "totalbookdown_bg.jpg";
+            if (copy || !FILE.isExist(totalBookDownBgPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.totalbookdown_bg)
-                        , str4);
+                        , totalBookDownBgPath);
             }
-            String str5 = PATH.getCacheDir() + "totalbookdown_button.png";
-            if (copy || !FILE.isExist(str5)) {
+            String totalBookDownButtonPath = PATH.getCacheDir() + "totalbookdown_button.png";
+            if (copy || !FILE.isExist(totalBookDownButtonPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.totalbookdown_button), str5);
+                        .openRawResource(R.raw.totalbookdown_button), totalBookDownButtonPath);
             }
-            String str6 = PATH.getCacheDir() + "order_711.xhtml";
-            if (copy || !FILE.isExist(str6)) {
-                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_711), str6);
+            String order711Path = PATH.getCacheDir() + "order_711.xhtml";
+            if (copy || !FILE.isExist(order711Path)) {
+                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_711), order711Path);
             }
-            String str7 = PATH.getCacheDir() + "rule.icon.png";
-            if (copy || !FILE.isExist(str7)) {
-                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.rule_icon), str7);
+            String ruleIconPath = PATH.getCacheDir() + "rule.icon.png";
+            if (copy || !FILE.isExist(ruleIconPath)) {
+                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.rule_icon), ruleIconPath);
             }
-            String str8 = PATH.getCacheDir() + "order_h.xhtml";
-            if (copy || !FILE.isExist(str8)) {
-                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_h), str8);
+            String orderHPath = PATH.getCacheDir() + "order_h.xhtml";
+            if (copy || !FILE.isExist(orderHPath)) {
+                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_h), orderHPath);
             }
-            String str9 = PATH.getCacheDir() + "order_v_h.xhtml";
-            if (copy || !FILE.isExist(str9)) {
+            String orderVHPath = PATH.getCacheDir() + "order_v_h.xhtml";
+            if (copy || !FILE.isExist(orderVHPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_v_h),
-                        str9);
+                        orderVHPath);
             }
-            String str10 = PATH.getCacheDir() + "order_content.xhtml";
-            if (copy || !FILE.isExist(str10)) {
+            String orderContentPath = PATH.getCacheDir() + "order_content.xhtml";
+            if (copy || !FILE.isExist(orderContentPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_content),
-                        str10);
+                        orderContentPath);
             }
-            String str11 = PATH.getCacheDir() + "order_btn_bg.png";
-            if (copy || !FILE.isExist(str11)) {
+            String orderBtnBgPath = PATH.getCacheDir() + "order_btn_bg.png";
+            if (copy || !FILE.isExist(orderBtnBgPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_btn_bg),
-                        str11);
+                        orderBtnBgPath);
             }
-            String str12 = PATH.getCacheDir() + "order_btn_bg_v.png";
-            if (copy || !FILE.isExist(str12)) {
+            String orderBtnBgVPath = PATH.getCacheDir() + "order_btn_bg_v.png";
+            if (copy || !FILE.isExist(orderBtnBgVPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.order_btn_bg_v),
-                        str12);
+                        orderBtnBgVPath);
             }
-            String str13 = PATH.getCacheDir() + "ic_vip04.png";
-            if (copy || !FILE.isExist(str13)) {
+            String vip04IconPath = PATH.getCacheDir() + "ic_vip04.png";
+            if (copy || !FILE.isExist(vip04IconPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.ic_vip04),
-                        str13);
+                        vip04IconPath);
             }
-            String str14 = PATH.getCacheDir() + "ic_vip05.png";
-            if (copy || !FILE.isExist(str14)) {
+            String vip05IconPath = PATH.getCacheDir() + "ic_vip05.png";
+            if (copy || !FILE.isExist(vip05IconPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.ic_vip05),
-                        str14);
+                        vip05IconPath);
             }
-            String str15 = PATH.getCacheDir() + "arrow.png";
-            if (copy || !FILE.isExist(str15)) {
-                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.arrow), str15);
+            String arrowPath = PATH.getCacheDir() + "arrow.png";
+            if (copy || !FILE.isExist(arrowPath)) {
+                FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.arrow), arrowPath);
             }
-            String str16 = PATH.getCacheDir() + "arrow_v.png";
-            if (copy || !FILE.isExist(str16)) {
+            String arrowVPath = PATH.getCacheDir() + "arrow_v.png";
+            if (copy || !FILE.isExist(arrowVPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.arrow_v),
-                        str16);
+                        arrowVPath);
             }
-            String str17 = PATH.getCacheDir() + "read_html_vip_arrow_right.png";
-            if (copy || !FILE.isExist(str17)) {
+            String vipArrowRightPath = PATH.getCacheDir() + "read_html_vip_arrow_right.png";
+            if (copy || !FILE.isExist(vipArrowRightPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.read_html_vip_arrow_right), str17);
+                        .openRawResource(R.raw.read_html_vip_arrow_right), vipArrowRightPath);
             }
-            String str18 = PATH.getCacheDir() + "vip_default_banner.png";
-            if (copy || !FILE.isExist(str18)) {
+            String vipDefaultBannerPath = PATH.getCacheDir() + "vip_default_banner.png";
+            if (copy || !FILE.isExist(vipDefaultBannerPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.vip_default_banner), str18);
+                        .openRawResource(R.raw.vip_default_banner), vipDefaultBannerPath);
             }
-            String str19 = PATH.getCacheDir() + "discount_hw_new.png";
-            if (copy || !FILE.isExist(str19)) {
+            String discountHwNewPath = PATH.getCacheDir() + "discount_hw_new.png";
+            if (copy || !FILE.isExist(discountHwNewPath)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.discount_hw_new), str19);
+                        .openRawResource(R.raw.discount_hw_new), discountHwNewPath);
             }
-            String str20 = PATH.getCacheDir() + "discount.png";
-            if (copy || !FILE.isExist(str20)) {
+            String discountPath = PATH.getCacheDir() + "discount.png";
+            if (copy || !FILE.isExist(discountPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.discount),
-                        str20);
+                        discountPath);
             }
-            String str21 = PATH.getCacheDir() + "discount_v.png";
-            if (copy || !FILE.isExist(str21)) {
+            String discountVPath = PATH.getCacheDir() + "discount_v.png";
+            if (copy || !FILE.isExist(discountVPath)) {
                 FILE.copy(APP.getAppContext().getResources().openRawResource(R.raw.discount_v),
-                        str21);
+                        discountVPath);
             }
-            String str22 = PATH.getCacheDir() + "read_fee_auto_buy1.png";
-            if (copy || !FILE.isExist(str22)) {
+            String autoBuy1Path = PATH.getCacheDir() + "read_fee_auto_buy1.png";
+            if (copy || !FILE.isExist(autoBuy1Path)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.read_fee_auto_buy1), str22);
+                        .openRawResource(R.raw.read_fee_auto_buy1), autoBuy1Path);
             }
-            String str23 = PATH.getCacheDir() + "read_fee_auto_buy2.png";
-            if (copy || !FILE.isExist(str23)) {
+            String autoBuy2Path = PATH.getCacheDir() + "read_fee_auto_buy2.png";
+            if (copy || !FILE.isExist(autoBuy2Path)) {
                 FILE.copy(APP.getAppContext().getResources()
-                        .openRawResource(R.raw.read_fee_auto_buy2), str23);
+                        .openRawResource(R.raw.read_fee_auto_buy2), autoBuy2Path);
             }
         } catch (Exception e) {
             LOG.e(e);
@@ -574,7 +574,7 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                 });
             }
             // Screens that are neither SEVEN nor TEN use the theme_list3 set.
-            int i2 = R.array.theme_list3;
+            int defaultThemeListId = R.array.theme_list3;
             switch (DeviceInfor.getScreenInch()) {
                 case SEVEN:
                     i = R.array.theme_list7;
@@ -583,20 +583,20 @@ public final class InternalBookManager {   //  Manages the built-in books and th
                     i = R.array.theme_list10;
                     break;
                 default:
-                    i = i2;
+                    i = defaultThemeListId;
                     break;
             }
             String[] stringArray = APP.getResources().getStringArray(i);
             // i is reused here as the loop index after choosing the array.
             for (i = 0; i < stringArray.length; i++) {
-                InputStream open = APP.getAppContext().getAssets().open(stringArray[i]);
-                String str = PATH.getSharePrefsDir() + stringArray[i];
+                InputStream themeStream = APP.getAppContext().getAssets().open(stringArray[i]);
+                String themePath = PATH.getSharePrefsDir() + stringArray[i];
                 // Theme files already present, including ones kept by the cleanup, are not
                 // overwritten.
-                if (!FILE.isExist(str)) {
-                    FILE.copy(open, str);
+                if (!FILE.isExist(themePath)) {
+                    FILE.copy(themeStream, themePath);
                 }
-                open.close();
+                themeStream.close();
             }
             // The marker is stored only after every copy succeeds, so an exception makes the next
             // call retry the whole process.
@@ -610,8 +610,8 @@ public final class InternalBookManager {   //  Manages the built-in books and th
      * Id 0, or an empty set, always gives false. Otherwise the id is matched by its decimal string
      * form.
      */
-    public synchronized boolean isInnerBookId(int i) {
-        if (i == 0) {
+    public synchronized boolean isInnerBookId(int bookId) {
+        if (bookId == 0) {
             return false;
         }
         int size = this.innerBookIds == null ? 0 : this.innerBookIds.size();
@@ -619,28 +619,28 @@ public final class InternalBookManager {   //  Manages the built-in books and th
             return false;
         }
         for (String id : this.innerBookIds) {
-            if (id.equals(String.valueOf(i))) {
+            if (id.equals(String.valueOf(bookId))) {
                 return true;
             }
         }
         return false;
     }
 
-    public synchronized boolean isInternalRomBookId(int i) {
+    public synchronized boolean isInternalRomBookId(int bookId) {
         // This check uses isHealthyMode2, unlike the isHealthyMode checks elsewhere in this class.
         if (DBUtils.isHealthyMode2()) {
-            return InternalBookManager3.getInstance().isInternalRomBookId(i);
+            return InternalBookManager3.getInstance().isInternalRomBookId(bookId);
         }
         if (DspDeeplinkManager.isDspLaunch()) {
-            return InternalBookManager2.getInstance().isInternalRomBookId(i);
+            return InternalBookManager2.getInstance().isInternalRomBookId(bookId);
         }
         // Id 0 is never treated as a rom book.
-        if (i == 0) {
+        if (bookId == 0) {
             return false;
         }
         int size = this.romBookIds == null ? 0 : this.romBookIds.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (this.romBookIds.get(i2).equals(String.valueOf(i))) {
+        for (int i = 0; i < size; i++) {
+            if (this.romBookIds.get(i).equals(String.valueOf(bookId))) {
                 return true;
             }
         }
