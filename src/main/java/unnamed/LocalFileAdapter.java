@@ -56,19 +56,19 @@ public class LocalFileAdapter
      */
     public int sortType;
 
-    public LocalFileAdapter(Activity paramActivity, Handler paramHandler, ArrayList<BookTypeResolver> paramArrayList, String paramString)
+    public LocalFileAdapter(Activity activity, Handler handler, ArrayList<BookTypeResolver> files, String bookName)
     {
         this.items = new ArrayList();
         this.inflater = null;
-        this.activity = paramActivity;
+        this.activity = activity;
         this.items.clear();
-        if (paramArrayList != null) {
-            this.items.addAll(paramArrayList);
+        if (files != null) {
+            this.items.addAll(files);
         }
-        this.handler = paramHandler;
-        this.inflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
+        this.handler = handler;
+        this.inflater = ((LayoutInflater)activity.getSystemService("layout_inflater"));
         this.checkedCount = 0;
-        this.bookName = paramString;
+        this.bookName = bookName;
         this.standardFont = Util.isStandardFontmode();
     }
 
@@ -81,205 +81,205 @@ public class LocalFileAdapter
         if (this.handler == null) {
             return;
         }
-        Message localMessage = new Message();
-        localMessage.what = 808;
-        localMessage.arg1 = this.checkedCount;
-        this.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 808;
+        message.arg1 = this.checkedCount;
+        this.handler.sendMessage(message);
     }
 
     /**
      * Sets the type icon and short type text for one row. Returns early when either argument is
      * null.
      */
-    private void bindFileTypeView(TextView paramTextView, BookTypeResolver paramBookTypeResolver)
+    private void bindFileTypeView(TextView typeView, BookTypeResolver file)
     {
-        if ((paramTextView == null) || (paramBookTypeResolver == null)) {
+        if ((typeView == null) || (file == null)) {
             return;
         }
-        String str = "";
+        String typeLabel = "";
         // Directories get a fixed icon and an empty label.
-        if (paramBookTypeResolver.isDirectory())
+        if (file.isDirectory())
         {
-            Object localObject = APP.getResources().getDrawable(R.drawable.local_file_type_directory);
-            paramTextView.setBackground((Drawable)localObject);
+            Object icon = APP.getResources().getDrawable(R.drawable.local_file_type_directory);
+            typeView.setBackground((Drawable)icon);
         }
         else
         {
-            int i = R.color.local_file_type_color_ebk;
+            int colorId = R.color.local_file_type_color_ebk;
             // The default case covers every unlisted type, so an unknown type shows the txt label
             // and color.
-            switch (paramBookTypeResolver.mBookType)
+            switch (file.mBookType)
             {
             default
                     :
-                str = APP.getString(R.string.local_book_type_txt);
-                i = R.color.local_file_type_color_txt;
+                typeLabel = APP.getString(R.string.local_book_type_txt);
+                colorId = R.color.local_file_type_color_txt;
                 break;
             case 9
                     :
-                str = APP.getString(R.string.local_book_type_ebk3);
-                i = R.color.local_file_type_color_ebk;
+                typeLabel = APP.getString(R.string.local_book_type_ebk3);
+                colorId = R.color.local_file_type_color_ebk;
                 break;
             case 8
                     :
-                str = APP.getString(R.string.local_book_type_ebk2);
-                i = R.color.local_file_type_color_ebk;
+                typeLabel = APP.getString(R.string.local_book_type_ebk2);
+                colorId = R.color.local_file_type_color_ebk;
                 break;
             case 3
                     :
-                str = APP.getString(R.string.local_book_type_chm);
-                i = R.color.local_file_type_color_chm;
+                typeLabel = APP.getString(R.string.local_book_type_chm);
+                colorId = R.color.local_file_type_color_chm;
                 break;
             case 2
                     :
-                str = APP.getString(R.string.local_book_type_umd);
-                i = R.color.local_file_type_color_pdf;
+                typeLabel = APP.getString(R.string.local_book_type_umd);
+                colorId = R.color.local_file_type_color_pdf;
                 break;
             // Types 5 and 24 share the epub label and color.
             case 5
                     :
                 case 24
                             :
-                str = APP.getString(R.string.local_book_type_epub);
-                i = R.color.local_file_type_color_epub;
+                typeLabel = APP.getString(R.string.local_book_type_epub);
+                colorId = R.color.local_file_type_color_epub;
                 break;
             case 12
                             :
-                str = APP.getString(R.string.local_book_type_pdf);
-                i = R.color.local_file_type_color_pdf;
+                typeLabel = APP.getString(R.string.local_book_type_pdf);
+                colorId = R.color.local_file_type_color_pdf;
                 break;
             case 14
                             :
-                str = APP.getString(R.string.local_book_type_doc);
-                i = R.color.local_file_type_color_doc;
+                typeLabel = APP.getString(R.string.local_book_type_doc);
+                colorId = R.color.local_file_type_color_doc;
                 break;
             case 15
                             :
-                str = APP.getString(R.string.local_book_type_docx);
-                i = R.color.local_file_type_color_docx;
+                typeLabel = APP.getString(R.string.local_book_type_docx);
+                colorId = R.color.local_file_type_color_docx;
                 break;
             case 16
                             :
-                str = APP.getString(R.string.local_book_type_wps);
-                i = R.color.local_file_type_color_wps;
+                typeLabel = APP.getString(R.string.local_book_type_wps);
+                colorId = R.color.local_file_type_color_wps;
                 break;
             case 17
                             :
-                str = APP.getString(R.string.local_book_type_xls);
-                i = R.color.local_file_type_color_xls;
+                typeLabel = APP.getString(R.string.local_book_type_xls);
+                colorId = R.color.local_file_type_color_xls;
                 break;
             case 20
                             :
-                str = APP.getString(R.string.local_book_type_ppt);
-                i = R.color.local_file_type_color_ppt;
+                typeLabel = APP.getString(R.string.local_book_type_ppt);
+                colorId = R.color.local_file_type_color_ppt;
                 break;
             case 21
                             :
-                str = APP.getString(R.string.local_book_type_pptx);
-                i = R.color.local_file_type_color_pptx;
+                typeLabel = APP.getString(R.string.local_book_type_pptx);
+                colorId = R.color.local_file_type_color_pptx;
                 break;
             case 18
                             :
-                str = APP.getString(R.string.local_book_type_xlsx);
-                i = R.color.local_file_type_color_xlsx;
+                typeLabel = APP.getString(R.string.local_book_type_xlsx);
+                colorId = R.color.local_file_type_color_xlsx;
                 break;
             case 19
                             :
-                str = APP.getString(R.string.local_book_type_et);
-                i = R.color.local_file_type_color_et;
+                typeLabel = APP.getString(R.string.local_book_type_et);
+                colorId = R.color.local_file_type_color_et;
                 break;
             case 22
                             :
-                str = APP.getString(R.string.local_book_type_dps);
-                i = R.color.local_file_type_color_dps;
+                typeLabel = APP.getString(R.string.local_book_type_dps);
+                colorId = R.color.local_file_type_color_dps;
                 break;
             case 4
                     :
-                i = R.color.local_file_type_color_pdf;
+                colorId = R.color.local_file_type_color_pdf;
                 break;
             case 25
                     :
-                str = APP.getString(R.string.local_book_type_mobi);
-                i = R.color.local_file_type_color_pdf;
+                typeLabel = APP.getString(R.string.local_book_type_mobi);
+                colorId = R.color.local_file_type_color_pdf;
             }
             // Every file type uses the same icon drawable, tinted per type. SRC_ATOP colors only
             // the pixels the icon already draws.
-            Object localObject = APP.getResources().getDrawable(R.drawable.local_file_type_icon_drawable);
-            ((Drawable)localObject).setColorFilter(APP.getResources().getColor(i), PorterDuff.Mode.SRC_ATOP);
-            paramTextView.setBackground((Drawable)localObject);
+            Object icon = APP.getResources().getDrawable(R.drawable.local_file_type_icon_drawable);
+            ((Drawable)icon).setColorFilter(APP.getResources().getColor(colorId), PorterDuff.Mode.SRC_ATOP);
+            typeView.setBackground((Drawable)icon);
         }
-        paramTextView.setText(str);
+        typeView.setText(typeLabel);
     }
 
-    public void addItemNotify(BookTypeResolver paramBookTypeResolver)
+    public void addItemNotify(BookTypeResolver item)
     {
-        if (paramBookTypeResolver == null) {
+        if (item == null) {
             return;
         }
         if (this.items == null) {
             this.items = new ArrayList();
         }
-        this.items.add(paramBookTypeResolver);
+        this.items.add(item);
         notifyDataSetChanged();
     }
 
     /**
-     * Subtracts paramInt and clamps the result at 0. For example, 2 checked minus 5 gives 0, not
+     * Subtracts count and clamps the result at 0. For example, 2 checked minus 5 gives 0, not
      * -3.
      */
-    public void changeCheckedCount(int paramInt)
+    public void changeCheckedCount(int count)
     {
-        this.checkedCount -= paramInt;
+        this.checkedCount -= count;
         this.checkedCount = (this.checkedCount <= 0 ? 0 : this.checkedCount);
         sendCheckedCountMessage();
     }
 
     /**
-     * Unless paramBoolean forces it, does nothing when paramInt equals the stored type, which is 2
+     * Unless force is true, does nothing when newSortType equals the stored type, which is 2
      * when none is stored. The stored value is written even for unlisted types. Those types strip
      * the labels but leave the order unchanged and do not refresh.
      */
-    public void changeSortType(int paramInt, boolean paramBoolean)
+    public void changeSortType(int newSortType, boolean force)
     {
-        if ((!paramBoolean) && (SPHelper.getInstance().getInt("fileSortType", 2) == paramInt)) {
+        if ((!force) && (SPHelper.getInstance().getInt("fileSortType", 2) == newSortType)) {
             return;
         }
-        this.sortType = paramInt;
+        this.sortType = newSortType;
         // Labels must be removed before sorting, or they would be sorted along with the files.
         removeByFast();
         // Sorts the adapter's own list in place.
-        ArrayList<BookTypeResolver> localArrayList = getItems();
-        Comparator localComparator;
-        switch (paramInt)
+        ArrayList<BookTypeResolver> fileList = getItems();
+        Comparator comparator;
+        switch (newSortType)
         {
         default
                 :
             break;
         case 3:
-            localComparator = FileSorterFactory.getFileLocalSorter(3, true);
-            if ((localArrayList != null) && (!localArrayList.isEmpty()) && (localComparator != null)) {
-                Collections.sort(localArrayList, localComparator);
+            comparator = FileSorterFactory.getFileLocalSorter(3, true);
+            if ((fileList != null) && (!fileList.isEmpty()) && (comparator != null)) {
+                Collections.sort(fileList, comparator);
             }
             notifyDataSetChanged();
             break;
         case 1:
-            localComparator = FileSorterFactory.getFileLocalSorter(1, true);
-            if ((localArrayList != null) && (!localArrayList.isEmpty()) && (localComparator != null)) {
-                Collections.sort(localArrayList, localComparator);
+            comparator = FileSorterFactory.getFileLocalSorter(1, true);
+            if ((fileList != null) && (!fileList.isEmpty()) && (comparator != null)) {
+                Collections.sort(fileList, comparator);
             }
             notifyDataSetChanged();
             break;
         case 2: //名称
-            localComparator = FileSorterFactory.getFileLocalSorter(2, true);
-            if ((localArrayList != null) && (!localArrayList.isEmpty()) && (localComparator != null))
+            comparator = FileSorterFactory.getFileLocalSorter(2, true);
+            if ((fileList != null) && (!fileList.isEmpty()) && (comparator != null))
             {
-                Collections.sort(localArrayList, localComparator);
+                Collections.sort(fileList, comparator);
                 // Only name sort calls addTitleByName, and only after the list is sorted.
-                LocalFileManager.getInstance().addTitleByName(localArrayList);
+                LocalFileManager.getInstance().addTitleByName(fileList);
             }
             notifyDataSetChanged();
         }
-        SPHelper.getInstance().setInt("fileSortType", paramInt);
+        SPHelper.getInstance().setInt("fileSortType", newSortType);
     }
 
     /**
@@ -291,13 +291,13 @@ public class LocalFileAdapter
         this.checkedCount = 0;
         if ((this.items != null) && (this.items.size() > 0))
         {
-            int j = this.items.size();
-            for (int m = 0; m < j; m++)
+            int size = this.items.size();
+            for (int i = 0; i < size; i++)
             {
-                BookTypeResolver localBookTypeResolver = (BookTypeResolver)this.items.get(m);
-                if (localBookTypeResolver.mSelected)
+                BookTypeResolver item = (BookTypeResolver)this.items.get(i);
+                if (item.mSelected)
                 {
-                    localBookTypeResolver.mSelected = false;
+                    item.mSelected = false;
                 }
             }
             sendCheckedCountMessage();
@@ -308,27 +308,26 @@ public class LocalFileAdapter
     /*
      * 清除选中状态其它的条目根据路径
      */
-    public void clearSelectedStateOtherByPath(String pPath)
+    public void clearSelectedStateOtherByPath(String path)
     {
         // Zeros the count without reporting it and without refreshing the list.
         this.checkedCount = 0;
         if ((this.items != null) && (this.items.size() > 0))
         {
-            int i = this.items.size();
-            int j = 0;
-            int k;
+            int size = this.items.size();
+            int next;
             // Clears at most one item: the first selected one whose path differs from pPath. The
             // loop stops there.
-            for (int m = j; m < i; m = k)
+            for (int index = 0; index < size; index = next)
             {
-                BookTypeResolver localBookTypeResolver = (BookTypeResolver)this.items.get(m);
-                k = m;
-                if ((!localBookTypeResolver.getFullPath().equals(pPath)) && (localBookTypeResolver.mSelected))
+                BookTypeResolver item = (BookTypeResolver)this.items.get(index);
+                next = index;
+                if ((!item.getFullPath().equals(path)) && (item.mSelected))
                 {
-                    localBookTypeResolver.mSelected = false;
+                    item.mSelected = false;
                     break;
                 }
-                k = m + 1;
+                next = index + 1;
             }
         }
     }
@@ -346,28 +345,28 @@ public class LocalFileAdapter
         if (this.items == null) {
             return 0;
         }
-        int i = this.items.size();
-        int j = 0;
-        int i1 = 0;
-        while (j < i)
+        int size = this.items.size();
+        int index = 0;
+        int count = 0;
+        while (index < size)
         {
-            BookTypeResolver localBookTypeResolver = (BookTypeResolver)this.items.get(j);
-            int k = i1;
-            if (!localBookTypeResolver.isLabel())
+            BookTypeResolver item = (BookTypeResolver)this.items.get(index);
+            int newCount = count;
+            if (!item.isLabel())
             {
-                k = i1;
-                if (!localBookTypeResolver.isDirectory())
+                newCount = count;
+                if (!item.isDirectory())
                 {
-                    k = i1;
-                    if (!localBookTypeResolver.mImport) {
-                        k = i1 + 1;
+                    newCount = count;
+                    if (!item.mImport) {
+                        newCount = count + 1;
                     }
                 }
             }
-            j++;
-            i1 = k;
+            index++;
+            count = newCount;
         }
-        return i1;
+        return count;
     }
 
     @Override
@@ -380,21 +379,21 @@ public class LocalFileAdapter
     }
 
     @Override
-    public BookTypeResolver getItem(int paramInt)
+    public BookTypeResolver getItem(int position)
     {
         if (this.items == null) {
             return null;
         }
-        return (BookTypeResolver)this.items.get(paramInt);
+        return (BookTypeResolver)this.items.get(position);
     }
 
     /**
      * Ids are positions, so they change after any removal or sort.
      */
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     /**
@@ -402,12 +401,12 @@ public class LocalFileAdapter
      * within it.
      */
     @Override
-    public int getItemViewType(int paramInt)
+    public int getItemViewType(int position)
     {
         if (this.items == null) {
             return 1;
         }
-        return ((BookTypeResolver)this.items.get(paramInt)).mUIType;
+        return ((BookTypeResolver)this.items.get(position)).mUIType;
     }
 
     public ArrayList<BookTypeResolver> getItems()
@@ -423,18 +422,18 @@ public class LocalFileAdapter
 
     @Override
     @SuppressLint({"DefaultLocale", "InflateParams"})
-    public View getView(int paramInt, View paramView, ViewGroup viewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         // True only for a freshly inflated row. The shake below depends on it so recycled rows do
         // not shake again on every scroll.
-        boolean bool = paramView == null;
-        int mItemViewType = getItemViewType(paramInt);
+        boolean isNewRow = convertView == null;
+        int viewType = getItemViewType(position);
         View view;
-        switch (mItemViewType)
+        switch (viewType)
         {
         case 1: //标签头
             LabelViewHolder labelViewHolder;
-            if (paramView == null)
+            if (convertView == null)
             {
                 labelViewHolder = new LabelViewHolder();
                 view = this.inflater.inflate(R.layout.file_browser_label_layout_index,  null);
@@ -443,19 +442,19 @@ public class LocalFileAdapter
             }
             else
             {
-                labelViewHolder = (LabelViewHolder)paramView.getTag();
-                view = paramView;
+                labelViewHolder = (LabelViewHolder)convertView.getTag();
+                view = convertView;
             }
-            BookTypeResolver bookTypeResolver = getItem(paramInt);
+            BookTypeResolver bookTypeResolver = getItem(position);
             labelViewHolder.item = bookTypeResolver;
             labelViewHolder.labelText.setText(bookTypeResolver.mTitle);
             HWRely.setHwChineseMediumFonts(labelViewHolder.labelText);
             view.setTag(labelViewHolder);
-            paramView = view;
+            convertView = view;
             break;
         case 0: //条目
             ViewHolder viewHolder;
-            if (paramView == null)
+            if (convertView == null)
             {
                 viewHolder = new ViewHolder();
                 view = this.inflater.inflate(R.layout.file_browser_item_local, null);
@@ -471,8 +470,8 @@ public class LocalFileAdapter
             }
             else
             {
-                viewHolder = (ViewHolder)paramView.getTag();
-                view = paramView;
+                viewHolder = (ViewHolder)convertView.getTag();
+                view = convertView;
             }
             // Tagging here, after both branches, ensures a newly inflated row carries its holder.
             view.setTag(viewHolder);
@@ -481,53 +480,53 @@ public class LocalFileAdapter
             if (!this.standardFont)
             {
                 RelativeLayout.LayoutParams typeIconViewLayoutParams = (RelativeLayout.LayoutParams)viewHolder.typeIcon.getLayoutParams();
-                int i = Util.dipToPixel2(54);
+                int iconSize = Util.dipToPixel2(54);
                 if (typeIconViewLayoutParams == null)
                 {
-                    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);
-                    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                    viewHolder.typeIcon.setLayoutParams(localLayoutParams);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    viewHolder.typeIcon.setLayoutParams(layoutParams);
                 }
                 else
                 {
-                    typeIconViewLayoutParams.width = i;
-                    typeIconViewLayoutParams.height = i;
+                    typeIconViewLayoutParams.width = iconSize;
+                    typeIconViewLayoutParams.height = iconSize;
                 }
             }
-            final BookTypeResolver localBookTypeResolver = getItem(paramInt);
-            if ((this.items != null) && (this.items.size() > paramInt)) {
+            final BookTypeResolver item = getItem(position);
+            if ((this.items != null) && (this.items.size() > position)) {
                 // The divider is hidden on the last row and on rows flagged mNoLine.
-                if ((paramInt != this.items.size() - 1) && (!localBookTypeResolver.mNoLine)) {
+                if ((position != this.items.size() - 1) && (!item.mNoLine)) {
                     view.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
                 } else {
                     view.findViewById(R.id.divider_line).setVisibility(View.INVISIBLE);
                 }
             }
-            viewHolder.item = localBookTypeResolver;
-            if (localBookTypeResolver.isDirectory())
+            viewHolder.item = item;
+            if (item.isDirectory())
             {
                 viewHolder.selectBox.setVisibility(View.INVISIBLE);
                 viewHolder.addedTips.setVisibility(View.INVISIBLE);
                 viewHolder.navArrow.setVisibility(View.VISIBLE);
                 // For directories, mFileSize is shown as a plain count followed by the item
                 // string, not as a byte size.
-                viewHolder.fileSize.setText(String.format("%d %s", new Object[] { Long.valueOf(localBookTypeResolver.mFileSize), APP.getString(R.string.item) }));
+                viewHolder.fileSize.setText(String.format("%d %s", new Object[] { Long.valueOf(item.mFileSize), APP.getString(R.string.item) }));
             }
             else
             {
-                String str = Util.getFileSizeFormatStr(localBookTypeResolver.mFileSize);
+                String sizeText = Util.getFileSizeFormatStr(item.mFileSize);
                 // An empty formatted size is shown as 0B.
-                if (str.equals("")) {
-                    str = "0B";
+                if (sizeText.equals("")) {
+                    sizeText = "0B";
                 }
-                viewHolder.fileSize.setText(str);
-                if (localBookTypeResolver.mFile != null)
+                viewHolder.fileSize.setText(sizeText);
+                if (item.mFile != null)
                 {
-                    long l = localBookTypeResolver.mFile.lastModified();
-                    viewHolder.dateView.setText(StorageAndTimeUtil.changeTimetwo(l));
+                    long lastModified = item.mFile.lastModified();
+                    viewHolder.dateView.setText(StorageAndTimeUtil.changeTimetwo(lastModified));
                 }
                 // Imported files show the added tip in place of the checkbox.
-                if (localBookTypeResolver.mImport)
+                if (item.mImport)
                 {
                     viewHolder.selectBox.setVisibility(View.INVISIBLE);
                     viewHolder.addedTips.setVisibility(View.VISIBLE);
@@ -537,17 +536,17 @@ public class LocalFileAdapter
                     viewHolder.selectBox.setVisibility(View.VISIBLE);
                     viewHolder.addedTips.setVisibility(View.INVISIBLE);
                 }
-                viewHolder.selectBox.setChecked(localBookTypeResolver.mSelected);
+                viewHolder.selectBox.setChecked(item.mSelected);
                 // The listener is set again on each bind, so a recycled checkbox toggles the item
                 // it currently shows. Each click flips mSelected, moves the count by one and
                 // reports it.
                 viewHolder.selectBox.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View paramAnonymousView)
+                    public void onClick(View clickedView)
                     {
-                        localBookTypeResolver.mSelected = !localBookTypeResolver.mSelected;
-                        if (localBookTypeResolver.mSelected) {
+                        item.mSelected = !item.mSelected;
+                        if (item.mSelected) {
                             LocalFileAdapter.this.checkedCount += 1;
                         } else {
                             LocalFileAdapter.this.checkedCount -= 1;
@@ -557,11 +556,11 @@ public class LocalFileAdapter
                 });
                 viewHolder.navArrow.setVisibility(View.INVISIBLE);
             }
-            bindFileTypeView(viewHolder.typeIcon, localBookTypeResolver);
-            viewHolder.fileName.setText(localBookTypeResolver.mFileName);
+            bindFileTypeView(viewHolder.typeIcon, item);
+            viewHolder.fileName.setText(item.mFileName);
             // The name turns red only when bookName equals the file's own name on disk, not
             // mFileName.
-            if ((localBookTypeResolver.mFile == null) || (StringUtil.isEmptyNull(bookName)) || (!bookName.equals(localBookTypeResolver.mFile.getName())))
+            if ((item.mFile == null) || (StringUtil.isEmptyNull(bookName)) || (!bookName.equals(item.mFile.getName())))
             {
                 viewHolder.fileName.setTextColor(ThemeManager.getInstance().getColor(R.color.color_common_text_primary));
             }
@@ -569,7 +568,7 @@ public class LocalFileAdapter
             {
                 viewHolder.fileName.setTextColor(ThemeManager.getInstance().getColor(R.color.theme_red_font_color));
                 // Shake once, 500 ms after the row is first created.
-                if (bool)
+                if (isNewRow)
                 {
                     final View shakeView = view;
                     shakeView.postDelayed(new Runnable()
@@ -582,10 +581,10 @@ public class LocalFileAdapter
                     }, 500L);
                 }
             }
-            paramView = view;
+            convertView = view;
             break;
         }
-        return paramView;
+        return convertView;
     }
 
     /**
@@ -598,25 +597,25 @@ public class LocalFileAdapter
         if (this.items == null) {
             return;
         }
-        int j = 0;
-        int i;
+        int index = 0;
+        int lastChecked;
         for (;;)
         {
-            if ((this.items == null) || (j >= this.items.size())) {
+            if ((this.items == null) || (index >= this.items.size())) {
                 return;
             }
-            BookTypeResolver localBookTypeResolver = (BookTypeResolver)this.items.get(j);
-            if (localBookTypeResolver.isLabel())
+            BookTypeResolver item = (BookTypeResolver)this.items.get(index);
+            if (item.isLabel())
             {
-                this.items.remove(j);
-                i = j - 1;
+                this.items.remove(index);
+                lastChecked = index - 1;
             }
             else
             {
-                localBookTypeResolver.mNoLine = false;
-                i = j;
+                item.mNoLine = false;
+                lastChecked = index;
             }
-            j = i + 1;
+            index = lastChecked + 1;
         }
     }
 
@@ -625,49 +624,49 @@ public class LocalFileAdapter
      * That happens when the row is last and follows a label, or when it sits between two labels.
      * From [L, a, L, b], removing a gives [L, b] and removing b gives [L, a].
      */
-    public void removeByLabel(BookTypeResolver paramBookTypeResolver)
+    public void removeByLabel(BookTypeResolver item)
     {
         if ((this.items == null) || (this.items.size() == 0)) {
             return;
         }
-        int i = this.items.indexOf(paramBookTypeResolver);
-        if (i >= 0)
+        int index = this.items.indexOf(item);
+        if (index >= 0)
         {
-            if (i == this.items.size() - 1)
+            if (index == this.items.size() - 1)
             {
-                i -= 1;
-                if (i >= 0)
+                index -= 1;
+                if (index >= 0)
                 {
-                    BookTypeResolver localBookTypeResolver = (BookTypeResolver)this.items.get(i);
-                    if (localBookTypeResolver.isLabel())
+                    BookTypeResolver previous = (BookTypeResolver)this.items.get(index);
+                    if (previous.isLabel())
                     {
                         // The higher index is removed first so the lower index still points at the
                         // label.
-                        this.items.remove(i + 1);
-                        this.items.remove(i);
+                        this.items.remove(index + 1);
+                        this.items.remove(index);
                         return;
                     }
-                    this.items.remove(i + 1);
+                    this.items.remove(index + 1);
                     return;
                 }
-                this.items.remove(i + 1);
+                this.items.remove(index + 1);
                 return;
             }
-            i -= 1;
-            if ((i >= 0) && (i + 2 <= this.items.size() - 1))
+            index -= 1;
+            if ((index >= 0) && (index + 2 <= this.items.size() - 1))
             {
-                BookTypeResolver localBookTypeResolver1 = (BookTypeResolver)this.items.get(i);
-                BookTypeResolver localBookTypeResolver2 = (BookTypeResolver)this.items.get(i + 2);
-                if ((localBookTypeResolver1.isLabel()) && (localBookTypeResolver2.isLabel()))
+                BookTypeResolver previous = (BookTypeResolver)this.items.get(index);
+                BookTypeResolver next = (BookTypeResolver)this.items.get(index + 2);
+                if ((previous.isLabel()) && (next.isLabel()))
                 {
-                    this.items.remove(i + 1);
-                    this.items.remove(i);
+                    this.items.remove(index + 1);
+                    this.items.remove(index);
                     return;
                 }
-                this.items.remove(i + 1);
+                this.items.remove(index + 1);
                 return;
             }
-            this.items.remove(i + 1);
+            this.items.remove(index + 1);
         }
     }
 
@@ -675,13 +674,13 @@ public class LocalFileAdapter
      * Removes the row, plus any label it empties. If the row was checked, the count drops by one
      * and is reported.
      */
-    public void removeItem(BookTypeResolver paramBookTypeResolver)
+    public void removeItem(BookTypeResolver item)
     {
-        if (paramBookTypeResolver == null) {
+        if (item == null) {
             return;
         }
-        removeByLabel(paramBookTypeResolver);
-        if (paramBookTypeResolver.mSelected)
+        removeByLabel(item);
+        if (item.mSelected)
         {
             this.checkedCount -= 1;
             sendCheckedCountMessage();
@@ -698,17 +697,17 @@ public class LocalFileAdapter
         this.checkedCount = 0;
         if ((this.items != null) && (this.items.size() > 0))
         {
-            int i = this.items.size();
-            for (int j = 0; j < i; j++)
+            int size = this.items.size();
+            for (int i = 0; i < size; i++)
             {
-                BookTypeResolver localBookTypeResolver = (BookTypeResolver)this.items.get(j);
-                if ((!localBookTypeResolver.canImport()) || (localBookTypeResolver.mImport))
+                BookTypeResolver item = (BookTypeResolver)this.items.get(i);
+                if ((!item.canImport()) || (item.mImport))
                 {
-                    localBookTypeResolver.mSelected = false;
+                    item.mSelected = false;
                 }
                 else
                 {
-                    localBookTypeResolver.mSelected = true;
+                    item.mSelected = true;
                     this.checkedCount += 1;
                 }
             }
@@ -717,39 +716,39 @@ public class LocalFileAdapter
         }
     }
 
-    public void setBookName(String paramString)
+    public void setBookName(String bookName)
     {
-        this.bookName = paramString;
+        this.bookName = bookName;
     }
 
     /**
      * Copies the rows into the existing list and zeros the count, with no message or refresh.
      * Callers must notify.
      */
-    public void setItems(ArrayList<BookTypeResolver> paramArrayList)
+    public void setItems(ArrayList<BookTypeResolver> newItems)
     {
         this.items.clear();
-        if (paramArrayList != null) {
-            this.items.addAll(paramArrayList);
+        if (newItems != null) {
+            this.items.addAll(newItems);
         }
         this.checkedCount = 0;
     }
 
-    public void setSortType(int paramInt)
+    public void setSortType(int sortType)
     {
-        this.sortType = paramInt;
+        this.sortType = sortType;
     }
 
     /**
      * Points the row at the new path. Under name sort the list is re-sorted with force, because a
      * new name can change the row's place and label.
      */
-    public void updateItem(BookTypeResolver paramBookTypeResolver, String paramString)
+    public void updateItem(BookTypeResolver item, String newPath)
     {
-        if ((paramBookTypeResolver == null) || (TextUtils.isEmpty(paramString))) {
+        if ((item == null) || (TextUtils.isEmpty(newPath))) {
             return;
         }
-        paramBookTypeResolver.setFile(new File(paramString), null);
+        item.setFile(new File(newPath), null);
         if (this.sortType == 2) {
             changeSortType(this.sortType, true);
         } else {
@@ -757,20 +756,20 @@ public class LocalFileAdapter
         }
     }
 
-    public void updateList(ArrayList<BookTypeResolver> paramArrayList)
+    public void updateList(ArrayList<BookTypeResolver> newItems)
     {
         this.items.clear();
-        if (paramArrayList != null) {
-            this.items.addAll(paramArrayList);
+        if (newItems != null) {
+            this.items.addAll(newItems);
         }
         this.checkedCount = 0;
     }
 
-    public void updateListNotify(ArrayList<BookTypeResolver> paramArrayList)
+    public void updateListNotify(ArrayList<BookTypeResolver> newItems)
     {
         this.items.clear();
-        if (paramArrayList != null) {
-            this.items.addAll(paramArrayList);
+        if (newItems != null) {
+            this.items.addAll(newItems);
         }
         this.checkedCount = 0;
         notifyDataSetChanged();
@@ -785,11 +784,11 @@ public class LocalFileAdapter
         this.checkedCount = 0;
         if ((this.items != null) && (this.items.size() > 0))
         {
-            int i = this.items.size();
-            for (int k = 0; k < i; k++)
+            int size = this.items.size();
+            for (int i = 0; i < size; i++)
             {
-                BookTypeResolver localBookTypeResolver = (BookTypeResolver)this.items.get(k);
-                if ((localBookTypeResolver.mSelected) && (localBookTypeResolver.canImport()))
+                BookTypeResolver item = (BookTypeResolver)this.items.get(i);
+                if ((item.mSelected) && (item.canImport()))
                 {
                     this.checkedCount += 1;
                 }
