@@ -100,8 +100,8 @@ public class LocalFileAdapter
         // Directories get a fixed icon and an empty label.
         if (file.isDirectory())
         {
-            Object icon = APP.getResources().getDrawable(R.drawable.local_file_type_directory);
-            typeView.setBackground((Drawable)icon);
+            Drawable icon = APP.getResources().getDrawable(R.drawable.local_file_type_directory);
+            typeView.setBackground(icon);
         }
         else
         {
@@ -204,9 +204,9 @@ public class LocalFileAdapter
             }
             // Every file type uses the same icon drawable, tinted per type. SRC_ATOP colors only
             // the pixels the icon already draws.
-            Object icon = APP.getResources().getDrawable(R.drawable.local_file_type_icon_drawable);
-            ((Drawable)icon).setColorFilter(APP.getResources().getColor(colorId), PorterDuff.Mode.SRC_ATOP);
-            typeView.setBackground((Drawable)icon);
+            Drawable icon = APP.getResources().getDrawable(R.drawable.local_file_type_icon_drawable);
+            icon.setColorFilter(APP.getResources().getColor(colorId), PorterDuff.Mode.SRC_ATOP);
+            typeView.setBackground(icon);
         }
         typeView.setText(typeLabel);
     }
@@ -294,7 +294,7 @@ public class LocalFileAdapter
             int size = this.items.size();
             for (int i = 0; i < size; i++)
             {
-                BookTypeResolver item = (BookTypeResolver)this.items.get(i);
+                BookTypeResolver item = this.items.get(i);
                 if (item.mSelected)
                 {
                     item.mSelected = false;
@@ -320,7 +320,7 @@ public class LocalFileAdapter
             // loop stops there.
             for (int index = 0; index < size; index = next)
             {
-                BookTypeResolver item = (BookTypeResolver)this.items.get(index);
+                BookTypeResolver item = this.items.get(index);
                 next = index;
                 if ((!item.getFullPath().equals(path)) && (item.mSelected))
                 {
@@ -350,7 +350,7 @@ public class LocalFileAdapter
         int count = 0;
         while (index < size)
         {
-            BookTypeResolver item = (BookTypeResolver)this.items.get(index);
+            BookTypeResolver item = this.items.get(index);
             int newCount = count;
             if (!item.isLabel())
             {
@@ -384,7 +384,7 @@ public class LocalFileAdapter
         if (this.items == null) {
             return null;
         }
-        return (BookTypeResolver)this.items.get(position);
+        return this.items.get(position);
     }
 
     /**
@@ -406,7 +406,7 @@ public class LocalFileAdapter
         if (this.items == null) {
             return 1;
         }
-        return ((BookTypeResolver)this.items.get(position)).mUIType;
+        return this.items.get(position).mUIType;
     }
 
     public ArrayList<BookTypeResolver> getItems()
@@ -604,7 +604,7 @@ public class LocalFileAdapter
             if ((this.items == null) || (index >= this.items.size())) {
                 return;
             }
-            BookTypeResolver item = (BookTypeResolver)this.items.get(index);
+            BookTypeResolver item = this.items.get(index);
             if (item.isLabel())
             {
                 this.items.remove(index);
@@ -637,7 +637,7 @@ public class LocalFileAdapter
                 index -= 1;
                 if (index >= 0)
                 {
-                    BookTypeResolver previous = (BookTypeResolver)this.items.get(index);
+                    BookTypeResolver previous = this.items.get(index);
                     if (previous.isLabel())
                     {
                         // The higher index is removed first so the lower index still points at the
@@ -655,8 +655,8 @@ public class LocalFileAdapter
             index -= 1;
             if ((index >= 0) && (index + 2 <= this.items.size() - 1))
             {
-                BookTypeResolver previous = (BookTypeResolver)this.items.get(index);
-                BookTypeResolver next = (BookTypeResolver)this.items.get(index + 2);
+                BookTypeResolver previous = this.items.get(index);
+                BookTypeResolver next = this.items.get(index + 2);
                 if ((previous.isLabel()) && (next.isLabel()))
                 {
                     this.items.remove(index + 1);
@@ -700,7 +700,7 @@ public class LocalFileAdapter
             int size = this.items.size();
             for (int i = 0; i < size; i++)
             {
-                BookTypeResolver item = (BookTypeResolver)this.items.get(i);
+                BookTypeResolver item = this.items.get(i);
                 if ((!item.canImport()) || (item.mImport))
                 {
                     item.mSelected = false;
@@ -787,7 +787,7 @@ public class LocalFileAdapter
             int size = this.items.size();
             for (int i = 0; i < size; i++)
             {
-                BookTypeResolver item = (BookTypeResolver)this.items.get(i);
+                BookTypeResolver item = this.items.get(i);
                 if ((item.mSelected) && (item.canImport()))
                 {
                     this.checkedCount += 1;
