@@ -27,43 +27,43 @@ public class GuideVipFetcher {
      * The book id is appended as given, without encoding. appendURLParam then adds the common
      * parameters.
      */
-    private String buildGuideUrl(String str) {
+    private String buildGuideUrl(String bookId) {
         StringBuilder sb = new StringBuilder(GUIDE_VIP_URL);
         sb.append("&bid=");
-        sb.append(str);
+        sb.append(bookId);
         return URL.appendURLParam(sb.toString());
     }
 
     /**
      * Returns null on empty input or on any parse failure. Failures are logged, not thrown.
      */
-    private FloatMessageData parseResponse(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private FloatMessageData parseResponse(String response) {
+        if (TextUtils.isEmpty(response)) {
             return null;
         }
         try {
-            return JsonUtils.parseObject(str, FloatMessageData.class);
+            return JsonUtils.parseObject(response, FloatMessageData.class);
         } catch (Throwable th) {
             LOG.e(th);
             return null;
         }
     }
 
-    public void fetchGuideVIP(String str) {
+    public void fetchGuideVIP(String bookId) {
         CachedHttpRequest cachedHttpRequest = new CachedHttpRequest();
         cachedHttpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(BaseHttpRequest baseHttpRequest, int i, Object obj) {
+            public void onHttpEvent(BaseHttpRequest baseHttpRequest, int event, Object data) {
                 // Event 0 reports failure. Only event 5 is inspected. Any other event value
                 // produces no callback at all.
-                if (i != 0) {
-                    if (i == 5) {
-                        String str = (String) obj;
+                if (event != 0) {
+                    if (event == 5) {
+                        String response = (String) data;
                         try {
                             // A missing code counts as -1, so it fails. Success needs code 0 and a
                             // parsable body. The pendant passed on may itself be null.
-                            if (new JSONObject(str).optInt("code", -1) == 0) {
-                                FloatMessageData floatMessageData = parseResponse(str);
+                            if (new JSONObject(response).optInt("code", -1) == 0) {
+                                FloatMessageData floatMessageData = parseResponse(response);
                                 if (listener != null && floatMessageData != null) {
                                     listener.onLoadSuccess(floatMessageData.pendant);
                                 } else if (listener != null) {
@@ -87,7 +87,7 @@ public class GuideVipFetcher {
             }
         });
         // The URL is built twice, once for this log line and once for the request.
-        LOG.D(TAG, "请求url=\n " + buildGuideUrl(str));
-        cachedHttpRequest.getUrlString(buildGuideUrl(str), 2, 1);
+        LOG.D(TAG, "请求url=\n " + buildGuideUrl(bookId));
+        cachedHttpRequest.getUrlString(buildGuideUrl(bookId), 2, 1);
     }
 }
