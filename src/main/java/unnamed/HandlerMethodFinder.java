@@ -31,12 +31,12 @@ public final class HandlerMethodFinder {
                 public Invoker getInvoker(MethodInfo methodInfo) {
                     return new Invoker(methodInfo) {
                         @Override
-                        public Object invoke(Object obj, Object param, CompleteCallback callback, InvokeContext context)
+                        public Object invoke(Object invokeObj, Object param, CompleteCallback callback, InvokeContext context)
                                 throws Exception {
                             if (hasContext()) {
-                                return getMethod().invoke(obj, context);
+                                return getMethod().invoke(invokeObj, context);
                             } else {
-                                return getMethod().invoke(obj);
+                                return getMethod().invoke(invokeObj);
                             }
                         }
                     };
@@ -53,12 +53,12 @@ public final class HandlerMethodFinder {
                 public Invoker getInvoker(MethodInfo methodInfo) {
                     return new Invoker(methodInfo) {
                         @Override
-                        public Object invoke(Object obj, Object param, CompleteCallback callback, InvokeContext context)
+                        public Object invoke(Object invokeObj, Object param, CompleteCallback callback, InvokeContext context)
                                 throws Exception {
                             if (hasContext()) {
-                                return getMethod().invoke(obj, callback, context);
+                                return getMethod().invoke(invokeObj, callback, context);
                             } else {
-                                return getMethod().invoke(obj, callback);
+                                return getMethod().invoke(invokeObj, callback);
                             }
                         }
                     };
@@ -75,15 +75,15 @@ public final class HandlerMethodFinder {
                 public Invoker getInvoker(MethodInfo methodInfo) {
                     return new Invoker(methodInfo) {
                         @Override
-                        public Object invoke(Object obj, Object param, CompleteCallback callback, InvokeContext context)
+                        public Object invoke(Object invokeObj, Object param, CompleteCallback callback, InvokeContext context)
                                 throws Exception {
                             if (hasContext()) {
-                                return getMethod().invoke(obj, param, context);
+                                return getMethod().invoke(invokeObj, param, context);
                             } else {
                                 // param is passed as is, so for this shape it must be a String or
                                 // null. Any other type makes Method.invoke throw
                                 // IllegalArgumentException.
-                                return getMethod().invoke(obj, param);
+                                return getMethod().invoke(invokeObj, param);
                             }
                         }
                     };
@@ -100,7 +100,7 @@ public final class HandlerMethodFinder {
                 public Invoker getInvoker(MethodInfo methodInfo) {
                     return new Invoker(methodInfo) {
                         @Override
-                        public Object invoke(Object obj, Object param, CompleteCallback callback, InvokeContext context)
+                        public Object invoke(Object invokeObj, Object param, CompleteCallback callback, InvokeContext context)
                                 throws Exception {
                             // Only a String param is converted. Any other param, including a
                             // JSONObject, reaches the method as null.
@@ -109,9 +109,9 @@ public final class HandlerMethodFinder {
                                 jsonObject = JsonUtils2.toJsonObject((String) param);
                             }
                             if (hasContext()) {
-                                return getMethod().invoke(obj, jsonObject, context);
+                                return getMethod().invoke(invokeObj, jsonObject, context);
                             } else {
-                                return getMethod().invoke(obj, jsonObject);
+                                return getMethod().invoke(invokeObj, jsonObject);
                             }
                         }
                     };
@@ -128,14 +128,14 @@ public final class HandlerMethodFinder {
                 public Invoker getInvoker(MethodInfo methodInfo) {
                     return new Invoker(methodInfo) {
                         @Override
-                        public Object invoke(Object obj, Object param, CompleteCallback callback, InvokeContext context)
+                        public Object invoke(Object invokeObj, Object param, CompleteCallback callback, InvokeContext context)
                                 throws Exception {
                             if (hasContext()) {
-                                return getMethod().invoke(obj, param, callback, context);
+                                return getMethod().invoke(invokeObj, param, callback, context);
                             } else {
                                 // param must be a String or null here as well, since it is passed
                                 // unconverted.
-                                return getMethod().invoke(obj, param, callback);
+                                return getMethod().invoke(invokeObj, param, callback);
                             }
                         }
                     };
@@ -152,16 +152,16 @@ public final class HandlerMethodFinder {
                 public Invoker getInvoker(MethodInfo methodInfo) {
                     return new Invoker(methodInfo) {
                         @Override
-                        public Object invoke(Object obj, Object param, CompleteCallback callback, InvokeContext context)
+                        public Object invoke(Object invokeObj, Object param, CompleteCallback callback, InvokeContext context)
                                 throws Exception {
                             JSONObject jsonObject = null;
                             if (param instanceof String) {
                                 jsonObject = JsonUtils2.toJsonObject((String) param);
                             }
                             if (hasContext()) {
-                                return getMethod().invoke(obj, jsonObject, callback, context);
+                                return getMethod().invoke(invokeObj, jsonObject, callback, context);
                             } else {
-                                return getMethod().invoke(obj, jsonObject, callback);
+                                return getMethod().invoke(invokeObj, jsonObject, callback);
                             }
                         }
                     };
@@ -264,14 +264,14 @@ public final class HandlerMethodFinder {
         /**
          * 实际反射调用方法
          *
-         * @param obj
+         * @param invokeObj
          * @param param
          * @param completeCallback
          * @param context
          * @return
          * @throws Exception
          */
-        public abstract Object invoke(Object obj, Object param,
+        public abstract Object invoke(Object invokeObj, Object param,
                                       CompleteCallback completeCallback,
                                       InvokeContext context) throws Exception;
 
