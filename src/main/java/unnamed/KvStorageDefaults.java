@@ -11,15 +11,15 @@ public final class KvStorageDefaults {
         throw new UnsupportedOperationException("Not implemented on this kv store");
     }
 
-    public static String getString(IKVStorage iKVStorage, String str) {
+    public static String getString(IKVStorage iKVStorage, String key) {
         throw new UnsupportedOperationException("Not implemented on this kv store");
     }
 
-    public static boolean putString(IKVStorage iKVStorage, String str, String value) {
+    public static boolean putString(IKVStorage iKVStorage, String key, String value) {
         throw new UnsupportedOperationException("Not implemented on this kv store");
     }
 
-    public static boolean removeString(IKVStorage iKVStorage, String str) {
+    public static boolean removeString(IKVStorage iKVStorage, String key) {
         throw new UnsupportedOperationException("Not implemented on this kv store");
     }
 }
