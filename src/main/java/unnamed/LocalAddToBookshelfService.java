@@ -101,8 +101,8 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
     }
 
     @Override
-    public void queryBookshelfEntityIsInBookshelf(@NonNull String str, @NonNull final BookshelfCallbacks.BookshelfListCallback listener) {
-        BookshelfDbManager.getInstance().queryBookshelfEntityIsInBookshelf(str, listener);
+    public void queryBookshelfEntityIsInBookshelf(@NonNull String bookId, @NonNull final BookshelfCallbacks.BookshelfListCallback listener) {
+        BookshelfDbManager.getInstance().queryBookshelfEntityIsInBookshelf(bookId, listener);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
         @NonNull BookshelfEntityCallback bookshelfEntityCallback) {
         queryBookshelfEntityIsInBookshelf(bookId, new BookshelfCallbacks.BookshelfListCallback() {
             @Override
-            public void onFailure(String str) {
-                Logger.e(TAG, "There is no book, ErrorCode: " + str);
+            public void onFailure(String errorCode) {
+                Logger.e(TAG, "There is no book, ErrorCode: " + errorCode);
             }
 
             @Override
@@ -220,15 +220,15 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
     }
 
     @Override
-    public void tryOpenBook(@NonNull String str, @NonNull String str2, @NonNull BookshelfCallbacks.BookshelfListCallback listener) {
+    public void tryOpenBook(@NonNull String bookId, @NonNull String chapterId, @NonNull BookshelfCallbacks.BookshelfListCallback listener) {
     }
 
     /**
      * Stores the book's format quality on its shelf entry; a book not on the shelf is left alone.
      */
     @Override
-    public void updateBookFormatQuality(String str, int i) {
-        queryBookshelfEntityIsInBookshelf(str, new BookshelfCallbacks.BookshelfListCallback() {
+    public void updateBookFormatQuality(String bookId, int formatQuality) {
+        queryBookshelfEntityIsInBookshelf(bookId, new BookshelfCallbacks.BookshelfListCallback() {
             @Override
             public void onFailure(String errorCode) {
                 Logger.e(TAG, "updateBookFormatQuality, no book, ErrorCode: " + errorCode);
@@ -238,7 +238,7 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
             public void onSuccess(List<BookshelfEntity> list) {
                 BookshelfEntity entity = CollectionUtils.getListElement(list, 0);
                 if (entity != null) {
-                    entity.setFormatQuality(i);
+                    entity.setFormatQuality(formatQuality);
                     updateSingleBook(entity);
                 }
             }
@@ -246,10 +246,10 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
     }
 
     @Override
-    public void updateBookshelfEntityToFirst(@NonNull String str,
+    public void updateBookshelfEntityToFirst(@NonNull String bookId,
         BookshelfEntityCallback listener) {
-        Logger.i(TAG, "updateBookshelfEntityToFirst bookId:" + str);
-        queryBookshelfEntityIsInBookshelf(str, new BookshelfEntityCallbackImpl(str, false, listener));
+        Logger.i(TAG, "updateBookshelfEntityToFirst bookId:" + bookId);
+        queryBookshelfEntityIsInBookshelf(bookId, new BookshelfEntityCallbackImpl(bookId, false, listener));
     }
 
     @Override
@@ -259,10 +259,10 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
     }
 
     @Override
-    public void updateBookshelfEntityToFirst(@NonNull String str, boolean z,
+    public void updateBookshelfEntityToFirst(@NonNull String bookId, boolean isUpdatePreHis,
         BookshelfEntityCallback listener) {
-        Logger.i(TAG, "updateBookshelfEntityToFirst bookId:" + str + ",isUpdatePreHis:" + z);
-        queryBookshelfEntityIsInBookshelf(str, new BookshelfEntityCallbackImpl(str, z, listener));
+        Logger.i(TAG, "updateBookshelfEntityToFirst bookId:" + bookId + ",isUpdatePreHis:" + isUpdatePreHis);
+        queryBookshelfEntityIsInBookshelf(bookId, new BookshelfEntityCallbackImpl(bookId, isUpdatePreHis, listener));
     }
 
     public static class ChapterFetchCallback implements InnerEventListener<GetBookChaptersEvent, GetBookChaptersResp> {
@@ -292,7 +292,7 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
         }
 
         @Override
-        public void onError(GetBookChaptersEvent getBookChaptersEvent, String errCode, String str) {
+        public void onError(GetBookChaptersEvent getBookChaptersEvent, String errCode, String errorMsg) {
             Logger.e(LocalAddToBookshelfService.TAG, "GetBookChaptersEvent errCode: " + errCode);
             if (String.valueOf(401027).equals(errCode)) {
                 this.playCallback.onFailed(null, "404002");
@@ -341,9 +341,9 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
 
         public BookshelfEntityCallback updateCallback;
 
-        public BookshelfEntityCallbackImpl(String str, boolean z, BookshelfEntityCallback listener) {
-            this.bookId = str;
-            this.isUpdatePreHis = z;
+        public BookshelfEntityCallbackImpl(String bookId, boolean isUpdatePreHis, BookshelfEntityCallback listener) {
+            this.bookId = bookId;
+            this.isUpdatePreHis = isUpdatePreHis;
             this.updateCallback = listener;
         }
 
