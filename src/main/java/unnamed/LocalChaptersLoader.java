@@ -61,18 +61,18 @@ public class LocalChaptersLoader implements FlowCallback {
      * Forwards the failure codes unchanged; a null callback drops them.
      */
     @Override
-    public void onFlowFailed(String str, String str2) {
+    public void onFlowFailed(String errCode, String errMsg) {
         AppLog2.i("Content_BDetail_LoadLocalChaptersTask", "onFlowFailed");
         LoadLocalChaptersCallback loadLocalChaptersCallback = this.loadCallback;
         if (loadLocalChaptersCallback != null) {
-            loadLocalChaptersCallback.onLoadLocalChaptersFail(str, str2);
+            loadLocalChaptersCallback.onLoadLocalChaptersFail(errCode, errMsg);
         }
     }
 
     public interface LoadLocalChaptersCallback {
-        void onLoadLocalChaptersFail(String str, String str2);
+        void onLoadLocalChaptersFail(String errCode, String errMsg);
 
-        void onLoadLocalChaptersSuccess(BookInfo bookInfo, List<CacheInfo> list, List<BookChapter> list2);
+        void onLoadLocalChaptersSuccess(BookInfo bookInfo, List<CacheInfo> cacheInfoList, List<BookChapter> chapterList);
     }
 
     public static class LoadLocalChaptersTask extends FlowListenerAdapter<BookChapterInfo> {
@@ -119,13 +119,13 @@ public class LocalChaptersLoader implements FlowCallback {
         }
 
         @Override
-        public void handleFlowFailed(@NonNull FlowTask taskGroup, String str, BookChapterInfo params,
+        public void handleFlowFailed(@NonNull FlowTask taskGroup, String flowClineFlag, BookChapterInfo params,
                 ResultEvent resultEvent) {
             AppLog2.i("Content_BDetail_LoadLocalChaptersTask", "handleFlowFailed");
         }
 
         @Override
-        public void handleFlowSucceed(@NonNull FlowTask taskGroup, String str, BookChapterInfo params,
+        public void handleFlowSucceed(@NonNull FlowTask taskGroup, String flowClineFlag, BookChapterInfo params,
                 ResultEvent resultEvent) {
             AppLog2.i("Content_BDetail_LoadLocalChaptersTask", "handleFlowSucceed");
             TaskDispatcher commonTaskParams = this.flowParams;
