@@ -58,8 +58,8 @@ public class LoginSetpwdPresenter extends FragmentPresenter<LoginSetpwdFragment>
     }
 
 
-    public void onClickChangePwd(String str) {
-        loginManager.changePwd(str, forgetPwd);
+    public void onClickChangePwd(String password) {
+        loginManager.changePwd(password, forgetPwd);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LoginSetpwdPresenter extends FragmentPresenter<LoginSetpwdFragment>
 
 
     @Override
-    public void onFinish(boolean z) {
+    public void onFinish(boolean loginSuccess) {
         if (isViewAttached()) {
             getView().getCoverFragmentManager().finishFragmentWithAnimation((BaseFragment) getView());
         }
@@ -78,7 +78,7 @@ public class LoginSetpwdPresenter extends FragmentPresenter<LoginSetpwdFragment>
 
 
     @Override
-    public void onFinishWithoutAnimation(boolean z) {
+    public void onFinishWithoutAnimation(boolean loginSuccess) {
         if (isViewAttached()) {
             getView().getCoverFragmentManager().finishFragment((BaseFragment) getView());
         }
@@ -86,7 +86,7 @@ public class LoginSetpwdPresenter extends FragmentPresenter<LoginSetpwdFragment>
 
 
     @Override
-    public void onLoginFailed(int i, String str, String str2) {
+    public void onLoginFailed(int errorCode, String message, String response) {
     }
 
     @Override
@@ -134,9 +134,9 @@ public class LoginSetpwdPresenter extends FragmentPresenter<LoginSetpwdFragment>
 
 
     @Override
-    public void showProgressDialog(String str) {
+    public void showProgressDialog(String message) {
         if (isViewAttached()) {
-            getView().showProgressDialog(str);
+            getView().showProgressDialog(message);
         }
     }
 
