@@ -212,8 +212,8 @@ public class NewUserGuideManager {
                 }
 
                 @Override
-                public void onError(QueryUserTaskListEvent queryUserTaskListEvent, String str, String str2) {
-                    Logger.e(NewUserGuideManager.TAG, "loadTaskInfo.onError errCode：" + str);
+                public void onError(QueryUserTaskListEvent queryUserTaskListEvent, String errCode, String errMsg) {
+                    Logger.e(NewUserGuideManager.TAG, "loadTaskInfo.onError errCode：" + errCode);
                     NewUserGuideManager.this.taskLoadState = LoadState.FAILED;
                     NewUserGuideManager.this.taskInfoList = null;
                     if (CollectionUtils.isNotEmpty(NewUserGuideManager.this.taskInfoListeners)) {
@@ -410,11 +410,11 @@ public class NewUserGuideManager {
         }
     }
 
-    public void setNeedShowGuideFinish(boolean z) {
-        this.needShowGuideFinish = z;
+    public void setNeedShowGuideFinish(boolean needShowGuideFinish) {
+        this.needShowGuideFinish = needShowGuideFinish;
         // While the guide finish is pending, the DialogManager observer is switched off; clearing
         // the flag switches it back on.
-        DialogManager.getInstance().setObserverSwitchOpen(!z);
+        DialogManager.getInstance().setObserverSwitchOpen(!needShowGuideFinish);
     }
 
     /**
@@ -447,7 +447,7 @@ public class NewUserGuideManager {
                 doUserTaskEvent.setFinishScene("103");
                 new DoUserTaskRequest2(new InnerEventListener() {
                     @Override
-                    public void onComplete(BaseInnerEvent doUserTaskEvent2, HttpResponse3 httpResponse) {
+                    public void onComplete(BaseInnerEvent event, HttpResponse3 httpResponse) {
                         Logger.i(NewUserGuideManager.TAG, "showUserTaskFinishMask DoUserTaskReq. completed:");
                         NewUserGuideManager.this.saveGuideFlag();
                         NewUserGuideManager.this.pendingTaskGroup.callOnResult(NewUserGuideManager.TASK_KEY_UPLOAD_GUIDE_FINISH_STATUS, true);
@@ -456,8 +456,8 @@ public class NewUserGuideManager {
                     }
 
                     @Override
-                    public void onError(BaseInnerEvent doUserTaskEvent2, String str, String str2) {
-                        Logger.e(NewUserGuideManager.TAG, "showUserTaskFinishMask DoUserTaskReq. errCode:" + str);
+                    public void onError(BaseInnerEvent event, String errCode, String errMsg) {
+                        Logger.e(NewUserGuideManager.TAG, "showUserTaskFinishMask DoUserTaskReq. errCode:" + errCode);
                         NewUserGuideManager.this.pendingTaskGroup.callOnResult(NewUserGuideManager.TASK_KEY_UPLOAD_GUIDE_FINISH_STATUS, false);
                     }
                 }).getDoUserTaskAsync(doUserTaskEvent);
