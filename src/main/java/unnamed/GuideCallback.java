@@ -13,11 +13,11 @@ public interface GuideCallback {
 
     void next();
 
-    void onClickHighlightBitmap(Bitmap bitmap, float f, float f2);
+    void onClickHighlightBitmap(Bitmap bitmap, float x, float y);
 
-    void onClickHighlightRectF(RectF rectF, float f, float f2);
+    void onClickHighlightRectF(RectF rectF, float x, float y);
 
-    void onClickHighlightView(View view, float f, float f2);
+    void onClickHighlightView(View view, float x, float y);
 
     void onClickOtherAreas();
 
