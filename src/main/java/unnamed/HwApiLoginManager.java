@@ -197,7 +197,7 @@ public class HwApiLoginManager implements HwApiConnectStatusObserver {
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -206,19 +206,19 @@ public class HwApiLoginManager implements HwApiConnectStatusObserver {
      * 1003.
      */
     @Override
-    public void onConnectionFailed(int i) {
-        LogUtils.v(TAG, "onConnectionFailed  " + i);
-        switch (i) {
+    public void onConnectionFailed(int errorCode) {
+        LogUtils.v(TAG, "onConnectionFailed  " + errorCode);
+        switch (errorCode) {
             case 13:
-                reportErrorLogin("", i, "ConnectionResult.CANCELED");
+                reportErrorLogin("", errorCode, "ConnectionResult.CANCELED");
                 loginCallback.loginResult(null, 1001, null);
                 break;
             case 8:
-                reportErrorLogin("", i, "ConnectionResult.INTERNAL_ERROR");
+                reportErrorLogin("", errorCode, "ConnectionResult.INTERNAL_ERROR");
                 loginCallback.loginResult(null, 1002, null);
                 break;
             default:
-                reportErrorLogin("", i, "ConnectionResult.INTERNAL_NUKOWN");
+                reportErrorLogin("", errorCode, "ConnectionResult.INTERNAL_NUKOWN");
                 loginCallback.loginResult(null, 1003, null);
                 break;
         }
