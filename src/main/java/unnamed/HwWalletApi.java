@@ -64,11 +64,11 @@ public class HwWalletApi implements HwApiConnectStatusObserver {
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public void onConnectionFailed(int i) {
+    public void onConnectionFailed(int errorCode) {
     }
 
     public void getWalletInfo(final WalletCallback walletCallback) {
@@ -150,7 +150,7 @@ public class HwWalletApi implements HwApiConnectStatusObserver {
     }
 
     @Override
-    public void onHandleActivityResult(int i, int i2, Intent intent) {
+    public void onHandleActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /**
