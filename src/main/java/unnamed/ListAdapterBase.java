@@ -19,14 +19,14 @@ public abstract class ListAdapterBase extends BaseAdapter {
     /**
      * A null list leaves the adapter empty. The layout id is only stored here.
      */
-    public ListAdapterBase(List list, int i) {
+    public ListAdapterBase(List list, int itemLayoutId) {
         this.items = new ArrayList();
         if (list != null) {
             this.items.clear();
             this.items.addAll(list);
         }
         this.inflater = (LayoutInflater) APP.getAppContext().getSystemService("layout_inflater");
-        this.itemLayoutId = i;
+        this.itemLayoutId = itemLayoutId;
     }
 
     public void clear() {
@@ -48,20 +48,20 @@ public abstract class ListAdapterBase extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         if (this.items == null) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public boolean remove(Object obj) {
-        return this.items.remove(obj);
+    public boolean remove(Object item) {
+        return this.items.remove(item);
     }
 
     /**
