@@ -9,23 +9,23 @@ import java.util.Map;
 
 public class LongParcelConverter implements ParcelableFieldCodec<Long> {
 
-    private long readLong(Parcel parcel, int i) {
-        // Checks that field i holds 8 bytes before reading the long.
-        ParcelReader.checkSize(parcel, i, 8);
+    private long readLong(Parcel parcel, int header) {
+        // Checks that the field under header holds 8 bytes before reading the long.
+        ParcelReader.checkSize(parcel, header, 8);
         return parcel.readLong();
     }
 
     @Override
-    public void writeField(Parcel parcel, Field field, int i, Long l, int i2, boolean z) {
+    public void writeField(Parcel parcel, Field field, int fieldId, Long value, int flags, boolean flag) {
         // A null value writes nothing, not even a header, so the field is absent when read back.
-        if (l != null) {
-            ParcelWriter.writeHeader(parcel, i, 8);
-            parcel.writeLong(l);
+        if (value != null) {
+            ParcelWriter.writeHeader(parcel, fieldId, 8);
+            parcel.writeLong(value);
         }
     }
 
     @Override
-    public void readField(AutoParcelable autoParcelable, Field field, Parcel parcel, int i, Map<String, String> map) throws IllegalAccessException {
-        field.set(autoParcelable, readLong(parcel, i));
+    public void readField(AutoParcelable autoParcelable, Field field, Parcel parcel, int header, Map<String, String> map) throws IllegalAccessException {
+        field.set(autoParcelable, readLong(parcel, header));
     }
 }
