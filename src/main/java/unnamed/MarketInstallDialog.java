@@ -11,26 +11,26 @@ public class MarketInstallDialog {
      * Builds the dialog for codes -4, -3 and -2 only; any other code gives a dialog with no
      * message and no buttons. str fills the placeholder in the -4 and -2 messages.
      */
-    public static AlertDialog createDialog(Context context, int i, InstallDialogCallback installDialogCallback, String str) {
+    public static AlertDialog createDialog(Context context, int code, InstallDialogCallback installDialogCallback, String errorInfo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        InstallDialogListener installDialogListener = new InstallDialogListener(installDialogCallback, i);
+        InstallDialogListener installDialogListener = new InstallDialogListener(installDialogCallback, code);
         // A null name becomes empty so the format argument is never null.
-        if (str == null) {
-            str = "";
+        if (errorInfo == null) {
+            errorInfo = "";
         }
-        if (i == -4) {
-            builder.setMessage(context.getResources().getString(R.string.market_install_can_not_get_market_info, str));
+        if (code == -4) {
+            builder.setMessage(context.getResources().getString(R.string.market_install_can_not_get_market_info, errorInfo));
             // OK has no click listener, so closing this dialog always ends in onCancel through the
             // dismiss listener.
             builder.setPositiveButton(R.string.market_install_alert_dialog_ok, null);
             builder.setOnDismissListener(installDialogListener);
-        } else if (i == -3) {
+        } else if (code == -3) {
             builder.setMessage(context.getResources().getString(R.string.market_install_download_failed));
             builder.setPositiveButton(R.string.market_install_retry, installDialogListener);
             builder.setNegativeButton(R.string.market_install_cancel, null);
             builder.setOnDismissListener(installDialogListener);
-        } else if (i == -2) {
-            builder.setMessage(context.getResources().getString(R.string.market_install_market_failed, str));
+        } else if (code == -2) {
+            builder.setMessage(context.getResources().getString(R.string.market_install_market_failed, errorInfo));
             builder.setPositiveButton(R.string.market_install_retry_download, installDialogListener);
             builder.setNegativeButton(R.string.market_install_cancel, null);
             builder.setOnDismissListener(installDialogListener);
@@ -47,19 +47,18 @@ public class MarketInstallDialog {
          */
         public boolean callbackPending = true;
 
-        public InstallDialogListener(InstallDialogCallback installDialogCallback, int i) {
-            this.callback = installDialogCallback;
-            this.code = i;
+        public InstallDialogListener(InstallDialogCallback callback, int code) {
+            this.callback = callback;
+            this.code = code;
         }
 
         @Override // android.content.DialogInterface.OnClickListener
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             InstallDialogCallback installDialogCallback;
-            // -1 is DialogInterface.BUTTON_POSITIVE. Only the retry dialogs (-3, -2) report
-            // onRetry; the -4 dialog never does.
-            if (i == -1 && (installDialogCallback = this.callback) != null) {
-                int i2 = this.code;
-                if (i2 == -3 || i2 == -2) {
+            // Only the retry dialogs (-3, -2) report onRetry; the -4 dialog never does.
+            if (which == DialogInterface.BUTTON_POSITIVE && (installDialogCallback = this.callback) != null) {
+                int code = this.code;
+                if (code == -3 || code == -2) {
                     installDialogCallback.onRetry();
                     this.callbackPending = false;
                 }
