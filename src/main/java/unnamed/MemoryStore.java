@@ -66,11 +66,11 @@ public final class MemoryStore {
     }
 
     public String getString(String categoryCode, String key) {
-        Object obj = getObject(categoryCode, key);
-        if (obj == null)
+        Object value = getObject(categoryCode, key);
+        if (value == null)
             return null;
-        if (obj instanceof String)
-            return (String) obj;
+        if (value instanceof String)
+            return (String) value;
         return null;
     }
 
@@ -79,17 +79,17 @@ public final class MemoryStore {
     }
 
     public int getInt(String categoryCode, String key) {
-        Object obj = getObject(categoryCode, key);
+        Object value = getObject(categoryCode, key);
         // Integer.MIN_VALUE marks a missing key, a wrong type or an unparsable string, so it
         // cannot be told apart from a stored Integer.MIN_VALUE. A stored Long is not accepted
         // here.
-        if (obj == null)
+        if (value == null)
             return Integer.MIN_VALUE;
 
-        if (obj instanceof Integer)
-            return (Integer) obj;
-        else if (obj instanceof String) {
-            return FloatUtils.parseInt((String) obj, Integer.MIN_VALUE);
+        if (value instanceof Integer)
+            return (Integer) value;
+        else if (value instanceof String) {
+            return FloatUtils.parseInt((String) value, Integer.MIN_VALUE);
         }
 
         return Integer.MIN_VALUE;
@@ -100,14 +100,14 @@ public final class MemoryStore {
     }
 
     public long getLong(String categoryCode, String key) {
-        Object obj = getObject(categoryCode, key);
-        if (obj == null)
+        Object value = getObject(categoryCode, key);
+        if (value == null)
             return Long.MIN_VALUE;
 
-        if (obj instanceof Long)
-            return (Long) obj;
-        else if (obj instanceof String) {
-            return FloatUtils.parseLong((String) obj, Long.MIN_VALUE);
+        if (value instanceof Long)
+            return (Long) value;
+        else if (value instanceof String) {
+            return FloatUtils.parseLong((String) value, Long.MIN_VALUE);
         }
 
         return Long.MIN_VALUE;
@@ -118,16 +118,16 @@ public final class MemoryStore {
     }
 
     public double getDouble(String categoryCode, String key) {
-        Object obj = getObject(categoryCode, key);
+        Object value = getObject(categoryCode, key);
         // Double.MIN_VALUE is the smallest positive double (about 4.9e-324), not the most negative
         // one; Float.MIN_VALUE below is likewise positive.
-        if (obj == null)
+        if (value == null)
             return Double.MIN_VALUE;
 
-        if (obj instanceof Double)
-            return (Double) obj;
-        else if (obj instanceof String) {
-            return FloatUtils.parseDouble((String) obj, Double.MIN_VALUE);
+        if (value instanceof Double)
+            return (Double) value;
+        else if (value instanceof String) {
+            return FloatUtils.parseDouble((String) value, Double.MIN_VALUE);
         }
 
         return Double.MIN_VALUE;
@@ -138,14 +138,14 @@ public final class MemoryStore {
     }
 
     public float getFloat(String categoryCode, String key) {
-        Object obj = getObject(categoryCode, key);
-        if (obj == null)
+        Object value = getObject(categoryCode, key);
+        if (value == null)
             return Float.MIN_VALUE;
 
-        if (obj instanceof Float)
-            return (Float) obj;
-        else if (obj instanceof String) {
-            return FloatUtils.parseFloat((String) obj, Float.MIN_VALUE);
+        if (value instanceof Float)
+            return (Float) value;
+        else if (value instanceof String) {
+            return FloatUtils.parseFloat((String) value, Float.MIN_VALUE);
         }
 
         return Float.MIN_VALUE;
@@ -156,16 +156,16 @@ public final class MemoryStore {
     }
 
     public boolean getBoolean(String categoryCode, String key) {
-        Object obj = getObject(categoryCode, key);
-        if (obj == null)
+        Object value = getObject(categoryCode, key);
+        if (value == null)
             return false;
-        if (obj instanceof Boolean)
-            return (Boolean) obj;
-        else if (obj instanceof String) {
+        if (value instanceof Boolean)
+            return (Boolean) value;
+        else if (value instanceof String) {
             try {
                 // parseBoolean never throws; any string other than "true", ignoring case, gives
                 // false.
-                return Boolean.parseBoolean((String) obj);
+                return Boolean.parseBoolean((String) value);
             } catch (Exception ignored) {
             }
         }
