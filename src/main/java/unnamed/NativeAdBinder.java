@@ -37,9 +37,9 @@ public class NativeAdBinder implements IAdBinder {
         // listener gets a map with exactly one entry.
         HWAdUtil.loadNativeAd(new NativeAdListener() {
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 if (Util.checkNotNull(iAdListener)) {
-                    iAdListener.onAdFailed(i);
+                    iAdListener.onAdFailed(errorCode);
                 }
             }
 
@@ -92,9 +92,9 @@ public class NativeAdBinder implements IAdBinder {
                     new NativeAdListener() {
 
                         @Override
-                        public void onAdFailed(int i) {
+                        public void onAdFailed(int errorCode) {
                             if (Util.checkNotNull(iAdListener)) {
-                                iAdListener.onAdFailed(i);
+                                iAdListener.onAdFailed(errorCode);
                             }
                         }
 
@@ -162,10 +162,10 @@ public class NativeAdBinder implements IAdBinder {
                     new NativeAdListener() {
 
                         @Override
-                        public void onAdFailed(int i) {
-                            LOG.E("DetailNative", "onAdFailed " + i);
+                        public void onAdFailed(int errorCode) {
+                            LOG.E("DetailNative", "onAdFailed " + errorCode);
                             if (Util.checkNotNull(iAdListener)) {
-                                iAdListener.onAdFailed(i);
+                                iAdListener.onAdFailed(errorCode);
                             }
                         }
 
@@ -244,9 +244,9 @@ public class NativeAdBinder implements IAdBinder {
             arrayList.toArray(array);
             HWAdUtil.loadNativeAd(new NativeAdListener() {
                 @Override
-                public void onAdFailed(int i) {
+                public void onAdFailed(int errorCode) {
                     if (Util.checkNotNull(iAdListener)) {
-                        iAdListener.onAdFailed(i);
+                        iAdListener.onAdFailed(errorCode);
                     }
                 }
 
@@ -298,10 +298,10 @@ public class NativeAdBinder implements IAdBinder {
         String finalLongId1 = longId;
         HWAdUtil.loadNativeAd(new NativeAdListener() {
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 if (Util.checkNotNull(iAdListener)) {
                     LOG.E("LOAD _AD——onAdsLoaded", "主工程请求成功，hasCode : " + iAdListener.hashCode());
-                    iAdListener.onAdFailed(i);
+                    iAdListener.onAdFailed(errorCode);
                 } else {
                     LOG.E("LOAD _AD——onAdsLoaded", "主工程请求成功，监听器为空 ...  ");
                 }
@@ -352,9 +352,9 @@ public class NativeAdBinder implements IAdBinder {
         // Identical to loadNativeAd except that it goes through HWAdUtil.loadDlNativeAd.
         HWAdUtil.loadDlNativeAd(new NativeAdListener() {
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 if (Util.checkNotNull(iAdListener)) {
-                    iAdListener.onAdFailed(i);
+                    iAdListener.onAdFailed(errorCode);
                 }
             }
 
@@ -384,9 +384,9 @@ public class NativeAdBinder implements IAdBinder {
     public void loadNativeAd(IAdListener iAdListener, String... adIds) {
         HWAdUtil.loadNativeAd(new NativeAdListener() {
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 if (Util.checkNotNull(iAdListener)) {
-                    iAdListener.onAdFailed(i);
+                    iAdListener.onAdFailed(errorCode);
                 }
             }
 
@@ -418,9 +418,9 @@ public class NativeAdBinder implements IAdBinder {
         // onRewardAdsLoaded, not onAdsLoaded.
         HWAdUtil.loadRewardAd(new RewardAdListener() {
             @Override
-            public void onAdFailed(int i) {
+            public void onAdFailed(int errorCode) {
                 if (Util.checkNotNull(iRewardAdListener)) {
-                    iRewardAdListener.onAdFailed(i);
+                    iRewardAdListener.onAdFailed(errorCode);
                 }
             }
 
@@ -473,7 +473,7 @@ public class NativeAdBinder implements IAdBinder {
     }
 
     @Override
-    public Object transactObject(int i, Object o, Callback callback) {
+    public Object transactObject(int id, Object arg, Callback callback) {
         return null;
     }
 }
