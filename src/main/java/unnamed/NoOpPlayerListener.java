@@ -20,7 +20,7 @@ public class NoOpPlayerListener implements ChapterTaskListener {
      * methods.
      */
     @Override
-    public void setWeight(int i) {
+    public void setWeight(int weight) {
     }
 
     @Override
@@ -69,6 +69,6 @@ public class NoOpPlayerListener implements ChapterTaskListener {
     }
 
     @Override
-    public void cancel(int i, int i1) {
+    public void cancel(int type, int bookId) {
     }
 }
