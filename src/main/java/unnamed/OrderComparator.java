@@ -11,12 +11,10 @@ public class OrderComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object left, Object right)
     {
-        obj = (String)obj;
-        obj1 = (String)obj1;
         // Orders strings by their index in OrderRegistry's order. Absent strings get -1, so they
         // sort before all known ones.
-        return OrderRegistry.getOrder().indexOf(((String) (obj))) - OrderRegistry.getOrder().indexOf(((String) (obj1)));
+        return OrderRegistry.getOrder().indexOf((String) left) - OrderRegistry.getOrder().indexOf((String) right);
     }
 }
