@@ -418,18 +418,18 @@ public final class InternalBookManager3 {
      * Tags inner books with "src=IS", e.g. "a/b" becomes "a/b?src=IS" and "a/b?x=1" becomes
      * "a/b?x=1&src=IS". A "?" at index 0 is not detected, so another "?" is added.
      */
-    public synchronized String appendInternalBookParam(String str, int bookId) {
+    public synchronized String appendInternalBookParam(String bookPath, int bookId) {
         boolean isInnerLogo = getInstance().isInnerBookId(bookId);
         StringBuffer param = new StringBuffer();
         if (isInnerLogo) {
             param.append("src=IS");
-            if (str.indexOf("?") > 0) {
-                str = str + "&" + param.toString();
+            if (bookPath.indexOf("?") > 0) {
+                bookPath = bookPath + "&" + param.toString();
             } else {
-                str = str + "?" + param.toString();
+                bookPath = bookPath + "?" + param.toString();
             }
         }
-        return str;
+        return bookPath;
     }
 
     public List<Integer> getInsertBookIds() {
@@ -447,14 +447,14 @@ public final class InternalBookManager3 {
         ShelfItemTableMigrator.initShelfItemTable(false);
         // The stored ids restore innerBookIds first, so isInnerBookId works even when nothing is
         // installed.
-        String str = SPHelperTemp.getInstance().getString("file_internal_books_for_young", "");
-        if (!TextUtils.isEmpty(str)) {
+        String savedIds = SPHelperTemp.getInstance().getString("file_internal_books_for_young", "");
+        if (!TextUtils.isEmpty(savedIds)) {
             if (this.innerBookIds != null) {
                 this.innerBookIds.clear();
             } else {
                 this.innerBookIds = new HashSet();
             }
-            String[] ids = str.split(",");
+            String[] ids = savedIds.split(",");
             for (int i = 0; i < ids.length; i++) {
                 this.innerBookIds.add(ids[i]);
             }
