@@ -634,12 +634,12 @@ public final class LaunchTracker {
             }
             result.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue())).append("&");
         }
-        String str = result.toString();
-        if (str.length() < 1) {
+        String query = result.toString();
+        if (query.length() < 1) {
             return "";
         }
 
-        return str.substring(0, str.length() - 1);
+        return query.substring(0, query.length() - 1);
     }
 
     /**
