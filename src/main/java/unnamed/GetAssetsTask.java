@@ -9,8 +9,8 @@ import java.io.IOException;
 
 public class GetAssetsTask extends AuthenticatedRequest<GetAssetsEvent, GetAssetsResp> {
     @Override
-    public GetAssetsResp convert(String str) throws IOException {
-        GetAssetsResp getAssetsResp = JsonUtil2.fromJson(str, GetAssetsResp.class);
+    public GetAssetsResp convert(String json) throws IOException {
+        GetAssetsResp getAssetsResp = JsonUtil2.fromJson(json, GetAssetsResp.class);
         return getAssetsResp == null ? newResponse() : getAssetsResp;
     }
 
