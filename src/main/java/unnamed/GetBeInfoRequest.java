@@ -13,9 +13,9 @@ import com.huawei.reader.http.response.GetBeInfoResp;
 public class GetBeInfoRequest extends BaseHttpRequest3<GetBeInfoEvent, GetBeInfoResp> {
 
     @Override
-    public GetBeInfoResp convert(String str) {
+    public GetBeInfoResp convert(String json) {
         // A body that does not parse yields an empty response instead of null.
-        GetBeInfoResp getBeInfoResp = JsonUtil2.fromJson(str, GetBeInfoResp.class);
+        GetBeInfoResp getBeInfoResp = JsonUtil2.fromJson(json, GetBeInfoResp.class);
         return getBeInfoResp == null ? new GetBeInfoResp() : getBeInfoResp;
     }
 
