@@ -32,8 +32,8 @@ public class GetBookChaptersByIdConverter extends BaseHttpRequest3<GetBookChapte
      * Unparsable or empty JSON becomes an empty response, so this method never returns null.
      */
     @Override
-    public GetBookChaptersByIdResp convert(String str) {
-        GetBookChaptersByIdResp getBookChaptersByIdResp = JsonUtil2.fromJson(str, GetBookChaptersByIdResp.class);
+    public GetBookChaptersByIdResp convert(String json) {
+        GetBookChaptersByIdResp getBookChaptersByIdResp = JsonUtil2.fromJson(json, GetBookChaptersByIdResp.class);
 
         if (getBookChaptersByIdResp == null) {
             getBookChaptersByIdResp = emptyResult();
