@@ -12,12 +12,12 @@ public class GetHotKeysConverter extends BaseHttpRequest3<GetHotKeysEvent, GetHo
 
 
     @Override
-    public GetHotKeysResp convert(String str) throws IOException {
+    public GetHotKeysResp convert(String json) throws IOException {
         GetHotKeysResp result = null;
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(json)) {
             Logger.e("Request_GetHotKeysConverter", "GetHotKeysResp result is null");
         } else {
-            result = JsonUtil2.fromJson(str, GetHotKeysResp.class);
+            result = JsonUtil2.fromJson(json, GetHotKeysResp.class);
         }
         if (result == null) {
             result = createEmptyResponse();
