@@ -12,9 +12,9 @@ import com.huawei.reader.utils.base.CollectionUtils;
  */
 public class GetPluginListRequest extends BaseHttpRequest3<GetPluginListEvent, GetPluginListResp> {
     @Override
-    public GetPluginListResp convert(String str) {
+    public GetPluginListResp convert(String json) {
         // A body that does not parse yields a logged empty response, never null.
-        GetPluginListResp getPluginListResp = JsonUtil2.fromJson(str, GetPluginListResp.class);
+        GetPluginListResp getPluginListResp = JsonUtil2.fromJson(json, GetPluginListResp.class);
         if (getPluginListResp == null) {
             AppLog2.w("Request_GetPluginListConverter", "GetPluginListResp is null");
             return new GetPluginListResp();
