@@ -11,8 +11,8 @@ import com.huawei.reader.http.response.GetPluginUrlResp;
 public class GetPluginUrlConverter extends BaseHttpRequest3<GetPluginUrlEvent, GetPluginUrlResp> {
 
     @Override
-    public GetPluginUrlResp convert(String str) {
-        GetPluginUrlResp getPluginUrlResp = JsonUtil2.fromJson(str, GetPluginUrlResp.class);
+    public GetPluginUrlResp convert(String json) {
+        GetPluginUrlResp getPluginUrlResp = JsonUtil2.fromJson(json, GetPluginUrlResp.class);
 
         // A null parse result is logged and replaced by an empty response, so convert never
         // returns null.
