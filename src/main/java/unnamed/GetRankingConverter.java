@@ -18,8 +18,8 @@ public class GetRankingConverter extends BaseHttpRequest3<GetRankingEvent, GetRa
     }
 
     @Override
-    public GetRankingResp convert(String str) throws IOException {
-        GetRankingResp getRankingResp = JsonUtil2.fromJson(str, GetRankingResp.class);
+    public GetRankingResp convert(String json) throws IOException {
+        GetRankingResp getRankingResp = JsonUtil2.fromJson(json, GetRankingResp.class);
         if (getRankingResp == null) {
             getRankingResp = newResponse();
             Logger.e("Request_GetRankingConverter", "response is null");
