@@ -19,8 +19,8 @@ public class GetReadStatisticsRequest extends
      * A null parse result is replaced by an empty response, so callers never receive null.
      */
     @Override
-    public GetReadStatisticsResp convert(String s) {
-        GetReadStatisticsResp readDurationResp = JsonUtils.fromJson(s, GetReadStatisticsResp.class);
+    public GetReadStatisticsResp convert(String json) {
+        GetReadStatisticsResp readDurationResp = JsonUtils.fromJson(json, GetReadStatisticsResp.class);
         if (readDurationResp == null) {
             AppLog2.e("Request_GetReadStatisticsConverter", "GetPlayDurationListResp == null");
             return new GetReadStatisticsResp();
