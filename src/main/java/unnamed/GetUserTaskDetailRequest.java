@@ -27,8 +27,8 @@ public class GetUserTaskDetailRequest extends AbstractAuthorizedRequest<GetUserT
      * returned. This method never returns null.
      */
     @Override
-    public GetUserTaskDetailResp convert(String s) throws IOException {
-        GetUserTaskDetailResp taskResp = JsonUtil2.fromJson(s, GetUserTaskDetailResp.class);
+    public GetUserTaskDetailResp convert(String json) throws IOException {
+        GetUserTaskDetailResp taskResp = JsonUtil2.fromJson(json, GetUserTaskDetailResp.class);
         if (taskResp == null) {
             taskResp = newResponse();
             AppLog2.error5("Request_GetUserTaskDetailConverter", "convert, taskResp is null");
