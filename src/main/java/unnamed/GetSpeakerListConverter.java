@@ -31,8 +31,8 @@ public class GetSpeakerListConverter extends UserBehaviorBaseRequest<GetSpeakerL
     }
 
     @Override
-    public GetSpeakerListResp parseResponse(Object obj) throws IOException {
-        GetSpeakerListResp response = JsonUtil2.fromJson(obj, GetSpeakerListResp.class);
+    public GetSpeakerListResp parseResponse(Object json) throws IOException {
+        GetSpeakerListResp response = JsonUtil2.fromJson(json, GetSpeakerListResp.class);
         return response == null ? newResponse() : response;
     }
 }
