@@ -30,8 +30,8 @@ public class ModSpeakerConverter extends UserBehaviorBaseRequest<ModSpeakerEvent
     }
 
     @Override
-    public ModSpeakerResp parseResponse(Object obj) throws IOException {
-        ModSpeakerResp modSpeakerResp = JsonUtil2.fromJson(obj, ModSpeakerResp.class);
+    public ModSpeakerResp parseResponse(Object json) throws IOException {
+        ModSpeakerResp modSpeakerResp = JsonUtil2.fromJson(json, ModSpeakerResp.class);
         if (modSpeakerResp == null) {
             return newResponse();
         }
