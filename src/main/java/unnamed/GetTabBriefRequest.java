@@ -35,11 +35,11 @@ public class GetTabBriefRequest extends BaseRequest2 {
     }
 
     /**
-     * z selects data source 1001 (true) or 1002 (false). Caching is always requested.
+     * isFromNSP selects data source 1001 (true) or 1002 (false). Caching is always requested.
      */
-    public void getTabBriefAsync(boolean z) {
+    public void getTabBriefAsync(boolean isFromNSP) {
         GetTabBriefEvent getTabBriefEvent = new GetTabBriefEvent();
-        getTabBriefEvent.setDataFrom(z ? 1001 : 1002);
+        getTabBriefEvent.setDataFrom(isFromNSP ? 1001 : 1002);
         getTabBriefEvent.setNeedCache(true);
         sendTabBriefRequest(getTabBriefEvent);
     }
