@@ -27,7 +27,7 @@ public class GroupPluginMatcher extends PluginHolderFactory {
     }
 
     @Override
-    public String[] getPlugin(String uri, Uri uri1, int i) {
+    public String[] getPlugin(String urlPath, Uri uri, int match) {
         return new String[]{GROUP_PLUGIN_NAME, this.getVersion(), "CircleDetailFragment", ""};
     }
 
