@@ -57,15 +57,15 @@ public class GrsHelper {
             /**
              * 查询失败时的回调函数。
              *
-             * @param i 表示错误码
+             * @param errorCode 表示错误码
              */
             @Override
-            public void onCallBackFail(int i) {
-                LOG.e("Grs - faile - url : " + i);
+            public void onCallBackFail(int errorCode) {
+                LOG.e("Grs - faile - url : " + errorCode);
                 // Failure passes the int code and success a non-empty URL. An empty URL gets no
                 // reply at all, so the callback may never be called.
                 if (null != callback)
-                    callback.onReply(i);
+                    callback.onReply(errorCode);
             }
 
             /**
