@@ -27,8 +27,8 @@ public class HistoryManager {
         DBAdapter.getInstance().delete("history", null, null);
     }
 
-    public void deleteHistory(int i) {
-        DBAdapter.getInstance().deleteHistory(i);
+    public void deleteHistory(int id) {
+        DBAdapter.getInstance().deleteHistory(id);
     }
 
     public String getHistoryItems(int pageSize, int page) {
