@@ -16,8 +16,8 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
 
     public final String loginTag;
 
-    public HmsSignInCallback(String str, Cancelable3 cancelable) {
-        this.loginTag = str;
+    public HmsSignInCallback(String loginTag, Cancelable3 cancelable) {
+        this.loginTag = loginTag;
         this.cancelable = cancelable;
     }
 
@@ -26,9 +26,9 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
         AppLog2.i("ReaderCommon_Login_HmsSignInCallback", "onComplete");
         // The pending cancelable is cancelled once and then cleared, so a repeated completion does
         // not cancel it again.
-        Cancelable3 cancelable3 = this.cancelable;
-        if (cancelable3 != null) {
-            cancelable3.cancel();
+        Cancelable3 pendingCancelable = this.cancelable;
+        if (pendingCancelable != null) {
+            pendingCancelable.cancel();
             this.cancelable = null;
         }
         if (task.isSuccessful()) {
@@ -46,26 +46,26 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
             // reported.
             if (apiException.getStatusCode() == 2002) {
                 LoginManager3.getInstance().getAccountInfo().setLoginStatus(LoginStatus.NO_LOGGED);
-                LoginResponse.ResultCode resultCode2 = LoginResponse.ResultCode.NO_LOGGED;
-                handleLoginError(resultCode2.getResultCode(), resultCode2.getDesc());
+                LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.NO_LOGGED;
+                handleLoginError(resultCode.getResultCode(), resultCode.getDesc());
             } else if (apiException.getStatusCode() == 2012 || apiException.getStatusCode() == 9004) {
-                LoginResponse.ResultCode resultCode3 = LoginResponse.ResultCode.USER_CANCEL;
-                handleLoginError(resultCode3.getResultCode(), resultCode3.getDesc());
+                LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.USER_CANCEL;
+                handleLoginError(resultCode.getResultCode(), resultCode.getDesc());
             } else {
                 // Other API status codes pass through unchanged, with the exception's message as
                 // the description.
                 handleLoginError(String.valueOf(apiException.getStatusCode()), apiException.getMessage());
             }
         } else {
-            LoginResponse.ResultCode resultCode4 = LoginResponse.ResultCode.FAILED;
-            handleLoginError(resultCode4.getResultCode(), resultCode4.getDesc());
+            LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.FAILED;
+            handleLoginError(resultCode.getResultCode(), resultCode.getDesc());
         }
     }
 
-    private void handleLoginError(String str, String str2) {
-        AppLog2.e("ReaderCommon_Login_HmsSignInCallback", "loginError, errorCode:" + str);
+    private void handleLoginError(String errorCode, String errorDesc) {
+        AppLog2.e("ReaderCommon_Login_HmsSignInCallback", "loginError, errorCode:" + errorCode);
         // An empty description is replaced by "login failed".
-        LoginDispatchUtils.loginNotify(str, TextUtils.isEmpty(str2) ? "login failed" : str2, true, this.loginTag);
+        LoginDispatchUtils.loginNotify(errorCode, TextUtils.isEmpty(errorDesc) ? "login failed" : errorDesc, true, this.loginTag);
     }
 
     private void handleLoginComplete(AuthHuaweiId authHuaweiId) {
