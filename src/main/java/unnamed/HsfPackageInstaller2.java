@@ -136,13 +136,13 @@ public final class HsfPackageInstaller2 implements HsfApi.OnConnectionListener {
     }
 
     @Override
-    public void onConnectionFailed(int i) {
-        AppLog2.i(TAG, "onConnectionFailed result: " + i);
+    public void onConnectionFailed(int errorCode) {
+        AppLog2.i(TAG, "onConnectionFailed result: " + errorCode);
         packageManager = null;
 
         // For codes 5 and 1, pending callbacks get onServiceBindFail instead of onInstallFailed.
         // Any other code fails them all the generic way.
-        if (i == 5 || i == 1) {
+        if (errorCode == 5 || errorCode == 1) {
             for (PendingInstall pendingInstall : pendingTasks) {
                 if (pendingInstall.callback != null) {
                     pendingInstall.callback.onServiceBindFail();
@@ -156,8 +156,8 @@ public final class HsfPackageInstaller2 implements HsfApi.OnConnectionListener {
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        AppLog2.i(TAG, "onConnectionSuspended cause: " + i);
+    public void onConnectionSuspended(int cause) {
+        AppLog2.i(TAG, "onConnectionSuspended cause: " + cause);
         // Dropping the manager makes the next install check the connection again and queue if it
         // is down.
         packageManager = null;
