@@ -26,7 +26,7 @@ public final class HttpHeaderCacheDbConfig {
         return this.databaseName;
     }
 
-    public void setDatabaseName(String str) {
-        this.databaseName = str;
+    public void setDatabaseName(String databaseName) {
+        this.databaseName = databaseName;
     }
 }
