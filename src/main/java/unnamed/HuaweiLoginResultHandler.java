@@ -16,7 +16,7 @@ public class HuaweiLoginResultHandler {
 
     public HmsLoginManager loginRequest;
 
-    public HuaweiLoginResultHandler(HmsLoginManager loginRequest, String str) {
+    public HuaweiLoginResultHandler(HmsLoginManager loginRequest, String loginTag) {
         this.loginRequest = loginRequest;
     }
 
