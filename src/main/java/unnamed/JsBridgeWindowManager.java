@@ -118,15 +118,15 @@ public class JsBridgeWindowManager {
         ctCallback = instance;
     }
 
-    public void doJSBkctCallBack(int obj, String str) {
-        if (ctCallback != null && !TextUtils.isEmpty(str)) {
+    public void doJSBkctCallBack(int type, String data) {
+        if (ctCallback != null && !TextUtils.isEmpty(data)) {
             // Only types 1 and 2 are forwarded. Any other value is dropped silently.
-            switch (obj) {
+            switch (type) {
                 case 1:
-                    ctCallback.onJSBkctCallBack(str, 1);
+                    ctCallback.onJSBkctCallBack(data, 1);
                     break;
                 case 2:
-                    ctCallback.onJSBkctCallBack(str, 2);
+                    ctCallback.onJSBkctCallBack(data, 2);
                     break;
             }
         }
