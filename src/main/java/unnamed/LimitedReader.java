@@ -15,22 +15,22 @@ public class LimitedReader extends Reader {
     public int position = 0;
     public int markPosition = -1;
 
-    public LimitedReader(Reader reader, int i) throws IOException {
+    public LimitedReader(Reader reader, int limit) throws IOException {
         this.reader = reader;
-        this.limit = i;
+        this.limit = limit;
     }
 
     @Override // java.io.Reader
     public int read() throws IOException {
-        int i = this.position;
-        if (i >= this.limit) {
-            return -1;
+        int pos = this.position;
+        if (pos >= this.limit) {
+            return END_OF_STREAM;
         }
         // after mark(), no more than the read-ahead limit may be read
         int mark = this.markPosition;
         // For example, mark(10) at position 4 allows 6 more reads before -1 is returned.
-        if (mark >= 0 && i - mark >= this.readAheadLimit) {
-            return -1;
+        if (mark >= 0 && pos - mark >= this.readAheadLimit) {
+            return END_OF_STREAM;
         }
         this.position++;
         return this.reader.read();
@@ -42,13 +42,13 @@ public class LimitedReader extends Reader {
     }
 
     @Override // java.io.Reader
-    public void mark(int i) throws IOException {
+    public void mark(int readAheadLimit) throws IOException {
         int pos = this.position;
         // Stores the allowance relative to the current position, so mark(10) at position 4 leaves
         // 6.
-        this.readAheadLimit = i - pos;
+        this.readAheadLimit = readAheadLimit - pos;
         this.markPosition = pos;
-        this.reader.mark(i);
+        this.reader.mark(readAheadLimit);
     }
 
     @Override // java.io.Reader
@@ -61,9 +61,9 @@ public class LimitedReader extends Reader {
     public int read(char[] buffer, int offset, int length) throws IOException {
         for (int index = 0; index < length; index++) {
             int read = read();
-            if (read == -1) {
+            if (read == END_OF_STREAM) {
                 // Returns the partial count, or -1 only when nothing was read.
-                return index == 0 ? -1 : index;
+                return index == 0 ? END_OF_STREAM : index;
             }
             buffer[offset + index] = (char) read;
         }
