@@ -8,9 +8,9 @@ public abstract class NamedFloatProperty<T> {
 
     public abstract float getValue(T t);
 
-    public abstract void setValue(T t, float f);
+    public abstract void setValue(T t, float value);
 
-    public NamedFloatProperty(String str) {
-        this.name = str;
+    public NamedFloatProperty(String name) {
+        this.name = name;
     }
 }
