@@ -9,8 +9,8 @@ public enum NoteActionType {
      */
     public String ifType;
 
-    NoteActionType(String str) {
-        this.ifType = str;
+    NoteActionType(String ifType) {
+        this.ifType = ifType;
     }
 
     public String getIfType() {
