@@ -13,9 +13,9 @@ import android.os.RemoteException;
  * through asInterface.
  */
 public interface IMediaActivationService extends IInterface {
-    String checkMediaService(String str) throws RemoteException;
+    String checkMediaService(String json) throws RemoteException;
 
-    void enableMediaService(String str) throws RemoteException;
+    void enableMediaService(String json) throws RemoteException;
 
     abstract class Stub extends Binder implements IMediaActivationService {
         private static final String DESCRIPTOR = "unnamed.IMediaActivationService";
@@ -79,12 +79,12 @@ public interface IMediaActivationService extends IInterface {
             }
 
             @Override
-            public String checkMediaService(String str) throws RemoteException {
+            public String checkMediaService(String json) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
+                    data.writeString(json);
                     remote.transact(TRANSACTION_checkMediaService, data, reply, 0);
                     reply.readException();
                     return reply.readString();
@@ -95,12 +95,12 @@ public interface IMediaActivationService extends IInterface {
             }
 
             @Override
-            public void enableMediaService(String str) throws RemoteException {
+            public void enableMediaService(String json) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(str);
+                    data.writeString(json);
                     remote.transact(TRANSACTION_enableMediaService, data, reply, 0);
                     reply.readException();
                 } finally {
