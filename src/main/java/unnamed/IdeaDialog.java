@@ -456,8 +456,8 @@ public class IdeaDialog extends Dialog {
                     .setListenerResult(new IDefaultFooterListener() {
                         @Override
                         public void onEvent(int eventType, Object msg) {
-                            // Only event type 11 runs onClick; other event types are ignored.
-                            if (onClick != null && eventType == 11) {
+                            // Only BUTTON_YES runs onClick; other event types are ignored.
+                            if (onClick != null && eventType == IDefaultFooterListener.BUTTON_YES) {
                                 onClick.run();
                             }
                         }
