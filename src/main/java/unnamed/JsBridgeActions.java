@@ -360,8 +360,8 @@ public class JsBridgeActions {
                 APP.showDialog(APP.getString(R.string.movie_telphone), APP.getString(R.string.do_telephone),
                         R.array.tel_alert_btn, new IDefaultFooterListener() {
                             @Override
-                            public void onEvent(int what1, Object obj) {
-                                if (what1 == 11) {
+                            public void onEvent(int what, Object obj) {
+                                if (what == IDefaultFooterListener.BUTTON_YES) {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_DIAL);
                                     intent.setData(Uri.parse("tel:" + phone));
