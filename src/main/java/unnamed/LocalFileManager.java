@@ -325,11 +325,11 @@ public class LocalFileManager {
             @Override
             public void onEvent(int event, Object extra)
             {
-                // Only event 11 starts the deletion. Event 1 and every other value leave the files
-                // untouched.
-                if (event != 1)
+                // Only BUTTON_YES starts the deletion. EVENT_CANCEL and every other value leave the
+                // files untouched.
+                if (event != IDefaultFooterListener.EVENT_CANCEL)
                 {
-                    if (event == 11)
+                    if (event == IDefaultFooterListener.BUTTON_YES)
                     {
                         deleteLocalFile(list, listener, deleteAll);
                     }
@@ -361,12 +361,12 @@ public class LocalFileManager {
             @Override
             public void onEvent(int event, Object extra)
             {
-                if (event == 1)
+                if (event == IDefaultFooterListener.EVENT_CANCEL)
                 {
                     return;
                 }
 
-                if (event == 11)
+                if (event == IDefaultFooterListener.BUTTON_YES)
                 {
                     SPHelper.getInstance().setString("localSettingPath", dir);
                     APP.showToast(R.string.file_tip_setting_path_ok);
@@ -599,7 +599,7 @@ public class LocalFileManager {
                 @Override
                 public void onEvent(int event, Object extra)
                 {
-                    if (event == 11)
+                    if (event == IDefaultFooterListener.BUTTON_YES)
                     {
                         final String fileFullName = FileDownloadConfig
                                 .getDownloadFullPath("pluginwebdiff_pdf");
