@@ -59,7 +59,7 @@ public class LoginManager4 {
         ab.getAlertDialogController().setListenerResult(new IDefaultFooterListener() {
             @Override
             public void onEvent(int eventCode, Object msg) {
-                if (runnable != null && eventCode == 11) {
+                if (runnable != null && eventCode == IDefaultFooterListener.BUTTON_YES) {
                     runnable.run();
                 }
             }
@@ -253,13 +253,13 @@ public class LoginManager4 {
         });
     }
 
-    public static void handleAuthBindPhone(final String str) {
+    public static void handleAuthBindPhone(final String message) {
         IreaderApplication.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String text = str;
+                String text = message;
                 // Empty or null text falls back to the default bind-phone message.
-                if (StringUtil.isEmptyNull(str)) {
+                if (StringUtil.isEmptyNull(message)) {
                     text = APP.getString(R.string.account_bindphone);
                 }
                 alert(APP.getString(R.string.ask_tital), text, R.array.alert_btn_account_bindphone, new Runnable() {
