@@ -197,8 +197,8 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
                         @Override
                         public void onEvent(int event, Object obj) {
                             boolean isNegative;
-                            // Event 11 is the exit choice; any other event keeps the page open.
-                            if (event == 11) {
+                            // BUTTON_YES is the exit choice; any other event keeps the page open.
+                            if (event == IDefaultFooterListener.BUTTON_YES) {
                                 isNegative = true;
                             } else {
                                 isNegative = false;
