@@ -672,8 +672,8 @@ public class MagazinePanel
                         @Override
                         public void onEvent(int which, Object obj)
                         {
-                            // Only a which of 11 deletes. Any other value just logs tg 0.
-                            if (which == 11)
+                            // Only BUTTON_YES deletes. Any other value just logs tg 0.
+                            if (which == IDefaultFooterListener.BUTTON_YES)
                             {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("bid", bundle.path);
