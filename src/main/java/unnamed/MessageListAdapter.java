@@ -177,10 +177,10 @@ public abstract class MessageListAdapter extends BaseAdapter {
         this.pushData = pushData;
     }
 
-    public String transform(int i, Long time) {
+    public String transform(int formatType, Long time) {
         // The one shared formatter is reshaped on each call, so calls must stay on a single
         // thread. An unknown case reuses whichever pattern was applied last.
-        switch (i) {
+        switch (formatType) {
             case 0: {
 
                 dateFormat.applyPattern("yyyy/MM/dd HH:mm");
