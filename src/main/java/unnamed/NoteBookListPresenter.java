@@ -206,9 +206,9 @@ public class NoteBookListPresenter extends FragmentPresenter<BookNoteListFragmen
 
                     @Override
                     public void onEvent(int what, Object msg) {
-                        // Only event 11 from the dialog deletes. Highlights are sent as type 2 and
+                        // Only BUTTON_YES from the dialog deletes. Highlights are sent as type 2 and
                         // all other notes as type 3.
-                        if (what == 11) {
+                        if (what == IDefaultFooterListener.BUTTON_YES) {
                             final int type = remark instanceof BookHighLight ? 2 : 3;
 
                             CloudSyncManager.getInstance().tryDeleteCloud(type, noteBook.mUnique, ids, new ResultCallback15() {
