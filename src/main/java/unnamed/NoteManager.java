@@ -314,42 +314,42 @@ public class NoteManager {
          percentNoteStore.update(note,flag);
      }
     //更新上传功能
-     public void uploadAdd (Remark localIdea2,boolean isOpen,boolean bshowFailed,IdeaUploader.UploadCallback  callback){
-         if(localIdea2 == null)
+     public void uploadAdd (Remark localIdea,boolean isOpen,boolean bshowFailed,IdeaUploader.UploadCallback  callback){
+         if(localIdea == null)
              return ;
          //更新统计数量
          if(!isOpen)
          {
              // When isOpen is false, the count goes up only for public ideas with a remark.
-             if((!localIdea2.isPrivate()) && (!TextUtils.isEmpty(localIdea2.remark))){
-                 updateNum(localIdea2,true);
+             if((!localIdea.isPrivate()) && (!TextUtils.isEmpty(localIdea.remark))){
+                 updateNum(localIdea,true);
              }
          }
          //更新本地数据
-         if(localIdea2 instanceof BookHighLight)
+         if(localIdea instanceof BookHighLight)
          {
              // The highlight is stored locally first. The upload is skipped when it has no mIdea
              // or mIdea.chapterId is 0.
-             BookHighLight  preLigth = (BookHighLight)localIdea2;
+             BookHighLight  preLigth = (BookHighLight)localIdea;
              addNote(preLigth);
              if(preLigth.mIdea == null)
                  return ;
              if(preLigth.mIdea.chapterId== 0)
                  return ;
          }
-         uploader.upload(localIdea2,bshowFailed,callback);
+         uploader.upload(localIdea,bshowFailed,callback);
      }
-     public  void uploadDel (Remark  localIdea2,boolean isOpen,IdeaUploader.UploadCallback  callback){
-         if(localIdea2 == null)
+     public  void uploadDel (Remark  localIdea,boolean isOpen,IdeaUploader.UploadCallback  callback){
+         if(localIdea == null)
              return ;
-         LOG.I(TAG, "uploadDel " + localIdea2.getRemark());
+         LOG.I(TAG, "uploadDel " + localIdea.getRemark());
          if(!isOpen)
          {
              // Decrements only for public ideas with a non-empty remark, as in uploadAdd.
-             if((!localIdea2.isPrivate()) && (!TextUtils.isEmpty(localIdea2.remark)))
-                 updateNum(localIdea2,false);
+             if((!localIdea.isPrivate()) && (!TextUtils.isEmpty(localIdea.remark)))
+                 updateNum(localIdea,false);
          }
-         uploader.delete(localIdea2,callback);
+         uploader.delete(localIdea,callback);
 
      }
 }
