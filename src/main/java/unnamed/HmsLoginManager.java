@@ -123,7 +123,7 @@ public class HmsLoginManager implements LoginProvider {
         if (intent != null && activity != null) {
             Intent signInIntent = new Intent(activity, SignInAgentActivity.class);
             // 把用户登录权限信息放到Intent中
-            signInIntent.addFlags(4194304);
+            signInIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             signInIntent.putExtra("reqIntent", intent);
             signInIntent.putExtra("reqCode", SignInErrorCode.REQUEST_SIGN_IN_UNLOGIN.getCode());
             signInIntent.putExtra("loginReqId", getLoginReqId());
