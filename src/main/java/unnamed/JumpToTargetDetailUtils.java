@@ -43,12 +43,12 @@ public class JumpToTargetDetailUtils {
 
     public static BookBriefInfo getBookBriefInfoCache(String targetBookId) {
         BookBriefInfo bookInfo = ContentCacheManager.getInstance().getBookInfo(targetBookId);
-        String str = "Content_BDetail_JumpToTargetDetailUtils";
+        String tag = "Content_BDetail_JumpToTargetDetailUtils";
         // A cached entry is used only when its book id matches the one asked for.
         if (bookInfo == null || !StringUtils.isEqual(bookInfo.getBookId(), targetBookId)) {
             return null;
         }
-        Logger.i(str, "getBookBriefInfoCache from ContentCacheManager");
+        Logger.i(tag, "getBookBriefInfoCache from ContentCacheManager");
         return bookInfo;
     }
 
@@ -65,16 +65,16 @@ public class JumpToTargetDetailUtils {
     public static void startDetailActivity(Context context, BookOpenParams toDetailParams, Class cls) {
         SafeIntent buildDetailIntent = buildDetailIntent(context, toDetailParams, cls);
         boolean canStartWithTransition = canStartWithTransition(context, toDetailParams);
-        String str = "Content_BDetail_JumpToTargetDetailUtils";
+        String tag = "Content_BDetail_JumpToTargetDetailUtils";
         if (canStartWithTransition) {
             // While a transition is marked as in progress, this whole launch is dropped and no
             // activity starts.
             if (TransitionUtil.isStartWithTransition()) {
-                Logger.w(str, "transition is not finish");
+                Logger.w(tag, "transition is not finish");
                 return;
             }
             TransitionUtil.setStartWithTransition(true);
-            Logger.i(str, "support transition , start transition");
+            Logger.i(tag, "support transition , start transition");
             // The detail page must use this same transition name for the shared-element animation
             // to pair the two views.
             ViewCompat.setTransitionName(toDetailParams.getFromView(), "book_detail_transition");
@@ -104,7 +104,7 @@ public class JumpToTargetDetailUtils {
         ImageView cast = CastUtils.cast(view, ImageView.class);
         if (cast != null) {
             Drawable drawable = cast.getDrawable();
-            String str = "Content_BDetail_JumpToTargetDetailUtils";
+            String tag = "Content_BDetail_JumpToTargetDetailUtils";
             // In a TransitionDrawable, layer 1 is the image being faded in. getDrawable(1) throws
             // if there are fewer than two layers, and then nothing is cached.
             if (drawable instanceof TransitionDrawable) {
@@ -117,7 +117,7 @@ public class JumpToTargetDetailUtils {
                         intent.putExtra("fromViewDrawable", ObjectContainer.push(drawable2.getConstantState().newDrawable()));
                     }
                 } catch (IndexOutOfBoundsException unused) {
-                    Logger.e(str, "cacheViewBitmap, IndexOutOfBoundsException. ");
+                    Logger.e(tag, "cacheViewBitmap, IndexOutOfBoundsException. ");
                 }
             } else if (drawable != null && drawable.getConstantState() != null) {
                 intent.putExtra("fromViewDrawable", ObjectContainer.push(drawable.getConstantState().newDrawable()));
@@ -130,9 +130,9 @@ public class JumpToTargetDetailUtils {
      * template and a non-blank poster URL. A book type of "2" selects the audio poster.
      */
     public static boolean canStartWithTransition(Context context, BookOpenParams toDetailParams) {
-        String str = "don't support transition";
+        String notSupportedMsg = "don't support transition";
         if (!TransitionUtil.isSupportTransition()) {
-            Logger.i("Content_BDetail_JumpToTargetDetailUtils", str);
+            Logger.i("Content_BDetail_JumpToTargetDetailUtils", notSupportedMsg);
             return false;
         } else if (!(context instanceof Activity)) {
             Logger.i("Content_BDetail_JumpToTargetDetailUtils", "don't support transition , context isn't activity");
@@ -157,15 +157,15 @@ public class JumpToTargetDetailUtils {
      * Otherwise it returns true once a start has been attempted.
      */
     public static boolean launchToDetailActivity(Context context, BookOpenParams toDetailParams) {
-        String str = "Content_BDetail_JumpToTargetDetailUtils";
+        String tag = "Content_BDetail_JumpToTargetDetailUtils";
         if (context == null) {
-            Logger.e(str, "launchToDetailActivity context is null");
+            Logger.e(tag, "launchToDetailActivity context is null");
             return false;
         } else if (toDetailParams == null) {
-            Logger.e(str, "launchToDetailActivity toDetailParams is null");
+            Logger.e(tag, "launchToDetailActivity toDetailParams is null");
             return false;
         } else if (toDetailParams.getBookBriefInfo() == null || StringUtils.isBlank(toDetailParams.getBookId())) {
-            Logger.e(str, "launchToDetailActivity bookId is null");
+            Logger.e(tag, "launchToDetailActivity bookId is null");
             return false;
         } else {
             if (DeviceUtils.isListenSDK()) {
@@ -194,13 +194,13 @@ public class JumpToTargetDetailUtils {
         bookOpenRequest.setCoverUrl(getCoverJson(bookBriefInfo));
         bookOpenRequest.setSingleEpub(bookBriefInfo.getSingleEpub());
         Integer ttsFlag = bookBriefInfo.getTtsFlag();
-        boolean z = true;
+        boolean isTtsFlagZero = true;
         // ttsFlag 0 maps to INTEGER_DEFAULT_U. Null or any other value maps to
         // INTEGER_DEFAULT_ONE.
         if (ttsFlag == null || ttsFlag.intValue() != 0) {
-            z = false;
+            isTtsFlagZero = false;
         }
-        bookOpenRequest.setTtsFlag(z ? BookshelfConstants.INTEGER_DEFAULT_U : BookshelfConstants.INTEGER_DEFAULT_ONE);
+        bookOpenRequest.setTtsFlag(isTtsFlagZero ? BookshelfConstants.INTEGER_DEFAULT_U : BookshelfConstants.INTEGER_DEFAULT_ONE);
         bookOpenRequest.setChildrenLock(bookBriefInfo.getChildrenLock());
         bookOpenRequest.setBookBriefInfo(bookBriefInfo);
         bookOpenRequest.setBookFileType(bookBriefInfo.getBookFileType());
@@ -214,27 +214,27 @@ public class JumpToTargetDetailUtils {
      */
     public static String getCoverJson(BookBriefInfo bookBriefInfo) {
         AdDisplayConfig picture;
-        String str = "";
+        String coverJson = "";
         if (!(bookBriefInfo == null || (picture = bookBriefInfo.getPicture()) == null)) {
-            str = JsonUtil.toJson(picture);
+            coverJson = JsonUtil.toJson(picture);
         }
-        return str;
+        return coverJson;
     }
 
     /**
      * Each missing input (service, params or brief info) is only logged, and no book is opened.
      */
     public static void launchToReaderActivity(Context context, BookOpenParams toDetailParams) {
-        String str = "Content_BDetail_JumpToTargetDetailUtils";
+        String tag = "Content_BDetail_JumpToTargetDetailUtils";
         IBookDownloadLogicService iBookDownloadLogicService = ComponentManager.getService(IBookDownloadLogicService.class);
         if (iBookDownloadLogicService == null) {
-            Logger.e(str, "launchToReaderActivity, service is null return");
+            Logger.e(tag, "launchToReaderActivity, service is null return");
         } else if (toDetailParams == null) {
-            Logger.e(str, "launchToReaderActivity, toDetailParams is null return");
+            Logger.e(tag, "launchToReaderActivity, toDetailParams is null return");
         } else {
             BookBriefInfo bookBriefInfo = toDetailParams.getBookBriefInfo();
             if (bookBriefInfo == null) {
-                Logger.e(str, "launchToReaderActivity, bookBriefInfo is null ");
+                Logger.e(tag, "launchToReaderActivity, bookBriefInfo is null ");
                 return;
             }
             BookOpenRequest bookParams = toBookParams(bookBriefInfo);
