@@ -43,21 +43,21 @@ public final class OaidHelper2 implements AppStatusProvider {
     public StatusInfo getStatus(Context context) {
         try {
             StatusInfo statusInfo = new StatusInfo();
-            String str = null;
+            String oaid = null;
             Method method = getOaidMethod;
-            Object obj = oaidProvider;
+            Object provider = oaidProvider;
             // A missing provider, a throwing call or a null result all leave the text null; the
             // inner catch also absorbs a non-String result.
-            if (obj != null && method != null) {
+            if (provider != null && method != null) {
                 try {
-                    Object invoke = method.invoke(obj, context);
-                    if (invoke != null) {
-                        str = (String) invoke;
+                    Object result = method.invoke(provider, context);
+                    if (result != null) {
+                        oaid = (String) result;
                     }
                 } catch (Exception e) {
                 }
             }
-            statusInfo.statusText = str;
+            statusInfo.statusText = oaid;
             return statusInfo;
         } catch (Exception e2) {
             e2.printStackTrace();
