@@ -392,9 +392,9 @@ public class GuideManager implements View.OnTouchListener {
         // given, view must be a BookImageView; its cover size replaces the placeholder size if it
         // has a cover drawable.
         ViewGroup rl = (ViewGroup) BasePopupWindow.getLayout(act, R.layout.guide_create_book_group);
-        RelativeLayout book = (RelativeLayout) rl.findViewById(R.id.rl_book);
-        ImageView touch = (ImageView) rl.findViewById(R.id.iv_touch);
-        ImageView oval = (ImageView) rl.findViewById(R.id.iv_touch_circle);
+        RelativeLayout book = rl.findViewById(R.id.rl_book);
+        ImageView touch = rl.findViewById(R.id.iv_touch);
+        ImageView oval = rl.findViewById(R.id.iv_touch_circle);
 
         if (location != null && location.length > 1) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) book.getLayoutParams();
@@ -470,7 +470,7 @@ public class GuideManager implements View.OnTouchListener {
 
         ViewGroup rl = (ViewGroup) BasePopupWindow.getLayout(act, R.layout.guide_circle_entry);
         GrayStyleHelper.executeGrayStyle(rl);
-        TextView tip = (TextView) rl.findViewById(R.id.tv_tip);
+        TextView tip = rl.findViewById(R.id.tv_tip);
         if (ConfigMgr.getInstance().getGeneralConfig().isEnableNight(null)) {
             tip.setBackgroundDrawable(APP.getResources().getDrawable(R.drawable.guide_tip_night_bg));
         } else {
@@ -597,7 +597,7 @@ public class GuideManager implements View.OnTouchListener {
         // AnimationDrawable or the cast throws.
         RelativeLayout rl = (RelativeLayout) BasePopupWindow.getLayout(APP.getAppContext(), R.layout.guide_read_setting);
         GrayStyleHelper.executeGrayStyle(rl);
-        ImageView iv = (ImageView) rl.findViewById(R.id.iv_slide_to_right);
+        ImageView iv = rl.findViewById(R.id.iv_slide_to_right);
         iv.setImageResource(R.drawable.guide_slide_left);
         AnimationDrawable anim = (AnimationDrawable) iv.getDrawable();
         anim.start();
