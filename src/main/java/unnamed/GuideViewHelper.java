@@ -532,7 +532,7 @@ public class GuideViewHelper {
         // 200 + 300 - 66 = 434.
         int widthPx = Math.max(btnWidth, anchor.getMinWidth());                // 按钮宽度不小于最小宽度
         AppLog.i(TAG, "resetFingerPosition: loc[0]="+loc[0] + ",loc[1]="+loc[1] + ",btnWidth="+widthPx);
-        final RelativeLayout mainLayout = (RelativeLayout) operationView.findViewById(R.id.hrwidget_guide_view_main);
+        final RelativeLayout mainLayout = operationView.findViewById(R.id.hrwidget_guide_view_main);
 
         for (ImageView imageView : fingerViews){                                     // 逐个把指示图标添加到 mainLayout
             // In RTL only the first finger icon is added, and its margin is set later by
