@@ -59,9 +59,9 @@ public class HighlightAdapter extends ChapterListAdapter {
             // With a null parent, the root's layout params are ignored, which is why InflateParams
             // is suppressed.
             convertView = inflater.inflate(R.layout.pop_read_high_lighter_item, null);
-            TextView item_content_id = (TextView) convertView.findViewById(R.id.item_content_id);
-            TextView read_note = (TextView) convertView.findViewById(R.id.read_note);
-            TextView item_content_p_id = (TextView) convertView.findViewById(R.id.item_content_p_id);
+            TextView item_content_id = convertView.findViewById(R.id.item_content_id);
+            TextView read_note = convertView.findViewById(R.id.read_note);
+            TextView item_content_p_id = convertView.findViewById(R.id.item_content_p_id);
             String str_bz = convertView.getResources().getString(R.string.read_bz);
             // The label is constant, so it is set only once, when the row is inflated, and
             // recycled rows keep it.
