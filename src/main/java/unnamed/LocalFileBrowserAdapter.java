@@ -30,10 +30,10 @@ public class LocalFileBrowserAdapter extends FileBrowserAdapter {
 
     @android.annotation.SuppressLint({ "DefaultLocale", "SetTextI18n" })
     private void bindFileItem(View view, final BookTypeResolver item) {
-        LocalIconImageView imageView = (LocalIconImageView) view.findViewById(R.id.local_icon);
-        final CompoundButton_EX mCheckBox = (CompoundButton_EX) view.findViewById(R.id.defualt_compoundButton);
-        TextView t = (TextView) view.findViewById(R.id.image_name_t);
-        TextView type = (TextView) view.findViewById(R.id.image_type);
+        LocalIconImageView imageView = view.findViewById(R.id.local_icon);
+        final CompoundButton_EX mCheckBox = view.findViewById(R.id.defualt_compoundButton);
+        TextView t = view.findViewById(R.id.image_name_t);
+        TextView type = view.findViewById(R.id.image_type);
         t.setText(item.mFileName);
         // Bytes become KB here and MB at 1024 KB and above. For example, 1,572,864 bytes gives
         // 1536 KB, shown as "1.50MB", while 512,000 bytes is shown as "500.00KB".
