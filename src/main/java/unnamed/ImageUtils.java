@@ -270,7 +270,6 @@ public final class ImageUtils extends ImageUtil {
             return drawable;
         }
         Bitmap bitmap = Bitmap.createScaledBitmap(drawableToBitmap(drawable), width, height, true);
-        Drawable drawable1 = new BitmapDrawable(resources, bitmap);
-        return drawable1;
+        return new BitmapDrawable(resources, bitmap);
     }
 }
