@@ -114,8 +114,7 @@ public class KeyValueParser {
             this.pos++;
         }
 
-        String s = trimToken(true);
-        return s;
+        return trimToken(true);
     }
 
     /**
@@ -133,8 +132,7 @@ public class KeyValueParser {
             this.pos++;
         }
 
-        String s = trimToken(false);
-        return s;
+        return trimToken(false);
     }
 
     /**
