@@ -315,8 +315,7 @@ public class MultiInstanceStats implements AnalyticsService {
         // Snapshot taken under the lock, so the caller can iterate it without holding the lock. An
         // unknown tag gets an empty entry registered.
         synchronized (lock) {
-            LinkedHashMap<String, String> foo = new LinkedHashMap<>(getTagCommonInfo(instanceTag));
-            return foo;
+            return new LinkedHashMap<>(getTagCommonInfo(instanceTag));
         }
     }
 
@@ -327,8 +326,7 @@ public class MultiInstanceStats implements AnalyticsService {
      */
     public LinkedHashMap<String, String> copyCommonInfo() {
         synchronized (lock) {
-            LinkedHashMap<String, String> foo = new LinkedHashMap<>(commonInfo);
-            return foo;
+            return new LinkedHashMap<>(commonInfo);
         }
     }
 
