@@ -82,9 +82,9 @@ public class HistoryDbToCacheTask extends BaseTask {
         super.onFinished();
         // The listener is read once into a local, so a null set between the check and the call
         // cannot throw.
-        OnFinishListener2 onFinishListener2 = finishListener;
-        if (onFinishListener2 != null) {
-            onFinishListener2.onFinish();
+        OnFinishListener2 listener = finishListener;
+        if (listener != null) {
+            listener.onFinish();
         }
     }
 }
