@@ -59,19 +59,19 @@ public final class HrRequestSdk {
      *
      */
     public static void initCommonRequestConfig() {
-        RequestConfig3 requestConfig3 = commonRequestConfig;
-        requestConfig3.initCryptor(null);
-        requestConfig3.setAppId(AdvertManager.getInstance().getAppId());
-        requestConfig3.setXAppId(AdvertManager.getInstance().getXAppId());
-        String beId = requestConfig3.getBeId();
+        RequestConfig3 config = commonRequestConfig;
+        config.initCryptor(null);
+        config.setAppId(AdvertManager.getInstance().getAppId());
+        config.setXAppId(AdvertManager.getInstance().getXAppId());
+        String beId = config.getBeId();
         // An empty BE id falls back to a fixed default before being written back.
         if (!StringUtils4.isNotEmpty(beId)) {
             beId = "99999999";
         }
-        requestConfig3.setBeId(beId);
+        config.setBeId(beId);
         // These callbacks are asked for values per request, so each device-ID read may fetch the
         // identity again first.
-        requestConfig3.setDynamicParameters(new RequestConfig3.DynamicParameters() {
+        config.setDynamicParameters(new RequestConfig3.DynamicParameters() {
             @Override
             public String getDeviceId() {
                 refreshDeviceIdentity();
