@@ -265,9 +265,9 @@ public class HttpUtils {
                 HashSet<String> v1Set = new HashSet<>(v1blocklist != null ? v1blocklist.length() : 0);
                 if (v1blocklist != null) {
                     for (int index = 0; index < v1blocklist.length(); index++) {
-                        String optString = v1blocklist.optString(index, null);
-                        if (!TextUtils.isEmpty(optString)) {
-                            v1Set.add(optString);
+                        String entry = v1blocklist.optString(index, null);
+                        if (!TextUtils.isEmpty(entry)) {
+                            v1Set.add(entry);
                         }
                     }
                 }
@@ -275,9 +275,9 @@ public class HttpUtils {
                 HashSet<String> v3Set = new HashSet<>(v3blocklist != null ? v3blocklist.length() : 0);
                 if (v3blocklist != null) {
                     for (int index = 0; index < v3blocklist.length(); index++) {
-                        String optString2 = v3blocklist.optString(index, null);
-                        if (!TextUtils.isEmpty(optString2)) {
-                            v3Set.add(optString2);
+                        String entry = v3blocklist.optString(index, null);
+                        if (!TextUtils.isEmpty(entry)) {
+                            v3Set.add(entry);
                         }
                     }
                 }
