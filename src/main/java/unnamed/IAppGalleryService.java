@@ -40,31 +40,31 @@ public interface IAppGalleryService extends IInterface {
 
             @Override
             public void dispatch(DataHolder dataHolder, DataHolderHelper dataHolderHelper) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
+                    data.writeInterfaceToken("com.huawei.appmarket.framework.coreservice.IAppGalleryServiceTransport");
                     // A 1 or 0 flag precedes the holder so the reader knows whether one follows.
                     // Write order must match the service's read order.
                     if (dataHolder != null) {
-                        obtain.writeInt(1);
-                        dataHolder.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        dataHolder.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeStrongBinder(dataHolderHelper != null ? dataHolderHelper.asBinder() : null);
+                    data.writeStrongBinder(dataHolderHelper != null ? dataHolderHelper.asBinder() : null);
                     // Code 1 selects dispatch. If transact returns false and a default
                     // implementation is set, the call goes there. Otherwise a remote exception is
                     // rethrown from the reply.
-                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().dispatch(dataHolder, dataHolderHelper);
                     }
                 } finally {
                     // Both parcels go back to the pool even when transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
