@@ -61,7 +61,7 @@ public final class InternalBookManager2 {
      * Returns an existing instance without locking. Only creation runs under the class lock.
      */
     public static InternalBookManager2 getInstance() {
-        InternalBookManager2 internalBookManager2;
+        InternalBookManager2 manager;
         if (instance != null) {
             return instance;
         }
@@ -69,9 +69,9 @@ public final class InternalBookManager2 {
             if (instance == null) {
                 instance = new InternalBookManager2();
             }
-            internalBookManager2 = instance;
+            manager = instance;
         }
-        return internalBookManager2;
+        return manager;
     }
 
     public InternalBookManager2() {
@@ -165,27 +165,27 @@ public final class InternalBookManager2 {
                                 // Files already on disk are never overwritten. Cartoon and type 26
                                 // books get no book file copied here.
                                 if (!new File(bookPath).exists() && !CartoonUtil.isResCartoon(bookEntry.resType) && bookItem.mType != 26) {
-                                    InputStream open = APP.getAppContext().getAssets().open(bookEntry.resPath);
+                                    InputStream bookStream = APP.getAppContext().getAssets().open(bookEntry.resPath);
                                     try {
                                         if (bookEntry.resType == 4) {
-                                            extractEpub(open, bookItem);
+                                            extractEpub(bookStream, bookItem);
                                         } else {
-                                            FILE.copy(open, bookPath);
+                                            FILE.copy(bookStream, bookPath);
                                         }
                                     } finally {
-                                        if (open != null) {
-                                            open.close();
+                                        if (bookStream != null) {
+                                            bookStream.close();
                                         }
                                     }
                                 }
                                 if (!new File(coverFile).exists()) {
-                                    InputStream open2 = APP.getAppContext().getAssets().open(bookEntry.coverAssetPath);
-                                    FILE.copy(open2, coverFile);
-                                    if (open2 != null) {
-                                        open2.close();
+                                    InputStream coverStream = APP.getAppContext().getAssets().open(bookEntry.coverAssetPath);
+                                    FILE.copy(coverStream, coverFile);
+                                    if (coverStream != null) {
+                                        coverStream.close();
                                     }
                                 }
-                                DBAdapter instance2 = DBAdapter.getInstance();
+                                DBAdapter dbAdapter = DBAdapter.getInstance();
                                 // The book is inserted with an order one below the current first
                                 // order.
                                 int queryFirstOrder = DBAdapter.getInstance().queryFirstOrder();
@@ -194,7 +194,7 @@ public final class InternalBookManager2 {
                                     // by insertBookFirst.
                                     insertBookFirst = CartoonUtil.insert(String.valueOf(bookItem.mBookID), 1, 1, bookItem.mName, bookItem.mAuthor, bookItem.mBookSrc) != null ? 1L : -1L;
                                 } else {
-                                    insertBookFirst = instance2.insertBookFirst(bookItem, queryFirstOrder - 1, 1);
+                                    insertBookFirst = dbAdapter.insertBookFirst(bookItem, queryFirstOrder - 1, 1);
                                     LOG.I(logTag, "插入数据库:" + bookItem.mName + " = result:" + insertBookFirst);
                                 }
                                 // Only successful inserts are reported. innerBookIds below takes
@@ -439,11 +439,11 @@ public final class InternalBookManager2 {
             String result;
             stringBuffer.append("src=IS");
             if (url.indexOf("?") > 0) {
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(url);
-                stringBuilder2.append("&");
-                stringBuilder2.append(stringBuffer.toString());
-                result = stringBuilder2.toString();
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(url);
+                stringBuilder.append("&");
+                stringBuilder.append(stringBuffer.toString());
+                result = stringBuilder.toString();
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(url);
