@@ -162,10 +162,10 @@ public final class InternalBookManager3 {
                     }
                     File coverFile = new File(coverPath);
                     if (!coverFile.exists()) {
-                        InputStream input2 = APP.getAppContext().getAssets().open(entry.coverName);
-                        FILE.copy(input2, coverPath);
-                        if (input2 != null) {
-                            input2.close();
+                        InputStream coverInput = APP.getAppContext().getAssets().open(entry.coverName);
+                        FILE.copy(coverInput, coverPath);
+                        if (coverInput != null) {
+                            coverInput.close();
                         }
                     }
                     DBAdapter dBAdapter = DBAdapter.getInstance();
