@@ -110,11 +110,11 @@ public class JumpToTargetDetailUtils {
             if (drawable instanceof TransitionDrawable) {
                 TransitionDrawable transitionDrawable = (TransitionDrawable) cast.getDrawable();
                 try {
-                    Drawable drawable2 = transitionDrawable.getDrawable(1);
-                    if (!(drawable2 == null || drawable2.getConstantState() == null)) {
+                    Drawable fadeInDrawable = transitionDrawable.getDrawable(1);
+                    if (!(fadeInDrawable == null || fadeInDrawable.getConstantState() == null)) {
                         // newDrawable gives a separate instance that shares the constant state, so
                         // the detail page never holds the view's own drawable object.
-                        intent.putExtra("fromViewDrawable", ObjectContainer.push(drawable2.getConstantState().newDrawable()));
+                        intent.putExtra("fromViewDrawable", ObjectContainer.push(fadeInDrawable.getConstantState().newDrawable()));
                     }
                 } catch (IndexOutOfBoundsException unused) {
                     Logger.e(tag, "cacheViewBitmap, IndexOutOfBoundsException. ");
