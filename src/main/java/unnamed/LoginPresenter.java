@@ -510,16 +510,16 @@ public class LoginPresenter extends FragmentPresenter<LoginFragment> implements 
         loginType = LoginStage.LOGIN;
         Bundle arguments = getView().getArguments();
         if (arguments != null) {
-            Serializable serializable = arguments.getSerializable("LauncherBy");
-            Serializable serializable2 = arguments.getSerializable("LauncherFor");
-            if (serializable == null) {
-                serializable = AccountEntryType.Unknow;
+            Serializable launchedByValue = arguments.getSerializable("LauncherBy");
+            Serializable launchedForValue = arguments.getSerializable("LauncherFor");
+            if (launchedByValue == null) {
+                launchedByValue = AccountEntryType.Unknow;
             }
-            launchedBy = (AccountEntryType) serializable;
-            if (serializable2 == null) {
-                serializable2 = LoginStage.LOGIN;
+            launchedBy = (AccountEntryType) launchedByValue;
+            if (launchedForValue == null) {
+                launchedForValue = LoginStage.LOGIN;
             }
-            loginType = (LoginStage) serializable2;
+            loginType = (LoginStage) launchedForValue;
             phoneNumber = arguments.getString("LoginPhoneNum");
             loginUserName = arguments.getString("LoginUserName");
         }
