@@ -340,10 +340,10 @@ public class MessageBasePresenter extends FragmentPresenter<MessageBaseFragment>
         if (msgType.equals("push")) {
             List<PushItem> items = PushManager2.getInstance().getPushItemList();
             this.pushItems = items;
-            Iterator itr2 = items.iterator();
+            Iterator iterator = items.iterator();
             PushItem temp = null;
-            while (itr2.hasNext()) {
-                temp = (PushItem) itr2.next();
+            while (iterator.hasNext()) {
+                temp = (PushItem) iterator.next();
                 temp.setMarkRead(true);
                 if (null != getView()) {
                     getView().onRefreshPush(this.pushItems);
