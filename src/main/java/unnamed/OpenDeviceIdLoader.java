@@ -6,51 +6,51 @@ import android.util.Pair;
 
 public final class OpenDeviceIdLoader implements OpenDeviceConnector.OpenDeviceConverter {
     @Override // OpenDeviceConnector.OpenDeviceConverter
-    public Object wrapBinder(IBinder obj) {
-        return IdentifierRequest.IdentifierService.wrap(obj);
+    public Object wrapBinder(IBinder binder) {
+        return IdentifierRequest.IdentifierService.wrap(binder);
     }
 
     @Override // OpenDeviceConnector.OpenDeviceConverter
-    public Object convert(Object obj) throws Exception {
+    public Object convert(Object request) throws Exception {
         // A null request yields null. Otherwise the object must be an IdentifierServiceProxy, or
         // the cast throws.
-        IdentifierRequest identifierRequest = (IdentifierRequest) obj;
+        IdentifierRequest identifierRequest = (IdentifierRequest) request;
         if (identifierRequest == null) {
             return null;
         }
-        IdentifierRequest.IdentifierService.IdentifierServiceProxy aIDLAutoIDClient = (IdentifierRequest.IdentifierService.IdentifierServiceProxy) identifierRequest;
-        Parcel onTransactArguments = Parcel.obtain();
-        Parcel instance = Parcel.obtain();
-        boolean z = false;
-        String readString;
+        IdentifierRequest.IdentifierService.IdentifierServiceProxy proxy = (IdentifierRequest.IdentifierService.IdentifierServiceProxy) identifierRequest;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        boolean flag = false;
+        String oaid;
         try {
             // The interface token must match the remote service's descriptor, or the call is
             // rejected.
-            onTransactArguments.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-            aIDLAutoIDClient.remote.transact(1, onTransactArguments, instance, 0);
+            data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            proxy.remote.transact(1, data, reply, 0);
             // readException rethrows any exception raised by the remote side before the reply is
             // read.
-            instance.readException();
-            readString = instance.readString();
+            reply.readException();
+            oaid = reply.readString();
         } finally {
-            instance.recycle();
-            onTransactArguments.recycle();
+            reply.recycle();
+            data.recycle();
         }
-        Parcel onTransactArguments2 = Parcel.obtain();
-        Parcel instance2 = Parcel.obtain();
+        Parcel flagData = Parcel.obtain();
+        Parcel flagReply = Parcel.obtain();
         try {
-            onTransactArguments2.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-            aIDLAutoIDClient.remote.transact(2, onTransactArguments2, instance2, 0);
-            instance2.readException();
+            flagData.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
+            proxy.remote.transact(2, flagData, flagReply, 0);
+            flagReply.readException();
             // Any non-zero reply reads as true.
-            if (instance2.readInt() != 0) {
-                z = true;
+            if (flagReply.readInt() != 0) {
+                flag = true;
             }
         } finally {
-            instance2.recycle();
-            onTransactArguments2.recycle();
+            flagReply.recycle();
+            flagData.recycle();
         }
         // Pairs the string from transaction 1 with the flag from transaction 2.
-        return new Pair(readString, Boolean.valueOf(z));
+        return new Pair(oaid, Boolean.valueOf(flag));
     }
 }
