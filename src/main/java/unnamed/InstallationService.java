@@ -69,35 +69,35 @@ public interface InstallationService extends IInterface {
 
             @Override
             public void install(RemoteInstallReq req, Uri uri, InstallationServiceCallback callback) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken("com.huawei.android.hms.ppskit.IPPSInstallationService");
+                    data.writeInterfaceToken("com.huawei.android.hms.ppskit.IPPSInstallationService");
                     if (req != null) {
-                        parcel1.writeInt(1);
-                        req.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        req.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
                     if (uri != null) {
-                        parcel1.writeInt(1);
-                        uri.writeToParcel(parcel1, 0);
+                        data.writeInt(1);
+                        uri.writeToParcel(data, 0);
                     } else {
-                        parcel1.writeInt(0);
+                        data.writeInt(0);
                     }
-                    parcel1.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Transaction code 1 is install. If the remote side reports the code as
                     // unhandled and a default implementation is set, the call goes to that
                     // implementation instead.
-                    boolean bool = this.remote.transact(1, parcel1, parcel2, 0);
+                    boolean bool = this.remote.transact(1, data, reply, 0);
                     if (!bool && InstallationService.Stub.getDefaultImpl() != null) {
                         InstallationService.Stub.getDefaultImpl().install(req, uri, callback);
                         return;
                     }
-                    parcel2.readException();
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
