@@ -33,14 +33,14 @@ public class OfficeEngineManager {
     }
 
     public static FileReaderController makeOfficeEngine(int engine, Context context) {
-        FileReaderController readerController2 = null;
+        FileReaderController readerController = null;
         switch (engine) {
             case ENGINE_WPS:
-                readerController2 = new WPSOfficeEngine(context);
+                readerController = new WPSOfficeEngine(context);
                 break;
         }
 
-        return readerController2;
+        return readerController;
     }
 
     /**
