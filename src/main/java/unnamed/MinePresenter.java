@@ -371,12 +371,12 @@ public class MinePresenter extends FragmentPresenter<MineFragment> {
         BEvent.event("msg_night", estat);
 
 
-        Map<String, String> properties2 = new HashMap();
-        properties2.put("bar", "my");
-        properties2.put("page_type", "mine");
-        properties2.put("cli_res_type", "switch_day_and_night");
-        properties2.put("mode", ConfigMgr.getInstance().getReadConfig().isNightMode() ? "night_mode" : "day_mode");
-        BEvent.clickEvent(properties2, true, null);
+        Map<String, String> properties = new HashMap();
+        properties.put("bar", "my");
+        properties.put("page_type", "mine");
+        properties.put("cli_res_type", "switch_day_and_night");
+        properties.put("mode", ConfigMgr.getInstance().getReadConfig().isNightMode() ? "night_mode" : "day_mode");
+        BEvent.clickEvent(properties, true, null);
     }
     public void bindMeData() {
         // Posted to the UI thread so callers on any thread can use it; attachment is checked when
