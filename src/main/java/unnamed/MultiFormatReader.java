@@ -66,9 +66,9 @@ public final class MultiFormatReader implements BarcodeReader {
     
     @Override
     public void reset() {
-        BarcodeReader[] readers2 = readers;
-        if (readers2 != null) {
-            for (BarcodeReader barcodeReader : readers2) {
+        BarcodeReader[] currentReaders = readers;
+        if (currentReaders != null) {
+            for (BarcodeReader barcodeReader : currentReaders) {
                 barcodeReader.reset();
             }
         }
