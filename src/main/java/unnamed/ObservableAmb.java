@@ -23,10 +23,10 @@ public final class ObservableAmb extends Observable5 {
     @Override
     public void subscribeActual(final RxObserverCallback s) {
         int count;
-        SourceSubscriber[] sources2 = this.sources;
-        if (sources2 == null) {
+        SourceSubscriber[] sourceArray = this.sources;
+        if (sourceArray == null) {
             // The iterable is copied into an array that starts with 8 slots.
-            sources2 = new SourceSubscriber[8];
+            sourceArray = new SourceSubscriber[8];
             try {
                 count = 0;
                 Iterator<? extends SourceSubscriber> it = this.sourcesIterable.iterator();
@@ -37,14 +37,14 @@ public final class ObservableAmb extends Observable5 {
                         DisposableSentinel.error(new NullPointerException("One of the sources is null"), s);
                         return;
                     }
-                    if (count == sources2.length) {
+                    if (count == sourceArray.length) {
                         // When full, the array grows by a quarter: 8 -> 10 -> 12 -> 15.
                         SourceSubscriber[] b = new SourceSubscriber[((count >> 2) + count)];
-                        System.arraycopy(sources2, 0, b, 0, count);
-                        sources2 = b;
+                        System.arraycopy(sourceArray, 0, b, 0, count);
+                        sourceArray = b;
                     }
                     int count2 = count + 1;
-                    sources2[count] = p;
+                    sourceArray[count] = p;
                     count = count2;
                 }
             } catch (Throwable e) {
@@ -55,7 +55,7 @@ public final class ObservableAmb extends Observable5 {
                 return;
             }
         } else {
-            count = sources2.length;
+            count = sourceArray.length;
         }
         CompositeDisposable2 set = new CompositeDisposable2();
         // The observer gets the set before any source starts, so it can dispose everything while
@@ -64,7 +64,7 @@ public final class ObservableAmb extends Observable5 {
         // the first source to terminate wins; the rest are disposed
         AtomicBoolean won = new AtomicBoolean();
         for (int i = 0; i < count; i++) {
-            SourceSubscriber p2 = sources2[i];
+            SourceSubscriber p2 = sourceArray[i];
             // Stops subscribing once a source has won or the observer has disposed.
             if (set.isDisposed()) {
                 return;
