@@ -126,9 +126,9 @@ public class LaunchReportHelper {
         // Compares calendar days in the default time zone. For example, 23:59:58 and 00:00:01 are
         // 3 s apart but fall on different days, so the window counts as expired.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String day1 = sdf.format(time);
-        String day2 = sdf.format(System.currentTimeMillis());
-        return StringUtils3.isEqual(day1, day2);
+        String givenDay = sdf.format(time);
+        String today = sdf.format(System.currentTimeMillis());
+        return StringUtils3.isEqual(givenDay, today);
     }
 
     public void setFromLauncher(boolean fromLauncher) {
