@@ -31,10 +31,10 @@ public class LoadParameter extends BaseExtParameter {
         Preconditions2.checkNotNull(request, "error: request is null");
         this.request = request;
         this.downloadGroupName = downloadGroupName;
-        DownloadConfig3 config3 = request.getConfig();
+        DownloadConfig3 config = request.getConfig();
         // divideEnable stays false when the request has no config.
-        if (config3 != null) {
-            this.divideEnable = config3.isDivideEnable();
+        if (config != null) {
+            this.divideEnable = config.isDivideEnable();
         }
         putAll(request.getExtMap());
     }
@@ -96,10 +96,10 @@ public class LoadParameter extends BaseExtParameter {
     }
 
     public int getReadBufferSize() {
-        DownloadConfig3 config3 = getConfig();
+        DownloadConfig3 config = getConfig();
         // Falls back to 8 KiB (8192 bytes) when there is no config or the configured size is zero
         // or negative.
-        return config3 != null && config3.getReadBufferSize() > 0 ? config3.getReadBufferSize() : 8 * 1024;
+        return config != null && config.getReadBufferSize() > 0 ? config.getReadBufferSize() : 8 * 1024;
     }
 
     @NonNull
