@@ -29,7 +29,7 @@ public class MergedAdListener implements NativeAdListener {
     }
 
     @Override
-    public void onAdFailed(int i) {
+    public void onAdFailed(int errorCode) {
         // A failed second request is still reported as loaded, carrying the primary ads and, if
         // present, the fallback slot.
         if (Util.checkNotNull(outer.listener)) {
@@ -49,14 +49,14 @@ public class MergedAdListener implements NativeAdListener {
 
     @Override
     public void onAdsLoaded(Map<String, List<INativeAd>> map) {
-        List<INativeAd> iNativeAds1 = map.get("w6kudp1m2i");
+        List<INativeAd> loadedAds = map.get("w6kudp1m2i");
 
-        if (null != iNativeAds1) {
-            IHiAdManager.getInstance().saveWelfareAppInfoId(iNativeAds1);
+        if (null != loadedAds) {
+            IHiAdManager.getInstance().saveWelfareAppInfoId(loadedAds);
 
             // walk backwards so the loaded ads keep their order at the front of the list
-            for (int i = iNativeAds1.size() - 1; i >= 0; i--) {
-                INativeAd iNativeAd = iNativeAds1.get(i);
+            for (int i = loadedAds.size() - 1; i >= 0; i--) {
+                INativeAd iNativeAd = loadedAds.get(i);
                 NativeAdWrapper adWrapper = NativeAdWrapper.wrapper(iNativeAd);
                 // Walking backwards with add(0) keeps order. For example, loaded [a, b] onto [p]
                 // gives [a, b, p].
