@@ -80,7 +80,7 @@ public class HmsSignInCallback implements CompleteListener<AuthHuaweiId> {
             return;
         }
         LoginManager3.getInstance().setAccountInfo(buildUserInfo);
-        LoginResponse.ResultCode resultCode2 = LoginResponse.ResultCode.SUCCEED;
-        LoginDispatchUtils.loginNotify(resultCode2.getResultCode(), resultCode2.getDesc(), true, this.loginTag);
+        LoginResponse.ResultCode resultCode = LoginResponse.ResultCode.SUCCEED;
+        LoginDispatchUtils.loginNotify(resultCode.getResultCode(), resultCode.getDesc(), true, this.loginTag);
     }
 }
