@@ -173,10 +173,10 @@ public class HistoryDetailQueryTask extends BaseTask implements RequestCallback<
             historyItem.setQueryDetail("has_query_detail");
             historyItem.setPicture(JsonUtil2.toJson(bookInfo.getPicture()));
             // Only the artist and the children lock are written into the stored book info JSON.
-            BookBriefInfo bookInfo1 = new BookInfo();
-            bookInfo1.setArtist(bookInfo.getArtist());
-            bookInfo1.setChildrenLock(bookInfo.getChildrenLock());
-            historyItem.setBookInfo(JsonUtil2.toJson(bookInfo1));
+            BookBriefInfo storedBookInfo = new BookInfo();
+            storedBookInfo.setArtist(bookInfo.getArtist());
+            storedBookInfo.setChildrenLock(bookInfo.getChildrenLock());
+            historyItem.setBookInfo(JsonUtil2.toJson(storedBookInfo));
         }
 
         historyItem.setPlayMode(history.getPlayMode());
