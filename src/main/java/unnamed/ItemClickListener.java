@@ -9,10 +9,10 @@ public interface ItemClickListener {
     /**
      * Event click listener
      */
-    void onClickListener(int i, Object item, View obj, ItemHolder webView);
+    void onClickListener(int position, Object item, View view, ItemHolder holder);
 
     /**
      * On long click listener
      */
-    void onLongClickListener(int i, Object item, View obj, ItemHolder webView);
+    void onLongClickListener(int position, Object item, View view, ItemHolder holder);
 }
