@@ -34,7 +34,7 @@ public interface JsBridge {
 
     StorageCallback getStorageCallback();
 
-    CompleteCallback popCallback(String str);
+    CompleteCallback popCallback(String callbackId);
 
     String pushCallback(CompleteCallback completeCallback);
 
