@@ -39,7 +39,7 @@ public abstract class JsonHttpChannel<T> extends CachedHttpRequest {
         this.jsonListener = listen;
     }
 
-    public abstract T parseBody(String str) throws JSONException;
+    public abstract T parseBody(String body) throws JSONException;
 
     public JsonHttpChannel() {
         // Runs on the request's callback thread. Parsing and onSuccessOnThread happen here, before
