@@ -127,12 +127,12 @@ public class LogUploader implements MessageSender {
         return outputStream.toByteArray();
     }
 
-    private byte[] intToBytes(int i) {
+    private byte[] intToBytes(int value) {
         byte[] result = new byte[4];
-        result[0] = (byte) (i >>> 24);
-        result[1] = (byte) (i >>> 16);
-        result[2] = (byte) (i >>> 8);
-        result[3] = (byte) i;
+        result[0] = (byte) (value >>> 24);
+        result[1] = (byte) (value >>> 16);
+        result[2] = (byte) (value >>> 8);
+        result[3] = (byte) value;
         return result;
     }
 
