@@ -662,8 +662,8 @@ public class IdeaDialog extends Dialog {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void onMultiWindowModeChanged(boolean bool) {
-        editorView.onMultiWindowModeChanged(bool);
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        editorView.onMultiWindowModeChanged(isInMultiWindowMode);
     }
 
     public void onPause() {
