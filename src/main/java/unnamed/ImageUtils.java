@@ -89,11 +89,11 @@ public final class ImageUtils extends ImageUtil {
     public static int getBlueFilterColor() {
         // Intensity is 0.5, so the color is argb(65, 105, 95, 30).
         float intensity = 40 / 80.0F;
-        float p1 = 130.0F * intensity;
-        float p2 = 200.0F - 190.0F * intensity;
-        float p3 = 180.0F - 170.0F * intensity;
-        float p4 = 60.0F - 60.0F * intensity;
-        return Color.argb((int) p1, (int) p2, (int) p3, (int) p4);
+        float alpha = 130.0F * intensity;
+        float red = 200.0F - 190.0F * intensity;
+        float green = 180.0F - 170.0F * intensity;
+        float blue = 60.0F - 60.0F * intensity;
+        return Color.argb((int) alpha, (int) red, (int) green, (int) blue);
     }
 
     public static String getCacheSavePath(int type) {
