@@ -89,8 +89,8 @@ public interface InstallationService extends IInterface {
                     // Transaction code 1 is install. If the remote side reports the code as
                     // unhandled and a default implementation is set, the call goes to that
                     // implementation instead.
-                    boolean bool = this.remote.transact(1, data, reply, 0);
-                    if (!bool && InstallationService.Stub.getDefaultImpl() != null) {
+                    boolean handled = this.remote.transact(1, data, reply, 0);
+                    if (!handled && InstallationService.Stub.getDefaultImpl() != null) {
                         InstallationService.Stub.getDefaultImpl().install(req, uri, callback);
                         return;
                     }
