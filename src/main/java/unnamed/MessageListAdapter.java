@@ -121,8 +121,8 @@ public abstract class MessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        return bindItemView(arg0, arg1, arg2, layoutResId);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return bindItemView(position, convertView, parent, layoutResId);
     }
 
     /**
