@@ -41,16 +41,16 @@ public class MultipleTaskResultHelper {
             return;
         }
 
-        Boolean bool = this.result;
+        Boolean previousResult = this.result;
         // The first result seeds the value. With AND, true then false gives false.
-        if (bool == null) {
+        if (previousResult == null) {
             this.result = itemResult;
         }
         else if (this.mode == ResultMode.AND) {
-            this.result = bool & itemResult;
+            this.result = previousResult & itemResult;
         }
         else if (this.mode == ResultMode.OR) {
-            this.result = bool | itemResult;
+            this.result = previousResult | itemResult;
         }
 
         // result is not reset afterwards, so keys added later combine with the old value.
