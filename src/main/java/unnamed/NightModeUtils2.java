@@ -141,7 +141,7 @@ public class NightModeUtils2 {
 		});
 
 		tvGoSetting.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Cancel the timer first; otherwise it would call removeView on a view already
 				// removed.
 				IreaderApplication.getInstance().getHandler().removeCallbacks(timerRunable);
