@@ -8,9 +8,9 @@ public interface HandlerProcess {
 
     void config(BridgeOption option);
 
-    void registerHandler(String name, Object obj, boolean forceRegister);
+    void registerHandler(String name, Object handler, boolean forceRegister);
 
-    void registerHandler(String name, Object obj);
+    void registerHandler(String name, Object handler);
 
     void unregisterHandler(String name);
 

@@ -156,18 +156,18 @@ public class JsBridgeHandler extends AbstractCommandProcessor implements Handler
     }
 
     @Override
-    public void registerHandler(String name, Object obj, boolean forceRegister) {
+    public void registerHandler(String name, Object handler, boolean forceRegister) {
         if (name == null) {
             return;
         }
         HybLog.i(TAG, "registerHandler, name: " + name);
-        mCenter.getDataCenter().addHandler(name, obj, forceRegister);
+        mCenter.getDataCenter().addHandler(name, handler, forceRegister);
     }
 
     @Override
-    public void registerHandler(String name, Object obj) {
+    public void registerHandler(String name, Object handler) {
         // A plain registration is never forced.
-        this.registerHandler(name, obj, false);
+        this.registerHandler(name, handler, false);
     }
 
     @Override
