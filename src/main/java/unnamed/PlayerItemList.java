@@ -54,12 +54,11 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
      * Appends to the existing list in place, or copies the argument when there is none. Either
      * way, playerPosition then jumps back to the start chapter's index if that chapter is present.
      */
-    public void addPlayerItems(List<PlayerItem> list) {
-        List<PlayerItem> list2 = this.playerItems;
-        if (list2 != null) {
-            list2.addAll(list);
+    public void addPlayerItems(List<PlayerItem> items) {
+        if (this.playerItems != null) {
+            this.playerItems.addAll(items);
         } else {
-            this.playerItems = new ArrayList<>(list);
+            this.playerItems = new ArrayList<>(items);
         }
         resetStartPlayerPosition();
     }
@@ -70,8 +69,8 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
         this.playerItems.clear();
     }
 
-    public void deleteDownloadChapter(String str) {
-        BookChapter downloadChapter = getDownloadChapter(str);
+    public void deleteDownloadChapter(String chapterId) {
+        BookChapter downloadChapter = getDownloadChapter(chapterId);
         Map<String, BookChapter> map = this.localChapterMap;
         if (map != null && downloadChapter != null) {
             // Removes by the chapter's own id, so this only matches when the map is keyed by
@@ -80,13 +79,13 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
         }
     }
 
-    public CacheInfo getCacheChapter(String str) {
+    public CacheInfo getCacheChapter(String chapterId) {
         Map<String, CacheInfo> map = this.cacheInfoMap;
         if (map == null) {
             Logger.w(TAG, "cacheInfoMap is null");
             return null;
         }
-        return map.get(str);
+        return map.get(chapterId);
     }
 
     public Map<String, CacheInfo> getCacheInfoMap() {
@@ -98,13 +97,13 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
         return super.getCurrentPlayItem();
     }
 
-    public BookChapter getDownloadChapter(String str) {
+    public BookChapter getDownloadChapter(String chapterId) {
         Map<String, BookChapter> map = this.localChapterMap;
         if (map == null) {
             Logger.w(TAG, "localChapterMap is null");
             return null;
         }
-        return map.get(str);
+        return map.get(chapterId);
     }
 
     public String getExpireTime(String str) {
@@ -128,12 +127,12 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
     /**
      * Returns "" rather than null when there is no map or no entry.
      */
-    public String getLocalChapter(String str) {
+    public String getLocalChapter(String chapterId) {
         Map<String, BookChapter> map = this.localChapterMap;
         if (map == null) {
             return "";
         }
-        BookChapter bookChapter = map.get(str);
+        BookChapter bookChapter = map.get(chapterId);
         if (bookChapter == null) {
             return "";
         }
@@ -151,13 +150,13 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
             ToastUtils.toastShortMsg(ResUtils.getString(R.string.content_detail_book_type_error));
             return null;
         } else if (hasNext()) {
-            int i = this.playerPosition;
+            int position = this.playerPosition;
             // Advances only from positions 0 to size-2. A position of -1 or past the end returns
             // null without moving, even when hasNext() was true.
-            if (i < this.playerItems.size() - 1 && i >= 0) {
-                int i2 = this.playerPosition + 1;
-                this.playerPosition = i2;
-                return this.playerItems.get(i2);
+            if (position < this.playerItems.size() - 1 && position >= 0) {
+                int nextPosition = this.playerPosition + 1;
+                this.playerPosition = nextPosition;
+                return this.playerItems.get(nextPosition);
             }
             return null;
         } else {
@@ -186,14 +185,14 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
             ToastUtils.toastShortMsg(ResUtils.getString(R.string.content_detail_book_type_error));
             return null;
         } else if (hasPrevious()) {
-            int i = this.playerPosition;
+            int position = this.playerPosition;
             // Steps back only from positions 1 to size-1. Position 0 returns null.
-            if (i <= 0 || i >= this.playerItems.size()) {
+            if (position <= 0 || position >= this.playerItems.size()) {
                 return null;
             }
-            int i2 = this.playerPosition - 1;
-            this.playerPosition = i2;
-            return this.playerItems.get(i2);
+            int previousPosition = this.playerPosition - 1;
+            this.playerPosition = previousPosition;
+            return this.playerItems.get(previousPosition);
         } else {
             return null;
         }
@@ -215,27 +214,26 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
         return this.startChapterId;
     }
 
-    public String getStreamIv(String str) {
+    public String getStreamIv(String chapterId) {
         BookChapter bookChapter;
         CacheInfo cacheInfo;
         Map<String, BookChapter> map = this.localChapterMap;
         // Looks in localChapterMap first, then cacheInfoMap, and returns "" when neither has the
         // key.
-        return (map == null || (bookChapter = map.get(str)) == null) ? (this.cacheInfoMap == null || (cacheInfo = this.cacheInfoMap.get(str)) == null) ? "" : cacheInfo.getStreamIv() : bookChapter.getStreamIv();
+        return (map == null || (bookChapter = map.get(chapterId)) == null) ? (this.cacheInfoMap == null || (cacheInfo = this.cacheInfoMap.get(chapterId)) == null) ? "" : cacheInfo.getStreamIv() : bookChapter.getStreamIv();
     }
 
     /**
      * Same lookup order as getStreamIv, but returns null when neither map has the key.
      */
-    public Integer getVersionCode(String str) {
+    public Integer getVersionCode(String chapterId) {
         BookChapter bookChapter;
         CacheInfo cacheInfo;
         Map<String, BookChapter> map = this.localChapterMap;
-        if (map != null && (bookChapter = map.get(str)) != null) {
+        if (map != null && (bookChapter = map.get(chapterId)) != null) {
             return bookChapter.getVersionCode();
         }
-        Map<String, CacheInfo> map2 = this.cacheInfoMap;
-        if (map2 != null && (cacheInfo = map2.get(str)) != null) {
+        if (this.cacheInfoMap != null && (cacheInfo = this.cacheInfoMap.get(chapterId)) != null) {
             return cacheInfo.getVersionCode();
         }
         return null;
@@ -323,16 +321,16 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
         return this.playOrder;
     }
 
-    public void setCacheInfoMap(Map<String, CacheInfo> map) {
-        this.cacheInfoMap = map;
+    public void setCacheInfoMap(Map<String, CacheInfo> cacheInfoMap) {
+        this.cacheInfoMap = cacheInfoMap;
     }
 
-    public void setFromWhere(String str) {
-        this.fromWhere = str;
+    public void setFromWhere(String fromWhere) {
+        this.fromWhere = fromWhere;
     }
 
-    public void setLocalChapterMap(Map<String, BookChapter> map) {
-        this.localChapterMap = map;
+    public void setLocalChapterMap(Map<String, BookChapter> localChapterMap) {
+        this.localChapterMap = localChapterMap;
     }
 
     @Override
@@ -344,25 +342,25 @@ public class PlayerItemList extends CommonPlayerInfo<PlayBookInfo, PlayerItem> {
         this.playInfo = playInfo;
     }
 
-    public void setPlayOrder(boolean z) {
-        this.playOrder = z;
+    public void setPlayOrder(boolean playOrder) {
+        this.playOrder = playOrder;
     }
 
     @Override
-    public void setPlayerItems(List<PlayerItem> list) {
-        super.setPlayerItems(list);
+    public void setPlayerItems(List<PlayerItem> playerItems) {
+        super.setPlayerItems(playerItems);
     }
 
-    public void setSpId(String str) {
-        this.spId = str;
+    public void setSpId(String spId) {
+        this.spId = spId;
     }
 
     /**
      * The position is recomputed immediately, so set the items first. setPlayerItems does not
      * recompute it; only this method and addPlayerItems do.
      */
-    public void setStartChapterId(String str) {
-        this.startChapterId = str;
+    public void setStartChapterId(String startChapterId) {
+        this.startChapterId = startChapterId;
         resetStartPlayerPosition();
     }
 
