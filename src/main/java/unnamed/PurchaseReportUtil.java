@@ -70,7 +70,7 @@ public class PurchaseReportUtil {
      * purchaseInfo.getBookInfo() is dereferenced without a check, so a purchase reaching here must
      * carry a book. An empty query is logged and left off the event rather than sent as "".
      */
-    public static void reportGetBookProductSuccess(PurchaseInfo purchaseInfo, @Nullable String str) {
+    public static void reportGetBookProductSuccess(PurchaseInfo purchaseInfo, @Nullable String searchQuery) {
         if (purchaseInfo == null) {
             AppLog2.error5("ReaderCommon_Analysis_V004Util", "reportGetBookProductSuccess purchaseParams is null");
             return;
@@ -79,8 +79,8 @@ public class PurchaseReportUtil {
         if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
-        if (StringUtils4.isNotEmpty(str)) {
-            v004Event.setSearchQuery(str);
+        if (StringUtils4.isNotEmpty(searchQuery)) {
+            v004Event.setSearchQuery(searchQuery);
         } else {
             AppLog2.info3("ReaderCommon_Analysis_V004Util", "reportGetBookProductSuccess, searchQueryStr is null. ");
         }
@@ -88,25 +88,25 @@ public class PurchaseReportUtil {
         AnalysisReporter.onReportV004Buy(v004Event);
     }
 
-    public static void reportPayResult(PurchaseInfo purchaseInfo, int i, int i2, boolean z) {
-        reportPayResult(purchaseInfo, i, i2, z, getSearchQueryForBook(purchaseInfo));
+    public static void reportPayResult(PurchaseInfo purchaseInfo, int productType, int amount, boolean isSuccess) {
+        reportPayResult(purchaseInfo, productType, amount, isSuccess, getSearchQueryForBook(purchaseInfo));
     }
 
     /**
-     * i is the product type, i2 the paid amount and z whether payment succeeded. i2 is read as fen
-     * in cash mode and as virtual currency in virtual mode.
+     * amount is the paid amount, read as fen in cash mode and as virtual currency in virtual
+     * mode.
      */
-    public static void reportPayResult(PurchaseInfo purchaseInfo, int i, int i2, boolean z, @Nullable String str) {
+    public static void reportPayResult(PurchaseInfo purchaseInfo, int productType, int amount, boolean isSuccess, @Nullable String searchQuery) {
         if (purchaseInfo == null) {
             AppLog2.error5("ReaderCommon_Analysis_V004Util", "reportPayResult purchaseParams is null");
             return;
         }
         V004Event v004Event = new V004Event(PayInterfaceType.PAY_RESULT.getIfType(), purchaseInfo.getBookInfo().getBookId(), purchaseInfo.getBookInfo().getBookName(), purchaseInfo.getBookInfo().getCategoryType(), AnalysisUtil.formatTheme(purchaseInfo.getBookInfo().getTheme()));
         // A whole book always counts as one item bought.
-        if (i == Product.ProductType.WHOLE_BOOK.getType()) {
+        if (productType == Product.ProductType.WHOLE_BOOK.getType()) {
             v004Event.setBuyType(BuyType.SINGLE_BOOK.getBuyType());
             v004Event.setBuyAmount("1");
-        } else if (PurchaseUtil.isPurchaseByChapters(i)) {
+        } else if (PurchaseUtil.isPurchaseByChapters(productType)) {
             v004Event.setBuyType(BuyType.BATCH_CHAPTERS.getBuyType());
             if (CollectionUtils.isEmpty(purchaseInfo.getPurchaseChapters())) {
                 AppLog2.error5("ReaderCommon_Analysis_V004Util", "reportPayResult batch buyAmount is not exist");
@@ -121,18 +121,18 @@ public class PurchaseReportUtil {
         // the whole amount is cash, and both coupon and virtual are "0". A null voucher amount is
         // reported as "0".
         if (CurrencyUtils.isInVirtualCurrencyMode(purchaseInfo.getCurrencyCode())) {
-            v004Event.setMoney(CurrencyUtils.vC2Currency(i2));
+            v004Event.setMoney(CurrencyUtils.vC2Currency(amount));
             v004Event.setCoupon(purchaseInfo.getVoucherAmount() == null ? "0" : String.valueOf(purchaseInfo.getVoucherAmount()));
-            v004Event.setVirtual(String.valueOf(CurrencyUtils.getVCurrencyAmount(i2, purchaseInfo.getVoucherAmount())));
+            v004Event.setVirtual(String.valueOf(CurrencyUtils.getVCurrencyAmount(amount, purchaseInfo.getVoucherAmount())));
             v004Event.setCash("0");
         } else {
-            v004Event.setMoney(MoneyFormatter.changeFen2Yuan(i2));
+            v004Event.setMoney(MoneyFormatter.changeFen2Yuan(amount));
             v004Event.setCoupon("0");
             v004Event.setVirtual("0");
-            v004Event.setCash(MoneyFormatter.changeFen2Yuan(i2));
+            v004Event.setCash(MoneyFormatter.changeFen2Yuan(amount));
         }
         // Pay result "1" marks success and "2" marks failure.
-        if (z) {
+        if (isSuccess) {
             v004Event.setPayResult("1");
             fillRecommendInfo(v004Event);
         } else {
@@ -141,8 +141,8 @@ public class PurchaseReportUtil {
         if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
-        if (StringUtils4.isNotEmpty(str)) {
-            v004Event.setSearchQuery(str);
+        if (StringUtils4.isNotEmpty(searchQuery)) {
+            v004Event.setSearchQuery(searchQuery);
         } else {
             AppLog2.info3("ReaderCommon_Analysis_V004Util", "reportPayResult, searchQueryStr is null. ");
         }
@@ -150,24 +150,24 @@ public class PurchaseReportUtil {
         AnalysisReporter.onReportV004Buy(v004Event);
     }
 
-    public static void reportPurchaseCancel(PurchaseInfo purchaseInfo, String str) {
-        reportPurchaseCancel(purchaseInfo, str, getSearchQueryForBook(purchaseInfo));
+    public static void reportPurchaseCancel(PurchaseInfo purchaseInfo, String buyType) {
+        reportPurchaseCancel(purchaseInfo, buyType, getSearchQueryForBook(purchaseInfo));
     }
 
     /**
-     * str is a BuyType string. Only single book and batch chapters are reported; any other value
+     * buyType is a BuyType string. Only single book and batch chapters are reported; any other value
      * drops the event.
      */
-    public static void reportPurchaseCancel(PurchaseInfo purchaseInfo, String str, @Nullable String str2) {
-        if (purchaseInfo == null || StringUtils4.isEmpty(str)) {
+    public static void reportPurchaseCancel(PurchaseInfo purchaseInfo, String buyType, @Nullable String searchQuery) {
+        if (purchaseInfo == null || StringUtils4.isEmpty(buyType)) {
             AppLog2.error5("ReaderCommon_Analysis_V004Util", "reportPurchaseCancel purchaseParams or buyType is null");
             return;
         }
         V004Event v004Event = new V004Event(PayInterfaceType.PURCHASE_CANCEL.getIfType(), purchaseInfo.getBookInfo().getBookId(), purchaseInfo.getBookInfo().getBookName(), purchaseInfo.getBookInfo().getCategoryType(), AnalysisUtil.formatTheme(purchaseInfo.getBookInfo().getTheme()));
-        if (BuyType.SINGLE_BOOK.getBuyType().equals(str)) {
+        if (BuyType.SINGLE_BOOK.getBuyType().equals(buyType)) {
             v004Event.setBuyType(BuyType.SINGLE_BOOK.getBuyType());
             v004Event.setBuyAmount("1");
-        } else if (BuyType.BATCH_CHAPTERS.getBuyType().equals(str)) {
+        } else if (BuyType.BATCH_CHAPTERS.getBuyType().equals(buyType)) {
             v004Event.setBuyType(BuyType.BATCH_CHAPTERS.getBuyType());
             // Amount and prices come from the shared BookPriceInfo2 instance, not from
             // purchaseInfo. That instance must still hold the figures of the purchase being
@@ -191,8 +191,8 @@ public class PurchaseReportUtil {
         if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
-        if (StringUtils4.isNotEmpty(str2)) {
-            v004Event.setSearchQuery(str2);
+        if (StringUtils4.isNotEmpty(searchQuery)) {
+            v004Event.setSearchQuery(searchQuery);
         } else {
             AppLog2.info3("ReaderCommon_Analysis_V004Util", "reportPurchaseCancel, searchQueryStr is null. ");
         }
@@ -224,7 +224,7 @@ public class PurchaseReportUtil {
         List<String> bookIdList = productPackage.getBookIdList();
         // Buy list and amount are set only for a non-empty book list; otherwise both stay unset.
         if (CollectionUtils.isNotEmpty(bookIdList)) {
-            v004Event.setBuyList((String[]) bookIdList.toArray(new String[0]));
+            v004Event.setBuyList(bookIdList.toArray(new String[0]));
             v004Event.setBuyAmount(String.valueOf(bookIdList.size()));
         }
         if (CurrencyUtils.isInVirtualCurrencyMode(order.getCurrencyCode())) {
@@ -249,10 +249,10 @@ public class PurchaseReportUtil {
     }
 
     /**
-     * i is the paid amount, read the same way as i2 in reportPayResult. Here the currency mode
+     * amount is the paid amount, read the same way as in reportPayResult. Here the currency mode
      * comes from purchaseInfo because no order is given.
      */
-    public static void reportSeriesPayResult(PurchaseInfo purchaseInfo, int i, boolean z) {
+    public static void reportSeriesPayResult(PurchaseInfo purchaseInfo, int amount, boolean isSuccess) {
         if (purchaseInfo == null) {
             AppLog2.error5("ReaderCommon_Analysis_V004Util", "reportSeriesPayResult purchaseParams is null");
             return;
@@ -273,21 +273,21 @@ public class PurchaseReportUtil {
         v004Event.setBuyType(buyType.getBuyType());
         List<String> bookIdList = productPackage.getBookIdList();
         if (CollectionUtils.isNotEmpty(bookIdList)) {
-            v004Event.setBuyList((String[]) bookIdList.toArray(new String[0]));
+            v004Event.setBuyList(bookIdList.toArray(new String[0]));
             v004Event.setBuyAmount(String.valueOf(bookIdList.size()));
         }
         if (CurrencyUtils.isInVirtualCurrencyMode(purchaseInfo.getCurrencyCode())) {
-            v004Event.setMoney(CurrencyUtils.vC2Currency(i));
+            v004Event.setMoney(CurrencyUtils.vC2Currency(amount));
             v004Event.setCoupon(purchaseInfo.getVoucherAmount() == null ? "0" : String.valueOf(purchaseInfo.getVoucherAmount()));
-            v004Event.setVirtual(String.valueOf(CurrencyUtils.getVCurrencyAmount(i, purchaseInfo.getVoucherAmount())));
+            v004Event.setVirtual(String.valueOf(CurrencyUtils.getVCurrencyAmount(amount, purchaseInfo.getVoucherAmount())));
             v004Event.setCash("0");
         } else {
-            v004Event.setMoney(MoneyFormatter.changeFen2Yuan(i));
+            v004Event.setMoney(MoneyFormatter.changeFen2Yuan(amount));
             v004Event.setCoupon("0");
             v004Event.setVirtual("0");
-            v004Event.setCash(MoneyFormatter.changeFen2Yuan(i));
+            v004Event.setCash(MoneyFormatter.changeFen2Yuan(amount));
         }
-        v004Event.setPayResult(z ? "1" : "2");
+        v004Event.setPayResult(isSuccess ? "1" : "2");
         String searchQueryForBook = getSearchQueryForBook(purchaseInfo);
         if (StringUtils4.isNotEmpty(searchQueryForBook)) {
             v004Event.setSearchQuery(searchQueryForBook);
@@ -352,24 +352,24 @@ public class PurchaseReportUtil {
         AnalysisReporter.onReportV004Buy(v004Event);
     }
 
-    public static void reportWhenCreateOrderSuccess(PurchaseInfo purchaseInfo, Order order, String str) {
-        reportWhenCreateOrderSuccess(purchaseInfo, order, str, getSearchQueryForBook(purchaseInfo));
+    public static void reportWhenCreateOrderSuccess(PurchaseInfo purchaseInfo, Order order, String buyType) {
+        reportWhenCreateOrderSuccess(purchaseInfo, order, buyType, getSearchQueryForBook(purchaseInfo));
     }
 
     /**
      * Unlike reportPayResult, the buy type arrives as a string and the money fields come from the
      * order. A batch order with no chapters listed drops the report.
      */
-    public static void reportWhenCreateOrderSuccess(PurchaseInfo purchaseInfo, Order order, String str, @Nullable String str2) {
-        if (purchaseInfo == null || order == null || StringUtils4.isEmpty(str)) {
+    public static void reportWhenCreateOrderSuccess(PurchaseInfo purchaseInfo, Order order, String buyType, @Nullable String searchQuery) {
+        if (purchaseInfo == null || order == null || StringUtils4.isEmpty(buyType)) {
             AppLog2.error5("ReaderCommon_Analysis_V004Util", "reportWhenCreateOrderSuccess purchaseParams or order or buyType is null");
             return;
         }
         V004Event v004Event = new V004Event(PayInterfaceType.CREATE_ORDER.getIfType(), purchaseInfo.getBookInfo().getBookId(), purchaseInfo.getBookInfo().getBookName(), purchaseInfo.getBookInfo().getCategoryType(), AnalysisUtil.formatTheme(purchaseInfo.getBookInfo().getTheme()));
-        if (BuyType.SINGLE_BOOK.getBuyType().equals(str)) {
+        if (BuyType.SINGLE_BOOK.getBuyType().equals(buyType)) {
             v004Event.setBuyType(BuyType.SINGLE_BOOK.getBuyType());
             v004Event.setBuyAmount("1");
-        } else if (BuyType.BATCH_CHAPTERS.getBuyType().equals(str)) {
+        } else if (BuyType.BATCH_CHAPTERS.getBuyType().equals(buyType)) {
             v004Event.setBuyType(BuyType.BATCH_CHAPTERS.getBuyType());
             if (CollectionUtils.isEmpty(purchaseInfo.getPurchaseChapters())) {
                 AppLog2.error5("ReaderCommon_Analysis_V004Util", "reportWhenCreateOrderSuccess batch buyAmount is not exist");
@@ -394,8 +394,8 @@ public class PurchaseReportUtil {
         if (DeviceUtils.isPhonePadVersion() && isSerialBook(purchaseInfo.getBookInfo())) {
             v004Event.setModel("M17");
         }
-        if (StringUtils4.isNotEmpty(str2)) {
-            v004Event.setSearchQuery(str2);
+        if (StringUtils4.isNotEmpty(searchQuery)) {
+            v004Event.setSearchQuery(searchQuery);
         } else {
             AppLog2.info3("ReaderCommon_Analysis_V004Util", "reportWhenCreateOrderSuccess, searchQueryStr is null. ");
         }
