@@ -25,16 +25,16 @@ public class PasswordChangeRequest extends AbstractAccountHandler {
      */
     public HttpEventListener2 httpListener = new HttpEventListener2() {
         @Override
-        public void onHttpEvent(int i, Object obj) {
-            if (i == 0) {
+        public void onHttpEvent(int event, Object data) {
+            if (event == 0) {
                 if (PasswordChangeRequest.this.passWordChangeCallback != null) {
                     PasswordChangeRequest.this.passWordChangeCallback.onComplete(false, -1, PasswordChangeRequest.this.msg);
                 }
-            } else if (i == 5) {
+            } else if (event == 5) {
                 // The response is parsed before the callback reads code and msg.
-                boolean parseLoginResponse = PasswordChangeRequest.this.parseLoginResponse((String) obj);
+                boolean isSuccess = PasswordChangeRequest.this.parseLoginResponse((String) data);
                 if (PasswordChangeRequest.this.passWordChangeCallback != null) {
-                    PasswordChangeRequest.this.passWordChangeCallback.onComplete(parseLoginResponse, PasswordChangeRequest.this.code, PasswordChangeRequest.this.msg);
+                    PasswordChangeRequest.this.passWordChangeCallback.onComplete(isSuccess, PasswordChangeRequest.this.code, PasswordChangeRequest.this.msg);
                 }
             }
         }
@@ -73,10 +73,10 @@ public class PasswordChangeRequest extends AbstractAccountHandler {
         this.isForget = isForget;
     }
 
-    private boolean checkPasswordFormat(String str) {
+    private boolean checkPasswordFormat(String password) {
         // Accepts 6 to 16 ASCII letters and digits with at least one of each. For example,
         // "abc123" passes, while "abcdef" and "abc12" fail.
-        if (Pattern.compile("^(?=.*\\d)(?=.*[A-Za-z])[\\dA-Za-z]{6,16}$").matcher(str).matches()) {
+        if (Pattern.compile("^(?=.*\\d)(?=.*[A-Za-z])[\\dA-Za-z]{6,16}$").matcher(password).matches()) {
             return true;
         }
         // On failure the user sees a toast, and no request or callback follows.
@@ -84,13 +84,13 @@ public class PasswordChangeRequest extends AbstractAccountHandler {
         return false;
     }
 
-    public void changeByPassword(String str, String str2) {
+    public void changeByPassword(String oldPassword, String newPassword) {
         // Only the new password is format-checked; the old one is sent as given.
-        if (checkPasswordFormat(str2)) {
+        if (checkPasswordFormat(newPassword)) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("user_name", Account.getInstance().getUserName());
-            hashMap.put(ParamKeys.OLD_PWD, str);
-            hashMap.put(ParamKeys.NEW_PWD, str2);
+            hashMap.put(ParamKeys.OLD_PWD, oldPassword);
+            hashMap.put(ParamKeys.NEW_PWD, newPassword);
             hashMap.put("session_id", Account.getInstance().getUserSSID());
             hashMap.put(ParamKeys.DEVICE, DeviceInfor.mModelNumber);
             hashMap.put(ParamKeys.VERSION_ID, Device.getP3());
@@ -113,16 +113,16 @@ public class PasswordChangeRequest extends AbstractAccountHandler {
         }
     }
 
-    public void changeBySid(String str, String str2) {
+    public void changeBySid(String pcodeSid, String newPassword) {
         // Only the new password is format-checked; the pcode sid is sent unchecked.
-        if (checkPasswordFormat(str2)) {
+        if (checkPasswordFormat(newPassword)) {
             if (isForget) {
-                restBySid(str, str2);
+                restBySid(pcodeSid, newPassword);
                 return;
             }
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("pcode_sid", str);
-            hashMap.put("password", str2);
+            hashMap.put("pcode_sid", pcodeSid);
+            hashMap.put("password", newPassword);
             hashMap.put("session_id", Account.getInstance().getUserSSID());
             hashMap.put(ParamKeys.DEVICE, DeviceInfor.mModelNumber);
             hashMap.put(ParamKeys.VERSION_ID, Device.getP3());
@@ -144,10 +144,10 @@ public class PasswordChangeRequest extends AbstractAccountHandler {
         }
     }
 
-    public void restBySid(String str, String str2) {
+    public void restBySid(String pcodeSid, String password) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("pcode_sid", str);
-        hashMap.put("password", str2);
+        hashMap.put("pcode_sid", pcodeSid);
+        hashMap.put("password", password);
         hashMap.put(ParamKeys.ENCRYPT_METHOD, AesCipherUtil.getSupportEncryptVerion());
         addSignParam(hashMap);
         this.httpTask = new CacheableHttpPostRequest(this.httpListener);
