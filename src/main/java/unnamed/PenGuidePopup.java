@@ -105,21 +105,20 @@ public class PenGuidePopup extends PopupWindow implements View.OnClickListener {
         RelativeLayout.LayoutParams lImg = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
         RelativeLayout.LayoutParams lPen = (RelativeLayout.LayoutParams) arrowImage.getLayoutParams();
         int screenW = DeviceInfor.DisplayWidth(context);
-        int pmR = right;
-        // At density 3 with screenW 1080 and right 200: l = 1080 - (200 + 66) = 814, and l3 = 814
-        // - 45/2 = 792.
-        int l = screenW - (pmR + (Util.dipToPixel2(44) >> 1));
+        // At density 3 with screenW 1080 and right 200: arrowCenterRight = 1080 - (200 + 66) = 814,
+        // and arrowMarginRight = 814 - 45/2 = 792.
+        int arrowCenterRight = screenW - (right + (Util.dipToPixel2(44) >> 1));
         int boxR = Util.dipToPixel2(192);
         if (!HwPadHelper.IS_PAD) {
             int sideW = CurvedScreenHelper.getInstance().getRightSideWidth();
         }
-        // The box sits 16dp in from the right; l4 assumes this same 16dp offset.
+        // The box sits 16dp in from the right; closeMarginRight assumes this same 16dp offset.
         lp.setMargins(0, 0, Util.dipToPixel2(16), 0);
-        int l3 = l - (Util.dipToPixel2(15) / 2);
+        int arrowMarginRight = arrowCenterRight - (Util.dipToPixel2(15) / 2);
         // This centers a 30dp button on a 192dp box: 16 + 96 - 15 = 97dp right margin.
-        int l4 = Util.dipToPixel2(16) + (boxR / 2) - (Util.dipToPixel2(30) / 2);
-        lImg.setMargins(0, Util.dipToPixel2(16), l4, 0);
-        lPen.setMargins(0, Util.dipToPixel2(48), l3, 0);
+        int closeMarginRight = Util.dipToPixel2(16) + (boxR / 2) - (Util.dipToPixel2(30) / 2);
+        lImg.setMargins(0, Util.dipToPixel2(16), closeMarginRight, 0);
+        lPen.setMargins(0, Util.dipToPixel2(48), arrowMarginRight, 0);
         tipLayout.setLayoutParams(lp);
         closeButton.setLayoutParams(lImg);
         arrowImage.setLayoutParams(lPen);
