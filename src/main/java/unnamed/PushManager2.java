@@ -329,8 +329,8 @@ public class PushManager2 {
     }
 
     private PendingIntent createButtonPendingIntent(final Context context, PushItem item, String url, String buttonId) {
-        Intent intent2 = new Intent(context, WelcomeActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent buttonIntent = new Intent(context, WelcomeActivity.class);
+        buttonIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle buttonBundle = new Bundle();
         buttonBundle.putString("action", String.valueOf(2));
         JSONObject buttonActioJsonData = new JSONObject();
@@ -345,13 +345,12 @@ public class PushManager2 {
         buttonBundle.putString("pushType", "anis");//推送类型
         buttonBundle.putBoolean("fromPush", true);//是否来自推送
         buttonBundle.putString("bid", buttonId);
-        intent2.putExtras(buttonBundle);
-        intent2.setData(Uri.parse(URL.THREE_PUSH_URL));
+        buttonIntent.putExtras(buttonBundle);
+        buttonIntent.setData(Uri.parse(URL.THREE_PUSH_URL));
         // Each button takes a fresh request code from notifyId. Extras do not make two
         // PendingIntents different, so with a shared code FLAG_UPDATE_CURRENT would overwrite the
         // url and bid of buttons already shown.
-        PendingIntent pIntent2 = PendingIntent.getActivity(context, notifyId++, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pIntent2;
+        return PendingIntent.getActivity(context, notifyId++, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void doAction2Push(Context context, PushItem pushItem) {
