@@ -43,15 +43,15 @@ public interface PackageInstalledCallback extends IInterface {
          * Returns null for a null binder. An object in the same process is returned directly; any
          * other binder is wrapped in Proxy2.
          */
-        public static PackageInstalledCallback asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static PackageInstalledCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof PackageInstalledCallback)) {
-                return new Proxy2(iBinder);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof PackageInstalledCallback)) {
+                return new Proxy2(binder);
             }
-            return (PackageInstalledCallback) queryLocalInterface;
+            return (PackageInstalledCallback) localInterface;
         }
 
         public static PackageInstalledCallback getDefaultImpl() {
@@ -76,12 +76,12 @@ public interface PackageInstalledCallback extends IInterface {
         }
 
         @Override  // android.os.Binder
-        public boolean onTransact(int i, Parcel data, Parcel reply, int i2) throws RemoteException {
-            // Code 1 is packageInstalled. 1598968902 is answered with the descriptor, and every
-            // other code goes to Binder's default handling.
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, data, reply, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // TRANSACTION_PACKAGE_INSTALLED is packageInstalled. INTERFACE_TRANSACTION is answered
+            // with the descriptor, and every other code goes to Binder's default handling.
+            if (code != TRANSACTION_PACKAGE_INSTALLED) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
                 return true;
@@ -110,20 +110,20 @@ public interface PackageInstalledCallback extends IInterface {
 
             @Override
             public void packageInstalled(String pkgName, int retCode) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(pkgName);
-                    obtain.writeInt(retCode);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(pkgName);
+                    data.writeInt(retCode);
                     // One-way call with no reply parcel. If transact returns false and a default
                     // implementation is set, that implementation handles the call locally.
-                    if (remote.transact(Stub.TRANSACTION_PACKAGE_INSTALLED, obtain, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
+                    if (remote.transact(Stub.TRANSACTION_PACKAGE_INSTALLED, data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().packageInstalled(pkgName, retCode);
                 } finally {
                     // The parcel is recycled even when the call throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
