@@ -126,7 +126,7 @@ public final class PlayerListenerManager {
         return arrayList;
     }
 
-    public void notifyOnBufferUpdate(RegisterType registerType, CommonChapterInfo commonChapterInfo, int i, int i2) {
+    public void notifyOnBufferUpdate(RegisterType registerType, CommonChapterInfo commonChapterInfo, int progress, int total) {
         if (registerType == null) {
             Logger.w(TAG, "notifyOnBufferUpdate registerType is null");
             return;
@@ -138,13 +138,13 @@ public final class PlayerListenerManager {
             if (!CollectionUtils.isEmpty(copyOnWriteArrayList)) {
                 Iterator<CommonPlayerListener> it = copyOnWriteArrayList.iterator();
                 while (it.hasNext()) {
-                    it.next().onPlayerBufferUpdate(commonChapterInfo, i, i2);
+                    it.next().onPlayerBufferUpdate(commonChapterInfo, progress, total);
                 }
             }
         }
     }
 
-    public void notifyOnCacheUpdate(RegisterType registerType, CommonChapterInfo commonChapterInfo, long j) {
+    public void notifyOnCacheUpdate(RegisterType registerType, CommonChapterInfo commonChapterInfo, long cachedSize) {
         if (registerType == null) {
             Logger.w(TAG, "notifyOnCacheUpdate registerType is null");
             return;
@@ -153,7 +153,7 @@ public final class PlayerListenerManager {
             if (!CollectionUtils.isEmpty(copyOnWriteArrayList)) {
                 Iterator<CommonPlayerListener> it = copyOnWriteArrayList.iterator();
                 while (it.hasNext()) {
-                    it.next().onPlayerCacheAvailable(commonChapterInfo, j);
+                    it.next().onPlayerCacheAvailable(commonChapterInfo, cachedSize);
                 }
             }
         }
@@ -210,7 +210,7 @@ public final class PlayerListenerManager {
     /**
      * Only the boolean flag is passed on; no chapter info goes with this event.
      */
-    public void notifyOnPrepare(RegisterType registerType, boolean z) {
+    public void notifyOnPrepare(RegisterType registerType, boolean isPlayable) {
         if (registerType == null) {
             Logger.w(TAG, "notifyOnPrepare registerType is null");
             return;
@@ -220,13 +220,13 @@ public final class PlayerListenerManager {
             if (!CollectionUtils.isEmpty(copyOnWriteArrayList)) {
                 Iterator<CommonPlayerListener> it = copyOnWriteArrayList.iterator();
                 while (it.hasNext()) {
-                    it.next().onPlayerPrepare(z);
+                    it.next().onPlayerPrepare(isPlayable);
                 }
             }
         }
     }
 
-    public void notifyOnResultCode(RegisterType registerType, CommonChapterInfo commonChapterInfo, int i) {
+    public void notifyOnResultCode(RegisterType registerType, CommonChapterInfo commonChapterInfo, int resultCode) {
         if (registerType == null) {
             Logger.w(TAG, "notifyOnResultCode registerType is null");
             return;
@@ -236,7 +236,7 @@ public final class PlayerListenerManager {
             if (!CollectionUtils.isEmpty(copyOnWriteArrayList)) {
                 Iterator<CommonPlayerListener> it = copyOnWriteArrayList.iterator();
                 while (it.hasNext()) {
-                    it.next().onPlayerResultCode(commonChapterInfo, i);
+                    it.next().onPlayerResultCode(commonChapterInfo, resultCode);
                 }
             }
         }
