@@ -21,9 +21,9 @@ public class PostParams {
     public static String createPostParams(int type, int id, ArrayList<Integer> itemIds, boolean isFree, int quality) {
         StringBuilder sb = new StringBuilder();
         // Joins the ids with commas and no trailing comma: [3, 5, 8] gives "3,5,8".
-        for (int i2 = 0; i2 < itemIds.size(); i2++) {
-            sb.append(itemIds.get(i2));
-            if (i2 < itemIds.size() - 1) {
+        for (int i = 0; i < itemIds.size(); i++) {
+            sb.append(itemIds.get(i));
+            if (i < itemIds.size() - 1) {
                 sb.append(",");
             }
         }
