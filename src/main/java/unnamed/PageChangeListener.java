@@ -5,5 +5,5 @@ public interface PageChangeListener {
     /**
      * Delivers two boolean flags and no other page state.
      */
-    void onPageChanged(boolean z, boolean z2);
+    void onPageChanged(boolean hasPrevious, boolean hasNext);
 }
