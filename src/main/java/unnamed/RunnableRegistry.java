@@ -11,19 +11,19 @@ public class RunnableRegistry {
     /**
      * The first entry for a key wins; later adds with the same key are ignored.
      */
-    public static synchronized void addRunnable(String str, SplashInfo splashInfo) {
-        if (!runnables.containsKey(str)) {
-            runnables.put(str, splashInfo);
+    public static synchronized void addRunnable(String key, SplashInfo splashInfo) {
+        if (!runnables.containsKey(key)) {
+            runnables.put(key, splashInfo);
         }
     }
 
-    public static synchronized boolean isRunnable(String str) {
-        return runnables.containsKey(str);
+    public static synchronized boolean isRunnable(String key) {
+        return runnables.containsKey(key);
     }
 
-    public static synchronized void removeRunable(String str) {
-        if (runnables.containsKey(str)) {
-            runnables.remove(str);
+    public static synchronized void removeRunable(String key) {
+        if (runnables.containsKey(key)) {
+            runnables.remove(key);
         }
     }
 }
