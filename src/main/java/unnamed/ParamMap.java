@@ -12,8 +12,8 @@ public class ParamMap {
    /**
     * Null keys read as absent.
     */
-   public Object get(String str) {
-      return str != null ? this.params.get(str) : null;
+   public Object get(String key) {
+      return key != null ? this.params.get(key) : null;
    }
 
    public boolean hasParams() {
@@ -23,9 +23,9 @@ public class ParamMap {
    /**
     * Null keys are ignored; a null value still makes ConcurrentHashMap throw NullPointerException.
     */
-   public void put(String str, Object obj) {
-      if(str != null) {
-         this.params.put(str, obj);
+   public void put(String key, Object value) {
+      if(key != null) {
+         this.params.put(key, value);
       }
 
    }
