@@ -10,8 +10,8 @@ import com.huawei.reader.utils.base.CollectionUtils;
 public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNoteEvent, QueryShareNoteResp> implements ApiConstants, RequestSigner {
 
     @Override
-    public QueryShareNoteResp convert(String str) {
-        QueryShareNoteResp queryShareNoteResp = JsonUtil2.fromJson(str, QueryShareNoteResp.class);
+    public QueryShareNoteResp convert(String json) {
+        QueryShareNoteResp queryShareNoteResp = JsonUtil2.fromJson(json, QueryShareNoteResp.class);
         // Never returns null. A null parse result falls back to an empty response.
         return queryShareNoteResp == null ? newResponse() : queryShareNoteResp;
     }
@@ -30,8 +30,8 @@ public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNot
     }
 
     @Override
-    public String sortParam(String str, DataMap dataMap) {
-        RequestBodyParams requestParams = JsonUtil2.fromJson(str, RequestBodyParams.class);
+    public String sortParam(String requestJson, DataMap dataMap) {
+        RequestBodyParams requestParams = JsonUtil2.fromJson(requestJson, RequestBodyParams.class);
         if (requestParams != null && dataMap != null) {
             // An empty data map is sent as null data rather than an empty collection.
             requestParams.setData(CollectionUtils.isEmpty(dataMap.getData()) ? null : dataMap.getData());
@@ -40,14 +40,14 @@ public class QueryShareNoteRequest extends UserBehaviorBaseRequest<QueryShareNot
     }
 
     @Override
-    public String getXSign(QueryShareNoteEvent queryShareNoteEvent, String str) {
+    public String getXSign(QueryShareNoteEvent queryShareNoteEvent, String requestJson) {
         // Without an access token, the signature is HMAC-SHA256 over the interface path followed
         // by the body, keyed by the Base64-decoded sid. With a token, the base signing applies.
         if (StringUtils4.isEmpty(HrRequestSdk.getCommonRequestConfig().getAccessToken())) {
             String sid = HrRequestSdk.getCommonRequestConfig().getSid();
-            return SecureKeyUtils.hmacSHA256Encrypt("/readuserbehaviorservice/v1/note/queryShareNoteNum" + str, SafeBase64.decode(sid, 0), false);
+            return SecureKeyUtils.hmacSHA256Encrypt("/readuserbehaviorservice/v1/note/queryShareNoteNum" + requestJson, SafeBase64.decode(sid, 0), false);
         }
-        return super.getXSign(queryShareNoteEvent, str);
+        return super.getXSign(queryShareNoteEvent, requestJson);
     }
 
     @Override
