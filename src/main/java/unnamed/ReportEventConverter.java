@@ -30,8 +30,8 @@ public class ReportEventConverter extends UserBehaviorBaseRequest<ReportEventEve
     }
 
     @Override
-    public ReportEventResp convert(String str) {
-        ReportEventResp reportEventResp = JsonUtil2.fromJson(str, ReportEventResp.class);
+    public ReportEventResp convert(String json) {
+        ReportEventResp reportEventResp = JsonUtil2.fromJson(json, ReportEventResp.class);
 
         if (reportEventResp == null) {
             return newResponse();
@@ -40,13 +40,13 @@ public class ReportEventConverter extends UserBehaviorBaseRequest<ReportEventEve
     }
 
     @Override
-    public String sortParam(String str, DataMap dataMap) {
+    public String sortParam(String requestJson, DataMap dataMap) {
         // Unescapes nested JSON so it parses as an object: "{\"a\":1}" with its outer quotes
         // becomes {"a":1}. The data part is then replaced by dataMap's data.
-        if (StringUtils.isNotEmpty(str)) {
-            str = str.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+        if (StringUtils.isNotEmpty(requestJson)) {
+            requestJson = requestJson.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
         }
-        RequestBodyParams requestParams = JsonUtil2.fromJson(str, RequestBodyParams.class);
+        RequestBodyParams requestParams = JsonUtil2.fromJson(requestJson, RequestBodyParams.class);
         requestParams.setData(dataMap.getData());
         return JsonUtil2.toJson(requestParams);
     }
@@ -62,9 +62,9 @@ public class ReportEventConverter extends UserBehaviorBaseRequest<ReportEventEve
     }
 
     @Override
-    public String getXSign(ReportEventEvent reportEventEvent, String str) {
+    public String getXSign(ReportEventEvent reportEventEvent, String requestJson) {
         String sid = HrRequestSdk.getCommonRequestConfig().getSid();
-        return SecureKeyUtils.hmacSHA256Encrypt("/readuserbehaviorservice/v1/event/reportEvent" + str,
+        return SecureKeyUtils.hmacSHA256Encrypt("/readuserbehaviorservice/v1/event/reportEvent" + requestJson,
                 SafeBase64.decode(sid, 0), false);
     }
 }
