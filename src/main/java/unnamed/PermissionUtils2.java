@@ -10,6 +10,7 @@ import android.app.AppOpsManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.Settings;
@@ -50,12 +51,12 @@ public class PermissionUtils2 {
         boolean supported = supportsRuntimePermissions();
         boolean granted = true;
         if (supported) {
-            int i = permissions.length;
-            for (int j = 0; j < i; j++) {
+            int count = permissions.length;
+            for (int j = 0; j < count; j++) {
                 String perm = permissions[j];
-                // -1 is PackageManager.PERMISSION_DENIED. The first denial ends the loop, so
-                // permissions after it are neither checked nor logged.
-                if (ContextCompat.checkSelfPermission(AppContext2.getContext(), perm) == -1) {
+                // The first denial ends the loop, so permissions after it are neither checked nor
+                // logged.
+                if (ContextCompat.checkSelfPermission(AppContext2.getContext(), perm) == PackageManager.PERMISSION_DENIED) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("checkPermissions denied ");
                     stringBuilder.append(perm);
@@ -161,12 +162,12 @@ public class PermissionUtils2 {
 
     /**
      * Keeps the input order; a permission listed twice and denied appears twice. Only a result of
-     * -1 counts as denied.
+     * PERMISSION_DENIED counts as denied.
      */
     public static List<String> getDeniedPermissions(Context context, String... permissions) {
         List<String> deniedList = new ArrayList<>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(context, permission) == -1) {
+            if (PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_DENIED) {
                 deniedList.add(permission);
             }
         }
@@ -216,14 +217,14 @@ public class PermissionUtils2 {
 
     /**
      * An empty result array counts as denied, as when the request is interrupted. Every entry must
-     * be 0 (PERMISSION_GRANTED) for true.
+     * be PERMISSION_GRANTED for true.
      */
     public static boolean verifyPermissions(int[] grantResults) {
         if (grantResults.length <= 0) {
             return false;
         }
         for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
