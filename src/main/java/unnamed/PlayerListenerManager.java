@@ -63,12 +63,11 @@ public final class PlayerListenerManager {
             Logger.w(TAG, "register registerType is null");
             return;
         }
-        String str = TAG;
         if (commonPlayerListener == null) {
-            Logger.w(str, "register commonPlayerListener is null");
+            Logger.w(TAG, "register commonPlayerListener is null");
             return;
         }
-        Logger.i(str, "register, registerType:" + registerType + ",class:" + commonPlayerListener.getClass().getSimpleName());
+        Logger.i(TAG, "register, registerType:" + registerType + ",class:" + commonPlayerListener.getClass().getSimpleName());
         // The lock makes get, contains, add and put one atomic step. Without it, two first-time
         // registrations for a type could each create a list, and the second put would drop the
         // first listener.
@@ -95,12 +94,11 @@ public final class PlayerListenerManager {
             Logger.w(TAG, "unregister registerType is null");
             return;
         }
-        String str = TAG;
         if (commonPlayerListener == null) {
-            Logger.w(str, "unregister commonPlayerListener is null");
+            Logger.w(TAG, "unregister commonPlayerListener is null");
             return;
         }
-        Logger.i(str, "unregister, registerType:" + registerType + ",class:" + commonPlayerListener.getClass().getSimpleName());
+        Logger.i(TAG, "unregister, registerType:" + registerType + ",class:" + commonPlayerListener.getClass().getSimpleName());
         synchronized (this.lock) {
             CopyOnWriteArrayList copyOnWriteArrayList = this.listenersByType.get(registerType);
             if (CollectionUtils.isNotEmpty(copyOnWriteArrayList)) {
