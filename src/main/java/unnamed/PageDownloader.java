@@ -71,10 +71,10 @@ public class PageDownloader implements Comparable<PageDownloader>
             is = new FileInputStream(getPath());
             os = new ByteArrayOutputStream();
             byte[] data = new byte[4096];
-            int i = is.read(data, 0, data.length);
-            if (i > 0)
+            int bytesRead = is.read(data, 0, data.length);
+            if (bytesRead > 0)
             {
-                os.write(data, 0, i);
+                os.write(data, 0, bytesRead);
                 bytes = os.toByteArray();
             }
         }
