@@ -193,9 +193,9 @@ public final class PageRouter {
                 Method method = clazz.getDeclaredMethod("queryPluginFromUrl", String.class, Bundle.class);
                 if (method != null) {
                     // queryPluginFromUrl is static, so it is invoked with a null receiver.
-                    Object obj = method.invoke(null, url, bundle);
-                    if (obj != null) {
-                        pluginHolder = (PluginHolder) obj;
+                    Object result = method.invoke(null, url, bundle);
+                    if (result != null) {
+                        pluginHolder = (PluginHolder) result;
                     }
                 }
             }
