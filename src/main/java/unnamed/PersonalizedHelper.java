@@ -128,9 +128,9 @@ public class PersonalizedHelper {
     private boolean checkLoginForRecmd(PersonalizeBean beanModel) {
         // Returns false for visitors. In that case a local bean's stored state is applied
         // directly, and no server query follows.
-        boolean z = true;
+        boolean isLoggedIn = true;
         if (!LoginManager3.getInstance().checkAccountState()) {
-            z = false;
+            isLoggedIn = false;
             Logger.i(TAG, "isQueryRcmdFormService user is noLogin");
             if (beanModel != null) {
                 recmBean = beanModel;
@@ -139,7 +139,7 @@ public class PersonalizedHelper {
                 }
             }
         }
-        return z;
+        return isLoggedIn;
     }
 
     private boolean checkKidModeStatus(final String from) {
