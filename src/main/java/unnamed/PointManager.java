@@ -181,7 +181,7 @@ public class PointManager {
         if (StringUtil.isEmptyNull(key)) {
             return false;
         }
-        boolean b = false;
+        boolean isReset = false;
         try {
             // If no map is loaded yet, the exception is swallowed and false is returned.
             if (points.containsKey(key)) {
@@ -195,11 +195,11 @@ public class PointManager {
                 if (pointListener != null) {
                     pointListener.onPoint(this.points);
                 }
-                b = true;
+                isReset = true;
             }
         } catch (Exception e) {
         }
-        return b;
+        return isReset;
     }
 
     public synchronized void setPoint(HashMap<String, RedDotState> points) {
