@@ -962,8 +962,8 @@ public class PushManager2 {
                         // 只保留书架中已有的书
                         ArrayList<PushBookInfo> temp = new ArrayList<PushBookInfo>();
                         for (PushBookInfo pushBookInfo : list) {
-                            BookItem b = DBAdapter.getInstance().queryBookID(pushBookInfo.bookId);
-                            if (b != null) {
+                            BookItem bookItem = DBAdapter.getInstance().queryBookID(pushBookInfo.bookId);
+                            if (bookItem != null) {
                                 temp.add(pushBookInfo);
                             }
                         }
@@ -1363,9 +1363,9 @@ public class PushManager2 {
             // The expanded layout is assigned by reflection on Notification's bigContentView
             // field. If the field cannot be found or set, the small-picture style is shown instead
             // and posts its own notification with the same id.
-            Field x = Notification.class.getDeclaredField("bigContentView");
-            x.setAccessible(true);
-            x.set(notification, rv1);
+            Field bigContentViewField = Notification.class.getDeclaredField("bigContentView");
+            bigContentViewField.setAccessible(true);
+            bigContentViewField.set(notification, rv1);
         } catch (Exception ex) {
             // 不支持大图时退回小图样式
             showSmallPicNotification(context, pushItem, smallPicStyle, smallPicUrl, intent, coverBmp);
