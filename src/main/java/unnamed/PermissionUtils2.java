@@ -38,7 +38,7 @@ public class PermissionUtils2 {
 
     //版本是否支持运行时权限
     public static boolean supportsRuntimePermissions() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static String[] getStoragePermissions() {
@@ -124,7 +124,7 @@ public class PermissionUtils2 {
         try {
             // areNotificationsEnabled exists from API 24 on, so only older levels take the
             // reflection path below.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return notificationManager.areNotificationsEnabled();
             }
             // 低版本通过反射调用AppOpsManager.checkOpNoThrow查询通知权限
@@ -157,7 +157,7 @@ public class PermissionUtils2 {
     }
 
     public static boolean isAndroidMOrLater() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
