@@ -17,7 +17,7 @@ public final class PermissionUtils4 {
 	}
 	
 	public static boolean isMNC() {
-		return Build.VERSION.SDK_INT >= 23;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
 
 }
