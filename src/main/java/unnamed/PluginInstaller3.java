@@ -300,7 +300,7 @@ public class PluginInstaller3 {
     }
 
     public static File getDataDir(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getDataDir();
         }
         String dataDir = context.getApplicationInfo().dataDir;
