@@ -73,7 +73,7 @@ public class PushNotificationUtils {
     public static boolean checkPushState() {
         boolean isEnable = true;
         // Below API 19 the state is not queried and notifications are reported as enabled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             NotificationManagerCompat managerCompat = NotificationManagerCompat.from(APP.getAppContext());
             isEnable = managerCompat.areNotificationsEnabled();
         }
@@ -90,8 +90,8 @@ public class PushNotificationUtils {
         Intent intent = null;
         // API 26+ opens wireless settings, API 11–25 the general settings page, and API 10 and
         // below an explicit settings component.
-        if (Build.VERSION.SDK_INT > 10) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent = new Intent();
                 intent.setAction("android.settings.WIRELESS_SETTINGS");
                 intent.putExtra("use_emui_ui", true);
