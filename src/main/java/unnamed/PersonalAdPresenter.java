@@ -37,10 +37,10 @@ public class PersonalAdPresenter extends FragmentPresenter<FragmentSettingPerson
         }
         PluginRely.IPluginHttpListener iPluginHttpListener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int i, Object t, Object... args) {
+            public <T> void onHttpEvent(int event, Object t, Object... args) {
                 // Codes -1 and 0 both end in onFail, and 5 carries the response string. Any other
                 // code is ignored, so the callback may not fire for it.
-                switch (i) {
+                switch (event) {
                     case -1:
                     case 0:
                         if (callBack != null) {
@@ -102,8 +102,8 @@ public class PersonalAdPresenter extends FragmentPresenter<FragmentSettingPerson
     public void checkPersonalAdRecommand(final com.torbedor.iReader.ad.agd.api.NetListener netListener) {
         PluginRely.IPluginHttpListener iPluginHttpListener = new PluginRely.IPluginHttpListener() {
             @Override
-            public <T> void onHttpEvent(int i, Object t, Object... args) {
-                switch (i) {
+            public <T> void onHttpEvent(int event, Object t, Object... args) {
+                switch (event) {
                     case -1:
                     case 0:
                         if (netListener != null) {
