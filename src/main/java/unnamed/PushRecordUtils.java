@@ -45,14 +45,14 @@ public class PushRecordUtils {
     }
 
     /**
-     * A blank uid falls back to "guest", so every guest gets the same token for a given str.
+     * A blank uid falls back to "guest", so every guest gets the same hash for a given token.
      */
-    public static String getEncryToken(String str) {
+    public static String getEncryToken(String token) {
         String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         if (StringUtils3.isBlank(hwUid)) {
             hwUid = "guest";
         }
-        return CryptoUtils.sha256Encrypt(hwUid + str);
+        return CryptoUtils.sha256Encrypt(hwUid + token);
     }
 
     public static String getEncryUserId() {
@@ -160,7 +160,7 @@ public class PushRecordUtils {
     /**
      * Only 1 maps to true; any other value, including 2 or -1, is false.
      */
-    public static boolean convertRecord2Boolean(int i) {
-        return 1 == i;
+    public static boolean convertRecord2Boolean(int isAgree) {
+        return 1 == isAgree;
     }
 }
