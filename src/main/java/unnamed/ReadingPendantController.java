@@ -521,13 +521,13 @@ public class ReadingPendantController implements TrashView.OnTrashAnimationListe
 
 	////////////////////// Util Begin:
 
-	private int dpToPx2(Context activity, int i) {
+	private int dpToPx2(Context activity, int dp) {
         if (activity == null) {
-            return i;
+            return dp;
         }
         // Rounds to the nearest pixel. For example, 5dp at density 1.5 is 7.5 + 0.5, giving 8px. A
         // null context returns the dp value unchanged.
-        return (int) (activity.getResources().getDisplayMetrics().density * i + 0.5f);// 采用四舍五入的方式返回int类型的px值
+        return (int) (activity.getResources().getDisplayMetrics().density * dp + 0.5f);// 采用四舍五入的方式返回int类型的px值
     }
 
     private void setPositionReset(boolean b) {
@@ -672,10 +672,10 @@ public class ReadingPendantController implements TrashView.OnTrashAnimationListe
 
     public FloatView.PositionAnimationListener animationListener = new FloatView.PositionAnimationListener() {
         @Override
-        public void onAnimationStart(int i) {
+        public void onAnimationStart(int position) {
         }
         @Override
-        public void onAnimationCancel(int i) {
+        public void onAnimationCancel(int position) {
         }
         @Override
         public void onAnimationEnd(int animation) {
