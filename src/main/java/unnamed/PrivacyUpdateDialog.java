@@ -25,9 +25,9 @@ public class PrivacyUpdateDialog extends UpdateTermsDialog {
     @Override
     public void initView(View contentView) {
         TextView content1 = ViewUtils.findViewById(contentView, R.id.tvContent1);
-        String str = ResUtils.getString(context, R.string.launch_terms_dialog_privacy_content1);
-        content1.setText(str);
-        content1.setContentDescription(str);
+        String content1Str = ResUtils.getString(context, R.string.launch_terms_dialog_privacy_content1);
+        content1.setText(content1Str);
+        content1.setContentDescription(content1Str);
         String priTerms = AppStrings.getPrivacyTermsInSentence();
         TextView content2 = ViewUtils.findViewById(contentView, R.id.tvContent2);
         String content2Str = String.format(Locale.ROOT,
