@@ -80,8 +80,8 @@ public class PackageDownloadTask extends DownloadTask7 {
     }
 
     @Override
-    public void setURL(String str) {
-        super.setURL(InternalBookManager.getInstance().appendInternalBookParam(str, mBookID));
+    public void setURL(String url) {
+        super.setURL(InternalBookManager.getInstance().appendInternalBookParam(url, mBookID));
     }
 
     // 初始化参数
