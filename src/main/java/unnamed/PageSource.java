@@ -16,8 +16,8 @@ public enum PageSource {
     
     public String type;
 
-    PageSource(String str) {
-        this.type = str;
+    PageSource(String type) {
+        this.type = type;
     }
 
     public String getType() {
