@@ -26,8 +26,8 @@ public enum ReaderActionType {
     
     public String ifType;
 
-    private ReaderActionType(String str) {
-        this.ifType = str;
+    private ReaderActionType(String ifType) {
+        this.ifType = ifType;
     }
 
     public String getIfType() {
