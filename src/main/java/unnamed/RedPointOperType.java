@@ -8,8 +8,8 @@ public enum RedPointOperType {
     
     public String operType;
 
-    private RedPointOperType(String str) {
-        this.operType = str;
+    private RedPointOperType(String operType) {
+        this.operType = operType;
     }
 
     public String getOperType() {
