@@ -410,12 +410,12 @@ public class RemotePluginManager {
         return map;
     }
 
-    private JSONArray toJsonArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private JSONArray toJsonArray(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return new JSONArray(str);
+            return new JSONArray(json);
         } catch (JSONException e) {
             return null;
         }
