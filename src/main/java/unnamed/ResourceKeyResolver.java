@@ -22,16 +22,16 @@ public class ResourceKeyResolver implements StringCombiner {
      * Turns any key into a valid resource name: "agc_" plus the hex SHA-256 of its UTF-8 bytes. On
      * failure it returns "", and combine then falls back to the default.
      */
-    public static String buildResourceName(String str) {
+    public static String buildResourceName(String key) {
         try {
-            return "agc_" + HexUtil2.toHex(sha256(str.getBytes("UTF-8")));
+            return "agc_" + HexUtil2.toHex(sha256(key.getBytes("UTF-8")));
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             return "";
         }
     }
 
-    public static byte[] sha256(byte[] bArr) throws NoSuchAlgorithmException {
-        return MessageDigest.getInstance("SHA-256").digest(bArr);
+    public static byte[] sha256(byte[] bytes) throws NoSuchAlgorithmException {
+        return MessageDigest.getInstance("SHA-256").digest(bytes);
     }
 
     @Override
