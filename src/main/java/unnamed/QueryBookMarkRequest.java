@@ -36,8 +36,8 @@ public class QueryBookMarkRequest extends UserBehaviorBaseRequest<QueryBookMarkE
     }
 
     @Override // unnamed.UserBehaviorBaseRequest
-    public QueryBookMarkResp convert(String str) {
-        QueryBookMarkResp queryBookMarkResp = JsonUtil2.fromJson(str, QueryBookMarkResp.class);
+    public QueryBookMarkResp convert(String json) {
+        QueryBookMarkResp queryBookMarkResp = JsonUtil2.fromJson(json, QueryBookMarkResp.class);
         // A null parse result becomes an empty response, never null.
         return queryBookMarkResp == null ? newResponse() : queryBookMarkResp;
     }
