@@ -19,9 +19,9 @@ public class QueryShareNotesRequest
     }
 
     @Override
-    public QueryShareNotesResp convert(String str) throws IOException {
+    public QueryShareNotesResp convert(String json) throws IOException {
         // An unparseable body becomes an empty response, so callers never receive null.
-        QueryShareNotesResp resp = JsonUtil2.fromJson(str, QueryShareNotesResp.class);
+        QueryShareNotesResp resp = JsonUtil2.fromJson(json, QueryShareNotesResp.class);
         if (resp == null) {
             resp = newResponse();
         }
