@@ -21,8 +21,8 @@ public class RecommendKeysRequest extends BaseHttpRequest3<GetRecommendKeysEvent
     }
 
     @Override // unnamed.BaseHttpRequest3
-    public GetRecommendKeysResponse convert(String str) throws IOException {
-        GetRecommendKeysResponse getRecommendKeysResponse = JsonUtil2.fromJson(str, GetRecommendKeysResponse.class);
+    public GetRecommendKeysResponse convert(String json) throws IOException {
+        GetRecommendKeysResponse getRecommendKeysResponse = JsonUtil2.fromJson(json, GetRecommendKeysResponse.class);
         // A null parse result becomes an empty response, so callers never receive null from here.
         return getRecommendKeysResponse == null ? new GetRecommendKeysResponse() : getRecommendKeysResponse;
     }
