@@ -16,8 +16,8 @@ import com.huawei.reader.utils.base.CollectionUtils;
  */
 public class RedeemAwardConverter extends AbstractAuthorizedRequest<RedeemAwardEvent, RedeemAwardResp> {
     @Override
-    public RedeemAwardResp convert(String str) throws IOException {
-        RedeemAwardResp redeemAwardResp = JsonUtil2.fromJson(str, RedeemAwardResp.class);
+    public RedeemAwardResp convert(String json) throws IOException {
+        RedeemAwardResp redeemAwardResp = JsonUtil2.fromJson(json, RedeemAwardResp.class);
         // A body that parses to null yields an empty response instead of null, so callers never
         // receive null from convert.
         if (redeemAwardResp == null) {
