@@ -11,5 +11,5 @@ public interface ProgressCallback {
     public static final int PROGRESS_STATE_2 = 2;
     public static final int PROGRESS_STATE_3 = 3;
     public static final int PROGRESS_STATE_4 = 4;
-    void onProgChange(WindowWebView windowWebView, int i, Object obj);
+    void onProgChange(WindowWebView windowWebView, int state, Object data);
 }
