@@ -38,17 +38,18 @@ public class PersonalAdPresenter extends FragmentPresenter<FragmentSettingPerson
         PluginRely.IPluginHttpListener iPluginHttpListener = new PluginRely.IPluginHttpListener() {
             @Override
             public <T> void onHttpEvent(int event, Object t, Object... args) {
-                // Codes -1 and 0 both end in onFail, and 5 carries the response string. Any other
-                // code is ignored, so the callback may not fire for it.
+                // Codes -1 and HTTP_EVENT_ON_ERROR both end in onFail, and HTTP_EVENT_ON_FINISH_STRING
+                // carries the response string. Any other code is ignored, so the callback may not
+                // fire for it.
                 switch (event) {
                     case -1:
-                    case 0:
+                    case PluginRely.HTTP_EVENT_ON_ERROR:
                         if (callBack != null) {
                             callBack.onFail("");
                         }
 
                         break;
-                    case 5:
+                    case PluginRely.HTTP_EVENT_ON_FINISH_STRING:
                         if (t != null && t instanceof String) {
                             try {
                                 JSONObject jo = new JSONObject((String) t);
@@ -105,12 +106,12 @@ public class PersonalAdPresenter extends FragmentPresenter<FragmentSettingPerson
             public <T> void onHttpEvent(int event, Object t, Object... args) {
                 switch (event) {
                     case -1:
-                    case 0:
+                    case PluginRely.HTTP_EVENT_ON_ERROR:
                         if (netListener != null) {
                             netListener.onFail(0);
                         }
                         break;
-                    case 5:
+                    case PluginRely.HTTP_EVENT_ON_FINISH_STRING:
                         if (t != null && t instanceof String) {
                             try {
 
