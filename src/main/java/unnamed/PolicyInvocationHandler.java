@@ -185,10 +185,10 @@ public class PolicyInvocationHandler implements InvocationHandler {
     /**
      * 设置待执行的指定接口名称的方法默认值
      */
-    public void registerReturnVal(String methodName, Object obj) {
+    public void registerReturnVal(String methodName, Object returnValue) {
         // An empty name is ignored, but a null value is stored.
         if (StringUtils.isNotEmpty(methodName)) {
-            returnVal.put(methodName, obj);
+            returnVal.put(methodName, returnValue);
         }
     }
 
