@@ -99,8 +99,8 @@ public class ProgressInfo {
 
     public String getTaskId() {
         // Never returns null. A missing task id reads as an empty string.
-        String str = this.taskId;
-        return str == null ? "" : str;
+        String taskId = this.taskId;
+        return taskId == null ? "" : taskId;
     }
 
     public void setCurrentPos(long currentPos) {
