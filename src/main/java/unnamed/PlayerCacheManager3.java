@@ -75,8 +75,7 @@ public final class PlayerCacheManager3 implements PlayerCacheLogic {
         try {
             PlayerCache cache = replaceCacheTask(cacheBookInfo, cacheListener);
             currentCacheTask = cache;
-            int result = cache.startCache(audioPlayer, playerItem, isUpdateRecord);
-            return result;
+            return cache.startCache(audioPlayer, playerItem, isUpdateRecord);
         } catch (PlayerException playerException) {
             AppLog2.error3("ReaderCommon_Audio_Player_PlayerCacheManager", "doCacheLogic error,", playerException);
             throw playerException;
