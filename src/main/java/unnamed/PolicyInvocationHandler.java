@@ -74,8 +74,7 @@ public class PolicyInvocationHandler implements InvocationHandler {
             return returnVal.get(method.getName());
         } else {
             Class<?> retType = method.getReturnType();
-            Object retValue = ReflectionUtils.getDefaultValue(retType);
-            return retValue;
+            return ReflectionUtils.getDefaultValue(retType);
         }
     }
 
