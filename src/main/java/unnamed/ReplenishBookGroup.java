@@ -51,10 +51,9 @@ public class ReplenishBookGroup {
      * 获取带补书标签的文本内容
      */
     public String getContentWithReplenishBooks() {
-    	String Long = BookUtils.getReplenishBooks(replenishBooks);
+    	String replenishBooksText = BookUtils.getReplenishBooks(replenishBooks);
     	
         // If content is null, Java string concatenation puts the text "null" in front.
-        String s = content + Long;
-        return s;
+        return content + replenishBooksText;
     }
 }
