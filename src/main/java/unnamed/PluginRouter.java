@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -294,7 +295,7 @@ public final class PluginRouter
             {
                 // Any lookup failure becomes -1. Callers compare against it, so -1 reads as "too
                 // old".
-                int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
+                int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
                 return versionCode;
             }
             catch (Exception e)
