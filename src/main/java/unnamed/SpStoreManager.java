@@ -32,34 +32,34 @@ public final class SpStoreManager {
      * context. A new name seen during direct boot is listed and recorded. Every other name uses
      * the app context.
      */
-    private SharedPreferences getPreferences(String str) {
-        String trim;
-        if (StringUtils4.isEmpty(str)) {
-            trim = "default_sp";
+    private SharedPreferences getPreferences(String spName) {
+        String storeName;
+        if (StringUtils4.isEmpty(spName)) {
+            storeName = "default_sp";
         } else {
-            trim = str;
+            storeName = spName;
         }
-        if (protectedSpNames.contains(trim)) {
+        if (protectedSpNames.contains(storeName)) {
             Context storageContext = getStorageContext();
             if (storageContext != null) {
-                return storageContext.getSharedPreferences(trim, 0);
+                return storageContext.getSharedPreferences(storeName, Context.MODE_PRIVATE);
             }
-            AppLog2.error5("SPStoreMgr", "getDeviceProtectedStorageContext failed." + "spName=" + str);
+            AppLog2.error5("SPStoreMgr", "getDeviceProtectedStorageContext failed." + "spName=" + spName);
         } else if (AppContext2.isDirectBootStatus()) {
             // Remember that this store lives in device protected storage
-            protectedSpNames.add(trim);
+            protectedSpNames.add(storeName);
             // putString reopens "sp_context_map" through this method. init lists that name as
             // protected, so the nested call takes the first branch and records nothing further.
-            putString("sp_context_map", trim, "true");
-            AppLog2.info3("SPStoreMgr", "use DeviceProtectedStorageContext,spName=" + str);
+            putString("sp_context_map", storeName, "true");
+            AppLog2.info3("SPStoreMgr", "use DeviceProtectedStorageContext,spName=" + spName);
             Context storageContext = getStorageContext();
             if (storageContext != null) {
-                return storageContext.getSharedPreferences(trim, 0);
+                return storageContext.getSharedPreferences(storeName, Context.MODE_PRIVATE);
             }
-            AppLog2.error5("SPStoreMgr", "getDeviceProtectedStorageContext failed." + "spName=" + str);
+            AppLog2.error5("SPStoreMgr", "getDeviceProtectedStorageContext failed." + "spName=" + spName);
         }
 
-        return AppContext2.getContext().getSharedPreferences(trim, 0);
+        return AppContext2.getContext().getSharedPreferences(storeName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -88,28 +88,28 @@ public final class SpStoreManager {
      * Unlike the writers, getters are not wrapped in try. A value stored under the key with
      * another type surfaces as a ClassCastException from SharedPreferences.
      */
-    public float getFloat(String str, String str2, float defaultValue) {
-        SharedPreferences preferences = getPreferences(str);
+    public float getFloat(String spName, String key, float defaultValue) {
+        SharedPreferences preferences = getPreferences(spName);
         if (preferences == null) {
             return defaultValue;
         }
-        return preferences.getFloat(str2, defaultValue);
+        return preferences.getFloat(key, defaultValue);
     }
 
-    public int getInt(String str, String str2, int defaultValue) {
-        SharedPreferences preferences = getPreferences(str);
+    public int getInt(String spName, String key, int defaultValue) {
+        SharedPreferences preferences = getPreferences(spName);
         if (preferences == null) {
             return defaultValue;
         }
-        return preferences.getInt(str2, defaultValue);
+        return preferences.getInt(key, defaultValue);
     }
 
-    public long getLong(String str, String str2, long defaultValue) {
-        SharedPreferences preferences = getPreferences(str);
+    public long getLong(String spName, String key, long defaultValue) {
+        SharedPreferences preferences = getPreferences(spName);
         if (preferences == null) {
             return defaultValue;
         }
-        return preferences.getLong(str2, defaultValue);
+        return preferences.getLong(key, defaultValue);
     }
 
     /**
@@ -130,14 +130,14 @@ public final class SpStoreManager {
      * apply() writes asynchronously, while commitString writes synchronously. Exceptions from
      * either are logged, not thrown.
      */
-    public void putString(String str, String str2, String str3) {
+    public void putString(String spName, String key, String value) {
         try {
-            SharedPreferences preferences = getPreferences(str);
+            SharedPreferences preferences = getPreferences(spName);
             if (preferences == null) {
                 return;
             }
             SharedPreferences.Editor edit = preferences.edit();
-            edit.putString(str2, str3);
+            edit.putString(key, value);
             edit.apply();
         } catch (Exception e) {
             AppLog2.error3("SPStoreMgr", "put failed.", e);
@@ -147,15 +147,15 @@ public final class SpStoreManager {
     /**
      * A null store name goes through getPreferences the same way as an empty name.
      */
-    public boolean contains(String str) {
-        return containsKey(null, str);
+    public boolean contains(String key) {
+        return containsKey(null, key);
     }
 
-    public boolean containsKey(String str, String str2) {
+    public boolean containsKey(String spName, String key) {
         try {
-            SharedPreferences preferences = getPreferences(str);
+            SharedPreferences preferences = getPreferences(spName);
             if (preferences != null) {
-                return preferences.contains(str2);
+                return preferences.contains(key);
             }
         } catch (Exception e) {
             AppLog2.error3("SPStoreMgr", "contains failed.", e);
@@ -163,61 +163,61 @@ public final class SpStoreManager {
         return false;
     }
 
-    public boolean getBoolean(String str, String str2, boolean defaultValue) {
-        SharedPreferences preferences = getPreferences(str);
+    public boolean getBoolean(String spName, String key, boolean defaultValue) {
+        SharedPreferences preferences = getPreferences(spName);
         if (preferences == null) {
             return defaultValue;
         }
-        return preferences.getBoolean(str2, defaultValue);
+        return preferences.getBoolean(key, defaultValue);
     }
 
-    public void remove(String str) {
-        removeKey(null, str);
+    public void remove(String key) {
+        removeKey(null, key);
     }
 
-    public void removeKey(String str, String str2) {
+    public void removeKey(String spName, String key) {
         try {
-            SharedPreferences preferences = getPreferences(str);
+            SharedPreferences preferences = getPreferences(spName);
             if (preferences == null) {
                 return;
             }
             SharedPreferences.Editor edit = preferences.edit();
-            edit.remove(str2);
+            edit.remove(key);
             edit.apply();
         } catch (Exception e) {
             AppLog2.error3("SPStoreMgr", "remove failed.", e);
         }
     }
 
-    public void commitString(String str, String str2, String str3) {
+    public void commitString(String spName, String key, String value) {
         try {
-            SharedPreferences preferences = getPreferences(str);
+            SharedPreferences preferences = getPreferences(spName);
             if (preferences == null) {
                 return;
             }
             SharedPreferences.Editor edit = preferences.edit();
-            edit.putString(str2, str3);
+            edit.putString(key, value);
             edit.commit();
         } catch (Exception e) {
             AppLog2.error3("SPStoreMgr", "commit failed.", e);
         }
     }
 
-    public String getString(String str, String str2, String defaultValue) {
-        SharedPreferences preferences = getPreferences(str);
+    public String getString(String spName, String key, String defaultValue) {
+        SharedPreferences preferences = getPreferences(spName);
         if (preferences == null) {
             return defaultValue;
         }
-        return preferences.getString(str2, defaultValue);
+        return preferences.getString(key, defaultValue);
     }
 
     public void clear() {
         clearSp(null);
     }
 
-    public void clearSp(String str) {
+    public void clearSp(String spName) {
         try {
-            SharedPreferences preferences = getPreferences(str);
+            SharedPreferences preferences = getPreferences(spName);
             if (preferences == null) {
                 return;
             }
@@ -236,9 +236,9 @@ public final class SpStoreManager {
     /**
      * Returns null when the store cannot be opened or reading it throws.
      */
-    public Map<String, ?> getAllMap(String str) {
+    public Map<String, ?> getAllMap(String spName) {
         try {
-            SharedPreferences preferences = getPreferences(str);
+            SharedPreferences preferences = getPreferences(spName);
             if (preferences != null) {
                 return preferences.getAll();
             }
