@@ -132,19 +132,19 @@ public class VoiceNotificationManager {
         DownloadStatus downloadStatus = PluginRely.getDownloadStatus(Integer.parseInt(albumId), cli_res_id, (type));
         String play = playing != 0 ? "play" : "stop";
 
-        HashMap<String, String> map2 = new HashMap<String, String>();
+        HashMap<String, String> eventParams = new HashMap<String, String>();
         // Type 27 is reported as knowledge_pay; every other type is reported as treader.
         String biztype = type == 27 ? "knowledge_pay" : "treader";
-        map2.put("biz_type", biztype);
-        map2.put("page_type", "notice_bar");
-        map2.put("album_id", albumId);
-        map2.put("cli_res_type", "play");
-        map2.put("cli_res_id", String.valueOf(cli_res_id));
-        map2.put("cli_res_name", audioName);
-        map2.put("type", play);
+        eventParams.put("biz_type", biztype);
+        eventParams.put("page_type", "notice_bar");
+        eventParams.put("album_id", albumId);
+        eventParams.put("cli_res_type", "play");
+        eventParams.put("cli_res_id", String.valueOf(cli_res_id));
+        eventParams.put("cli_res_name", audioName);
+        eventParams.put("type", play);
         String audioMode = (downloadStatus == DownloadStatus.FINISH) ? "local" : "online";
-        map2.put("play_mode", audioMode);
-        BEvent.clickEvent(map2, true, null);
+        eventParams.put("play_mode", audioMode);
+        BEvent.clickEvent(eventParams, true, null);
     }
 
     public class NotificationReceiver extends BroadcastReceiver {
