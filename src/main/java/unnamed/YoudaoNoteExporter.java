@@ -53,16 +53,16 @@ public class YoudaoNoteExporter {
         }
     }
 
-    public void exportNote(String str, String str2) throws IllegalArgumentException {
+    public void exportNote(String title, String content) throws IllegalArgumentException {
         // Resetting this per export gives each export one re-authorization attempt on failure.
         this.retried = false;
-        if (str == null || str2 == null) {
+        if (title == null || content == null) {
             throw new IllegalArgumentException("Youdao note Exporter title or content is null");
         }
         // These are kept in fields because the authorization callback creates the note later from
         // them.
-        this.title = str;
-        this.content = str2;
+        this.title = title;
+        this.content = content;
         AccessToken readAccessToken = AccessTokenStore.readAccessToken(this.activity, "youdao");
         // A missing or invalid stored token starts authorization. The note is then created from
         // the authorization callback instead of here.
@@ -109,12 +109,12 @@ public class YoudaoNoteExporter {
     }
 
     /**
-     * str is the client id. The success or failure result goes to exportListener.
+     * The success or failure result goes to exportListener.
      */
-    private void createNote(AccessToken accessToken, String str, String str2, String str3) {
+    private void createNote(AccessToken accessToken, String clientId, String title, String content) {
         APP.showToast(R.string.export_start);
-        YoudaoNoteCreator youdaoNoteCreator = new YoudaoNoteCreator(accessToken, str);
+        YoudaoNoteCreator youdaoNoteCreator = new YoudaoNoteCreator(accessToken, clientId);
         youdaoNoteCreator.setIYoudaoApiListener(this.exportListener);
-        youdaoNoteCreator.createNote(APP.getString(R.string.qr_ireader_com), "ExampleReader", str2, str3);
+        youdaoNoteCreator.createNote(APP.getString(R.string.qr_ireader_com), "ExampleReader", title, content);
     }
 }
