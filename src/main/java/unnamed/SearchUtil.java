@@ -172,7 +172,7 @@ public class SearchUtil {
      * '%' characters are stripped first; if nothing is left, the callback gets null at once.
      * Success always delivers a non-null list and failure delivers null.
      */
-    public static Cancelable2 matchingLocal(String keyWord, String param, List<String> pageFilterTypes, int i, int i2,
+    public static Cancelable2 matchingLocal(String keyWord, String param, List<String> pageFilterTypes, int offset, int count,
         @NonNull ResultCallback11<List<BookshelfEntity>> resultCallback) {
         String replaceKey = StringUtils.isNotEmpty(keyWord) ? keyWord.replaceAll("%", "") : keyWord;
         if (StringUtils.isEmpty(replaceKey)) {
@@ -184,7 +184,7 @@ public class SearchUtil {
         if (iReaderOpenService != null) {
             final CancelableHolder<ResultCallback11<List<BookshelfEntity>>> holder
                 = new CancelableHolder<ResultCallback11<List<BookshelfEntity>>>(resultCallback);
-            iReaderOpenService.fuzzySearchBookShelf(replaceKey, param, pageFilterTypes, i, i2,
+            iReaderOpenService.fuzzySearchBookShelf(replaceKey, param, pageFilterTypes, offset, count,
                 new BookshelfCallbacks.BookshelfListCallback() {
                 @Override
                 public void onSuccess(List<BookshelfEntity> list) {
@@ -323,17 +323,17 @@ public class SearchUtil {
     public static List<TextItem> refreshHotKeys(@NonNull List<String> list) {
 
         List<TextItem> textItems = new ArrayList<TextItem>();
-        List<String> list2 = new ArrayList<String>(list);
-        Collections.shuffle(list2);
+        List<String> shuffledKeys = new ArrayList<String>(list);
+        Collections.shuffle(shuffledKeys);
 
         int colorId = ResUtils.getColor(com.huawei.reader.listen.R.color.content_sub_category_filter_text_select_color);
-        for (String str : list2) {
-            int indexOf = list.indexOf(str);
-            Integer valueOf = null;
-            if (indexOf < 10) {
-                valueOf = Integer.valueOf(colorId);
+        for (String hotKey : shuffledKeys) {
+            int originalIndex = list.indexOf(hotKey);
+            Integer highlightColor = null;
+            if (originalIndex < 10) {
+                highlightColor = Integer.valueOf(colorId);
             }
-            textItems.add(new TextItem(TextItem.TextItemPosition.POSITION_HOTKEY, str, valueOf));
+            textItems.add(new TextItem(TextItem.TextItemPosition.POSITION_HOTKEY, hotKey, highlightColor));
             if (textItems.size() == 10) {
                 break;
             }
