@@ -230,12 +230,12 @@ public class UrlWhitelistUtil {
 
         // 虽然不相等，但如果白名单以/结尾，可能白名单地址去掉默认页的字段，因此检查一下白名单是否相同的路径
         if (whitelist.endsWith(SLASH)) {
-            Uri u1 = Uri.parse(url);
-            List<String> l1 = u1.getPathSegments();
-            Uri u2 = Uri.parse(whitelist);
-            List<String> l2 = u2.getPathSegments();
+            Uri urlUri = Uri.parse(url);
+            List<String> urlSegments = urlUri.getPathSegments();
+            Uri whitelistUri = Uri.parse(whitelist);
+            List<String> whitelistSegments = whitelistUri.getPathSegments();
             // url必须以白名单为前缀，且路径段恰好比白名单多一段
-            if (l1.size() - l2.size() == 1 && url.startsWith(whitelist)) {
+            if (urlSegments.size() - whitelistSegments.size() == 1 && url.startsWith(whitelist)) {
                 return true;
             }
         }
