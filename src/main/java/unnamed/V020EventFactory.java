@@ -101,15 +101,15 @@ public class V020EventFactory {
         return v020Event;
     }
 
-    public static V020Event createV020EventForMyTask(ScreenInfo screenInfo, List<ColumnContent> list, String str, String str2) {
+    public static V020Event createV020EventForMyTask(ScreenInfo screenInfo, List<ColumnContent> list, String tabId, String tabPosition) {
         V020Event v020Event = new V020Event(PageSource.CHANNEL_COLUMN.getType());
         v020Event.setId("mine");
         // A blank tab id or tab position leaves that field unset.
-        if (!StringUtils4.isBlank(str)) {
-            v020Event.setTabId(str);
+        if (!StringUtils4.isBlank(tabId)) {
+            v020Event.setTabId(tabId);
         }
-        if (!StringUtils4.isBlank(str2)) {
-            v020Event.setTabPosition(str2);
+        if (!StringUtils4.isBlank(tabPosition)) {
+            v020Event.setTabPosition(tabPosition);
         }
         if (screenInfo != null) {
             v020Event.setScreenType(screenInfo.getScreenType());
