@@ -8,7 +8,7 @@ import com.torbedor.iReader.theme.loader.ThemeManager;
 
 public class ThemeDrawableAttr extends ResourceAttr {
     @Override
-    public void apply(View view, boolean z) {
+    public void apply(View view, boolean forceApply) {
         if ("drawable".equals(this.resourceName)) {
             ThemeManager instance = ThemeManager.getInstance();
             boolean z2 = true;
