@@ -52,9 +52,9 @@ public class TeeOutputStream extends SafeOutputStream {
     }
 
     @Override
-    public synchronized void write(byte[] bytes, int i, int i1) throws IOException {
-        super.write(bytes, i, i1);
-        branch.write(bytes, i, i1);
+    public synchronized void write(byte[] bytes, int offset, int length) throws IOException {
+        super.write(bytes, offset, length);
+        branch.write(bytes, offset, length);
     }
 
     @Override
