@@ -48,75 +48,75 @@ public class StartupTracer {
      * as 0.
      */
     public static JSONArray buildSpans(int launchMode) throws JSONException {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray spans = new JSONArray();
         if (isColdStart(launchMode)) {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("module_name", "base");
-            jSONObject.put("span_name", "app_constructor");
-            jSONObject.put("start", appConstructBegin);
-            jSONObject.put("end", appConstructEnd);
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("module_name", "base");
-            jSONObject2.put("span_name", "app_attachBaseContext");
-            jSONObject2.put("start", attachBaseContextBegin);
-            jSONObject2.put("end", attachBaseContextEnd);
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("module_name", "base");
-            jSONObject3.put("span_name", "app_onCreate");
-            jSONObject3.put("start", appOnCreateBegin);
-            jSONObject3.put("end", appOnCreateEnd);
-            jSONArray.put(jSONObject);
-            jSONArray.put(jSONObject2);
-            jSONArray.put(jSONObject3);
-            JSONObject jSONObject4 = new JSONObject();
-            jSONObject4.put("module_name", "base");
-            jSONObject4.put("span_name", "activity_onCreate");
-            jSONObject4.put("start", firstCreateBegin);
-            jSONObject4.put("end", firstCreateEnd);
-            jSONArray.put(jSONObject4);
-            JSONObject jSONObject5 = new JSONObject();
-            jSONObject5.put("module_name", "base");
-            jSONObject5.put("span_name", "activity_onStart");
-            jSONObject5.put("start", firstStartBegin);
-            jSONObject5.put("end", firstStartEnd);
-            jSONArray.put(jSONObject5);
-            JSONObject jSONObject6 = new JSONObject();
-            jSONObject6.put("module_name", "base");
-            jSONObject6.put("span_name", "activity_onResume");
-            jSONObject6.put("start", firstResumeBegin);
-            jSONObject6.put("end", firstResumeEnd);
-            jSONArray.put(jSONObject6);
+            JSONObject appConstructorSpan = new JSONObject();
+            appConstructorSpan.put("module_name", "base");
+            appConstructorSpan.put("span_name", "app_constructor");
+            appConstructorSpan.put("start", appConstructBegin);
+            appConstructorSpan.put("end", appConstructEnd);
+            JSONObject attachBaseContextSpan = new JSONObject();
+            attachBaseContextSpan.put("module_name", "base");
+            attachBaseContextSpan.put("span_name", "app_attachBaseContext");
+            attachBaseContextSpan.put("start", attachBaseContextBegin);
+            attachBaseContextSpan.put("end", attachBaseContextEnd);
+            JSONObject appOnCreateSpan = new JSONObject();
+            appOnCreateSpan.put("module_name", "base");
+            appOnCreateSpan.put("span_name", "app_onCreate");
+            appOnCreateSpan.put("start", appOnCreateBegin);
+            appOnCreateSpan.put("end", appOnCreateEnd);
+            spans.put(appConstructorSpan);
+            spans.put(attachBaseContextSpan);
+            spans.put(appOnCreateSpan);
+            JSONObject firstCreateSpan = new JSONObject();
+            firstCreateSpan.put("module_name", "base");
+            firstCreateSpan.put("span_name", "activity_onCreate");
+            firstCreateSpan.put("start", firstCreateBegin);
+            firstCreateSpan.put("end", firstCreateEnd);
+            spans.put(firstCreateSpan);
+            JSONObject firstStartSpan = new JSONObject();
+            firstStartSpan.put("module_name", "base");
+            firstStartSpan.put("span_name", "activity_onStart");
+            firstStartSpan.put("start", firstStartBegin);
+            firstStartSpan.put("end", firstStartEnd);
+            spans.put(firstStartSpan);
+            JSONObject firstResumeSpan = new JSONObject();
+            firstResumeSpan.put("module_name", "base");
+            firstResumeSpan.put("span_name", "activity_onResume");
+            firstResumeSpan.put("start", firstResumeBegin);
+            firstResumeSpan.put("end", firstResumeEnd);
+            spans.put(firstResumeSpan);
         } else {
             if (launchMode != 3) {
-                JSONObject jSONObject7 = new JSONObject();
-                jSONObject7.put("module_name", "base");
-                jSONObject7.put("span_name", "activity_onCreate");
-                jSONObject7.put("start", activityCreateBegin);
-                jSONObject7.put("end", activityCreateEnd);
-                jSONArray.put(jSONObject7);
+                JSONObject activityCreateSpan = new JSONObject();
+                activityCreateSpan.put("module_name", "base");
+                activityCreateSpan.put("span_name", "activity_onCreate");
+                activityCreateSpan.put("start", activityCreateBegin);
+                activityCreateSpan.put("end", activityCreateEnd);
+                spans.put(activityCreateSpan);
             }
             if (launchMode == 3) {
-                JSONObject jSONObject8 = new JSONObject();
-                jSONObject8.put("module_name", "base");
-                jSONObject8.put("span_name", "activity_onRestart");
-                jSONObject8.put("start", activityRestartBegin);
-                jSONObject8.put("end", activityRestartEnd);
-                jSONArray.put(jSONObject8);
+                JSONObject activityRestartSpan = new JSONObject();
+                activityRestartSpan.put("module_name", "base");
+                activityRestartSpan.put("span_name", "activity_onRestart");
+                activityRestartSpan.put("start", activityRestartBegin);
+                activityRestartSpan.put("end", activityRestartEnd);
+                spans.put(activityRestartSpan);
             }
-            JSONObject jSONObject9 = new JSONObject();
-            jSONObject9.put("module_name", "base");
-            jSONObject9.put("span_name", "activity_onStart");
-            jSONObject9.put("start", activityStartBegin);
-            jSONObject9.put("end", activityStartEnd);
-            jSONArray.put(jSONObject9);
-            JSONObject jSONObject10 = new JSONObject();
-            jSONObject10.put("module_name", "base");
-            jSONObject10.put("span_name", "activity_onResume");
-            jSONObject10.put("start", activityResumeBegin);
-            jSONObject10.put("end", activityResumeEnd);
-            jSONArray.put(jSONObject10);
+            JSONObject activityStartSpan = new JSONObject();
+            activityStartSpan.put("module_name", "base");
+            activityStartSpan.put("span_name", "activity_onStart");
+            activityStartSpan.put("start", activityStartBegin);
+            activityStartSpan.put("end", activityStartEnd);
+            spans.put(activityStartSpan);
+            JSONObject activityResumeSpan = new JSONObject();
+            activityResumeSpan.put("module_name", "base");
+            activityResumeSpan.put("span_name", "activity_onResume");
+            activityResumeSpan.put("start", activityResumeBegin);
+            activityResumeSpan.put("end", activityResumeEnd);
+            spans.put(activityResumeSpan);
         }
-        return jSONArray;
+        return spans;
     }
 
     public static boolean isColdStart(int launchMode) {
@@ -130,49 +130,49 @@ public class StartupTracer {
      */
     public static void reportLaunchTrace(int launchMode) {
         try {
-            JSONArray jSONArray = buildSpans(launchMode);
-            SpanReporter.drainSpans(jSONArray);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("name", "launch_stats");
+            JSONArray spans = buildSpans(launchMode);
+            SpanReporter.drainSpans(spans);
+            JSONObject trace = new JSONObject();
+            trace.put("name", "launch_stats");
             if (launchMode != 1 && launchMode != 2) {
                 if (launchMode != 3) {
                     if (launchMode == 4) {
-                        jSONObject.put("start", activityCreateBegin);
-                        jSONObject.put("end", activityResumeEnd);
+                        trace.put("start", activityCreateBegin);
+                        trace.put("end", activityResumeEnd);
                     }
                 } else {
-                    jSONObject.put("start", activityRestartBegin);
-                    jSONObject.put("end", activityResumeEnd);
+                    trace.put("start", activityRestartBegin);
+                    trace.put("end", activityResumeEnd);
                 }
             } else {
-                jSONObject.put("start", attachBaseContextBegin);
+                trace.put("start", attachBaseContextBegin);
                 if (GlobalConfig.testMode) {
-                    jSONObject.put("end", firstResumeEndAlt);
+                    trace.put("end", firstResumeEndAlt);
                 } else {
-                    jSONObject.put("end", firstResumeEnd);
+                    trace.put("end", firstResumeEnd);
                 }
             }
-            jSONObject.put("spans", jSONArray);
-            jSONObject.put("launch_mode", launchMode);
-            jSONObject.put("collect_from", 1);
+            trace.put("spans", spans);
+            trace.put("launch_mode", launchMode);
+            trace.put("collect_from", 1);
             // Cold launches use pageName in test mode and pageNameAlt otherwise; warm launches
             // always use pageName.
             if (isColdStart(launchMode)) {
                 if (GlobalConfig.testMode) {
-                    jSONObject.put("page_name", pageName);
+                    trace.put("page_name", pageName);
                 } else {
-                    jSONObject.put("page_name", pageNameAlt);
+                    trace.put("page_name", pageNameAlt);
                 }
             } else {
-                jSONObject.put("page_name", pageName);
+                trace.put("page_name", pageName);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("trace", jSONObject);
+            JSONObject traceData = new JSONObject();
+            traceData.put("trace", trace);
             if (GlobalConfig.isDebug()) {
-                String data = "data: " + jSONObject2;
+                String data = "data: " + traceData;
                 DebugLogger.log(new String[]{"Receive:StartData"});
             }
-            TraceEvent traceEvent = new TraceEvent("start_trace", "", "", false, null, null, jSONObject2);
+            TraceEvent traceEvent = new TraceEvent("start_trace", "", "", false, null, null, traceData);
             JSONObject commonParams = CommonParams.getInstance().buildParams();
             if (isColdStart(launchMode) && GlobalConfig.testMode) {
                 // custom_launch is set only for cold launches in test mode.
