@@ -301,21 +301,21 @@ public final class TimeUtils2 {
     if (!StringUtils4.isEmpty(endTime) && !StringUtils4.isEmpty(startTime)) {
       final SimpleDateFormat sdf = getDateFormat(FULL_COMPACT_FORMAT);
       try {
-        final Date data1 = sdf.parse(endTime);
-        final Date data2 = sdf.parse(startTime);
-        final Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(data1);
-        calendar1.set(Calendar.HOUR_OF_DAY, 0);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.SECOND, 0);
-        calendar1.set(Calendar.MILLISECOND, 0);
-        final Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(data2);
-        calendar2.set(Calendar.HOUR_OF_DAY, 0);
-        calendar2.set(Calendar.MINUTE, 0);
-        calendar2.set(Calendar.SECOND, 0);
-        calendar2.set(Calendar.MILLISECOND, 0);
-        final long days = Math.round((double) (calendar1.getTime().getTime() - calendar2.getTime().getTime()) / MILLIS_PER_DAY);
+        final Date endDate = sdf.parse(endTime);
+        final Date startDate = sdf.parse(startTime);
+        final Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(endDate);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        endCalendar.set(Calendar.MINUTE, 0);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
+        final Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(startDate);
+        startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        startCalendar.set(Calendar.MINUTE, 0);
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
+        final long days = Math.round((double) (endCalendar.getTime().getTime() - startCalendar.getTime().getTime()) / MILLIS_PER_DAY);
         AppLog2.d("TimeUtils", "getDiffDays endTime:" + endTime + ",startTime:" + startTime);
         AppLog2.d("TimeUtils", "getDiffDays days:" + days);
         return days;
@@ -335,22 +335,22 @@ public final class TimeUtils2 {
     if (!StringUtils4.isEmpty(endTime) && !StringUtils4.isEmpty(startTime)) {
       final SimpleDateFormat sdf = getDateFormat(FULL_COMPACT_FORMAT);
       try {
-        final Date data1 = sdf.parse(endTime);
-        final Date data2 = sdf.parse(startTime);
-        final Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(data1);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.SECOND, 0);
-        calendar1.set(Calendar.MILLISECOND, 0);
-        final Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(data2);
-        calendar2.set(Calendar.MINUTE, 0);
-        calendar2.set(Calendar.SECOND, 0);
-        calendar2.set(Calendar.MILLISECOND, 0);
-        final long days = (calendar1.getTime().getTime() - calendar2.getTime().getTime()) / MILLIS_PER_HOUR;
+        final Date endDate = sdf.parse(endTime);
+        final Date startDate = sdf.parse(startTime);
+        final Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(endDate);
+        endCalendar.set(Calendar.MINUTE, 0);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
+        final Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(startDate);
+        startCalendar.set(Calendar.MINUTE, 0);
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
+        final long hours = (endCalendar.getTime().getTime() - startCalendar.getTime().getTime()) / MILLIS_PER_HOUR;
         AppLog2.d("TimeUtils", "getDiffDays endTime:" + endTime + ",startTime:" + startTime);
-        AppLog2.d("TimeUtils", "getDiffDays days:" + days);
-        return days;
+        AppLog2.d("TimeUtils", "getDiffDays days:" + hours);
+        return hours;
       } catch (ParseException e) {
         AppLog2.e("TimeUtils", "getDiffDays parse error ");
       }
@@ -367,20 +367,20 @@ public final class TimeUtils2 {
     if (!StringUtils4.isEmpty(endTime) && !StringUtils4.isEmpty(startTime)) {
       final SimpleDateFormat sdf = getDateFormat(FULL_COMPACT_FORMAT);
       try {
-        final Date data1 = sdf.parse(endTime);
-        final Date data2 = sdf.parse(startTime);
-        final Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(data1);
-        calendar1.set(Calendar.SECOND, 0);
-        calendar1.set(Calendar.MILLISECOND, 0);
-        final Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(data2);
-        calendar2.set(Calendar.SECOND, 0);
-        calendar2.set(Calendar.MILLISECOND, 0);
-        final long days = (calendar1.getTime().getTime() - calendar2.getTime().getTime()) / MILLIS_PER_MINUTE;
+        final Date endDate = sdf.parse(endTime);
+        final Date startDate = sdf.parse(startTime);
+        final Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(endDate);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
+        final Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(startDate);
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
+        final long minutes = (endCalendar.getTime().getTime() - startCalendar.getTime().getTime()) / MILLIS_PER_MINUTE;
         AppLog2.d("TimeUtils", "getDiffDays endTime:" + endTime + ",startTime:" + startTime);
-        AppLog2.d("TimeUtils", "getDiffDays days:" + days);
-        return days;
+        AppLog2.d("TimeUtils", "getDiffDays days:" + minutes);
+        return minutes;
       } catch (ParseException e) {
         AppLog2.e("TimeUtils", "getDiffDays parse error ");
       }
@@ -397,30 +397,30 @@ public final class TimeUtils2 {
     if (!StringUtils4.isEmpty(endTime) && !StringUtils4.isEmpty(startTime)) {
       final SimpleDateFormat sdf = getDateFormat(FULL_COMPACT_FORMAT);
       try {
-        final Date data1 = sdf.parse(endTime);
-        final Date data2 = sdf.parse(startTime);
-        final Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(data1);
+        final Date endDate = sdf.parse(endTime);
+        final Date startDate = sdf.parse(startTime);
+        final Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(endDate);
         // Day 0 rolls back to the last day of the previous month. For example, end 20240315…
         // becomes Feb 29 and start 20240115… becomes Dec 31, which are two calendar months apart,
         // so the result is 2.
-        calendar1.set(Calendar.DAY_OF_MONTH, 0);
-        calendar1.set(Calendar.HOUR_OF_DAY, 0);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.SECOND, 0);
-        calendar1.set(Calendar.MILLISECOND, 0);
-        final Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(data2);
-        calendar2.set(Calendar.DAY_OF_MONTH, 0);
-        calendar2.set(Calendar.HOUR_OF_DAY, 0);
-        calendar2.set(Calendar.MINUTE, 0);
-        calendar2.set(Calendar.SECOND, 0);
-        calendar2.set(Calendar.MILLISECOND, 0);
-        final long days = (calendar1.get(Calendar.YEAR) * 12L + calendar1.get(Calendar.MONTH))
-            - (calendar2.get(Calendar.YEAR) * 12L + calendar2.get(Calendar.MONTH));
+        endCalendar.set(Calendar.DAY_OF_MONTH, 0);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        endCalendar.set(Calendar.MINUTE, 0);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
+        final Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(startDate);
+        startCalendar.set(Calendar.DAY_OF_MONTH, 0);
+        startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        startCalendar.set(Calendar.MINUTE, 0);
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
+        final long months = (endCalendar.get(Calendar.YEAR) * 12L + endCalendar.get(Calendar.MONTH))
+            - (startCalendar.get(Calendar.YEAR) * 12L + startCalendar.get(Calendar.MONTH));
         AppLog2.d("TimeUtils", "getDiffDays endTime:" + endTime + ",startTime:" + startTime);
-        AppLog2.d("TimeUtils", "getDiffDays days:" + days);
-        return days;
+        AppLog2.d("TimeUtils", "getDiffDays days:" + months);
+        return months;
       } catch (ParseException e) {
         AppLog2.e("TimeUtils", "getDiffDays parse error ");
       }
