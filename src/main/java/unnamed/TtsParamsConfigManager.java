@@ -76,8 +76,8 @@ public class TtsParamsConfigManager {
      * On the main thread callbacks run at once; from any other thread each is posted to the main
      * thread and runs after this method returns.
      */
-    private void notifyCallbacks(@NonNull TTSConfig ttsConfig, @NonNull Boolean bool) {
-        Pair<TTSConfig, Boolean> pair = new Pair<>(ttsConfig, bool);
+    private void notifyCallbacks(@NonNull TTSConfig ttsConfig, @NonNull Boolean isCallback) {
+        Pair<TTSConfig, Boolean> pair = new Pair<>(ttsConfig, isCallback);
         for (ResultCallback11<Pair<TTSConfig, Boolean>> ttsConfigChangeCallback : ttsConfigCallbacks) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 ttsConfigChangeCallback.callback(pair);
@@ -277,11 +277,11 @@ public class TtsParamsConfigManager {
     }
 
     /**
-     * str is the gender. If no voice of that gender exists, the other gender is tried and stored
+     * If no voice of the given gender exists, the other gender is tried and stored
      * as the new preference. For example, asking for female with only male voices returns the male
      * code and saves male. A blank gender skips this fallback.
      */
-    public String getTargetVoiceCode(TTSConfig ttsConfig, String str) {
+    public String getTargetVoiceCode(TTSConfig ttsConfig, String gender) {
         if (ttsConfig == null) {
             AppLog2.error5(TAG, "getTargetVoiceCode(gender, ttsConfig), ttsConfig is null");
             return null;
@@ -292,17 +292,17 @@ public class TtsParamsConfigManager {
             return null;
         }
 
-        String code = findPersonCode(str, personConfigList);
-        if (StringUtils4.isNotBlank(str) && StringUtils4.isBlank(code)) {
+        String code = findPersonCode(gender, personConfigList);
+        if (StringUtils4.isNotBlank(gender) && StringUtils4.isBlank(code)) {
             // 未找到目标性别的音色时切换为另一性别
-            boolean isEqual = StringUtils4.isEqual(str, GENDER_FEMALE);
+            boolean isEqual = StringUtils4.isEqual(gender, GENDER_FEMALE);
             // Any gender other than female falls back to female.
             code = findPersonCode(isEqual ? GENDER_MALE : GENDER_FEMALE, personConfigList);
             setGender(isEqual ? GENDER_MALE : GENDER_FEMALE);
             AppLog2.warn3(TAG, "getTargetVoiceCode, not found target voice config");
         }
         if (StringUtils4.isBlank(code)) {
-            AppLog2.error5(TAG, "getTargetVoiceCode, not found voice code in personConfig list, gender : " + str);
+            AppLog2.error5(TAG, "getTargetVoiceCode, not found voice code in personConfig list, gender : " + gender);
         }
         return code;
     }
@@ -332,15 +332,15 @@ public class TtsParamsConfigManager {
      * Voice change needs more than one person config; one or none gives false.
      */
     public boolean isSupportVoiceChange(TTSConfig ttsConfig) {
-        boolean z = false;
+        boolean supported = false;
         if (ttsConfig == null) {
             AppLog2.error5(TAG, "isSupportVoiceChange(ttsConfig), ttsConfig is null");
             return false;
         }
         if (CollectionUtils.getListSize(ttsConfig.getPersonConfigList()) > 1) {
-            z = true;
+            supported = true;
         }
-        return z;
+        return supported;
     }
 
     public void register(ResultCallback11<Pair<TTSConfig, Boolean>> resultCallback) {
