@@ -79,9 +79,8 @@ public class SplashAdHelper {
 
     private String getHashedUserId() {
         // Signed-out users share this unhashed value, so their cache stays valid across sessions.
-        String str = "Anonymous";
         if (!LoginManager3.getInstance().checkAccountState()) {
-            return str;
+            return "Anonymous";
         }
         String hwUid = LoginManager3.getInstance().getAccountInfo().getHwUid();
         return CryptoUtils.sha256Encrypt(hwUid);
@@ -107,9 +106,9 @@ public class SplashAdHelper {
         if (!TimeUtils5.isToday(SpUtils.getLong("launch_sp", "dailyPPSShowDate"))) {
             releaseDailyMaxCount();
         }
-        int i = SpUtils.getInt("launch_sp", "dailyPPSShowCount", 0) + 1;
-        AppLog2.i(TAG, "addDailyMaxCount dailyPPSShowCount:" + i);
-        SpUtils.put("launch_sp", "dailyPPSShowCount", i);
+        int showCount = SpUtils.getInt("launch_sp", "dailyPPSShowCount", 0) + 1;
+        AppLog2.i(TAG, "addDailyMaxCount dailyPPSShowCount:" + showCount);
+        SpUtils.put("launch_sp", "dailyPPSShowCount", showCount);
     }
 
     /**
@@ -118,7 +117,7 @@ public class SplashAdHelper {
     public boolean checkDailyMaxCount() {
         AppLog2.i(TAG, "checkDailyMaxCount");
         SplashAdInfo adInfo = getSplashAdInfo();
-        String str = "checkDailyMaxCount dailyMaxCount isShowPPS:";
+        String logMessage = "checkDailyMaxCount dailyMaxCount isShowPPS:";
         if (adInfo != null) {
             if (adInfo.getDailyMaxCount() == 0) {
                 AppLog2.i(TAG, "checkDailyMaxCount dailyMaxCount is zero, always show pps");
@@ -130,14 +129,14 @@ public class SplashAdHelper {
             } else {
                 boolean isShowPps = SpUtils.getInt("launch_sp", "dailyPPSShowCount", 0) < adInfo.getDailyMaxCount();
                 StringBuilder sb = new StringBuilder();
-                sb.append(str);
+                sb.append(logMessage);
                 sb.append(isShowPps);
                 AppLog2.i(TAG, sb.toString());
                 return isShowPps;
             }
         }
-        str = "checkDailyMaxCount splashAdInfoCache is null";
-        AppLog2.i(TAG, str);
+        logMessage = "checkDailyMaxCount splashAdInfoCache is null";
+        AppLog2.i(TAG, logMessage);
         return false;
     }
 
@@ -152,19 +151,18 @@ public class SplashAdHelper {
             return false;
         }
         long lastShowTime = SpUtils.getLong("launch_sp", "last_show_pps_time", 0);
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("checkHotInterval: lastShowPPSTime = ");
         sb.append(lastShowTime);
-        AppLog2.i(str, sb.toString());
+        AppLog2.i(TAG, sb.toString());
         long timeDifference = System.currentTimeMillis() - lastShowTime;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("checkHotInterval:getHotInterval:");
         sb2.append(adInfo.getHotInterval());
         sb2.append(",currentTimeDifference:");
         sb2.append(timeDifference);
-        AppLog2.i(str, sb2.toString());
-        return timeDifference > ((long) adInfo.getHotInterval());
+        AppLog2.i(TAG, sb2.toString());
+        return timeDifference > adInfo.getHotInterval();
     }
 
     /**
@@ -177,19 +175,18 @@ public class SplashAdHelper {
             return false;
         }
         long lastInBackgroundTime = SpUtils.getLong("launch_sp", "last_in_background_time", 0);
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("checkInBackgroundTime: lastInBackgroundTime = ");
         sb.append(lastInBackgroundTime);
-        AppLog2.i(str, sb.toString());
+        AppLog2.i(TAG, sb.toString());
         long timeDifference = System.currentTimeMillis() - lastInBackgroundTime;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("checkInBackgroundTime:getHotInterval:");
         sb2.append(adInfo.getHotInterval());
         sb2.append(",currentTimeDifference:");
         sb2.append(timeDifference);
-        AppLog2.i(str, sb2.toString());
-        return timeDifference > ((long) adInfo.getHotInterval());
+        AppLog2.i(TAG, sb2.toString());
+        return timeDifference > adInfo.getHotInterval();
     }
 
     /**
