@@ -141,19 +141,19 @@ public class ShelfDataManager {
                     ArrayList<BookInfo4> folderBooks = new ArrayList<>();
                     JSONArray jsonArray_folderBooks = jsonShelfBean.getJSONArray("folder");
                     for (int m = 0; jsonArray_folderBooks != null && m < jsonArray_folderBooks.length(); ++m) {
-                        JSONObject ob2 = jsonArray_folderBooks.getJSONObject(m);
-                        BookInfo4 book2 = new BookInfo4();
-                        book2.bookName = ob2.optString("bName");
-                        book2.author = ob2.optString("author");
-                        book2.bookId = ob2.optInt("bId");
-                        book2.bookType = ob2.optInt("bType");
-                        book2.readTime = ob2.optString("readTime");
-                        book2.totalSize = ob2.optInt("totalSize");
-                        book2.resourceName = ob2.optString("rName");
-                        book2.picUrl = ob2.optString("picurl");
-                        book2.expirationTime = ob2.optLong("expirationTime");
-                        book2.createTime = ob2.optLong("createTime");
-                        folderBooks.add(book2);
+                        JSONObject jsonFolderBook = jsonArray_folderBooks.getJSONObject(m);
+                        BookInfo4 folderBook = new BookInfo4();
+                        folderBook.bookName = jsonFolderBook.optString("bName");
+                        folderBook.author = jsonFolderBook.optString("author");
+                        folderBook.bookId = jsonFolderBook.optInt("bId");
+                        folderBook.bookType = jsonFolderBook.optInt("bType");
+                        folderBook.readTime = jsonFolderBook.optString("readTime");
+                        folderBook.totalSize = jsonFolderBook.optInt("totalSize");
+                        folderBook.resourceName = jsonFolderBook.optString("rName");
+                        folderBook.picUrl = jsonFolderBook.optString("picurl");
+                        folderBook.expirationTime = jsonFolderBook.optLong("expirationTime");
+                        folderBook.createTime = jsonFolderBook.optLong("createTime");
+                        folderBooks.add(folderBook);
                     }
 
                     bean.folderBooks = folderBooks;
@@ -982,8 +982,7 @@ public class ShelfDataManager {
                     try {
                         APP.hideProgressDialog();
 
-                        String str = response.body().string();
-                        JSONObject object = new JSONObject(str);
+                        JSONObject object = new JSONObject(response.body().string());
                         final int code = object.optInt("code");
                         if (code == 0) {
                             APP.showToastDelayed(R.string.bookshelf_sync_backup_success, TOAST_DELAY_MS);
@@ -1338,12 +1337,12 @@ public class ShelfDataManager {
         return dbManager.createShelfItem(c);
     }
 
-    public void syncBookList2Single(String str, int status) {
+    public void syncBookList2Single(String bookIds, int status) {
         String url = "syncUpBookList2Single\uFF1a";
         // Reports only while ShelfDeleteHelper is not finished and the id string is neither empty
         // nor "0".
-        if (!ShelfDeleteHelper.isFinish() && !TextUtils.isEmpty(str) && !"0".equals(str)) {
-            syncBookList(str, status);
+        if (!ShelfDeleteHelper.isFinish() && !TextUtils.isEmpty(bookIds) && !"0".equals(bookIds)) {
+            syncBookList(bookIds, status);
         } else {
             LOG.E("ShelfDataManager", url + "process  ......");
         }
@@ -1353,10 +1352,10 @@ public class ShelfDataManager {
      * Returns silently when the ids are empty, the user is not logged in, or basic-service mode is
      * on. The UTF-8 form body is posted, and the response is only logged.
      */
-    public void syncBookList(String str, final int status) {
+    public void syncBookList(String bookIds, final int status) {
         String url = "updateBookShelfList\uFF1a";
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(bookIds)) {
             return;
         }
 
@@ -1366,11 +1365,11 @@ public class ShelfDataManager {
         if (PluginRely.isBasicServiceOn()) {
             return;
         }
-        LOG.E("ShelfDataManager", url + "bookid : " + str);
+        LOG.E("ShelfDataManager", url + "bookid : " + bookIds);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_name", Account.getInstance().getUserName());
-        params.put("book_ids", str);
+        params.put("book_ids", bookIds);
         params.put("status", String.valueOf(status));
         params.put("create_time",String.valueOf(System.currentTimeMillis()));
         params.put("zysid", Account.getInstance().getUserSSID());
