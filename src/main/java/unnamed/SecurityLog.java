@@ -6,8 +6,8 @@ public class SecurityLog {
     /**
      * Prepends the fixed component marker, e.g. "Net" becomes "SecurityComp10200303: Net".
      */
-    public static String withPrefix(String str) {
-        return "SecurityComp10200303: " + str;
+    public static String withPrefix(String tag) {
+        return TAG_PREFIX + tag;
     }
 
     public static void logTrace(String tag, String msg) {
@@ -32,7 +32,7 @@ public class SecurityLog {
         withPrefix(tag);
     }
 
-    public static void logError(String str, String str2, Throwable th) {
-        withPrefix(str);
+    public static void logError(String tag, String msg, Throwable th) {
+        withPrefix(tag);
     }
 }
