@@ -12,55 +12,55 @@ public class ServerIdeaParser extends JsonHttpChannel<IdeaBeanData> {
     public int ideaType;
     public int sectionId;
 
-    public ServerIdeaParser(int i, int sectionId) {
-        this.ideaType = i;
+    public ServerIdeaParser(int ideaType, int sectionId) {
+        this.ideaType = ideaType;
         this.sectionId = sectionId;
     }
 
     @Override
-    public IdeaBeanData parseBody(String str) throws JSONException {
+    public IdeaBeanData parseBody(String body) throws JSONException {
         IdeaBeanData ideaBeanData = new IdeaBeanData();
-        JSONObject jSONObject = new JSONObject(str);
-        JSONObject totalObject = jSONObject.optJSONObject("total");
+        JSONObject root = new JSONObject(body);
+        JSONObject totalObject = root.optJSONObject("total");
         // Both "total" and "data" must be JSON objects, or the keys() calls fail.
         Iterator<String> keys = totalObject.keys();
-        int i = 0;
+        int total = 0;
         while (keys.hasNext()) {
-            i += totalObject.optInt(keys.next());
+            total += totalObject.optInt(keys.next());
         }
-        ideaBeanData.setTotal(i);
-        HashMap<Double, ArrayList<TopicReply>> hashMap = new HashMap<>();
-        JSONObject dataObject = jSONObject.optJSONObject("data");
+        ideaBeanData.setTotal(total);
+        HashMap<Double, ArrayList<TopicReply>> repliesByGroup = new HashMap<>();
+        JSONObject dataObject = root.optJSONObject("data");
         Iterator<String> dataKeys = dataObject.keys();
         // Data keys are numeric group ids. Keys that do not parse as a double are skipped, and so
         // are non-array values.
         while (dataKeys.hasNext()) {
-            String next = dataKeys.next();
-            JSONArray optJSONArray = dataObject.optJSONArray(next);
-            if (optJSONArray != null) {
-                Double valueOf;
+            String groupKey = dataKeys.next();
+            JSONArray replyArray = dataObject.optJSONArray(groupKey);
+            if (replyArray != null) {
+                Double groupId;
                 try {
-                    valueOf = Double.valueOf(Double.parseDouble(next));
+                    groupId = Double.valueOf(Double.parseDouble(groupKey));
                 } catch (Exception unused) {
                     continue;
                 }
-                ArrayList<TopicReply> arrayList = new ArrayList<>();
+                ArrayList<TopicReply> replies = new ArrayList<>();
                 // The group is mapped before its replies are parsed, so an empty array still
                 // yields an empty list.
-                hashMap.put(valueOf, arrayList);
-                for (int index = 0; index < optJSONArray.length(); index++) {
-                    TopicReply json2Bean = TopicReply.json2Bean(optJSONArray.getString(index));
+                repliesByGroup.put(groupId, replies);
+                for (int index = 0; index < replyArray.length(); index++) {
+                    TopicReply reply = TopicReply.json2Bean(replyArray.getString(index));
                     // Each reply is tagged with this parser's idea type, its section, and its own
                     // group key.
-                    json2Bean.ideaType = this.ideaType;
-                    json2Bean.sectionId = this.sectionId;
-                    json2Bean.groupId = valueOf;
-                    json2Bean.percentVisible = true;
-                    arrayList.add(json2Bean);
+                    reply.ideaType = this.ideaType;
+                    reply.sectionId = this.sectionId;
+                    reply.groupId = groupId;
+                    reply.percentVisible = true;
+                    replies.add(reply);
                 }
             }
         }
-        ideaBeanData.setServerIdeaData(hashMap);
+        ideaBeanData.setServerIdeaData(repliesByGroup);
         return ideaBeanData;
     }
 }
