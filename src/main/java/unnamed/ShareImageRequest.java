@@ -8,8 +8,8 @@ public class ShareImageRequest extends MessageReqImage {
    /**
     * The image is the sixth argument and is not passed to the superclass.
     */
-   public ShareImageRequest(String str, String str2, String str3, String url, String str5, String image, String str7) {
-      super(str, str2, str3, url, str5, str7);
+   public ShareImageRequest(String title, String content, String summary, String pos, String msgType, String image, String picUrl) {
+      super(title, content, summary, pos, msgType, picUrl);
       this.imageUrl = image;
    }
 }
