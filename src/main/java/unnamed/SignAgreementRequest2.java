@@ -20,26 +20,26 @@ public class SignAgreementRequest2 extends AuthenticatedRequest<SignAgreementEve
         return "/readuserauthservice/v1/agreement/signAgreement";
     }
     @Override
-    public void fillRequestData(SignAgreementEvent SignAgreementEvent, DataMap dataMap) {
-        super.fillRequestData(SignAgreementEvent, dataMap);
+    public void fillRequestData(SignAgreementEvent event, DataMap dataMap) {
+        super.fillRequestData(event, dataMap);
         try {
-            UserAgreement signAgreement = SignAgreementEvent.getUserAgreement();
+            UserAgreement signAgreement = event.getUserAgreement();
             if (signAgreement != null) {
 
                 // The agreement goes through JSON into a TreeMap-backed DataMap, so keys are sent
                 // in sorted order. Empty string values are dropped, while non-string values are
                 // always kept.
-                JSONObject jSONObject = new JSONObject(JsonUtil2.toJson(signAgreement));
-                DataMap dataMap2 =  new DataMap(new TreeMap<String, Object>());
-                Iterator<String> jsonKeys = jSONObject.keys();
+                JSONObject agreementJson = new JSONObject(JsonUtil2.toJson(signAgreement));
+                DataMap agreementData =  new DataMap(new TreeMap<String, Object>());
+                Iterator<String> jsonKeys = agreementJson.keys();
                 while (jsonKeys.hasNext()) {
                     String key = jsonKeys.next();
-                    if (jSONObject.get(key) instanceof String && StringUtils4.isEmpty((String) jSONObject.get(key))) {
+                    if (agreementJson.get(key) instanceof String && StringUtils4.isEmpty((String) agreementJson.get(key))) {
                         continue;
                     }
-                    dataMap2.put(key, jSONObject.get(key));
+                    agreementData.put(key, agreementJson.get(key));
                 }
-                dataMap.put("userAgreement", dataMap2);
+                dataMap.put("userAgreement", agreementData);
             }
         } catch (JSONException unused) {
             Logger.e("Request_SignAgreementConverter","convert failed");
