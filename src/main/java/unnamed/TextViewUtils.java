@@ -22,16 +22,16 @@ public final class TextViewUtils {
      * Returns the widest measured width of the strings, truncated to int. Null inputs or an empty
      * array give 0.
      */
-    public static int countTextViewWidth(TextView mTextView, String[] strArr) {
+    public static int countTextViewWidth(TextView mTextView, String[] texts) {
 
         int width = 0;
-        if (strArr == null || mTextView == null) {
+        if (texts == null || mTextView == null) {
             return width;
         }
 
-        for (int i = 0; i < strArr.length; i++) {
+        for (int i = 0; i < texts.length; i++) {
             TextPaint paint = mTextView.getPaint();
-            int newWidth = (int) paint.measureText(strArr[i]);
+            int newWidth = (int) paint.measureText(texts[i]);
             width = Math.max(newWidth, width);
         }
         return width;
