@@ -21,8 +21,7 @@ public final class TimeSyncUtils2 {
     public static long timeOffset = 0;
 
     static {
-        SimpleDateFormat simpleDateFormat = UTC_FORMAT;
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        UTC_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public static long getSyncedMillis() {
@@ -63,17 +62,17 @@ public final class TimeSyncUtils2 {
     public static synchronized String getSyncedCurrentUtcTimeFormat() {
         String currentUtcTimeString;
         synchronized (TimeSyncUtils2.class) {
-            currentUtcTimeString = synced ? getCurrentUtcTimeString() : "0";
+            currentUtcTimeString = synced ? getCurrentUtcTimeString() : NOT_SYNCED_TIME;
         }
         return currentUtcTimeString;
     }
 
     public static synchronized boolean isTimeSynced() {
-        boolean z;
+        boolean timeSynced;
         synchronized (TimeSyncUtils2.class) {
-            z = synced;
+            timeSynced = synced;
         }
-        return z;
+        return timeSynced;
     }
 
     public static synchronized void reset() {
@@ -83,21 +82,21 @@ public final class TimeSyncUtils2 {
         }
     }
 
-    public static void setForceLocal(boolean z) {
-        forceLocal = z;
+    public static void setForceLocal(boolean isForceLocal) {
+        forceLocal = isForceLocal;
     }
 
-    public static synchronized void syncTime(String str) {
+    public static synchronized void syncTime(String utcTime) {
         synchronized (TimeSyncUtils2.class) {
-            AppLog.info(TAG, "syncTime: " + str);
+            AppLog.info(TAG, "syncTime: " + utcTime);
             // Resetting first means an empty or unparsable string leaves the time unsynced instead
             // of keeping the old offset.
             reset();
-            if (!StringUtils.isEmpty(str)) {
+            if (!StringUtils.isEmpty(utcTime)) {
                 try {
                     // The offset maps boot-relative time to server time: a parsed 1,000,000 ms at
                     // elapsed 400,000 gives 600,000, so elapsed 450,000 later reads 1,050,000.
-                    timeOffset = UTC_FORMAT.parse(str).getTime() - SystemClock.elapsedRealtime();
+                    timeOffset = UTC_FORMAT.parse(utcTime).getTime() - SystemClock.elapsedRealtime();
                     synced = true;
                 } catch (ParseException e) {
                     AppLog.warn(TAG, "TimeUtils utcToLocal error: " + e.toString());
