@@ -82,20 +82,20 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Trust comes from CustomTrustManager, built from the stream and string, instead of
+     * Trust comes from CustomTrustManager, built from the stream and password, instead of
      * SecureX509TrustManager.
      */
     @Deprecated
-    public TlsSocketFactory(InputStream inputStream, String str) throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException, KeyManagementException {
+    public TlsSocketFactory(InputStream inputStream, String password) throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException, KeyManagementException {
         this.sslContext = SslHelper.setSSLContext();
-        CustomTrustManager customTrustManager = new CustomTrustManager(inputStream, str);
+        CustomTrustManager customTrustManager = new CustomTrustManager(inputStream, password);
         this.sslContext.init(null, new X509TrustManager[]{customTrustManager}, null);
     }
 
     @Deprecated
-    public TlsSocketFactory(InputStream inputStream, String str, SecureRandom secureRandom) throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException, KeyManagementException {
+    public TlsSocketFactory(InputStream inputStream, String password, SecureRandom secureRandom) throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException, KeyManagementException {
         this.sslContext = SslHelper.setSSLContext();
-        CustomTrustManager customTrustManager = new CustomTrustManager(inputStream, str);
+        CustomTrustManager customTrustManager = new CustomTrustManager(inputStream, password);
         this.sslContext.init(null, new X509TrustManager[]{customTrustManager}, secureRandom);
     }
 
@@ -113,45 +113,45 @@ public class TlsSocketFactory extends SSLSocketFactory {
      * Protocol and cipher limits are applied only when the created socket is an SSLSocket.
      */
     @Override // javax.net.SocketFactory
-    public Socket createSocket(String str, int i) throws IOException, UnknownHostException {
-        Socket createSocket = this.sslContext.getSocketFactory().createSocket(str, i);
-        if (createSocket instanceof SSLSocket) {
-            applySecureSettings(createSocket);
+    public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
+        Socket newSocket = this.sslContext.getSocketFactory().createSocket(host, port);
+        if (newSocket instanceof SSLSocket) {
+            applySecureSettings(newSocket);
         }
-        return createSocket;
+        return newSocket;
     }
 
     /**
      * Connects by the literal IP string, so the peer is addressed by IP rather than a hostname.
      */
     @Override // javax.net.SocketFactory
-    public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        return createSocket(inetAddress.getHostAddress(), i);
+    public Socket createSocket(InetAddress inetAddress, int port) throws IOException {
+        return createSocket(inetAddress.getHostAddress(), port);
     }
 
     /**
      * The local address and port are ignored, and the socket binds wherever the system chooses.
      */
     @Override // javax.net.SocketFactory
-    public Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException, UnknownHostException {
-        return createSocket(str, i);
+    public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException, UnknownHostException {
+        return createSocket(host, port);
     }
 
     @Override // javax.net.SocketFactory
-    public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-        return createSocket(inetAddress.getHostAddress(), i);
+    public Socket createSocket(InetAddress inetAddress, int port, InetAddress localAddress, int localPort) throws IOException {
+        return createSocket(inetAddress.getHostAddress(), port);
     }
 
     /**
      * Wraps an already connected socket. The boolean is passed through as the autoClose flag.
      */
     @Override // javax.net.ssl.SSLSocketFactory
-    public Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-        Socket createSocket = this.sslContext.getSocketFactory().createSocket(socket, str, i, z);
-        if (createSocket instanceof SSLSocket) {
-            applySecureSettings(createSocket);
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        Socket newSocket = this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        if (newSocket instanceof SSLSocket) {
+            applySecureSettings(newSocket);
         }
-        return createSocket;
+        return newSocket;
     }
 
     /**
