@@ -612,17 +612,17 @@ public class WifiUploadManager {
         if (current == 0) {
             current = uploadQueue.size() + 1;
         }
-        final int current2 = current;
-        final int error2 = error;
+        final int currentPosition = current;
+        final int errorCount = error;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("ACTION_WIFI_SENDING");
-                intent.putExtra("current", current2);
+                intent.putExtra("current", currentPosition);
                 // total is read when the runnable runs, so it may not match the queue that current
                 // and error were counted on.
                 intent.putExtra("total", uploadQueue.size());
-                intent.putExtra("error", error2);
+                intent.putExtra("error", errorCount);
                 ActionManager.sendBroadcast(intent);
             }
         });
