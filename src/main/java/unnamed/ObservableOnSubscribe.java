@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.annotations.NonNull;
  */
 @FunctionalInterface
 public interface ObservableOnSubscribe<T> {
-    void subscribe(@NonNull mx6<T> valueEmitter) throws Throwable;
+    void subscribe(@NonNull ObservableEmitter<T> valueEmitter) throws Throwable;
 }

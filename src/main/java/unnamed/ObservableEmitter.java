@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Cancellable;
  *
  * @param <T> the element type
  */
-public interface mx6<T> extends StreamObserver2<T> {
+public interface ObservableEmitter<T> extends StreamObserver2<T> {
 
     /**
      * Sets a disposable resource on this emitter.
@@ -33,7 +33,7 @@ public interface mx6<T> extends StreamObserver2<T> {
      * @return the wrapping emitter
      */
     @NonNull
-    mx6<T> serialize();
+    ObservableEmitter<T> serialize();
 
     /**
      * Attempts to signal an error.
