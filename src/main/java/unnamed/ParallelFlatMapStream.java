@@ -14,7 +14,7 @@ import org.reactivestreams.Subscriber;
  * @param <T> parent element type
  * @param <R> result element type
  */
-public final class c17<T, R> extends ParallelFlowable<R> {
+public final class ParallelFlatMapStream<T, R> extends ParallelFlowable<R> {
 	
 	/**
 	 * 当前持有的父亲并行源
@@ -37,7 +37,7 @@ public final class c17<T, R> extends ParallelFlowable<R> {
 	 * @param mapper 映射
 	 * @param prefetch 预加载
 	 */
-	public c17(
+	public ParallelFlatMapStream(
 			ParallelFlowable<T> source,
 			Function<? super T, ? extends Stream<? extends R>> mapper, int prefetch) {
 		
