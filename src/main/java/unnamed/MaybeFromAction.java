@@ -3,11 +3,11 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-public final class cc7<T> extends Observable2<T> implements Supplier<T> {
+public final class MaybeFromAction<T> extends Observable2<T> implements Supplier<T> {
 
     public final ThrowingRunnable action;
 
-    public cc7(ThrowingRunnable action) {
+    public MaybeFromAction(ThrowingRunnable action) {
         this.action = action;
     }
 
