@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class bn7<T> extends Observable7<T> {
+public final class SingleToFlowable<T> extends Observable7<T> {
 
     public final EventSource3<? extends T> source;
 
-    public bn7(EventSource3<? extends T> source) {
+    public SingleToFlowable(EventSource3<? extends T> source) {
         this.source = source;
     }
 
