@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The base of the callback observers that a collection of disposables holds (ConsumerObserver,
- * y17): the error or completion goes to its callback once, and the observer then takes itself out
+ * DisposableAutoReleaseMultiObserver): the error or completion goes to its callback once, and the observer then takes itself out
  * of the collection, as it does when disposed.
  */
 public abstract class AutoReleaseObserver extends AtomicReference<Disposable> implements Disposable, CustomErrorCheck {

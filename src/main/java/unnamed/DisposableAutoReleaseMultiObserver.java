@@ -3,11 +3,11 @@ package unnamed;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-public final class y17<T> extends AutoReleaseObserver implements SingleResultObserver<T>, ResultObserver<T>, RxObserverCallback {
+public final class DisposableAutoReleaseMultiObserver<T> extends AutoReleaseObserver implements SingleResultObserver<T>, ResultObserver<T>, RxObserverCallback {
     public static final long serialVersionUID = 8924480688481408726L;
     public final ThrowingConsumer<? super T> onSuccess;
 
-    public y17(ItemCollection compositeDisposable, ThrowingConsumer<? super T> onSuccess, ThrowingConsumer<? super Throwable> onError, ThrowingRunnable onComplete) {
+    public DisposableAutoReleaseMultiObserver(ItemCollection compositeDisposable, ThrowingConsumer<? super T> onSuccess, ThrowingConsumer<? super Throwable> onError, ThrowingRunnable onComplete) {
         super(compositeDisposable, onError, onComplete);
         this.onSuccess = onSuccess;
     }
