@@ -11,17 +11,17 @@ public final class SingleToFlowable<T> extends Observable7<T> {
     @Override
     public void subscribeActual(final StreamObserver<? super T> observer) {
         // Each subscriber gets its own wrapper around the source.
-        source.subscribe(new a_2<>(observer));
+        source.subscribe(new SingleToFlowableObserver<>(observer));
     }
 
-    public static final class a_2<T> extends DeferredScalarSubscriber<T>
+    public static final class SingleToFlowableObserver<T> extends DeferredScalarSubscriber<T>
     implements SingleResultObserver<T> {
 
         public static final long serialVersionUID = 187782011903685568L;
 
         public Disposable upstream;
 
-        public a_2(StreamObserver<? super T> downstream) {
+        public SingleToFlowableObserver(StreamObserver<? super T> downstream) {
             super(downstream);
         }
 
