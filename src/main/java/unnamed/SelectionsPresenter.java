@@ -403,7 +403,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
         super.onActivityCreated(savedInstanceState);
         // mDownloadManager is assigned before loadData() runs below, because the audio branch of
         // loadData() reads it for the bubble count. It is also assigned before any download
-        // callback can call i().
+        // callback can call updateAudioBubbleCount().
         mDownloadManager = BatchDownloaderManager.instance();
         mDownloadManager.addDownloadObserver(mDownloadCallback);
         mDownloadManager.addTaskEnqueuObserver(mOperationListener);
@@ -558,7 +558,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
         if (28 == mReqType) {
             j();
         } else if (26 == mReqType || 27 == mReqType) {
-            i();
+            updateAudioBubbleCount();
         }
         //更新一下下载状态
         if (mDataManager != null) {
@@ -676,22 +676,22 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
     public PluginRely.OnDownloadStateChangedListener mDownloadCallback = new OnDownloadStateChangedAbsListener() {
         @Override
         public void onStart(int bookId, int chapterId, int type) {
-            i();
+            updateAudioBubbleCount();
         }
 
         @Override
         public void onLoadTasker(int enginCode, int resultCode, int type) {
-            i();
+            updateAudioBubbleCount();
         }
 
         @Override
         public void onProgressChanged(int bookId, int chapterId, int rate, long size, int type) {
-            i();
+            updateAudioBubbleCount();
         }
 
         @Override
         public void onCompleted(final int bookId, final int chapterId, int type) {
-            i();
+            updateAudioBubbleCount();
             if (!isViewAttached()) {
                 return;
             }
@@ -715,17 +715,17 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
 
         @Override
         public void onWait(int bookId, int chapterId, int type) {
-            i();
+            updateAudioBubbleCount();
         }
 
         @Override
         public void onStop(int msg1, int chapterId, int type, int reason) {
-            i();
+            updateAudioBubbleCount();
         }
 
         @Override
         public void onError(int bookId, int chapterId, Exception e, int type) {
-            i();
+            updateAudioBubbleCount();
         }
 
         // Fee cancellations for other books are ignored.
@@ -734,7 +734,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
             if (bookId != mBookId) {
                 return;
             }
-            i();
+            updateAudioBubbleCount();
         }
     };
 
@@ -966,7 +966,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
     /**
      * 有声 更新数目
      */
-    private void i() {
+    private void updateAudioBubbleCount() {
         if (!isViewAttached()) {
             return;
         }
