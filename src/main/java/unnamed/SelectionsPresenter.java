@@ -556,7 +556,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
             mProcessor.resume();
         }
         if (28 == mReqType) {
-            j();
+            updateCartoonBubbleCount();
         } else if (26 == mReqType || 27 == mReqType) {
             updateAudioBubbleCount();
         }
@@ -886,7 +886,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
         mDataManager = new DownloadDataManager(data);
         mDataManager.updateDownloadStatusOnResume();
         getView().updateDataSet(mDataManager.getGroupChapterList(), data);
-        j();
+        updateCartoonBubbleCount();
         h();
     }
 
@@ -985,7 +985,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
     /**
      * 漫画 更新数目
      */
-    private void j() {
+    private void updateCartoonBubbleCount() {
         if (!isViewAttached()) {
             return;
         }
@@ -1017,7 +1017,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
             if (isViewAttached()) {
                 getView().refreshCurrTab();
             }
-            j();
+            updateCartoonBubbleCount();
             if (message.mDOWNLOAD_INFO.downloadStatus == 4) {
                 mDataManager.updateTimeStamp(message.mCartoonId);
             }
