@@ -996,7 +996,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
     /**
      * 漫画 下载状态变化后更新记录
      */
-    private void e(CartoonPageInfo message) {
+    private void updateCartoonDownloadRecord(CartoonPageInfo message) {
         if (message == null) {
             return;
         }
@@ -1026,7 +1026,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
 
     /**
      * 204 cancels the cartoon download for the book id in obj and the chapter in arg1. 910003 and
-     * 910004 reach DownloadManager2 before e() updates the rows. 910005 to 910007 only update the
+     * 910004 reach DownloadManager2 before updateCartoonDownloadRecord() updates the rows. 910005 to 910007 only update the
      * rows. Any other message goes to super.
      */
     @Override
@@ -1041,20 +1041,20 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
             case 910003:
                 CartoonPageInfo infoFinish = (CartoonPageInfo) msg.obj;
                 DownloadManager2.getInstance().onUIFinish(infoFinish);
-                e(infoFinish);
+                updateCartoonDownloadRecord(infoFinish);
                 result = true;
                 break;
             case 910004:
                 CartoonPageInfo infoError = (CartoonPageInfo) msg.obj;
                 DownloadManager2.getInstance().onUIError(infoError);
-                e(infoError);
+                updateCartoonDownloadRecord(infoError);
                 result = true;
                 break;
             case 910005:
             case 910006:
             case 910007:
                 CartoonPageInfo info = (CartoonPageInfo) msg.obj;
-                e(info);
+                updateCartoonDownloadRecord(info);
                 result = true;
                 break;
             default:
