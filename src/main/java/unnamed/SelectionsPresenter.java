@@ -827,7 +827,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
     //漫画章节列表监听
     public CartoonPaintListener mCartoonPaintListListener = new CartoonPaintListener() {
 
-        // Only event types 2, 3 and 4 are handled. f() runs on the UI thread while g() runs at
+        // Only event types 2, 3 and 4 are handled. showCartoonPaintList() runs on the UI thread while g() runs at
         // once on the calling thread, and neither waits for the other.
         @Override
         public void onEventCartoonPaintList(int eventType, final CartoonDownload paintList,
@@ -847,7 +847,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
                             if (!isViewAttached()) {
                                 return;
                             }
-                            f(paintList);
+                            showCartoonPaintList(paintList);
                         }
                     });
                     g(paintList);
@@ -861,7 +861,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
      * An empty or missing paint list shows the error view. Paints whose file already exists are
      * marked downloaded before the manager is built from the list.
      */
-    private void f(CartoonDownload paintList) {
+    private void showCartoonPaintList(CartoonDownload paintList) {
         if (!isViewAttached()) {
             return;
         }
