@@ -827,7 +827,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
     //漫画章节列表监听
     public CartoonPaintListener mCartoonPaintListListener = new CartoonPaintListener() {
 
-        // Only event types 2, 3 and 4 are handled. showCartoonPaintList() runs on the UI thread while g() runs at
+        // Only event types 2, 3 and 4 are handled. showCartoonPaintList() runs on the UI thread while addCachedPaintTasks() runs at
         // once on the calling thread, and neither waits for the other.
         @Override
         public void onEventCartoonPaintList(int eventType, final CartoonDownload paintList,
@@ -850,7 +850,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
                             showCartoonPaintList(paintList);
                         }
                     });
-                    g(paintList);
+                    addCachedPaintTasks(paintList);
                 }
                 break;
             }
@@ -895,7 +895,7 @@ public class SelectionsPresenter<T extends DownloadData> extends FragmentPresent
      * PaintChapterCache, it builds a controller and adds all of them in one call. The cache is
      * initialised for the book before any lookup.
      */
-    private void g(final CartoonDownload paintList) {
+    private void addCachedPaintTasks(final CartoonDownload paintList) {
         ThreadPool.submit(new Runnable() {
 
             @Override
