@@ -72,13 +72,13 @@ public class SettingAppPresenter extends FragmentPresenter<FragmentSettingAPP> {
 
       Intent homeIntent = new Intent("android.intent.action.MAIN");
       homeIntent.addCategory("android.intent.category.HOME");
-      homeIntent.setFlags(536870912);
+      homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       APP.getCurrActivity().startActivity(homeIntent);
       (new Handler()).postDelayed(new Runnable() {
          @Override
          public void run() {
             Intent welcomeIntent = new Intent(IreaderApplication.getInstance(), WelcomeActivity.class);
-            welcomeIntent.addFlags(268435456);
+            welcomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IreaderApplication.getInstance().startActivity(welcomeIntent);
             APP.getCurrActivity().finish();
             android.os.Process.killProcess(android.os.Process.myPid());
