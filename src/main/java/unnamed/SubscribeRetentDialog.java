@@ -38,10 +38,10 @@ public class SubscribeRetentDialog extends CustomDialogBusiness {
     }
 
     /**
-     * Key code 4 is KeyEvent.KEYCODE_BACK. Returning true consumes every key, not only back.
+     * Returning true consumes every key, not only back.
      */
     private boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (listener != null) {
                 listener.onCancel();
             }
