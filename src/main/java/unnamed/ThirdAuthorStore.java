@@ -29,7 +29,7 @@ public class ThirdAuthorStore {
         if (context == null) {
             return;
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.commit();
     }
@@ -56,7 +56,7 @@ public class ThirdAuthorStore {
         }
         try {
             AuthorInfo authorInfo = new AuthorInfo(platform);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             authorInfo.uid = AESLocal.decrypt(sharedPreferences.getString(platform + "_" + KEY_UID, ""));
             authorInfo.accessToken = AESLocal.decrypt(sharedPreferences.getString(platform + "_" + KEY_ACCESS_TOKEN, ""));
             authorInfo.expiresIn = sharedPreferences.getLong(platform + "_" + KEY_EXPIRES_IN, 0);
@@ -75,7 +75,7 @@ public class ThirdAuthorStore {
         }
         try {
 
-            SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             edit.putString(platform + "_" + KEY_UID, AESLocal.encrypt(authorInfo.uid));
             edit.putString(platform + "_" + KEY_ACCESS_TOKEN, AESLocal.encrypt(authorInfo.accessToken));
             edit.putLong(platform + "_" + KEY_EXPIRES_IN, authorInfo.expiresIn);
@@ -92,7 +92,7 @@ public class ThirdAuthorStore {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             edit.putString(platform + "_" + KEY_UID, "");
             edit.putString(platform + "_" + KEY_ACCESS_TOKEN, "");
             edit.putLong(platform + "_" + KEY_EXPIRES_IN, 0L);
