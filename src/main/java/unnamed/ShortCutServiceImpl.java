@@ -20,7 +20,7 @@ public class ShortCutServiceImpl implements IShortCutService {
         // API 26 and higher reach the helper.
         if (context == null) {
             message = "context is null.";
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutHelper.getInstance().addAndUpdateDynamicShortCut(context, "shortcut_read");
             return;
         } else {
