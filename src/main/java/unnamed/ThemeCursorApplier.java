@@ -16,7 +16,7 @@ public class ThemeCursorApplier extends ResourceAttr {
                 Drawable d = tm.getDrawable(this.attrId, false);
                 // setTextCursorDrawable exists only from API 29; on older devices the drawable is
                 // loaded but not applied.
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ((EditText)pView).setTextCursorDrawable(d);
                 }
             }
