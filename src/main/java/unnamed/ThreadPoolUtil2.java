@@ -114,7 +114,7 @@ public final class ThreadPoolUtil2 {
     static {
         // Must stay below GROUP_POOLS and LOCK. Static fields initialize in text order, and
         // getGroupedThreadPool would see them as null if this block ran earlier.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CALL_POOL = FORK_JOIN_POOL;
         } else {
             CALL_POOL = getGroupedThreadPool("hvi-callableThreadPool", -1,
