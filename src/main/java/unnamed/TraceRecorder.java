@@ -50,7 +50,7 @@ public class TraceRecorder extends LooperDispatchListener {
         // makes it fire once, while observers still get the value read before clearing.
         if (looperMonitor.notifyEnabled && pendingNotify) {
             // Frame callbacks need API 16 or later.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 looperMonitor.handleFrameCallback(looperMonitor.frameCallback);
             }
             looperMonitor.pendingNotify = false;
