@@ -17,7 +17,7 @@ public final class TransitionUtil {
      * Android 10 (API 29) and later, as HWRely.isSupportTransition tells the plug-ins.
      */
     public static boolean isSupportTransition() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static boolean isStartWithTransition() {
