@@ -100,7 +100,7 @@ public class TranslucentWindowHelper {
      */
     public static void onResume(Activity activity) {
         // Below API 19 nothing is looked up or invoked.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 
@@ -118,7 +118,7 @@ public class TranslucentWindowHelper {
                 }
                 // The looked-up signature depends on the platform: below 21 it takes only the
                 // listener; from 21 it also takes ActivityOptions.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     convertToTranslucentMethod = Activity.class.getDeclaredMethod("convertToTranslucent",
                             translucentConversionListenerClazz);
                     if (convertToTranslucentMethod != null) {
@@ -140,7 +140,7 @@ public class TranslucentWindowHelper {
         // Every argument is passed as null. The Throwable catch also absorbs the case where the
         // lookup left the method null.
         try {
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 convertToTranslucentMethod.invoke(activity, (Object) null);
             } else {
                 convertToTranslucentMethod.invoke(activity, (Object) null, (Object) null);
@@ -162,7 +162,7 @@ public class TranslucentWindowHelper {
     public static void onStop(Activity activity) {
         // Mirrors onResume: it reverts the window to opaque. Lookup failures are ignored without
         // logging.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         if (null == convertFromTranslucentMethod) {
