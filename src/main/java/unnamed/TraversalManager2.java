@@ -477,7 +477,7 @@ public final  class TraversalManager2 {
             for (int i = activityStack.size() - 1; i >= 0; i--) {
                 Activity activity = activityStack.get(i);
                 // Below API 26 the top activity is returned without a picture-in-picture check.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return activity;
                 } else {
                     if (activity == null || !activity.isInPictureInPictureMode()) {
