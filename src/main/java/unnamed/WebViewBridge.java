@@ -53,7 +53,7 @@ public class WebViewBridge implements Connectable {
                     public void run() {
                         // evaluateJavascript exists only from API 19; older devices fall back to a
                         // javascript: URL. Script results are discarded either way.
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             webView.loadUrl("javascript:" + js);
                         } else {
                             webView.evaluateJavascript(js, null);
