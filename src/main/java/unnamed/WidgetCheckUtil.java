@@ -39,7 +39,7 @@ public class WidgetCheckUtil {
         }
         // findStateDrawableIndex and getStateDrawable exist only from API 29. The empty state set
         // selects the entry that applies when no state is set.
-        if (firstDrawable instanceof StateListDrawable && android.os.Build.VERSION.SDK_INT >= 29) {
+        if (firstDrawable instanceof StateListDrawable && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             StateListDrawable stateListDrawable = (StateListDrawable) firstDrawable;
             try {
                 int index = stateListDrawable.findStateDrawableIndex(new int[]{});
