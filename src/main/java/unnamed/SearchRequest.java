@@ -37,15 +37,15 @@ public class SearchRequest {
         return this.searchWord;
     }
 
-    public void setDescText(String str) {
-        this.descText = str;
+    public void setDescText(String descText) {
+        this.descText = descText;
     }
 
     public void setFromType(SearchFromType searchFromType) {
         this.fromType = searchFromType;
     }
 
-    public void setSearchWord(String str) {
-        this.searchWord = str;
+    public void setSearchWord(String searchWord) {
+        this.searchWord = searchWord;
     }
 }
