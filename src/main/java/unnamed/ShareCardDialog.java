@@ -409,7 +409,7 @@ public class ShareCardDialog extends Dialog implements ShareTabView.OnTabClickLi
         rootLayout = root;
         buttonLayout = root.findViewById(R.id.share_btn_layout);
         tabView = root.findViewById(R.id.share_book_tabhost);
-        closeButton = (ImageView) root.findViewById(R.id.share_close_btn);
+        closeButton = root.findViewById(R.id.share_close_btn);
         wechatButton = root.findViewById(R.id.btn_share_wechat);
         friendsButton = root.findViewById(R.id.btn_share_friends);
         weiboButton = root.findViewById(R.id.btn_share_weibo);
@@ -1203,8 +1203,8 @@ public class ShareCardDialog extends Dialog implements ShareTabView.OnTabClickLi
             View view = pagerViews.get(i);
             ShareLayout shareContent = (ShareLayout) view.findViewById(R.id.share_layout);//笔记内容
             View editTopLayout = view.findViewById(R.id.share_edit_top_layout);//上半部分
-            ImageView cornerLogo = (ImageView) view.findViewById(R.id.share_corner_flower);//印章
-            TextView summary = (TextView) view.findViewById(R.id.share_edit_summary_icon);
+            ImageView cornerLogo = view.findViewById(R.id.share_corner_flower);//印章
+            TextView summary = view.findViewById(R.id.share_edit_summary_icon);
             ShareTextView editContent = (ShareTextView) view.findViewById(R.id.share_edit_note);
             if (i == 0 || i == 2) {
                 // Only pages 0 and 2 use this spacing.
@@ -1213,13 +1213,13 @@ public class ShareCardDialog extends Dialog implements ShareTabView.OnTabClickLi
             RatingBar starBar = (RatingBar) view.findViewById(R.id.share_rating_bar_view);//五星评分
             View decoratedLine = view.findViewById(R.id.share_top_layout_decorate_bar);//点缀分割线
             View divideLine = view.findViewById(R.id.share_dash_divider);//笔记与其他内容分割线
-            RelativeLayout coverLayout = (RelativeLayout) view.findViewById(R.id.share_cover_layout);//封面
-            ImageView cover = (ImageView) view.findViewById(R.id.share_book_cover);//封面
-            TextView summaryContent = (TextView) view.findViewById(R.id.share_edit_content);//摘录内容
-            TextView summaryContentAuthor = (TextView) view.findViewById(R.id.share_edit_content_author);//摘录作者
-            TextView bookNameView = (TextView) view.findViewById(R.id.share_book_name);//书名
-            ProgressBar loading = (ProgressBar) view.findViewById(R.id.loading);
-            ImageView qrCode = (ImageView)view.findViewById(R.id.share_book_drcode);
+            RelativeLayout coverLayout = view.findViewById(R.id.share_cover_layout);//封面
+            ImageView cover = view.findViewById(R.id.share_book_cover);//封面
+            TextView summaryContent = view.findViewById(R.id.share_edit_content);//摘录内容
+            TextView summaryContentAuthor = view.findViewById(R.id.share_edit_content_author);//摘录作者
+            TextView bookNameView = view.findViewById(R.id.share_book_name);//书名
+            ProgressBar loading = view.findViewById(R.id.loading);
+            ImageView qrCode = view.findViewById(R.id.share_book_drcode);
             // Each template method below calls setMargins on these same params afterwards, so on
             // every page that reaches its template call, the template's margins replace these.
             if (StringUtil.isEmptyNull(ideaText))
