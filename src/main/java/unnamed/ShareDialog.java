@@ -74,7 +74,7 @@ public class ShareDialog extends Dialog {
         getWindow().setAttributes(layoutParams);
 
         setCanceledOnTouchOutside(false);
-        closeButton = ((ImageView) view.findViewById(R.id.detail_share_close));
+        closeButton = view.findViewById(R.id.detail_share_close);
         LinearLayout.LayoutParams liParams = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
         int closeHeight = height * 30 / 450;
         liParams.width = closeHeight;
