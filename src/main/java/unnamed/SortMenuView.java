@@ -45,17 +45,17 @@ public class SortMenuView {
      */
     public ViewGroup getContentView() {
         this.contentView = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.localbook_sort_menu, null);
-        this.timeSortView = (TextView) this.contentView.findViewById(R.id.localbook_menu_time);
-        this.nameSortView = (TextView) this.contentView.findViewById(R.id.localbook_menu_name);
-        this.sizeSortView = (TextView) this.contentView.findViewById(R.id.localbook_menu_size);
+        this.timeSortView = this.contentView.findViewById(R.id.localbook_menu_time);
+        this.nameSortView = this.contentView.findViewById(R.id.localbook_menu_name);
+        this.sizeSortView = this.contentView.findViewById(R.id.localbook_menu_size);
         this.timeSortView.setOnClickListener(this.menuClickListener);
         this.nameSortView.setOnClickListener(this.menuClickListener);
         this.sizeSortView.setOnClickListener(this.menuClickListener);
-        String[] strArr = this.itemTexts;
+        String[] texts = this.itemTexts;
         // With fewer than three texts the layout's own labels stay. The texts are used in time,
         // name, size order.
-        if (strArr != null && strArr.length >= 3) {
-            this.timeSortView.setText(strArr[0]);
+        if (texts != null && texts.length >= 3) {
+            this.timeSortView.setText(texts[0]);
             this.nameSortView.setText(this.itemTexts[1]);
             this.sizeSortView.setText(this.itemTexts[2]);
         }
@@ -76,8 +76,8 @@ public class SortMenuView {
         this.listener = sortListener;
     }
 
-    public void setItemText(String[] strArr) {
-        this.itemTexts = strArr;
+    public void setItemText(String[] itemTexts) {
+        this.itemTexts = itemTexts;
     }
 
     public View.OnClickListener menuClickListener = new View.OnClickListener() {
