@@ -28,8 +28,8 @@ public class SwitchPopupWindow extends BasePopupWindow2 {
 
     @Override
     public void onCreate(View contentView) {
-        this.openTv = (TextView) contentView.findViewById(R.id.switch_open_tv);
-        this.closeTv = (TextView) contentView.findViewById(R.id.switch_close_tv);
+        this.openTv = contentView.findViewById(R.id.switch_open_tv);
+        this.closeTv = contentView.findViewById(R.id.switch_close_tv);
         openTv.setOnClickListener(clickListener);
         closeTv.setOnClickListener(clickListener);
     }
