@@ -333,8 +333,8 @@ public class TeenagerModeTipDialog implements OnThemeChangedListener {
                     TeenagerModeManager.getInstance().getRestingTimes());
         }
 
-        titleView = (TextView) contentView.findViewById(R.id.teenager_mode_tip_dialog_title);
-        descView = (TextView) contentView.findViewById(R.id.teenager_mode_tip_dialog_desc);
+        titleView = contentView.findViewById(R.id.teenager_mode_tip_dialog_title);
+        descView = contentView.findViewById(R.id.teenager_mode_tip_dialog_desc);
         // The layout must contain the description view, or this line throws.
         descView.setText(lockSchoolDesc);
 
@@ -346,41 +346,41 @@ public class TeenagerModeTipDialog implements OnThemeChangedListener {
      */
     public View getUserChangeTipView() {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_teenager_mode_user_change_tip_dialog, null);
-        titleView = (TextView) contentView.findViewById(R.id.teenager_mode_tip_dialog_title);
+        titleView = contentView.findViewById(R.id.teenager_mode_tip_dialog_title);
         HWRely.setHwChineseMediumFonts(titleView);
         applyBigFontLimit(titleView);
 
-        descView = (TextView) contentView.findViewById(R.id.teenager_mode_tip_dialog_desc);
+        descView = contentView.findViewById(R.id.teenager_mode_tip_dialog_desc);
         applyBigFontLimit(descView);
 
-        dot1View = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_desc_dot1);
+        dot1View = contentView.findViewById(R.id.teenager_mode_dialog_desc_dot1);
         applyBigFontLimit(dot1View);
-        text1View = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_text1);
+        text1View = contentView.findViewById(R.id.teenager_mode_dialog_text1);
         applyBigFontLimit(text1View);
-        dot2View = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_desc_dot2);
+        dot2View = contentView.findViewById(R.id.teenager_mode_dialog_desc_dot2);
         applyBigFontLimit(dot2View);
-        text2View = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_text2);
+        text2View = contentView.findViewById(R.id.teenager_mode_dialog_text2);
         applyBigFontLimit(text2View);
 
-        availableTimeLayout = (LinearLayout) contentView.findViewById(R.id.ll_teenager_mode_dialog_available_time);
-        availableTimeIcon = (ImageView) contentView.findViewById(R.id.teenager_mode_dialog_available_time_icon);
-        availableTimeLabel = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_available_time_label);
+        availableTimeLayout = contentView.findViewById(R.id.ll_teenager_mode_dialog_available_time);
+        availableTimeIcon = contentView.findViewById(R.id.teenager_mode_dialog_available_time_icon);
+        availableTimeLabel = contentView.findViewById(R.id.teenager_mode_dialog_available_time_label);
         HWRely.setHwChineseMediumFonts(availableTimeLabel);
         applyBigFontLimit(availableTimeLabel);
-        availableTimeView = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_available_time);
+        availableTimeView = contentView.findViewById(R.id.teenager_mode_dialog_available_time);
         applyBigFontLimit(availableTimeView);
 
-        restingTimeLayout = (LinearLayout) contentView.findViewById(R.id.ll_teenager_mode_dialog_resting_time);
-        restingTimeIcon = (ImageView) contentView.findViewById(R.id.teenager_mode_dialog_resting_time_icon);
-        restingTimeLabel = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_resting_time_label);
+        restingTimeLayout = contentView.findViewById(R.id.ll_teenager_mode_dialog_resting_time);
+        restingTimeIcon = contentView.findViewById(R.id.teenager_mode_dialog_resting_time_icon);
+        restingTimeLabel = contentView.findViewById(R.id.teenager_mode_dialog_resting_time_label);
         HWRely.setHwChineseMediumFonts(restingTimeLabel);
         applyBigFontLimit(restingTimeLabel);
-        restingTimeSubLabel = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_resting_time_sub_label);
+        restingTimeSubLabel = contentView.findViewById(R.id.teenager_mode_dialog_resting_time_sub_label);
         applyBigFontLimit(restingTimeSubLabel);
-        restingTimeView = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_resting_time);
+        restingTimeView = contentView.findViewById(R.id.teenager_mode_dialog_resting_time);
         applyBigFontLimit(restingTimeView);
 
-        confirmButton = (TextView) contentView.findViewById(R.id.teenager_mode_dialog_btn);
+        confirmButton = contentView.findViewById(R.id.teenager_mode_dialog_btn);
         applyBigFontLimit(confirmButton);
 
         // Both time views must exist in the layout; they are dereferenced without a null check.
