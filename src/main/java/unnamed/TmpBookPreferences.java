@@ -66,25 +66,25 @@ public class TmpBookPreferences {
         return instance;
     }
 
-    public synchronized boolean getBoolean(String str, boolean defaultBoolean) {
+    public synchronized boolean getBoolean(String key, boolean defaultBoolean) {
         initStorage();
-        prefs.getBoolean(str, defaultBoolean);
-        return prefs.getBoolean(str, defaultBoolean);
+        prefs.getBoolean(key, defaultBoolean);
+        return prefs.getBoolean(key, defaultBoolean);
     }
 
-    public synchronized float getFloat(String str, float defaultFloat) {
+    public synchronized float getFloat(String key, float defaultFloat) {
         initStorage();
-        return prefs.getFloat(str, defaultFloat);
+        return prefs.getFloat(key, defaultFloat);
     }
 
-    public synchronized int getInt(String str, int defaultInt) {
+    public synchronized int getInt(String key, int defaultInt) {
         initStorage();
-        return prefs.getInt(str, defaultInt);
+        return prefs.getInt(key, defaultInt);
     }
 
-    public synchronized long getLong(String str, long defaultLong) {
+    public synchronized long getLong(String key, long defaultLong) {
         initStorage();
-        return prefs.getLong(str, defaultLong);
+        return prefs.getLong(key, defaultLong);
     }
 
     /**
@@ -94,9 +94,9 @@ public class TmpBookPreferences {
         return prefs;
     }
 
-    public synchronized String getString(String str, String defaultString) {
+    public synchronized String getString(String key, String defaultString) {
         initStorage();
-        return prefs.getString(str, defaultString);
+        return prefs.getString(key, defaultString);
     }
 
     public void init() {
