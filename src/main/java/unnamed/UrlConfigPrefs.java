@@ -12,11 +12,11 @@ public class UrlConfigPrefs extends RequestConfig {
         return safeGetStringWithSP("request_config_url_analysis_grs");
     }
 
-    public void setAnalysisChinaUrl(String str) {
-        safePutWithSP("request_config_url_analysis_china", str);
+    public void setAnalysisChinaUrl(String url) {
+        safePutWithSP("request_config_url_analysis_china", url);
     }
 
-    public void setAnalysisGrsUrl(String str) {
-        safePutWithSP("request_config_url_analysis_grs", str);
+    public void setAnalysisGrsUrl(String url) {
+        safePutWithSP("request_config_url_analysis_grs", url);
     }
 }
