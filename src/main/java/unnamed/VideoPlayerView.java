@@ -578,7 +578,7 @@ public class VideoPlayerView {
                 MaterialProgressBar progressBar = (MaterialProgressBar) loadingView.findViewById(R.id.alert_progressBar_id);
                 progressBar.setProgressColor(Util.getNightColor(ThemeManager.getInstance().getColor(R.color.theme_color_font)));
                 loadingView.setBackgroundColor(Color.BLACK);
-                TextView tv = (TextView) loadingView.findViewById(R.id.alert_text_show_id);
+                TextView tv = loadingView.findViewById(R.id.alert_text_show_id);
                 tv.setTextColor(Util.getNightColor(APP.getResources().getColor(R.color.color_common_window_background)));
                 tv.setText(APP.getString(R.string.dealing_tip));
                 innerLayout.addView(loadingView, l);
