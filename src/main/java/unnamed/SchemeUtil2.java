@@ -64,16 +64,16 @@ public class SchemeUtil2 {
         if (TextUtils.isEmpty(uri)) {
             return false;
         }
-        Uri uri2 = Uri.parse(uri);
-        if (uri2 != null) {
-            String path = uri2.getPath();
+        Uri parsedUri = Uri.parse(uri);
+        if (parsedUri != null) {
+            String path = parsedUri.getPath();
             if (TextUtils.isEmpty(path)) {
                 return false;
             }
             // A contains test, so any path holding this text matches, not only an exact segment.
             if (path.contains("LightGlanceFragment")) {
                 // 是否需要回到广告位界面
-                boolean hasable = uri2.getBooleanQueryParameter("backToAd", true);
+                boolean hasable = parsedUri.getBooleanQueryParameter("backToAd", true);
                 // 需要回到广告位界面，且广告开关打开
                 if (hasable && (AdManager.isPushBackAdEnabled() && AdManager.isShowAdEnabled())) {
                     // 先进入广告页，backToAd 默认为 true
@@ -81,11 +81,11 @@ public class SchemeUtil2 {
                     // The branch requires hasable, so "order" is always true here.
                     intent.putExtra("order", hasable);
                     intent.putExtra("from_light_read_first_page", true);
-                    intent.putExtra("from_other_uri", uri2);
+                    intent.putExtra("from_other_uri", parsedUri);
                     context.startActivity(intent);
                 } else {
                     // 直接跳转轻阅读相关界面
-                    enterLightReadByFeeMode(uri2);
+                    enterLightReadByFeeMode(parsedUri);
                 }
                 // True once the path matches, whether the ad page or the light read jump handled
                 // it.
@@ -207,11 +207,11 @@ public class SchemeUtil2 {
             }
             if (path.contains("/readbook")) {
                 String from = uri.getQueryParameter("from");
-                String uri1 = uri.toString();
+                String uriString = uri.toString();
                 // This is a substring match on the whole URI string, so the channel mark may sit
                 // in the host, path or query. "from" may be null when the query lacks it, and it
                 // is stored as is.
-                if (!TextUtils.isEmpty(uri1) && uri1.contains(toufangChannel)) {  //  加入渠道key判断
+                if (!TextUtils.isEmpty(uriString) && uriString.contains(toufangChannel)) {  //  加入渠道key判断
                     SPHelper.getInstance().setString(toufangChannelKey, from);
                     // 记录投放类型
                     SPHelper.getInstance().setString(invest_type, invest_type_reactive);
