@@ -317,12 +317,12 @@ public class ShareUtils {
 		new AddShareRequest(
 				new InnerEventListener<AddShareEvent, AddShareResp>() {
 					@Override
-					public void onComplete(AddShareEvent addShareEvent2, AddShareResp addShareResp) {
+					public void onComplete(AddShareEvent event, AddShareResp addShareResp) {
 						Logger.i(TAG, "AddShareReq onComplete");
 					}
 
 					@Override
-					public void onError(AddShareEvent addShareEvent2, String errorCode, String errorMsg) {
+					public void onError(AddShareEvent event, String errorCode, String errorMsg) {
 						Logger.e(TAG, "AddShareReq onError ErrorCode:" + errorCode + ",ErrorMsg:" + errorMsg);
 					}
 				}).addShare(addShareEvent);
