@@ -107,8 +107,8 @@ public final class UrlUtils2
         URI uri = URI.create(url);
         String ip = null;
         try {
-            URI uri2 = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), null, null, null);
-            URL urlProtocal = uri2.toURL();
+            URI hostUri = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), null, null, null);
+            URL urlProtocal = hostUri.toURL();
             ip = urlProtocal.toString();
         } catch (URISyntaxException e) {
             AppLog.e(TAG, "URISyntaxException:", e);
