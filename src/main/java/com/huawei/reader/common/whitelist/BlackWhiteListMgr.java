@@ -31,19 +31,19 @@ public class BlackWhiteListMgr {
     /**
      * Registers the locally configured list for a JS API key, unless a white list for that key is already present.
      */
-    public static void putMethodWhiteList(List<DefaultConfig.Config> list, List<String> list2, String str) {
-        if (list == null || list2 == null || StringUtils.isEmpty(str)) {
+    public static void putMethodWhiteList(List<DefaultConfig.Config> configs, List<String> localWhiteList, String key) {
+        if (configs == null || localWhiteList == null || StringUtils.isEmpty(key)) {
             Logger.e("ReaderCommon_BlackWhiteListMgr", "putMethodWhiteListToWhiteMap params error");
             return;
         }
         // The check looks at whiteListMap, not localWhiteListMap. Once setJSWhiteConfig has stored
         // this key, the local default is never registered; otherwise each call replaces the
         // earlier local entry.
-        if (!hasWhiteList(str)) {
-            // The list is registered before it is filled. The map holds list2 itself, so entries
+        if (!hasWhiteList(key)) {
+            // The list is registered before it is filled. The map holds localWhiteList itself, so entries
             // appended on the next line are visible through the map.
-            localWhiteListMap.put(str, list2);
-            list2.addAll(splitConfigToList(list, str));
+            localWhiteListMap.put(key, localWhiteList);
+            localWhiteList.addAll(splitConfigToList(configs, key));
         }
     }
 
@@ -51,16 +51,16 @@ public class BlackWhiteListMgr {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_addlog");
         // resolveJsApiWhiteList never returns null, so this yields an empty array when no level
         // has entries.
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
-    public static boolean hasWhiteList(String str) {
-        return whiteListMap.containsKey(str);
+    public static boolean hasWhiteList(String key) {
+        return whiteListMap.containsKey(key);
     }
 
     public static String[] getAddBookShelfWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_addbookshelf");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static List<String> getAssetsWhiteList() {
@@ -89,12 +89,12 @@ public class BlackWhiteListMgr {
 
     public static String[] getGetParamsWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getparams");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getIsOnBookShelfWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_isonbookshelf");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     /**
@@ -105,94 +105,94 @@ public class BlackWhiteListMgr {
         return new String[]{"js_api_white_list", "js_api_white_list_addbookshelf", "js_api_white_list_getparams", "js_api_white_list_isonbookshelf", "js_api_white_list_onevent", "js_api_white_list_purchase", "js_api_white_list_showdetail", "js_api_white_list_showplayer", "js_api_white_list_showtab", "js_api_white_list_showtoast", "js_api_white_list_addlog", "js_api_white_list_getnightmode", "js_api_white_list_getUUID", "js_api_white_list_openpagebyid", "js_api_white_list_signin", "js_api_white_list_signinchanged", "js_api_white_list_play", "js_api_white_list_pause", "js_api_white_list_resume", "js_api_white_list_stop", "js_api_white_list_getplaystatus", "js_api_white_list_screen_orientation"};
     }
 
-    public static List<String> getJSWhiteConfig(String str) {
+    public static List<String> getJSWhiteConfig(String key) {
         // Returns a read-only view of the stored list, not a copy, so later changes to that list
         // show through. A missing key yields a new empty list, never null.
-        return whiteListMap.get(str) == null ? new ArrayList() : Collections.unmodifiableList(whiteListMap.get(str));
+        return whiteListMap.get(key) == null ? new ArrayList() : Collections.unmodifiableList(whiteListMap.get(key));
     }
 
-    public static List<String> getLocalWhiteConfig(String str) {
-        return localWhiteListMap.get(str) == null ? new ArrayList() : Collections.unmodifiableList(localWhiteListMap.get(str));
+    public static List<String> getLocalWhiteConfig(String key) {
+        return localWhiteListMap.get(key) == null ? new ArrayList() : Collections.unmodifiableList(localWhiteListMap.get(key));
     }
 
     public static String[] getNightModeWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getnightmode");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getOnEventWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_onevent");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getOpenPageByIdWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_openpagebyid");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPauseWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_pause");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPlayStatusWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getplaystatus");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPlayWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_play");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getPurchaseWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_purchase");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getResumeWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_resume");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getScreenOrientationWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_screen_orientation");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowDetailWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showdetail");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowPlayerWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showplayer");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowTabWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showtab");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getShowToastWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_showtoast");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getSignInChangedWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_signinchanged");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getSignInWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_signin");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static String[] getStopWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_stop");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     public static List<String> getTermsBlackList() {
@@ -205,7 +205,7 @@ public class BlackWhiteListMgr {
 
     public static String[] getUUIDWhiteList() {
         List<String> resolveJsApiWhiteList = resolveJsApiWhiteList("js_api_white_list_getUUID");
-        return (String[]) resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
+        return resolveJsApiWhiteList.toArray(new String[CollectionUtils.getListSize(resolveJsApiWhiteList)]);
     }
 
     /**
@@ -216,50 +216,50 @@ public class BlackWhiteListMgr {
      */
     public static void initDefault() {
         List<DefaultConfig.Config> blackWhiteList = DefaultConfigLoader.getDefaultConfig().getBlackWhiteList();
-        List<String> arrayList = new ArrayList<>(3);
-        whiteListMap.put("campaign_domain_white_list", arrayList);
-        arrayList.addAll(splitConfigToList(blackWhiteList, "campaign_domain_white_list"));
+        List<String> campaignDomainWhiteList = new ArrayList<>(3);
+        whiteListMap.put("campaign_domain_white_list", campaignDomainWhiteList);
+        campaignDomainWhiteList.addAll(splitConfigToList(blackWhiteList, "campaign_domain_white_list"));
         // Debug builds extend the campaign domain white list with extra debug domains. Release
         // builds use only the base list.
         if (BuildTypeConfig.getInstance().isDebug()) {
-            arrayList.addAll(splitConfigToList(blackWhiteList, "debug_campaign_domain_white_list"));
+            campaignDomainWhiteList.addAll(splitConfigToList(blackWhiteList, "debug_campaign_domain_white_list"));
         }
-        List<String> arrayList2 = new ArrayList<>(3);
-        whiteListMap.put("campaign_url_white_list", arrayList2);
-        arrayList2.addAll(splitConfigToList(blackWhiteList, "campaign_url_white_list"));
-        List<String> arrayList3 = new ArrayList<>(3);
-        whiteListMap.put("terms_domain_white_list", arrayList3);
-        arrayList3.addAll(splitConfigToList(blackWhiteList, "terms_domain_white_list"));
-        List<String> arrayList4 = new ArrayList<>(3);
-        blackListMap.put("campaign_domain_black_list", arrayList4);
-        arrayList4.addAll(splitConfigToList(blackWhiteList, "campaign_domain_black_list"));
-        List<String> arrayList5 = new ArrayList<>(3);
-        blackListMap.put("terms_domain_black_list", arrayList5);
-        arrayList5.addAll(splitConfigToList(blackWhiteList, "terms_domain_black_list"));
+        List<String> campaignUrlWhiteList = new ArrayList<>(3);
+        whiteListMap.put("campaign_url_white_list", campaignUrlWhiteList);
+        campaignUrlWhiteList.addAll(splitConfigToList(blackWhiteList, "campaign_url_white_list"));
+        List<String> termsDomainWhiteList = new ArrayList<>(3);
+        whiteListMap.put("terms_domain_white_list", termsDomainWhiteList);
+        termsDomainWhiteList.addAll(splitConfigToList(blackWhiteList, "terms_domain_white_list"));
+        List<String> campaignDomainBlackList = new ArrayList<>(3);
+        blackListMap.put("campaign_domain_black_list", campaignDomainBlackList);
+        campaignDomainBlackList.addAll(splitConfigToList(blackWhiteList, "campaign_domain_black_list"));
+        List<String> termsDomainBlackList = new ArrayList<>(3);
+        blackListMap.put("terms_domain_black_list", termsDomainBlackList);
+        termsDomainBlackList.addAll(splitConfigToList(blackWhiteList, "terms_domain_black_list"));
         initAssetsWhiteList();
         initBookDetailWhiteList();
         initJsApiWhiteList();
     }
 
-    public static boolean isUrlHostInWebWhiteList(String str) {
+    public static boolean isUrlHostInWebWhiteList(String url) {
         // Non-https URLs are rejected before the domain list is consulted.
-        if (!UrlUtils.isHttpsUrl(str)) {
+        if (!UrlUtils.isHttpsUrl(url)) {
             return false;
         }
         // Needs initDefault, or setWhiteList for campaign_domain_white_list, to have run first.
         // Otherwise getCampaignWhiteDomains returns null here.
-        return UriUtil.isUrlHostInWhitelist(str, getCampaignWhiteDomains().toArray(new String[0]));
+        return UriUtil.isUrlHostInWhitelist(url, getCampaignWhiteDomains().toArray(new String[0]));
     }
 
-    public static void setAssetsWhiteList(String str, String str2) {
-        if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(str2)) {
+    public static void setAssetsWhiteList(String key, String value) {
+        if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(value)) {
             // Arrays.asList is fixed-size, so a list set here cannot be appended to, unlike the
             // ArrayList copies in setJSWhiteConfig and setWhiteList. String.split drops trailing
             // empty parts: "a.com;b.com;" gives [a.com, b.com], while ";;;" gives no elements and
             // is rejected by the check below.
-            List asList = Arrays.asList(str2.split(";"));
+            List asList = Arrays.asList(value.split(";"));
             if (CollectionUtils.isNotEmpty(asList)) {
-                assetsWhiteListMap.put(str, asList);
+                assetsWhiteListMap.put(key, asList);
             }
         }
     }
@@ -268,37 +268,37 @@ public class BlackWhiteListMgr {
      * Black lists are kept as fixed-size lists straight from the split, so they cannot be appended
      * to later.
      */
-    public static void setBlackList(String str, String str2) {
-        if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(str2)) {
-            List asList = Arrays.asList(str2.split(";"));
+    public static void setBlackList(String key, String value) {
+        if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(value)) {
+            List asList = Arrays.asList(value.split(";"));
             if (CollectionUtils.isNotEmpty(asList)) {
-                blackListMap.put(str, asList);
+                blackListMap.put(key, asList);
             }
         }
     }
 
-    public static void setJSWhiteConfig(String str, String str2) {
-        if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(str2)) {
+    public static void setJSWhiteConfig(String key, String value) {
+        if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(value)) {
             // Copying into an ArrayList keeps the stored list growable, unlike Arrays.asList's
             // fixed-size view.
-            ArrayList arrayList = new ArrayList(Arrays.asList(str2.split(";")));
+            ArrayList arrayList = new ArrayList(Arrays.asList(value.split(";")));
             if (CollectionUtils.isNotEmpty(arrayList)) {
-                whiteListMap.put(str, arrayList);
+                whiteListMap.put(key, arrayList);
             }
         }
     }
 
-    public static void setWhiteList(String str, String str2) {
-        if (StringUtils.isNotBlank(str) && StringUtils.isNotBlank(str2)) {
-            ArrayList arrayList = new ArrayList(Arrays.asList(str2.split(";")));
+    public static void setWhiteList(String key, String value) {
+        if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(value)) {
+            ArrayList arrayList = new ArrayList(Arrays.asList(value.split(";")));
             if (CollectionUtils.isNotEmpty(arrayList)) {
-                whiteListMap.put(str, arrayList);
+                whiteListMap.put(key, arrayList);
             }
         }
     }
 
-    public static List<String> splitConfigToList(List<DefaultConfig.Config> list, String str) {
-        return HRStringUtils.splitToList(DefaultConfig.getValueFromConfigs(list, str), ";");
+    public static List<String> splitConfigToList(List<DefaultConfig.Config> configs, String key) {
+        return HRStringUtils.splitToList(DefaultConfig.getValueFromConfigs(configs, key), ";");
     }
 
     public static void initAssetsWhiteList() {
@@ -346,19 +346,19 @@ public class BlackWhiteListMgr {
     /**
      * Returns the white list for the given key, falling back to the general JS API list and then to the local defaults.
      */
-    public static List<String> resolveJsApiWhiteList(String str) {
+    public static List<String> resolveJsApiWhiteList(String key) {
         // Order is key-specific server list, then the general js_api_white_list, then the key's
         // local default. If a general list is present, it hides every key's local default.
-        List<String> jSWhiteConfig = getJSWhiteConfig(str);
+        List<String> jSWhiteConfig = getJSWhiteConfig(key);
         if (CollectionUtils.isNotEmpty(jSWhiteConfig)) {
             return jSWhiteConfig;
         }
-        List<String> jSWhiteConfig2 = getJSWhiteConfig("js_api_white_list");
-        if (CollectionUtils.isNotEmpty(jSWhiteConfig2)) {
-            return jSWhiteConfig2;
+        List<String> generalWhiteConfig = getJSWhiteConfig("js_api_white_list");
+        if (CollectionUtils.isNotEmpty(generalWhiteConfig)) {
+            return generalWhiteConfig;
         }
         // Only the local map is filled by initJsApiWhiteList. Server-side keys exist only after
         // setJSWhiteConfig has run for them.
-        return getLocalWhiteConfig(str);
+        return getLocalWhiteConfig(key);
     }
 }
