@@ -24,8 +24,8 @@ public class DownLoadAlbum implements Parcelable {
         }
 
         @Override
-        public DownLoadAlbum[] newArray(int i) {
-            return new DownLoadAlbum[i];
+        public DownLoadAlbum[] newArray(int size) {
+            return new DownLoadAlbum[size];
         }
     };
 
@@ -96,8 +96,8 @@ public class DownLoadAlbum implements Parcelable {
 
     public String getBookInfoStr() {
         // Never returns null. A missing value is returned as "".
-        String str = this.bookInfoStr;
-        return str == null ? "" : str;
+        String bookInfo = this.bookInfoStr;
+        return bookInfo == null ? "" : bookInfo;
     }
 
     public String getBookType() {
@@ -165,8 +165,8 @@ public class DownLoadAlbum implements Parcelable {
      * never expired, whatever expireTime holds.
      */
     public boolean isExpired() {
-        Integer num = this.expireType;
-        if (num == null || ((num.intValue() != ExpireStatusHolder.ExpireType.LIMIT_EXPIRE.getExpireType() && this.expireType.intValue() != ExpireStatusHolder.ExpireType.VIP_FREE_EXPIRE.getExpireType()) || TimeUtils5.isNotExpire(this.expireTime))) {
+        Integer type = this.expireType;
+        if (type == null || ((type.intValue() != ExpireStatusHolder.ExpireType.LIMIT_EXPIRE.getExpireType() && this.expireType.intValue() != ExpireStatusHolder.ExpireType.VIP_FREE_EXPIRE.getExpireType()) || TimeUtils5.isNotExpire(this.expireTime))) {
             return false;
         }
         return true;
@@ -177,9 +177,9 @@ public class DownLoadAlbum implements Parcelable {
     }
 
     public boolean isSingleEpub() {
-        Integer num = this.singleEpub;
+        Integer singleEpubValue = this.singleEpub;
         // A null value counts as not a single-chapter EPUB.
-        if (num != null && num.intValue() == GetPlayInfoEvent.DownloadUrlType.EPUB_SINGLE_CHAPTER.getDownloadUrlType()) {
+        if (singleEpubValue != null && singleEpubValue.intValue() == GetPlayInfoEvent.DownloadUrlType.EPUB_SINGLE_CHAPTER.getDownloadUrlType()) {
             return true;
         }
         return false;
@@ -198,100 +198,100 @@ public class DownLoadAlbum implements Parcelable {
         return isEPubFileType() && !isSingleEpub();
     }
 
-    public void setAlbumAuthor(String str) {
-        this.albumAuthor = str;
+    public void setAlbumAuthor(String albumAuthor) {
+        this.albumAuthor = albumAuthor;
     }
 
-    public void setAlbumId(String str) {
-        this.albumId = str;
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
     }
 
-    public void setAlbumImgUri(String str) {
-        this.albumImgUri = str;
+    public void setAlbumImgUri(String albumImgUri) {
+        this.albumImgUri = albumImgUri;
     }
 
-    public void setAlbumLecturer(String str) {
-        this.albumLecturer = str;
+    public void setAlbumLecturer(String albumLecturer) {
+        this.albumLecturer = albumLecturer;
     }
 
-    public void setAlbumName(String str) {
-        this.albumName = str;
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
     }
 
-    public void setAlbumTotalSet(Long l) {
-        this.albumTotalSet = l;
+    public void setAlbumTotalSet(Long albumTotalSet) {
+        this.albumTotalSet = albumTotalSet;
     }
 
-    public void setAlbumTotalSize(Long l) {
-        this.albumTotalSize = l;
+    public void setAlbumTotalSize(Long albumTotalSize) {
+        this.albumTotalSize = albumTotalSize;
     }
 
-    public void setBookFileType(int i) {
-        this.bookFileType = i;
+    public void setBookFileType(int bookFileType) {
+        this.bookFileType = bookFileType;
     }
 
-    public void setBookInfoStr(String str) {
-        this.bookInfoStr = str;
+    public void setBookInfoStr(String bookInfoStr) {
+        this.bookInfoStr = bookInfoStr;
     }
 
-    public void setBookType(String str) {
-        this.bookType = str;
+    public void setBookType(String bookType) {
+        this.bookType = bookType;
     }
 
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public void setChildrenLock(int i) {
-        this.childrenLock = i;
+    public void setChildrenLock(int childrenLock) {
+        this.childrenLock = childrenLock;
     }
 
-    public void setCoverUrl(String str) {
-        this.coverUrl = str;
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
-    public void setExpireTime(String str) {
-        this.expireTime = str;
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
     }
 
-    public void setExpireType(Integer num) {
-        this.expireType = num;
+    public void setExpireType(Integer expireType) {
+        this.expireType = expireType;
     }
 
-    public void setId(Long l) {
-        this.id = l;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public void setInEditMode(boolean z) {
-        this.inEditMode = z;
+    public void setInEditMode(boolean inEditMode) {
+        this.inEditMode = inEditMode;
     }
 
-    public void setPictureShape(Integer num) {
-        this.pictureShape = num;
+    public void setPictureShape(Integer pictureShape) {
+        this.pictureShape = pictureShape;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public void setSingleEpub(Integer num) {
-        this.singleEpub = num;
+    public void setSingleEpub(Integer singleEpub) {
+        this.singleEpub = singleEpub;
     }
 
-    public void setTotalServerSetSize(int i) {
-        this.totalServerSetSize = i;
+    public void setTotalServerSetSize(int totalServerSetSize) {
+        this.totalServerSetSize = totalServerSetSize;
     }
 
-    public void setTranslator(String str) {
-        this.translator = str;
+    public void setTranslator(String translator) {
+        this.translator = translator;
     }
 
-    public void setUpdateTime(long j) {
-        this.updateTime = j;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public DownLoadAlbum(Long l) {
-        this.id = l;
+    public DownLoadAlbum(Long id) {
+        this.id = id;
     }
 
     public DownLoadAlbum() {
@@ -301,21 +301,21 @@ public class DownLoadAlbum implements Parcelable {
      * expireType and pictureShape are boxed from ints, so they are never null here. bookFileType,
      * coverUrl, bookInfoStr, translator, singleEpub and expireTime keep their defaults.
      */
-    public DownLoadAlbum(Long l, String str, String str2, String str3, String str4, Long l2, Long l3, String str5, int i, int i2, long j, int i3, int i4, String str6) {
-        this.id = l;
-        this.albumId = str;
-        this.albumName = str2;
-        this.albumImgUri = str3;
-        this.albumLecturer = str4;
-        this.albumTotalSet = l2;
-        this.albumTotalSize = l3;
-        this.albumAuthor = str5;
-        this.expireType = Integer.valueOf(i);
-        this.totalServerSetSize = i2;
-        this.updateTime = j;
-        this.pictureShape = Integer.valueOf(i3);
-        this.childrenLock = i4;
-        this.bookType = str6;
+    public DownLoadAlbum(Long id, String albumId, String albumName, String albumImgUri, String albumLecturer, Long albumTotalSet, Long albumTotalSize, String albumAuthor, int expireType, int totalServerSetSize, long updateTime, int pictureShape, int childrenLock, String bookType) {
+        this.id = id;
+        this.albumId = albumId;
+        this.albumName = albumName;
+        this.albumImgUri = albumImgUri;
+        this.albumLecturer = albumLecturer;
+        this.albumTotalSet = albumTotalSet;
+        this.albumTotalSize = albumTotalSize;
+        this.albumAuthor = albumAuthor;
+        this.expireType = Integer.valueOf(expireType);
+        this.totalServerSetSize = totalServerSetSize;
+        this.updateTime = updateTime;
+        this.pictureShape = Integer.valueOf(pictureShape);
+        this.childrenLock = childrenLock;
+        this.bookType = bookType;
     }
 
     public DownLoadAlbum(Parcel parcel) {
@@ -341,22 +341,22 @@ public class DownLoadAlbum implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Long l = this.id;
-        parcel.writeLong(l == null ? 0 : l.longValue());
+    public void writeToParcel(Parcel parcel, int flags) {
+        Long idValue = this.id;
+        parcel.writeLong(idValue == null ? 0 : idValue.longValue());
         parcel.writeString(this.albumId);
         parcel.writeString(this.albumName);
         parcel.writeString(this.albumImgUri);
         parcel.writeString(this.albumLecturer);
         parcel.writeString(this.albumAuthor);
-        Long l2 = this.albumTotalSet;
-        parcel.writeLong(l2 == null ? 0 : l2.longValue());
-        Long l3 = this.albumTotalSize;
-        parcel.writeLong(l3 == null ? 0 : l3.longValue());
-        Integer num = this.expireType;
+        Long totalSet = this.albumTotalSet;
+        parcel.writeLong(totalSet == null ? 0 : totalSet.longValue());
+        Long totalSize = this.albumTotalSize;
+        parcel.writeLong(totalSize == null ? 0 : totalSize.longValue());
+        Integer type = this.expireType;
         // A null expireType is written as BOOK_VALID. After reading, the album therefore reports
         // not expired rather than a null type.
-        parcel.writeInt(num == null ? ExpireStatusHolder.ExpireType.BOOK_VALID.getExpireType() : num.intValue());
+        parcel.writeInt(type == null ? ExpireStatusHolder.ExpireType.BOOK_VALID.getExpireType() : type.intValue());
         parcel.writeLong(this.updateTime);
         parcel.writeInt(this.childrenLock);
         parcel.writeString(this.bookType);
@@ -364,7 +364,7 @@ public class DownLoadAlbum implements Parcelable {
         parcel.writeString(this.coverUrl);
         parcel.writeString(this.bookInfoStr);
         parcel.writeString(this.translator);
-        Integer num2 = this.singleEpub;
-        parcel.writeInt(num2 == null ? 0 : num2.intValue());
+        Integer singleEpubValue = this.singleEpub;
+        parcel.writeInt(singleEpubValue == null ? 0 : singleEpubValue.intValue());
     }
 }
