@@ -149,13 +149,13 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         private void resetAndNotify() {
             this.pageCount = 0;
             this.pageIndex = 0;
-            List<String> list = this.bookIdList;
-            if (list != null) {
-                list.clear();
+            List<String> bookIds = this.bookIdList;
+            if (bookIds != null) {
+                bookIds.clear();
             }
-            List<BookInfo> list2 = this.bookInfoList;
-            if (list2 != null) {
-                list2.clear();
+            List<BookInfo> bookInfos = this.bookInfoList;
+            if (bookInfos != null) {
+                bookInfos.clear();
             }
             // Paging state is cleared before the view update is posted. updateDownloadView reads
             // only downloadCount and drives the listener on the main thread.
@@ -234,8 +234,8 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         }
 
         @Override
-        public void onDatabaseFailure(String str) {
-            AppLog.e(TAG, "QueryDownloadCountRunnable,onDatabaseFailure,errMsg " + str);
+        public void onDatabaseFailure(String errMsg) {
+            AppLog.e(TAG, "QueryDownloadCountRunnable,onDatabaseFailure,errMsg " + errMsg);
             this.downloadCount = 0;
             resetAndNotify();
         }
@@ -244,7 +244,7 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         public void onDatabaseSuccess(OperationData dbResult) {
             AppLog.i(TAG, "QueryDownloadCountRunnable，onDatabaseSuccess");
             List<DownLoadChapter> castChapterList = ChapterDBManager.castChapterList(dbResult.getData());
-            String str;
+            String warnMsg;
             if (CollectionUtils.isNotEmpty(castChapterList)) {
                 this.bookIdList = getBookIds(castChapterList);
                 if (CollectionUtils.isNotEmpty(this.bookIdList)) {
@@ -257,18 +257,18 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
                     DownloadCommonUtils.queryBooksOnShelf(set -> filterBooksNotOnShelf(set));
                     return;
                 }
-                str = "QueryDownloadCountRunnable，onDatabaseSuccess, bookIdList is empty";
+                warnMsg = "QueryDownloadCountRunnable，onDatabaseSuccess, bookIdList is empty";
             } else {
-                str = "QueryDownloadCountRunnable，onDatabaseSuccess, datas is empty";
+                warnMsg = "QueryDownloadCountRunnable，onDatabaseSuccess, datas is empty";
             }
-            AppLog.w(TAG, str);
+            AppLog.w(TAG, warnMsg);
             this.downloadCount = 0;
             resetAndNotify();
         }
 
         @Override
-        public void onError(GetBookDetailEvent getBookDetailEvent, String str, String str2) {
-            AppLog.e(TAG, "QueryDownloadCountRunnable,onError, ErrorCode: " + str + ", ErrorMsg: " + str2);
+        public void onError(GetBookDetailEvent getBookDetailEvent, String errorCode, String errorMsg) {
+            AppLog.e(TAG, "QueryDownloadCountRunnable,onError, ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
             this.downloadCount = 0;
             resetAndNotify();
         }
@@ -345,12 +345,12 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         }
 
         @Override
-        public void onError(GetBookDetailEvent getBookDetailEvent, String str, String str2) {
+        public void onError(GetBookDetailEvent getBookDetailEvent, String errorCode, String errorMsg) {
             if (this.downLoadAlbumListCallback == null) {
                 AppLog.e(TAG, "QueryBookDetailListener,onError downLoadAlbumListCallback is null");
                 return;
             }
-            AppLog.e(TAG, "QueryBookDetailListener,onError, ErrorCode: " + str + ", ErrorMsg: " + str2);
+            AppLog.e(TAG, "QueryBookDetailListener,onError, ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
             // A failed detail request yields an empty list, so the download list is hidden rather
             // than shown unfiltered.
             this.downLoadAlbumListCallback.callback(new ArrayList<>());
@@ -487,12 +487,12 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
         DownloadCommonUtils.queryBooksOnShelf(set -> addItemIfOnShelf(downLoadAlbum, set));
     }
 
-    private void queryBookDetail(List<String> list, List<DownLoadAlbum> list2) {
+    private void queryBookDetail(List<String> bookIds, List<DownLoadAlbum> albums) {
         GetBookDetailEvent getBookDetailEvent = new GetBookDetailEvent();
         // The ids are copied, so the request does not depend on bookIds, which callback clears
         // after the last page.
-        getBookDetailEvent.setBookIds(new ArrayList<>(list));
-        new BookDetailRequest(new BookDetailListener(this, list2)).getBookDetailAsync(getBookDetailEvent);
+        getBookDetailEvent.setBookIds(new ArrayList<>(bookIds));
+        new BookDetailRequest(new BookDetailListener(this, albums)).getBookDetailAsync(getBookDetailEvent);
     }
 
     private void refreshAlbumList() {
@@ -534,8 +534,8 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
     }
 
     @Override
-    public void onDeleteFailed(String str) {
-        AppLog.w(TAG, "handleDeleteFailed operationType = " + str);
+    public void onDeleteFailed(String operationType) {
+        AppLog.w(TAG, "handleDeleteFailed operationType = " + operationType);
     }
 
     @Override
@@ -553,9 +553,9 @@ public class AlbumListPresenter extends BasePresenter4<DownloadViewListener> imp
             queryBookDetail(this.bookIds.subList(this.pageIndex * PAGE_SIZE, end), list);
             return;
         }
-        List<String> list2 = this.bookIds;
-        if (list2 != null) {
-            list2.clear();
+        List<String> bookIdList = this.bookIds;
+        if (bookIdList != null) {
+            bookIdList.clear();
         }
         this.pageCount = 0;
         this.pageIndex = 0;
