@@ -38,17 +38,17 @@ public class RankingShortLayout extends LinearLayout {
 
     public RankingShortLayout(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.firstItem = new RankingItemView(context);
         addView(this.firstItem);
         // Shared by the second and third items only, so the first item has no top margin.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = ResUtils.getDimensionPixelSize(R.dimen.reader_margin_m);
-        // 0 is VISIBLE. Only the first two items get their bottom line set.
-        this.firstItem.setBottomLineVisibility(0);
+        // Only the first two items get their bottom line set.
+        this.firstItem.setBottomLineVisibility(View.VISIBLE);
         this.secondItem = new RankingItemView(context);
         addView(this.secondItem, layoutParams);
-        this.secondItem.setBottomLineVisibility(0);
+        this.secondItem.setBottomLineVisibility(View.VISIBLE);
         this.thirdItem = new RankingItemView(context);
         addView(this.thirdItem, layoutParams);
         int cardPadding = CardStyleUtils.getCardPadding();
@@ -61,27 +61,27 @@ public class RankingShortLayout extends LinearLayout {
 
     // Height is measured without a parent limit so all three items fit.
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST with the largest size a spec can hold, whatever the parent allows.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(1073741823, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.AT_MOST));
     }
 
     /**
      * A null member of the triple leaves that item unbound. Per-item heights are used only when
      * the list has exactly three entries, and otherwise -1 is passed to the cover fit.
      */
-    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull Triple4.UniformTriple<RankedBook> uniformTriple, @NonNull List<Integer> list) {
-        RankedBook rankedBook = uniformTriple.first;
-        if (rankedBook != null) {
-            bindItem(this.firstItem, contentAdapterParams, CollectionUtils.getListSize(list) == 3 ? list.get(0).intValue() : -1, rankedBook.getRanking(), rankedBook.getBook());
+    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull Triple4.UniformTriple<RankedBook> uniformTriple, @NonNull List<Integer> coverHeights) {
+        RankedBook firstBook = uniformTriple.first;
+        if (firstBook != null) {
+            bindItem(this.firstItem, contentAdapterParams, CollectionUtils.getListSize(coverHeights) == 3 ? coverHeights.get(0).intValue() : -1, firstBook.getRanking(), firstBook.getBook());
         }
-        RankedBook rankedBook2 = uniformTriple.second;
-        if (rankedBook2 != null) {
-            bindItem(this.secondItem, contentAdapterParams, CollectionUtils.getListSize(list) == 3 ? list.get(1).intValue() : -1, rankedBook2.getRanking(), rankedBook2.getBook());
+        RankedBook secondBook = uniformTriple.second;
+        if (secondBook != null) {
+            bindItem(this.secondItem, contentAdapterParams, CollectionUtils.getListSize(coverHeights) == 3 ? coverHeights.get(1).intValue() : -1, secondBook.getRanking(), secondBook.getBook());
         }
-        RankedBook rankedBook3 = uniformTriple.third;
-        if (rankedBook3 != null) {
-            bindItem(this.thirdItem, contentAdapterParams, CollectionUtils.getListSize(list) == 3 ? list.get(2).intValue() : -1, rankedBook3.getRanking(), rankedBook3.getBook());
+        RankedBook thirdBook = uniformTriple.third;
+        if (thirdBook != null) {
+            bindItem(this.thirdItem, contentAdapterParams, CollectionUtils.getListSize(coverHeights) == 3 ? coverHeights.get(2).intValue() : -1, thirdBook.getRanking(), thirdBook.getBook());
         }
     }
 
@@ -89,10 +89,10 @@ public class RankingShortLayout extends LinearLayout {
      * Registers the item for exposure, fits the cover, fills the content and, only if a click
      * listener exists, points it at this book.
      */
-    private void bindItem(RankingItemView rankingItemView, ContentAdapterParams contentAdapterParams, int i, int i2, BookBriefInfo bookBriefInfo) {
+    private void bindItem(RankingItemView rankingItemView, ContentAdapterParams contentAdapterParams, int coverHeight, int order, BookBriefInfo bookBriefInfo) {
         ExposureUtil.watch(rankingItemView, contentAdapterParams.getVisibilitySource());
-        BookCoverUtils.bookCoverAlienFit(rankingItemView, bookBriefInfo, i);
-        rankingItemView.fillData(contentAdapterParams, bookBriefInfo, i2);
+        BookCoverUtils.bookCoverAlienFit(rankingItemView, bookBriefInfo, coverHeight);
+        rankingItemView.fillData(contentAdapterParams, bookBriefInfo, order);
         TaggedClickHandler<ColumnCard, BookBriefInfo> rankingItemClickListener = contentAdapterParams.getRankingItemClickListener();
         if (rankingItemClickListener != null) {
             rankingItemClickListener.setTarget(rankingItemView, contentAdapterParams.getSimpleColumn(), bookBriefInfo);
@@ -103,20 +103,20 @@ public class RankingShortLayout extends LinearLayout {
      * Page i shows books 3i to 3i+2, so i = 2 gives books 6, 7 and 8. All three indices must exist
      * in the book list. A null params or ranking is logged and ignored.
      */
-    public void fillData(ContentAdapterParams contentAdapterParams, Ranking ranking, int i, @NonNull List<Integer> list) {
+    public void fillData(ContentAdapterParams contentAdapterParams, Ranking ranking, int i, @NonNull List<Integer> coverHeights) {
         if (contentAdapterParams == null || ranking == null) {
             AppLog2.w("Content_RankingShortLayout", "fillData params is null or ranking is null");
             return;
         }
-        int i2 = i * 3;
-        int i3 = i2 + 1;
-        int i4 = i2 + 2;
+        int firstIndex = i * 3;
+        int secondIndex = firstIndex + 1;
+        int thirdIndex = firstIndex + 2;
         List<BookBriefInfo> bookList = ranking.getBookList();
-        BookBriefInfo bookBriefInfo = bookList.get(i2);
-        BookBriefInfo bookBriefInfo2 = bookList.get(i3);
-        BookBriefInfo bookBriefInfo3 = bookList.get(i4);
-        bindItem(this.firstItem, contentAdapterParams, CollectionUtils.getListSize(list) == 3 ? list.get(0).intValue() : -1, i2, bookBriefInfo);
-        bindItem(this.secondItem, contentAdapterParams, CollectionUtils.getListSize(list) == 3 ? list.get(1).intValue() : -1, i3, bookBriefInfo2);
-        bindItem(this.thirdItem, contentAdapterParams, CollectionUtils.getListSize(list) == 3 ? list.get(2).intValue() : -1, i4, bookBriefInfo3);
+        BookBriefInfo firstBook = bookList.get(firstIndex);
+        BookBriefInfo secondBook = bookList.get(secondIndex);
+        BookBriefInfo thirdBook = bookList.get(thirdIndex);
+        bindItem(this.firstItem, contentAdapterParams, CollectionUtils.getListSize(coverHeights) == 3 ? coverHeights.get(0).intValue() : -1, firstIndex, firstBook);
+        bindItem(this.secondItem, contentAdapterParams, CollectionUtils.getListSize(coverHeights) == 3 ? coverHeights.get(1).intValue() : -1, secondIndex, secondBook);
+        bindItem(this.thirdItem, contentAdapterParams, CollectionUtils.getListSize(coverHeights) == 3 ? coverHeights.get(2).intValue() : -1, thirdIndex, thirdBook);
     }
 }
