@@ -37,8 +37,8 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
      */
     public DownLoadAlbum downLoadAlbum;
 
-    public PersonalDownloadSafeClick(Context context0) {
-        context = context0;
+    public PersonalDownloadSafeClick(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -91,10 +91,10 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
         // A chapter tag marks the in-progress entry. Starting both intents puts the download
         // screen on top with the album list beneath it for Back.
         if (view.getTag() instanceof DownLoadChapter) {
-            Intent intent1 = new Intent(context, AlbumListActivity.class);
-            Intent intent2 = new Intent(context, AlbumDownLoadActivity.class);
+            Intent albumListIntent = new Intent(context, AlbumListActivity.class);
+            Intent downloadIntent = new Intent(context, AlbumDownLoadActivity.class);
             if (context != null) {
-                context.startActivities(new Intent[]{intent1, intent2});
+                context.startActivities(new Intent[]{albumListIntent, downloadIntent});
             }
         } else if (view.getTag() instanceof DownLoadAlbum) {
             downLoadAlbum = (DownLoadAlbum) view.getTag();
@@ -106,12 +106,12 @@ public class PersonalDownloadSafeClick extends SafeClickListener implements Data
                         "QueryById");
             } else {
                 // Other albums open their chapter list, with the album list beneath it.
-                Intent intent1 = new Intent(context, AlbumListActivity.class);
-                Intent intent2 = new Intent(context, AlbumChapterListActivity.class);
-                intent2.putExtra("ALBUMID", downLoadAlbum.getAlbumId());
-                intent2.putExtra("downLoadTitle", downLoadAlbum.getAlbumName());
+                Intent albumListIntent = new Intent(context, AlbumListActivity.class);
+                Intent chapterListIntent = new Intent(context, AlbumChapterListActivity.class);
+                chapterListIntent.putExtra("ALBUMID", downLoadAlbum.getAlbumId());
+                chapterListIntent.putExtra("downLoadTitle", downLoadAlbum.getAlbumName());
                 if (context != null) {
-                    context.startActivities(new Intent[]{intent1, intent2});
+                    context.startActivities(new Intent[]{albumListIntent, chapterListIntent});
                 }
             }
         } else {
