@@ -49,24 +49,24 @@ public final class PenSdk {
      * The bitmap must not be null; the result arrives through iPenSdkResult rather than as a
      * return value.
      */
-    public static void endDrawStroke(String str, String str2, @NonNull Bitmap bitmap, String str3, IPenSdkResult<AnnotationsResult> iPenSdkResult, List<StrokePath> list) throws PenSdkException {
-        PEN_SDK.endDrawStroke(str, str2, bitmap, str3, iPenSdkResult, list);
+    public static void endDrawStroke(String bookId, String chapterId, @NonNull Bitmap bitmap, String note, IPenSdkResult<AnnotationsResult> iPenSdkResult, List<StrokePath> pathList) throws PenSdkException {
+        PEN_SDK.endDrawStroke(bookId, chapterId, bitmap, note, iPenSdkResult, pathList);
     }
 
     public static boolean eraseAll() throws PenSdkException {
         return PEN_SDK.eraseAll();
     }
 
-    public static void eraseDown(float f, float f2, float f3) throws PenSdkException {
-        PEN_SDK.eraseDown(f, f2, f3);
+    public static void eraseDown(float x, float y, float pressure) throws PenSdkException {
+        PEN_SDK.eraseDown(x, y, pressure);
     }
 
-    public static void eraseMove(float f, float f2, float f3) throws PenSdkException {
-        PEN_SDK.eraseMove(f, f2, f3);
+    public static void eraseMove(float x, float y, float pressure) throws PenSdkException {
+        PEN_SDK.eraseMove(x, y, pressure);
     }
 
-    public static void eraseUp(float f, float f2, float f3) throws PenSdkException {
-        PEN_SDK.eraseUp(f, f2, f3);
+    public static void eraseUp(float x, float y, float pressure) throws PenSdkException {
+        PEN_SDK.eraseUp(x, y, pressure);
     }
 
     public static List<StrokePath> getAllStroke() throws PenSdkException {
@@ -81,12 +81,12 @@ public final class PenSdk {
      * getOptions, setAnchorPos and setAnnotationData are the only methods here that declare no
      * PenSdkException.
      */
-    public static PenSdkOptions getOptions(List<String> list) {
-        return PEN_SDK.getOptions(list);
+    public static PenSdkOptions getOptions(List<String> keys) {
+        return PEN_SDK.getOptions(keys);
     }
 
-    public static void getPageAnnotationDetails(List<PenSdkAnnotation> list, IPenSdkResult<AnnotationsResult> iPenSdkResult) throws PenSdkException {
-        PEN_SDK.getPageAnnotationDetails(list, iPenSdkResult);
+    public static void getPageAnnotationDetails(List<PenSdkAnnotation> penSdkAnnotations, IPenSdkResult<AnnotationsResult> iPenSdkResult) throws PenSdkException {
+        PEN_SDK.getPageAnnotationDetails(penSdkAnnotations, iPenSdkResult);
     }
 
     public static Rect getRect() throws PenSdkException {
@@ -101,65 +101,65 @@ public final class PenSdk {
         return PEN_SDK.isSupportPenSdk(context);
     }
 
-    public static void loadChapterAnnotations(String str, String str2, int i, int i2, boolean z, IPenSdkResult<AnnotationsResult> iPenSdkResult) throws PenSdkException {
-        PEN_SDK.loadChapterAnnotations(str, str2, i, i2, z, iPenSdkResult);
+    public static void loadChapterAnnotations(String bookId, String chapterId, int pageNumStart, int pageNumEnd, boolean downloadAnnoPic, IPenSdkResult<AnnotationsResult> iPenSdkResult) throws PenSdkException {
+        PEN_SDK.loadChapterAnnotations(bookId, chapterId, pageNumStart, pageNumEnd, downloadAnnoPic, iPenSdkResult);
     }
 
     /**
      * The stroke paths are delivered through iPenSdkResult rather than returned.
      */
-    public static void loadPagePaths(List<PenSdkAnnotation> list, IPenSdkResult<List<StrokePath>> iPenSdkResult, String str, boolean z) throws PenSdkException {
-        PEN_SDK.loadPagePaths(list, iPenSdkResult, str, z);
+    public static void loadPagePaths(List<PenSdkAnnotation> pagePenSdkList, IPenSdkResult<List<StrokePath>> iPenSdkResult, String seqNo, boolean bindLayers) throws PenSdkException {
+        PEN_SDK.loadPagePaths(pagePenSdkList, iPenSdkResult, seqNo, bindLayers);
     }
 
-    public static void loadPathInfo(List<StrokePath> list) throws PenSdkException {
-        PEN_SDK.loadPathInfo(list);
+    public static void loadPathInfo(List<StrokePath> pathList) throws PenSdkException {
+        PEN_SDK.loadPathInfo(pathList);
     }
 
-    public static void onCancel(float f, float f2) throws PenSdkException {
-        PEN_SDK.onCancel(f, f2);
+    public static void onCancel(float x, float y) throws PenSdkException {
+        PEN_SDK.onCancel(x, y);
     }
 
-    public static void onDown(float f, float f2, float f3) throws PenSdkException {
-        PEN_SDK.onDown(f, f2, f3);
+    public static void onDown(float x, float y, float pressure) throws PenSdkException {
+        PEN_SDK.onDown(x, y, pressure);
     }
 
-    public static void onMove(boolean z, MotionEvent motionEvent, float f, float f2, float f3) throws PenSdkException {
-        PEN_SDK.onMove(z, motionEvent, f, f2, f3);
+    public static void onMove(boolean isCanvasRenderMode, MotionEvent motionEvent, float r, float x, float y) throws PenSdkException {
+        PEN_SDK.onMove(isCanvasRenderMode, motionEvent, r, x, y);
     }
 
     public static void onRedo() throws PenSdkException {
         PEN_SDK.onRedo();
     }
 
-    public static void onSizeChanged(int i, int i2, int i3, int i4) throws PenSdkException {
-        PEN_SDK.onSizeChanged(i, i2, i3, i4);
+    public static void onSizeChanged(int width, int height, int oldWidth, int oldHeight) throws PenSdkException {
+        PEN_SDK.onSizeChanged(width, height, oldWidth, oldHeight);
     }
 
     public static void onUndo() throws PenSdkException {
         PEN_SDK.onUndo();
     }
 
-    public static void onUp(float f, float f2) throws PenSdkException {
-        PEN_SDK.onUp(f, f2);
+    public static void onUp(float x, float y) throws PenSdkException {
+        PEN_SDK.onUp(x, y);
     }
 
-    public static void setActionMode(int i) throws PenSdkException {
-        PEN_SDK.setActionMode(i);
+    public static void setActionMode(int mode) throws PenSdkException {
+        PEN_SDK.setActionMode(mode);
     }
 
     /**
      * Forwards to saveAnnotationInfo; the public name differs from the implementation's.
      */
-    public static void setAnchorPos(String str, String str2, int i) {
-        PEN_SDK.saveAnnotationInfo(str, str2, i);
+    public static void setAnchorPos(String bookId, String chapterId, int pageNum) {
+        PEN_SDK.saveAnnotationInfo(bookId, chapterId, pageNum);
     }
 
     /**
      * Forwards to setAnnotationState; the public name differs from the implementation's.
      */
-    public static void setAnnotationData(boolean z, Map<String, Long> map) {
-        PEN_SDK.setAnnotationState(z, map);
+    public static void setAnnotationData(boolean annotationStatus, Map<String, Long> annotationTimes) {
+        PEN_SDK.setAnnotationState(annotationStatus, annotationTimes);
     }
 
     public static void setHandler(IPenSdkHandler iPenSdkHandler) throws PenSdkException {
@@ -170,28 +170,28 @@ public final class PenSdk {
         PEN_SDK.setListener(iHwStylusToolListener);
     }
 
-    public static void setMaxPages(int i, int i2) throws PenSdkException {
-        PEN_SDK.setMaxPages2(i, i2);
+    public static void setMaxPages(int widthPage, int heightPage) throws PenSdkException {
+        PEN_SDK.setMaxPages2(widthPage, heightPage);
     }
 
-    public static void setOptions(List<String> list, PenSdkOptions penSdkOptions) throws PenSdkException {
-        PEN_SDK.setOptions(list, penSdkOptions);
+    public static void setOptions(List<String> keys, PenSdkOptions penSdkOptions) throws PenSdkException {
+        PEN_SDK.setOptions(keys, penSdkOptions);
     }
 
-    public static void setPenColor(int i) throws PenSdkException {
-        PEN_SDK.setPenColor(i);
+    public static void setPenColor(int color) throws PenSdkException {
+        PEN_SDK.setPenColor(color);
     }
 
-    public static void setPenType(int i) throws PenSdkException {
-        PEN_SDK.setPenType(i);
+    public static void setPenType(int penType) throws PenSdkException {
+        PEN_SDK.setPenType(penType);
     }
 
-    public static void setPenWidth(int i) throws PenSdkException {
-        PEN_SDK.setPenWidth(i);
+    public static void setPenWidth(int penWidth) throws PenSdkException {
+        PEN_SDK.setPenWidth(penWidth);
     }
 
-    public static void setSaveMode(boolean z, Rect rect) throws PenSdkException {
-        PEN_SDK.setSaveMode(z, rect);
+    public static void setSaveMode(boolean mode, Rect rectRange) throws PenSdkException {
+        PEN_SDK.setSaveMode(mode, rectRange);
     }
 
     public static void startDrawStroke(Canvas canvas) throws PenSdkException {
