@@ -10,28 +10,28 @@ public class PenSdkException extends Exception {
     /**
      * The first argument is the error code and the second the message.
      */
-    public PenSdkException(String str, String str2) {
-        super(str2);
-        this.errorCode = str;
+    public PenSdkException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
     }
 
     public String getErrorCode() {
         return this.errorCode;
     }
 
-    public PenSdkException(String str, String str2, Throwable th) {
-        super(str2, th);
-        this.errorCode = str;
+    public PenSdkException(String errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
     }
 
     /**
      * Constructors without a code leave errorCode null.
      */
-    public PenSdkException(String str) {
-        super(str);
+    public PenSdkException(String message) {
+        super(message);
     }
 
-    public PenSdkException(String str, Throwable th) {
-        super(str, th);
+    public PenSdkException(String message, Throwable cause) {
+        super(message, cause);
     }
 }
