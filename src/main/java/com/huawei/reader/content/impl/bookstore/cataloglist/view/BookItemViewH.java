@@ -263,7 +263,7 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
         }
     }
 
-    private void updateCardStyle(ContentAdapterParams column, SimpleItem item, boolean z) {
+    private void updateCardStyle(ContentAdapterParams column, SimpleItem item, boolean isCardStyle) {
         // Padding is reset first, so a non-card bind does not keep card padding from an earlier
         // item.
         setPadding(0, 0, 0, 0);
@@ -273,27 +273,27 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
         if (item.isHimovieSearch()) {
             this.line.setBackgroundColor(ResUtils.getColor(getContext(), VipResources.getVipColorRes(R.color.content_list_divider_himovie)));
         }
-        if (z) {
+        if (isCardStyle) {
             this.rightLayout.setPadding(0, 0, 0, 0);
             // Uses the column's item count when the item carries no count of its own.
             int listCount = item.getListCount() == null ? column.getItems().size() : item.getListCount();
             int cardPadding = CardStyleUtils.getCardPadding();
-            int i = 0;
+            int bottomPadding = 0;
             // With 3 items and a card padding of 16, the paddings are: position 0 (16,16,16,0),
             // position 1 (16,0,16,0), position 2 (16,0,16,16). A single item gets 16 on all sides.
-            int i2 = item.getPositionInList() == 0 ? cardPadding : 0;
-            int i3 = listCount - 1;
-            if (item.getPositionInList() == i3) {
-                i = cardPadding;
+            int topPadding = item.getPositionInList() == 0 ? cardPadding : 0;
+            int lastPosition = listCount - 1;
+            if (item.getPositionInList() == lastPosition) {
+                bottomPadding = cardPadding;
             }
-            setPadding(cardPadding, i2, cardPadding, i);
+            setPadding(cardPadding, topPadding, cardPadding, bottomPadding);
             // The first item uses corner type 1. The last position or LAST_ITEM uses 2. Middle
             // items get a flat colour. A one-item list uses -1.
             if (listCount != 1) {
                 if (item.getPositionInList() == 0) {
                     setCardDrawable(1);
                     return;
-                } else if (item.getPositionInList() != i3 && item != SimpleItem.LAST_ITEM) {
+                } else if (item.getPositionInList() != lastPosition && item != SimpleItem.LAST_ITEM) {
                     setBackgroundColor(CardStyleUtils.getBgColor());
                     return;
                 } else {
@@ -456,16 +456,16 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
         fillData(column, item, false);
     }
 
-    public void fillData(@NonNull ContentAdapterParams column, @NonNull SimpleItem item, boolean z) {
-        fillData(column, item, z, false);
+    public void fillData(@NonNull ContentAdapterParams column, @NonNull SimpleItem item, boolean isCardStyle) {
+        fillData(column, item, isCardStyle, false);
     }
 
-    public void fillData(@NonNull ContentAdapterParams column, @NonNull SimpleItem item, boolean z, boolean z2) {
-        // Unless z2 is true, the top margin is forced to 0, overriding any margin set earlier.
-        if (!z2 && (getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+    public void fillData(@NonNull ContentAdapterParams column, @NonNull SimpleItem item, boolean isCardStyle, boolean keepTopMargin) {
+        // Unless keepTopMargin is true, the top margin is forced to 0, overriding any margin set earlier.
+        if (!keepTopMargin && (getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             ((ViewGroup.MarginLayoutParams) getLayoutParams()).topMargin = 0;
         }
-        updateCardStyle(column, item, z);
+        updateCardStyle(column, item, isCardStyle);
         this.column = column;
         this.bookItem = item;
         // Reset so that an early return in the price code cannot leave the previous item's price
@@ -548,13 +548,13 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
         return null;
     }
 
-    public void isShowAddBookshelf(boolean z) {
-        this.ivBookshelf.setVisibility(z ? VISIBLE : GONE);
-        this.tvLeftDown.setVisibility(z ? VISIBLE : GONE);
+    public void isShowAddBookshelf(boolean isShow) {
+        this.ivBookshelf.setVisibility(isShow ? VISIBLE : GONE);
+        this.tvLeftDown.setVisibility(isShow ? VISIBLE : GONE);
     }
 
-    public void isShowTrial(boolean z) {
-        this.tryButton.setVisibility(z ? VISIBLE : GONE);
+    public void isShowTrial(boolean isShow) {
+        this.tryButton.setVisibility(isShow ? VISIBLE : GONE);
     }
 
     @Override
@@ -593,8 +593,8 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
         this.line.setVisibility(isGone ? GONE : View.INVISIBLE);
     }
 
-    public void setLineVisible(boolean z) {
-        this.line.setVisibility(z ? VISIBLE : View.INVISIBLE);
+    public void setLineVisible(boolean visible) {
+        this.line.setVisibility(visible ? VISIBLE : View.INVISIBLE);
     }
 
     /**
