@@ -91,9 +91,9 @@ public class DynamicFlowLayout extends ViewGroup {
         } else {
             // Mirrors the box within the layout width: with width 1000, l 100 and r 300, the child
             // goes to 700..900.
-            int r2 = measuredW - l;
-            int l2 = r2 - (r - l);
-            view.layout(l2, t, r2, b);
+            int mirroredRight = measuredW - l;
+            int mirroredLeft = mirroredRight - (r - l);
+            view.layout(mirroredLeft, t, mirroredRight, b);
         }
     }
 
@@ -214,26 +214,26 @@ public class DynamicFlowLayout extends ViewGroup {
                 bb = tt + maxH;
             }
 
-            int l2 = ll + layoutItem.getMarginLeft();
+            int childLeft = ll + layoutItem.getMarginLeft();
 
-            int t2;
-            int r2;
-            int b2;
+            int childTop;
+            int childRight;
+            int childBottom;
             // Top alignment adds the top margin. Otherwise the child's bottom sits on the row
             // bottom and no vertical margin is applied.
             if (topAligned) {
-                t2 = tt + layoutItem.getMarginTop();
-                r2 = l2 + layoutItem.getWidth();
-                b2 = t2 + itemView.getMeasuredHeight();
+                childTop = tt + layoutItem.getMarginTop();
+                childRight = childLeft + layoutItem.getWidth();
+                childBottom = childTop + itemView.getMeasuredHeight();
             } else {
-                t2 = bb - itemView.getMeasuredHeight();
-                r2 = l2 + layoutItem.getWidth();
-                b2 = bb;
+                childTop = bb - itemView.getMeasuredHeight();
+                childRight = childLeft + layoutItem.getWidth();
+                childBottom = bb;
             }
 
-            layoutChild(itemView, l2, t2, r2, b2, r - l, isLeftToRight);
+            layoutChild(itemView, childLeft, childTop, childRight, childBottom, r - l, isLeftToRight);
             // The next child starts after this child's width and right margin.
-            ll = l2 + layoutItem.getWidth() + layoutItem.getMarginRight();
+            ll = childLeft + layoutItem.getWidth() + layoutItem.getMarginRight();
         }
     }
 
