@@ -85,8 +85,8 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onMultiWindowModeChanged(boolean z) {
-        super.onMultiWindowModeChanged(z);
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
         ImmersiveUtils.setDialogNavigationBarColor(getDialog());
     }
 
@@ -96,26 +96,26 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onPause(String str) {
+    public void onPause(String chapterId) {
     }
 
     @Override
-    public void onPlay(String str) {
+    public void onPlay(String chapterId) {
     }
 
     @Override
-    public void onPlayerCacheAvailable(@NonNull PlayerItem playerItem, int i) {
+    public void onPlayerCacheAvailable(@NonNull PlayerItem playerItem, int percentage) {
     }
 
     @Override
-    public void onPlayerLoadingStatus(boolean z) {
+    public void onPlayerLoadingStatus(boolean isLoading) {
     }
 
-    private void updateItemPlayStatus(PlayerItem playerItem, boolean z) {
+    private void updateItemPlayStatus(PlayerItem playerItem, boolean isPlaying) {
         // -1 means the chapter is not in the loaded page; nothing is updated then.
         int playPositionForChapterId = ChapterUtils.getPlayPositionForChapterId(this.chapterListView.getChapterInfoList(), playerItem.getChapterId());
         if (playPositionForChapterId != -1) {
-            this.chapterListView.getAdapter().updatePlayStatus(playPositionForChapterId, z);
+            this.chapterListView.getAdapter().updatePlayStatus(playPositionForChapterId, isPlaying);
         }
     }
 
@@ -176,10 +176,10 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onDataError(String str) {
+    public void onDataError(String resultCode) {
         // On this error code the target chapter is dropped and the list reloads from offset 0 with
         // a page size of 60, in the current sort order.
-        if (StringUtils4.isEqual(str, String.valueOf(401102))) {
+        if (StringUtils4.isEqual(resultCode, String.valueOf(401102))) {
             this.chapterId = null;
             this.presenter.getChapterList(0, 60, this.chapterListView.isSortAsc());
             return;
@@ -219,9 +219,9 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onGetChapter(GetBookChaptersResp getBookChaptersResp, boolean z, String str) {
+    public void onGetChapter(GetBookChaptersResp getBookChaptersResp, boolean isSuccess, String resultCode) {
         // An invalid chapter id falls back to loading the first page, limited by the retry counter
-        if ((StringUtils4.isEqual(str, String.valueOf(401102)) || StringUtils4.isEqual(str, "404027")) && this.retryCount.getAndDecrement() > 0) {
+        if ((StringUtils4.isEqual(resultCode, String.valueOf(401102)) || StringUtils4.isEqual(resultCode, "404027")) && this.retryCount.getAndDecrement() > 0) {
             AppLog2.e("Content_Audio_Play_AudioChapterListFragment", "onGetChapter: chapterId invalid, retry get chapters");
             this.presenter.getChapterList(0, 30, this.chapterListView.isSortAsc());
             return;
@@ -231,7 +231,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
         this.retryCount.set(1);
         // This flag is set before the null and empty checks, so it carries over to the next
         // response when this one has no chapters.
-        this.needScrollToChapter = z || CollectionUtils.isNotEmpty(((AudioChapterListAdapter) this.chapterListView.getAdapter()).getLocalChapterList());
+        this.needScrollToChapter = isSuccess || CollectionUtils.isNotEmpty(((AudioChapterListAdapter) this.chapterListView.getAdapter()).getLocalChapterList());
         if (getBookChaptersResp == null) {
             AppLog2.e("Content_Audio_Play_AudioChapterListFragment", "onGetChapter: bookChaptersResp is null");
             return;
@@ -241,7 +241,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
             AppLog2.e("Content_Audio_Play_AudioChapterListFragment", "onGetChapter: chapters is empty");
             return;
         }
-        if (z || CollectionUtils.isNotEmpty(((AudioChapterListAdapter) this.chapterListView.getAdapter()).getLocalChapterList())) {
+        if (isSuccess || CollectionUtils.isNotEmpty(((AudioChapterListAdapter) this.chapterListView.getAdapter()).getLocalChapterList())) {
             // The range selector is updated only when a scroll target is wanted or local chapters
             // exist.
             this.chapterListView.setRangeState(ChapterUtils.getTargetChapterInfo(chapters, this.chapterId), CollectionUtils.isNotEmpty(((AudioChapterListAdapter) this.chapterListView.getAdapter()).getLocalChapterList()));
@@ -252,17 +252,17 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onGetChapterList(BookInfo bookInfo, int i, int i2, boolean z) {
-        AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "getChapterList offset:" + i + ",pageSize:" + i2 + ",isSortAsc:" + z);
-        this.presenter.getChapterList(i, i2, z);
+    public void onGetChapterList(BookInfo bookInfo, int offset, int pageSize, boolean isSortAsc) {
+        AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "getChapterList offset:" + offset + ",pageSize:" + pageSize + ",isSortAsc:" + isSortAsc);
+        this.presenter.getChapterList(offset, pageSize, isSortAsc);
     }
 
     @Override
-    public void onItemClick(String str) {
-        AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "onItemClick chapterId:" + str);
+    public void onItemClick(String chapterId) {
+        AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "onItemClick chapterId:" + chapterId);
         // Looks only in the loaded page; an id outside it is logged and ignored without
         // dismissing.
-        int playPositionForChapterId = ChapterUtils.getPlayPositionForChapterId(this.chapterListView.getChapterInfoList(), str);
+        int playPositionForChapterId = ChapterUtils.getPlayPositionForChapterId(this.chapterListView.getChapterInfoList(), chapterId);
         if (playPositionForChapterId == -1) {
             AppLog2.e("Content_Audio_Play_AudioChapterListFragment", "onItemClick not found position");
             return;
@@ -301,7 +301,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onPlayerProgress(PlayerItem playerItem, int i, int i2) {
+    public void onPlayerProgress(PlayerItem playerItem, int playTimes, int totalTime) {
         // Progress ticks arrive often; the row is updated only while the adapter's current
         // position is not marked as playing.
         if (!this.chapterListView.getAdapter().isCurrentPositionIsPlay()) {
@@ -310,7 +310,7 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onPlayerResultCode(@NonNull PlayerItem playerItem, int i) {
+    public void onPlayerResultCode(@NonNull PlayerItem playerItem, int resultCode) {
         updateItemPlayStatus(playerItem, false);
     }
 
@@ -350,21 +350,21 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     }
 
     @Override
-    public void onSortClick(boolean z) {
-        AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "sort isSortAsc:" + z);
+    public void onSortClick(boolean isSortAsc) {
+        AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "sort isSortAsc:" + isSortAsc);
     }
 
     public void scrollToTop() {
         this.chapterListView.scrollToTop();
     }
 
-    public void setFreeBook(boolean z) {
-        this.isFreeBook = z;
+    public void setFreeBook(boolean isFreeBook) {
+        this.isFreeBook = isFreeBook;
         AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "setFreeBook");
         // Setters may run before onCreateView; the field is stored either way and initView passes
         // it to the view.
         if (this.chapterListView != null) {
-            this.chapterListView.setFreeBook(z);
+            this.chapterListView.setFreeBook(isFreeBook);
         }
     }
 
@@ -375,10 +375,10 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
         }
     }
 
-    public void setVipFree(boolean z) {
-        this.isVipFree = z;
+    public void setVipFree(boolean isVipFree) {
+        this.isVipFree = isVipFree;
         if (this.chapterListView != null) {
-            this.chapterListView.setVipFree(z);
+            this.chapterListView.setVipFree(isVipFree);
         }
     }
 
@@ -420,9 +420,9 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
         updatePlayStatus();
     }
 
-    private void showChapterList(List<ChapterInfo> list, boolean z) {
+    private void showChapterList(List<ChapterInfo> chapters, boolean hasNextPage) {
         AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "onChapterList");
-        this.chapterListView.setChapterList(list, z);
+        this.chapterListView.setChapterList(chapters, hasNextPage);
         int playPositionForChapterId;
         // A range click takes precedence: it scrolls to chapterId, or to the top when that chapter
         // is not in the new page, and it is consumed whether or not the chapter was found.
@@ -505,14 +505,14 @@ public class AudioChapterListFragment extends BottomSheetDialogFragment implemen
     /**
      * The two flags are the free-book and VIP-free states, stored under the keys onCreate reads.
      */
-    public static AudioChapterListFragment newInstance(BookInfo bookInfo, UserBookRight userBookRight, boolean z, boolean z2) {
+    public static AudioChapterListFragment newInstance(BookInfo bookInfo, UserBookRight userBookRight, boolean isFreeBook, boolean isVipFree) {
         AppLog2.i("Content_Audio_Play_AudioChapterListFragment", "newInstance");
         AudioChapterListFragment audioChapterListFragment = new AudioChapterListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bookInfo", bookInfo);
         bundle.putSerializable("key_user_book_right", userBookRight);
-        bundle.putBoolean("key_free_book", z);
-        bundle.putBoolean("key_vip_free", z2);
+        bundle.putBoolean("key_free_book", isFreeBook);
+        bundle.putBoolean("key_vip_free", isVipFree);
         audioChapterListFragment.setArguments(bundle);
         return audioChapterListFragment;
     }
