@@ -97,10 +97,10 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
         }
     };
 
-    private boolean isTrustedUrl(String str) {
+    private boolean isTrustedUrl(String url) {
         // The URL must be https and not on the terms black domain list. A null URL is not https,
         // so it fails.
-        return URLUtil.isHttpsUrl(str) && !UrlWhitelistUtils.isInTermsBlackDomainList(str);
+        return URLUtil.isHttpsUrl(url) && !UrlWhitelistUtils.isInTermsBlackDomainList(url);
     }
 
     private void addWhiteList(String url) {
@@ -126,7 +126,7 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
         // initWebContent touches views.
         GrsUrlManager.getTmsUrlFromGrs(countryCode, new ResultCallback21<String>() {
             @Override
-            public void onCallback(String str, int i) {
+            public void onCallback(String result, int errCode) {
                 ThreadPoolUtil.postToMain(() -> onUrlLoaded());
             }
 
@@ -195,8 +195,8 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
             getLoadUrl(isTrustedUrl(extraUrl) ? extraUrl : "");
             return;
         }
-        String str;
-        String str2;
+        String language;
+        String country;
         // For other types, termType is read from the data URI query and replaces the extra value.
         // A missing or unparseable value becomes -1.
         this.termsType = FloatUtils.parseInt(ReaderIntentUtils.getQueryParameter(intent.getData(), "termType"), -1);
@@ -209,13 +209,13 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
             this.termsType = 1;
             // Example: an agreement code of "zh_CN" becomes "zh-cn", which is paired with country
             // "cn".
-            str = LocaleUtils.getAgreementLanguageCode().replace("_", "-").toLowerCase(Locale.ROOT);
-            str2 = "cn";
+            language = LocaleUtils.getAgreementLanguageCode().replace("_", "-").toLowerCase(Locale.ROOT);
+            country = "cn";
         } else {
-            str2 = ReaderIntentUtils.getQueryParameter(intent.getData(), "termCountry");
-            str = ReaderIntentUtils.getQueryParameter(intent.getData(), "termLanguage");
+            country = ReaderIntentUtils.getQueryParameter(intent.getData(), "termCountry");
+            language = ReaderIntentUtils.getQueryParameter(intent.getData(), "termLanguage");
         }
-        this.termsUrl = TermsUtil.getOfflineTermsPath(this.termsType, str2, str);
+        this.termsUrl = TermsUtil.getOfflineTermsPath(this.termsType, country, language);
     }
 
     private void getLoadUrl(String url) {
@@ -396,9 +396,9 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             AppLog2.i(TermsWebActivity.TAG, "onPageStarted");
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(url)) {
                 AppLog2.e(TermsWebActivity.TAG, "onPageStarted url is null");
                 return;
             }
@@ -406,25 +406,25 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
             // onPageFinished reveals the WebView only while it is still true.
             TermsWebActivity.this.isPageLoadSuccess = true;
             // Bundled asset pages skip the network and trust checks.
-            if (str.contains("file:///android_asset/")) {
-                super.onPageStarted(webView, str, bitmap);
+            if (url.contains("file:///android_asset/")) {
+                super.onPageStarted(webView, url, bitmap);
                 return;
             }
             if (!NetworkUtils3.isNetworkConnected()) {
                 // With no network, the page is passed to SafeWebView's own error check instead of
                 // being loaded.
-                TermsWebActivity.this.webView.onCheckError(webView, str);
-            } else if (checkUrl(str)) {
-                super.onPageStarted(webView, str, bitmap);
+                TermsWebActivity.this.webView.onCheckError(webView, url);
+            } else if (checkUrl(url)) {
+                super.onPageStarted(webView, url, bitmap);
             }
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             AppLog2.i(TermsWebActivity.TAG, "onPageFinished");
             if (TermsWebActivity.this.isPageLoadSuccess) {
-                TermsWebActivity.this.webView.setVisibility(0);
+                TermsWebActivity.this.webView.setVisibility(View.VISIBLE);
                 TermsWebActivity.this.emptyLayoutView.hide();
                 // The bottom stop bar is shown only when the "stop_reading_service" extra was
                 // true.
@@ -434,20 +434,20 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             AppLog2.i(TermsWebActivity.TAG, "shouldOverrideUrlLoading");
             // Returning true stops the WebView from loading an untrusted URL. checkUrl has already
             // handed that URL to a browser or shown a toast.
-            return !checkUrl(str);
+            return !checkUrl(url);
         }
 
         // Returns true if the url may load here; otherwise hands it to an external browser.
-        private boolean checkUrl(String str) {
-            if (TermsWebActivity.this.isTrustedUrl(str)) {
+        private boolean checkUrl(String url) {
+            if (TermsWebActivity.this.isTrustedUrl(url)) {
                 return true;
             }
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             // The query for a handling activity comes first, so a device without a browser gets a
             // toast rather than a failed start.
             if (CollectionUtils.getListSize(TermsWebActivity.this.getPackageManager().queryIntentActivities(intent, 0)) > 0) {
