@@ -51,8 +51,8 @@ public class IndicatorLayout extends LinearLayout {
         initLayout();
     }
 
-    public IndicatorLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public IndicatorLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initLayout();
     }
 
@@ -65,11 +65,11 @@ public class IndicatorLayout extends LinearLayout {
      * Dots start at 0 x 0 and only get a size in setSelected, so nothing shows until it is called.
      * A count of 0 or less leaves the layout empty.
      */
-    public void setCount(int i) {
+    public void setCount(int count) {
         dots.clear();
         removeAllViews();
 
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < count; j++) {
             View view = new View(getContext());
             view.setBackground(new GradientDrawable());
 
@@ -85,19 +85,19 @@ public class IndicatorLayout extends LinearLayout {
     /**
      * An index outside the dots leaves every dot unselected.
      */
-    public void setSelected(int i) {
+    public void setSelected(int selectedIndex) {
         for (int j = 0; j < dots.size(); j++) {
             View view = dots.get(j);
             // The cast holds because setCount gives every dot a GradientDrawable.
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
 
-            if (j == i) {
+            if (j == selectedIndex) {
                 gradientDrawable.setCornerRadius(SELECTED_RADIUS);
             } else {
                 gradientDrawable.setCornerRadius(UNSELECTED_RADIUS);
             }
 
-            if (j == i) {
+            if (j == selectedIndex) {
                 gradientDrawable.setColor(ResUtils.getColor(R.color.hrwidget_dots_indicator_selected));
             } else {
                 gradientDrawable.setColor(ResUtils.getColor(R.color.hrwidget_dots_indicator_unselected));
@@ -105,14 +105,14 @@ public class IndicatorLayout extends LinearLayout {
 
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
-            int i2 = UNSELECTED_SIZE;
+            int dotSize = UNSELECTED_SIZE;
 
-            if (j == i) {
-                i2 = SELECTED_SIZE;
+            if (j == selectedIndex) {
+                dotSize = SELECTED_SIZE;
             }
 
-            layoutParams.height = i2;
-            layoutParams.width = i2;
+            layoutParams.height = dotSize;
+            layoutParams.width = dotSize;
             view.requestLayout();
         }
     }
