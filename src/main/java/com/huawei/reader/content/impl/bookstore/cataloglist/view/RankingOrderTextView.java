@@ -1,7 +1,9 @@
 package com.huawei.reader.content.impl.bookstore.cataloglist.view;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -29,40 +31,39 @@ public class RankingOrderTextView extends AppCompatTextView {
         // Three digits by default, so one-, two- and three-digit ranks share a size.
         this.sampleText = "111";
         this.extraWidth = ResUtils.getDimensionPixelSize(R.dimen.reader_text_auto_fit_step);
-        // Gravity 1 is CENTER_HORIZONTAL, and style 1 is bold.
-        setGravity(1);
-        setTypeface(null, 1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        setTypeface(null, Typeface.BOLD);
     }
 
     // Width fits the sample text plus extra space on both sides; height is width / 0.8.
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int textWidth = (int) getPaint().measureText(this.sampleText);
-        int i3 = this.extraWidth;
-        int i4 = textWidth + i3 + i3;
+        int extra = this.extraWidth;
+        int width = textWidth + extra + extra;
         // Both specs are EXACTLY. Example: text width 30 and extraWidth 6 give width 42 and height
         // 52 (42 / 0.8 = 52.5, truncated).
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(i4, 1073741824), View.MeasureSpec.makeMeasureSpec((int) (i4 / 0.8f), 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (width / 0.8f), View.MeasureSpec.EXACTLY));
     }
 
-    public void setRankingTextTopPadding(int i) {
-        setPadding(getPaddingLeft(), i, getPaddingRight(), getPaddingBottom());
+    public void setRankingTextTopPadding(int topPadding) {
+        setPadding(getPaddingLeft(), topPadding, getPaddingRight(), getPaddingBottom());
     }
 
     /**
      * Takes effect at the next measure pass. This method does not request a layout itself.
      */
-    public void setRankingMeasure(String str, int i) {
-        this.sampleText = str;
-        this.extraWidth = i;
+    public void setRankingMeasure(String sampleText, int extraWidth) {
+        this.sampleText = sampleText;
+        this.extraWidth = extraWidth;
     }
 
     /**
      * Takes a zero-based rank and shows it one-based. Ranks 0, 1 and 2 get their own backgrounds,
      * and all others share one.
      */
-    public void setRankingOrder(int i) {
-        setText(String.valueOf(i + 1));
-        setBackgroundResource(i == 0 ? R.drawable.content_ranking_order_bg_1 : i == 1 ? R.drawable.content_ranking_order_bg_2 : i == 2 ? R.drawable.content_ranking_order_bg_3 : R.drawable.content_ranking_order_bg_other);
+    public void setRankingOrder(int rank) {
+        setText(String.valueOf(rank + 1));
+        setBackgroundResource(rank == 0 ? R.drawable.content_ranking_order_bg_1 : rank == 1 ? R.drawable.content_ranking_order_bg_2 : rank == 2 ? R.drawable.content_ranking_order_bg_3 : R.drawable.content_ranking_order_bg_other);
     }
 }
