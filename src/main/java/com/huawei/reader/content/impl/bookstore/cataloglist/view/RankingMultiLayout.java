@@ -3,6 +3,7 @@ package com.huawei.reader.content.impl.bookstore.cataloglist.view;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -57,11 +58,11 @@ public class RankingMultiLayout extends LinearLayout {
             super(context);
             addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                    super.onScrollStateChanged(recyclerView, i);
-                    // State 0 is SCROLL_STATE_IDLE. Once scrolling settles, the visibility source
-                    // is told so that exposure for the new pages is checked again.
-                    if (i == 0 && ContentRecyclerView.this.params != null) {
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                    // Once scrolling settles, the visibility source is told so that exposure for
+                    // the new pages is checked again.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && ContentRecyclerView.this.params != null) {
                         ContentRecyclerView.this.params.getVisibilitySource().onParentScroll();
                     }
                 }
@@ -93,8 +94,8 @@ public class RankingMultiLayout extends LinearLayout {
                 // Reads i+1 and i+2, so only groups that hold three books are taken. The first
                 // page of each ranking is recorded so that positions map back to rankings.
                 for (int i = 0; i + 2 < bookList.size(); i += 3) {
-                    int i2 = i + 1;
-                    arrayList.add(new Triple4.UniformTriple(new RankedBook(i, bookList.get(i)), new RankedBook(i2, bookList.get(i2)), new RankedBook(i2 + 1, bookList.get(i2 + 1))));
+                    int nextIndex = i + 1;
+                    arrayList.add(new Triple4.UniformTriple(new RankedBook(i, bookList.get(i)), new RankedBook(nextIndex, bookList.get(nextIndex)), new RankedBook(nextIndex + 1, bookList.get(nextIndex + 1))));
                     rowIndex++;
                     if (rowIndex == rankingMultiRowCapacity) {
                         break;
@@ -130,7 +131,7 @@ public class RankingMultiLayout extends LinearLayout {
         }
 
         @Override
-        public void bindItemView(@NonNull View view, Triple4.UniformTriple<RankedBook> uniformTriple, int i) {
+        public void bindItemView(@NonNull View view, Triple4.UniformTriple<RankedBook> uniformTriple, int position) {
             // Nothing is bound until fillData has stored the params.
             ContentAdapterParams contentAdapterParams = this.params;
             if (contentAdapterParams == null) {
@@ -141,7 +142,7 @@ public class RankingMultiLayout extends LinearLayout {
 
         @Override
         @NonNull
-        public View createItemView(@NonNull ViewGroup viewGroup, int i) {
+        public View createItemView(@NonNull ViewGroup viewGroup, int viewType) {
             return new RankingShortLayout(viewGroup.getContext());
         }
 
@@ -158,28 +159,28 @@ public class RankingMultiLayout extends LinearLayout {
 
     public RankingMultiLayout(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         ScrollTabLayout scrollTabLayout = new ScrollTabLayout(context, -1);
         this.tabLayout = scrollTabLayout;
-        addView(scrollTabLayout, -1, -2);
+        addView(scrollTabLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ContentRecyclerView contentRecyclerView = new ContentRecyclerView(context);
         this.contentRecyclerView = contentRecyclerView;
         addView(contentRecyclerView);
         this.tabLayout.setPadding(0, 0, 0, ResUtils.getDimensionPixelSize(context, R.dimen.reader_padding_l));
         this.contentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 int findFirstCompletelyVisibleItemPosition;
                 // Only on idle. -1 means no page is fully visible, and then the tab stays as it
                 // is.
-                if (i == 0 && (findFirstCompletelyVisibleItemPosition = RankingMultiLayout.this.contentRecyclerView.getLayoutManager().findFirstCompletelyVisibleItemPosition()) != -1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (findFirstCompletelyVisibleItemPosition = RankingMultiLayout.this.contentRecyclerView.getLayoutManager().findFirstCompletelyVisibleItemPosition()) != -1) {
                     // Page position to ranking index: with 2 pages per ranking, position 5 is
                     // ranking 2.
-                    int showPageCount = RankingMultiLayout.this.contentRecyclerView.rankingIndexOf(findFirstCompletelyVisibleItemPosition);
-                    RankingMultiLayout.this.tabAdapter.setSelectedPosition(showPageCount);
+                    int rankingIndex = RankingMultiLayout.this.contentRecyclerView.rankingIndexOf(findFirstCompletelyVisibleItemPosition);
+                    RankingMultiLayout.this.tabAdapter.setSelectedPosition(rankingIndex);
                     // The holder follows the scroll, so it always names the ranking in view.
                     if (RankingMultiLayout.this.rankingHolder != null) {
-                        RankingMultiLayout.this.rankingHolder.setData(RankingMultiLayout.this.tabAdapter.getItem(showPageCount));
+                        RankingMultiLayout.this.rankingHolder.setData(RankingMultiLayout.this.tabAdapter.getItem(rankingIndex));
                     }
                 }
             }
@@ -219,47 +220,46 @@ public class RankingMultiLayout extends LinearLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             TextView textView = (TextView) viewHolder.itemView;
             // Each bind rewrites the tag, selection, colour and margin, because holders are reused
             // at other positions.
-            textView.setTag(Integer.valueOf(i));
+            textView.setTag(Integer.valueOf(position));
             int selectPos = getSelectPos();
-            textView.setSelected(selectPos == i);
-            textView.setTextColor(ResUtils.getColor(textView.getContext(), getSelectPos() == i ? R.color.reader_harmony_a2_primary : R.color.reader_harmony_a3_secondary));
+            textView.setSelected(selectPos == position);
+            textView.setTextColor(ResUtils.getColor(textView.getContext(), getSelectPos() == position ? R.color.reader_harmony_a2_primary : R.color.reader_harmony_a3_secondary));
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) textView.getLayoutParams();
             // Only the first tab gets the edge padding, and the others are reset to 0.
-            layoutParams.setMarginStart(i == 0 ? CatalogLayoutUtils.getEdgePadding() : 0);
-            textView.setText(getItem(i).getRankingName());
+            layoutParams.setMarginStart(position == 0 ? CatalogLayoutUtils.getEdgePadding() : 0);
+            textView.setText(getItem(position).getRankingName());
         }
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // Height is read once and cached. Half of it is used as the corner radius, giving a
             // pill shape: a 36 px height gives an 18 px radius.
             if (this.buttonHeight == 0) {
                 this.buttonHeight = ResUtils.getDimensionPixelSize(viewGroup.getContext(), R.dimen.reader_btn_k2_height);
             }
             TextView textView = new TextView(viewGroup.getContext());
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             int dimensionPixelSize = ResUtils.getDimensionPixelSize(viewGroup.getContext(), R.dimen.reader_padding_m);
             textView.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
             StateListDrawable stateListDrawable = new StateListDrawable();
-            GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(ResUtils.getColor(viewGroup.getContext(), R.color.reader_card_background));
-            gradientDrawable.setCornerRadius(this.buttonHeight / 2.0f);
-            GradientDrawable gradientDrawable2 = new GradientDrawable();
-            gradientDrawable2.setColor(ResUtils.getColor(viewGroup.getContext(), R.color.reader_card_background));
-            gradientDrawable2.setCornerRadius(this.buttonHeight / 2.0f);
-            gradientDrawable2.setStroke(ResUtils.dp2Px(viewGroup.getContext(), 1.0f), ResUtils.getColor(viewGroup.getContext(), R.color.reader_harmony_a1_accent));
-            // 16842913 is android.R.attr.state_selected. The selected state gets the accent
-            // stroke, and the negated state gets the plain fill. setSelected in onBindViewHolder
-            // picks between them.
-            stateListDrawable.addState(new int[]{16842913}, gradientDrawable2);
-            stateListDrawable.addState(new int[]{-16842913}, gradientDrawable);
+            GradientDrawable normalDrawable = new GradientDrawable();
+            normalDrawable.setColor(ResUtils.getColor(viewGroup.getContext(), R.color.reader_card_background));
+            normalDrawable.setCornerRadius(this.buttonHeight / 2.0f);
+            GradientDrawable selectedDrawable = new GradientDrawable();
+            selectedDrawable.setColor(ResUtils.getColor(viewGroup.getContext(), R.color.reader_card_background));
+            selectedDrawable.setCornerRadius(this.buttonHeight / 2.0f);
+            selectedDrawable.setStroke(ResUtils.dp2Px(viewGroup.getContext(), 1.0f), ResUtils.getColor(viewGroup.getContext(), R.color.reader_harmony_a1_accent));
+            // The selected state gets the accent stroke, and the negated state gets the plain fill.
+            // setSelected in onBindViewHolder picks between them.
+            stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
+            stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, normalDrawable);
             textView.setBackground(stateListDrawable);
-            textView.setLayoutParams(new RecyclerView.LayoutParams(-2, this.buttonHeight));
+            textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.buttonHeight));
             textView.setOnClickListener(this);
             return new RecyclerView.ViewHolder(textView) {
             };
@@ -283,8 +283,8 @@ public class RankingMultiLayout extends LinearLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         View childAt = this.contentRecyclerView.getChildAt(0);
         if (childAt != null) {
             setMeasuredDimension(getMeasuredWidth(), childAt.getMeasuredHeight() + this.tabLayout.getMeasuredHeight());
