@@ -3,7 +3,9 @@ package com.huawei.reader.content.impl.bookstore.cataloglist.view;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -70,20 +72,20 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
         HwProgressBar hwProgressBar = this.loadingBar;
         if (hwProgressBar == null) {
             this.loadingBar = new HwProgressBar(context);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            // 17 is Gravity.CENTER, centering the spinner in the container.
-            layoutParams.gravity = 17;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Centers the spinner in the container.
+            layoutParams.gravity = Gravity.CENTER;
             this.loadingBar.setLayoutParams(layoutParams);
             this.leaveContainer.addView(this.loadingBar);
             return;
         }
-        ViewUtils.setVisibility(hwProgressBar, 0);
+        ViewUtils.setVisibility(hwProgressBar, View.VISIBLE);
     }
 
     @Override
     public void clearLoading() {
         if (this.loadingBar != null) {
-            ViewUtils.setVisibility(this.loadingBar, 8);
+            ViewUtils.setVisibility(this.loadingBar, View.GONE);
         }
     }
 
@@ -91,18 +93,18 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
      * Always makes the second line visible again. This undoes an earlier hideTextView2 or
      * setShowTitle(false) when the view is reused.
      */
-    public void fillData(CharSequence charSequence, String str, String str2) {
-        this.mTextView2.setVisibility(0);
+    public void fillData(CharSequence charSequence, String secondLine, String imageUrl) {
+        this.mTextView2.setVisibility(View.VISIBLE);
         this.mTextView1.setText(charSequence);
-        this.mTextView2.setText(str);
-        this.mCoverView.setImageUrl(str2);
+        this.mTextView2.setText(secondLine);
+        this.mCoverView.setImageUrl(imageUrl);
     }
 
     /**
      * Call this after fillData, because fillData shows the second line again.
      */
     public void hideTextView2() {
-        this.mTextView2.setVisibility(8);
+        this.mTextView2.setVisibility(View.GONE);
     }
 
     @Override // unnamed.ExposureUtil.ExposureSupport
@@ -154,28 +156,28 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
         setBackground(gradientDrawable);
     }
 
-    public void setCornerRadius(int i) {
-        this.mCoverView.setCornerRadius(i);
+    public void setCornerRadius(int radius) {
+        this.mCoverView.setCornerRadius(radius);
     }
 
-    public void setCoverAspectRatio(float f) {
-        this.mCoverView.setAspectRatio(f);
+    public void setCoverAspectRatio(float aspectRatio) {
+        this.mCoverView.setAspectRatio(aspectRatio);
     }
 
     /**
      * Shows or hides both lines together. A later fillData still forces the second line visible.
      */
-    public void setShowTitle(boolean z) {
-        ViewUtils.setVisibility(this.mTextView1, z);
-        ViewUtils.setVisibility(this.mTextView2, z);
+    public void setShowTitle(boolean isShow) {
+        ViewUtils.setVisibility(this.mTextView1, isShow);
+        ViewUtils.setVisibility(this.mTextView2, isShow);
     }
 
     /**
      * If there is no book info or the tag maps to no corner mark, setCornerMark(0, null) clears
      * any mark left from a previous bind.
      */
-    public void fillData(CharSequence charSequence, String str, String str2, BookBriefInfo bookBriefInfo) {
-        fillData(charSequence, str, str2);
+    public void fillData(CharSequence charSequence, String secondLine, String imageUrl, BookBriefInfo bookBriefInfo) {
+        fillData(charSequence, secondLine, imageUrl);
         if (bookBriefInfo != null) {
             CornerMark fromCornerTag = CornerMark.fromCornerTag(bookBriefInfo.getCornerTag());
             if (fromCornerTag != null) {
