@@ -60,9 +60,9 @@ public class MigrateHelper implements ListenSDKConstant {
     /**
      * No toast is shown when either PluginUtils.isHimovieApp or PluginUtils.isHwIReaderApp holds.
      */
-    public static void showToast(String str) {
+    public static void showToast(String message) {
         if (!PluginUtils.isHimovieApp() && !PluginUtils.isHwIReaderApp()) {
-            ToastUtils.toastShortDelayMsg(AppContext.getContext(), str, 3000L);
+            ToastUtils.toastShortDelayMsg(AppContext.getContext(), message, 3000L);
         }
     }
 
@@ -76,9 +76,9 @@ public class MigrateHelper implements ListenSDKConstant {
             && SPStoreUtil.getBoolean("user_sp", "migrate_qtsdk_downloaded_data");
     }
 
-    public static void postEvent(String str) {
+    public static void postEvent(String action) {
         EventMessage eventMessage = new EventMessage();
-        eventMessage.setAction(str);
+        eventMessage.setAction(action);
         eventMessage.putExtra("", new Bundle());
         GlobalEventBus.getInstance().getPublisher().post(eventMessage);
     }
@@ -124,23 +124,23 @@ public class MigrateHelper implements ListenSDKConstant {
      * The flag is stored before the count drops and the report runs, so the last part to finish
      * sees every flag.
      */
-    public static void saveMigrationState(MigrationType migrationType, boolean z, AtomicBoolean atomicBoolean) {
+    public static void saveMigrationState(MigrationType migrationType, boolean isMigrated, AtomicBoolean atomicBoolean) {
         switch (migrationType) {
             case TRAFFIC_TIPS:
-                SPStoreUtil.put("user_sp", "migrate_qtsdk_mobile_traffic_tips", z);
+                SPStoreUtil.put("user_sp", "migrate_qtsdk_mobile_traffic_tips", isMigrated);
                 break;
             case PLAY_HISTORY:
-                SPStoreUtil.put("user_sp", "migrate_qtsdk_play_history", z);
+                SPStoreUtil.put("user_sp", "migrate_qtsdk_play_history", isMigrated);
                 break;
             case DOWNLOAD_TASK:
-                SPStoreUtil.put("user_sp", "migrate_qtsdk_download_tasks", z);
+                SPStoreUtil.put("user_sp", "migrate_qtsdk_download_tasks", isMigrated);
                 break;
             case DOWNLOADED_DATA:
-                SPStoreUtil.put("user_sp", "migrate_qtsdk_downloaded_data", z);
+                SPStoreUtil.put("user_sp", "migrate_qtsdk_downloaded_data", isMigrated);
                 break;
         }
 
-        // Decremented even when z is false, so a failed part still counts as finished. A part
+        // Decremented even when isMigrated is false, so a failed part still counts as finished. A part
         // whose flag was stored by an earlier run does not come here, so the result is reported
         // once, by the first part that finds every flag stored or nothing pending.
         pendingCount.decrementAndGet();
@@ -173,20 +173,20 @@ public class MigrateHelper implements ListenSDKConstant {
      * Keeps the list order and duplicates.
      */
     public static <T extends QtDbBean> List<String> toAlbumIds(List<T> list) {
-        List<String> list2 = new ArrayList<>();
+        List<String> albumIds = new ArrayList<>();
         for (T bean : list) {
-            list2.add(String.valueOf(bean.getAlbumId()));
+            albumIds.add(String.valueOf(bean.getAlbumId()));
         }
 
-        return list2;
+        return albumIds;
     }
 
     /**
      * Returns the first chapter with a source whose spId is KEY_SPID_QINGTING and whose
-     * spChapterId equals str. Chapters with no source list are skipped. A null list or no match
+     * spChapterId equals the given one. Chapters with no source list are skipped. A null list or no match
      * gives null.
      */
-    public static ChapterInfo findChapterBySpChapterId(List<ChapterInfo> list, String str) {
+    public static ChapterInfo findChapterBySpChapterId(List<ChapterInfo> list, String spChapterId) {
         if (list == null) {
             Logger.d("ListenSDK_MigrateHelper", "input chapters is null.");
             return null;
@@ -195,7 +195,7 @@ public class MigrateHelper implements ListenSDKConstant {
                 List<ChapterSourceInfo> chapterSourceInfos = chapterInfo.getChapterSourceInfos();
                 if (chapterSourceInfos != null) {
                     for (ChapterSourceInfo chapterSourceInfo : chapterSourceInfos) {
-                        if (StringUtils.isEqual(ListenSDKConstant.KEY_SPID_QINGTING, chapterSourceInfo.getSpId()) && StringUtils.isEqual(str, chapterSourceInfo.getSpChapterId())) {
+                        if (StringUtils.isEqual(ListenSDKConstant.KEY_SPID_QINGTING, chapterSourceInfo.getSpId()) && StringUtils.isEqual(spChapterId, chapterSourceInfo.getSpChapterId())) {
                             return chapterInfo;
                         }
                     }
