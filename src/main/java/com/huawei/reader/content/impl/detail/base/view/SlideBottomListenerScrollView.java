@@ -49,9 +49,9 @@ public class SlideBottomListenerScrollView extends NestedScrollView {
     public OnScrollListener scrollListener;
 
     public interface OnScrollListener {
-        void onScrollStateChanged(SlideBottomListenerScrollView slideBottomListenerScrollView,int i);
+        void onScrollStateChanged(SlideBottomListenerScrollView slideBottomListenerScrollView,int newState);
 
-        void onScrolled(SlideBottomListenerScrollView slideBottomListenerScrollView, int i, int i2);
+        void onScrolled(SlideBottomListenerScrollView slideBottomListenerScrollView, int dx, int dy);
     }
 
     public interface OnSlideBottomListener {
@@ -68,18 +68,18 @@ public class SlideBottomListenerScrollView extends NestedScrollView {
         super(context, attrs);
         initScrollListener();
     }
-    public SlideBottomListenerScrollView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public SlideBottomListenerScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initScrollListener();
     }
 
     private void initScrollListener() {
         setOnScrollChangeListener(new OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Counts as bottom only when scrollY exactly equals the child height minus this
                 // view's height.
-                boolean isScrollToBottom = i2 == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight();
+                boolean isScrollToBottom = scrollY == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight();
                 if (recyclerView != null) {
                     recyclerView.setLastItemShow(isScrollToBottom);
                 }
@@ -91,9 +91,8 @@ public class SlideBottomListenerScrollView extends NestedScrollView {
                         slideBottomListener.onSlideBottom();
                     }
                     if (recyclerView != null) {
-                        // Hides the tip (INVISIBLE) while more items can load and shows it
-                        // (VISIBLE) otherwise.
-                        ViewUtils.setVisibility(slideTipsView, recyclerView.isHasMore() ? 4 : 0);
+                        // Hides the tip while more items can load and shows it otherwise.
+                        ViewUtils.setVisibility(slideTipsView, recyclerView.isHasMore() ? View.INVISIBLE : View.VISIBLE);
                     }
                 } else {
                     isAtBottom = false;
