@@ -48,12 +48,12 @@ public final class ToastUtils {
      * empty message view leaves any toast running.
      */
     public static void cancelToast(int resId) {
-        String str = "";
+        String shownText = "";
         if (messageView != null && messageView.getText() != null) {
-            str = messageView.getText().toString();
+            shownText = messageView.getText().toString();
         }
 
-        if (toast != null && !StringUtils.isEmpty(str) && str.equals(ResUtils.getString(resId))) {
+        if (toast != null && !StringUtils.isEmpty(shownText) && shownText.equals(ResUtils.getString(resId))) {
             toast.cancel();
         }
     }
@@ -84,36 +84,35 @@ public final class ToastUtils {
         }
     }
 
-    public static void toastLongDelayMsg(Context context, String str, int delayToast) {
-        if (!TextUtils.isEmpty(str) && context != null) {
-            showDelayedToast(context, str, 1, delayToast);
+    public static void toastLongDelayMsg(Context context, String msg, int delayToast) {
+        if (!TextUtils.isEmpty(msg) && context != null) {
+            showDelayedToast(context, msg, Toast.LENGTH_LONG, delayToast);
         }
     }
 
-    public static void toastLongMsg(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void toastLongMsg(String msg) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
 
-        makeAndShowToast(null, str, 1);
+        makeAndShowToast(null, msg, Toast.LENGTH_LONG);
     }
 
     /**
-     * Keeps no reference and cancels nothing, so repeated calls queue one toast each. Duration 0
-     * is Toast.LENGTH_SHORT.
+     * Keeps no reference and cancels nothing, so repeated calls queue one toast each.
      */
     public static void toastMsgMultiInstance(int resId) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(EnvironmentEx.getApplicationThemeContext(), resId, 0).show();
+                Toast.makeText(EnvironmentEx.getApplicationThemeContext(), resId, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    public static void toastShortDelayMsg(Context context, String str, long delayToast) {
-        if (!TextUtils.isEmpty(str) && context != null) {
-            showDelayedToast(context, str, 0, delayToast);
+    public static void toastShortDelayMsg(Context context, String msg, long delayToast) {
+        if (!TextUtils.isEmpty(msg) && context != null) {
+            showDelayedToast(context, msg, Toast.LENGTH_SHORT, delayToast);
         } else {
             Logger.w("ReaderUtils_ToastUtils", "toastShortDelayMsg, msg or context is empty!");
         }
@@ -126,7 +125,7 @@ public final class ToastUtils {
      * resets only after a gap of a second or more. The lock keeps the timestamp and counter
      * updated together.
      */
-    public static void toastShortDelayMsg2(Context context, String str) {
+    public static void toastShortDelayMsg2(Context context, String msg) {
         synchronized (ToastUtils.class) {
             // uptimeMillis is not moved by wall-clock changes, so the interval cannot jump with
             // the system time.
@@ -137,28 +136,28 @@ public final class ToastUtils {
             if (interval < 1000L) {
                 long count = consecutiveToastCount + 1L;
                 consecutiveToastCount = count;
-                toastShortDelayMsg(context, str, count * 1000L - interval);
+                toastShortDelayMsg(context, msg, count * 1000L - interval);
             } else {
                 consecutiveToastCount = 0L;
-                toastShortMsg(context, str);
+                toastShortMsg(context, msg);
             }
         }
     }
 
-    public static void toastShortMsg(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void toastShortMsg(String msg) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
 
-        makeAndShowToast(null, str, 0);
+        makeAndShowToast(null, msg, Toast.LENGTH_SHORT);
     }
 
     /**
      * Shares the customToast slot with showDelayedToast, so each cancels the other's toast but not
      * the one from makeAndShowToast.
      */
-    public static void toastShortMsg2(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void toastShortMsg2(String msg) {
+        if (TextUtils.isEmpty(msg)) {
             Logger.i("ReaderUtils_ToastUtils", "msg is null.");
             return;
         }
@@ -170,25 +169,25 @@ public final class ToastUtils {
                     getCustomToast().cancel();
                 }
                 Context context = EnvironmentEx.getApplicationThemeContext();
-                setCustomToast(Toast.makeText(context, str, 0));
+                setCustomToast(Toast.makeText(context, msg, Toast.LENGTH_SHORT));
                 View view = LayoutInflater.from(context).inflate(R.layout.hrwidget_hr_custom_toast_layout, null);
                 setCustomMessageView((TextView) ViewUtils.findViewById(view, R.id.tv_message_toast));
-                getCustomMessageView().setText(str);
+                getCustomMessageView().setText(msg);
                 getCustomToast().setView(view);
-                getCustomToast().setDuration(0);
+                getCustomToast().setDuration(Toast.LENGTH_SHORT);
                 getCustomToast().show();
             }
         });
     }
 
-    public static Toast setToast(Toast t) {
-        toast = t;
-        return t;
+    public static Toast setToast(Toast newToast) {
+        toast = newToast;
+        return newToast;
     }
 
-    public static Toast setCustomToast(Toast t) {
-        customToast = t;
-        return t;
+    public static Toast setCustomToast(Toast newToast) {
+        customToast = newToast;
+        return newToast;
     }
 
     /**
@@ -211,7 +210,7 @@ public final class ToastUtils {
                     getToast().cancel();
                 }
                 setToast(
-                        Toast.makeText(context == null ? EnvironmentEx.getApplicationThemeContext() : context, text, 0));
+                        Toast.makeText(context == null ? EnvironmentEx.getApplicationThemeContext() : context, text, Toast.LENGTH_SHORT));
                 View view =
                         LayoutInflater.from(context == null ? EnvironmentEx.getApplicationThemeContext() : context)
                                 .inflate(R.layout.hrwidget_hr_custom_toast_layout, null);
@@ -232,26 +231,23 @@ public final class ToastUtils {
         makeAndShowToast(null, ResUtils.getString(resId), showTime);
     }
 
-    /**
-     * Duration 1 is Toast.LENGTH_LONG.
-     */
     public static void toastLongMsg(int resId) {
-        showToastRes(resId, 1);
+        showToastRes(resId, Toast.LENGTH_LONG);
     }
 
     public static void toastShortMsg(int resId) {
-        showToastRes(resId, 0);
+        showToastRes(resId, Toast.LENGTH_SHORT);
     }
 
-    public static void toastLongMsg(Context context, String str) {
-        if (!TextUtils.isEmpty(str) && context != null) {
-            showDelayedToast(context, str, 1, 0L);
+    public static void toastLongMsg(Context context, String msg) {
+        if (!TextUtils.isEmpty(msg) && context != null) {
+            showDelayedToast(context, msg, Toast.LENGTH_LONG, 0L);
         }
     }
 
-    public static void toastShortMsg(Context context, String str) {
-        if (!TextUtils.isEmpty(str) && context != null) {
-            showDelayedToast(context, str, 0, 0L);
+    public static void toastShortMsg(Context context, String msg) {
+        if (!TextUtils.isEmpty(msg) && context != null) {
+            showDelayedToast(context, msg, Toast.LENGTH_SHORT, 0L);
         } else {
             Logger.w("ReaderUtils_ToastUtils", "toastShortMsg, msg or context is empty!");
         }
@@ -261,7 +257,7 @@ public final class ToastUtils {
      * Builds the toast and replaces customToast before the Activity check. The previous custom
      * toast is cancelled even when this one is then never shown.
      */
-    public static void showDelayedToast(final Context context, final String str, final int duration, long delayMillis) {
+    public static void showDelayedToast(final Context context, final String msg, final int duration, long delayMillis) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -269,9 +265,9 @@ public final class ToastUtils {
                     getCustomToast().cancel();
                 }
 
-                setCustomToast(Toast.makeText(context, str, duration));
+                setCustomToast(Toast.makeText(context, msg, duration));
                 View view = LayoutInflater.from(context).inflate(R.layout.hrwidget_hr_custom_toast_layout, null);
-                ((TextView) ViewUtils.findViewById(view, R.id.tv_message_toast)).setText(str);
+                ((TextView) ViewUtils.findViewById(view, R.id.tv_message_toast)).setText(msg);
                 getCustomToast().setView(view);
 
                 Activity activity = CastUtils.cast(context, Activity.class);
