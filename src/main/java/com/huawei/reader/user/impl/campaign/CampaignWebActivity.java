@@ -164,9 +164,9 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         }
     }
 
-    private void reportOM106(String str) {
+    private void reportOM106(String resultCode) {
         Logger.i(TAG, "OM106 report");
-        OM106CampaignEvent oM106CampaignEvent = new OM106CampaignEvent(AnalysisUtil.getHAModel(), AdType.ACT.getAdType(), this.startTs, this.endTs, str, this.campaignId);
+        OM106CampaignEvent oM106CampaignEvent = new OM106CampaignEvent(AnalysisUtil.getHAModel(), AdType.ACT.getAdType(), this.startTs, this.endTs, resultCode, this.campaignId);
         oM106CampaignEvent.setFromType(this.fromType);
         oM106CampaignEvent.setActName(this.campaignName);
         oM106CampaignEvent.setPageUrl(StringUtils3.filterParameters(this.currentUrl));
@@ -180,9 +180,9 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
      * Only the first outcome of a page visit is reported. Whichever of success ("0"), an HTTP
      * status, a WebView error or "E01" arrives first wins, and later calls do nothing.
      */
-    private void reportBIOnce(String str) {
+    private void reportBIOnce(String resultCode) {
         if (this.needReportBI) {
-            reportOM106(str);
+            reportOM106(resultCode);
 
             reportV007();
 
@@ -785,8 +785,8 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             Logger.i(TAG, "web page finished");
             if (!hasError && emptyLayoutView.isShowLoading()) {
                 emptyLayoutView.hide();
@@ -797,21 +797,21 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             Logger.i(TAG, "web page started");
             if (jsCallback != null) {
-                jsCallback.setUrl(str);
+                jsCallback.setUrl(url);
             }
             hasError = false;
 
             // The blacklist is checked before the whitelist, so a blacklisted domain is rejected
             // even when a whitelist entry matches it. Rejected pages are handed to onCheckError
             // and reported as "E01".
-            if (!UrlWhitelistUtils.isInCampaignBlackDomainList(str) && UrlWhitelistUtils.isWhiteListUrl(str, (String[]) whiteList.toArray(new String[0]))) {
-                super.onPageStarted(webView, str, bitmap);
+            if (!UrlWhitelistUtils.isInCampaignBlackDomainList(url) && UrlWhitelistUtils.isWhiteListUrl(url, whiteList.toArray(new String[0]))) {
+                super.onPageStarted(webView, url, bitmap);
             } else {
                 Logger.e(TAG, "onPageStarted, url in BlackList or not in whiteList.");
-                CampaignWebActivity.this.webView.onCheckError(webView, str);
+                CampaignWebActivity.this.webView.onCheckError(webView, url);
                 reportBIOnce("E01");
             }
         }
@@ -866,14 +866,14 @@ public class CampaignWebActivity extends BaseSwipeBackActivity implements EventL
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Non-http URLs are never loaded in the WebView: whitelisted schemes are launched
             // through WebStartUtils and all others are dropped. http(s) returns false, so the
             // WebView loads it and onPageStarted applies the domain checks.
-            if (!SchemeUtils.isHttpType(str)) {
-                if (SchemeUtils.isWhiteScheme(str, CampaignWebActivity.this)) {
+            if (!SchemeUtils.isHttpType(url)) {
+                if (SchemeUtils.isWhiteScheme(url, CampaignWebActivity.this)) {
                     Logger.i(TAG, "not start with http/https and is white scheme!");
-                    WebStartUtils.startSchemeType(CampaignWebActivity.this, str);
+                    WebStartUtils.startSchemeType(CampaignWebActivity.this, url);
                 } else {
                     Logger.i(TAG, "not start with http/https and is not white scheme!");
                 }
