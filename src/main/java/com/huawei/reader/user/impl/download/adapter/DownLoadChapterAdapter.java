@@ -56,10 +56,10 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
 
     public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             DownLoadChapter downLoadChapter = (DownLoadChapter) compoundButton.getTag();
             if (downLoadChapter != null) {
-                downLoadChapter.setChecked(z);
+                downLoadChapter.setChecked(isChecked);
             }
             DownLoadChapterAdapter.this.notifyCheckItemCountChanged();
         }
@@ -117,13 +117,13 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
         // Counts are only sent in edit mode. "All selected" means the checked count equals the
         // list size, so 3 checked of 3 sends true and 2 of 3 sends false.
         if (getCallback() != null && this.editMode) {
-            int i = 0;
+            int checkedCount = 0;
             for (DownLoadChapter downLoadChapter : this.dataSet) {
                 if (downLoadChapter.isChecked()) {
-                    i++;
+                    checkedCount++;
                 }
             }
-            getCallback().onItemCountSelectChanged(this.editMode, i, i == this.dataSet.size());
+            getCallback().onItemCountSelectChanged(this.editMode, checkedCount, checkedCount == this.dataSet.size());
             return;
         }
         AppLog.e("User_DownLoadChapterAdapter", "notifyCheckItemCountChanged, getCallback() == null or inEditMode == false");
@@ -149,16 +149,16 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public void setAllChecked(boolean z) {
+    public void setAllChecked(boolean isChecked) {
         // Outside edit mode no item is changed, but the select-all and count callbacks below still
         // run.
         if (this.editMode) {
             for (DownLoadChapter downLoadChapter : this.dataSet) {
-                downLoadChapter.setChecked(z);
+                downLoadChapter.setChecked(isChecked);
             }
             notifyDataSetChanged();
         }
-        notifySelectAll(z);
+        notifySelectAll(isChecked);
         notifyCheckItemCountChanged();
     }
 
@@ -202,34 +202,34 @@ public abstract class DownLoadChapterAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public void setInEditMode(boolean z) {
+    public void setInEditMode(boolean inEditMode) {
         // Edit mode cannot start with no items; leaving it always works.
-        if (z && (this.dataSet == null || this.dataSet.size() == 0)) {
+        if (inEditMode && (this.dataSet == null || this.dataSet.size() == 0)) {
             AppLog.i("User_DownLoadChapterAdapter", "setInEditMode data size = null");
-        } else if (this.editMode == z) {
+        } else if (this.editMode == inEditMode) {
             AppLog.i("User_DownLoadChapterAdapter", "setInEditMode has set, skip");
         } else {
-            this.editMode = z;
+            this.editMode = inEditMode;
             for (DownLoadChapter downLoadChapter : this.dataSet) {
-                downLoadChapter.setInEditMode(z);
+                downLoadChapter.setInEditMode(inEditMode);
                 // Leaving edit mode also clears every check, so the next session starts with
                 // nothing selected.
-                if (!z) {
+                if (!inEditMode) {
                     downLoadChapter.setChecked(false);
                 }
             }
             EditModeCallback callback = getCallback();
             if (callback != null) {
-                callback.onEnterEditMode(z, this.dataSet.size());
+                callback.onEnterEditMode(inEditMode, this.dataSet.size());
                 callback.onItemCountSelectChanged(this.editMode, 0, false);
             }
             notifyDataSetChanged();
         }
     }
 
-    private void notifySelectAll(boolean z) {
+    private void notifySelectAll(boolean isAllSelected) {
         if (getCallback() != null) {
-            getCallback().onSelectAll(z);
+            getCallback().onSelectAll(isAllSelected);
         }
     }
 }
