@@ -147,7 +147,7 @@ public class AudioBookUtils {
      * @return 人员信息的字符串
      */
     public static String getArtists(List<ArtistBriefInfo> artists) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder artistNames = new StringBuilder();
         // Both format strings are loaded before the empty check.
         String authorformat = ResUtils.getString(R.string.content_detail_book_author);
         String hostformat = ResUtils.getString(R.string.content_detail_radio_broadcaster);
@@ -177,16 +177,16 @@ public class AudioBookUtils {
             if (TextUtils.isEmpty(format)) {
                 continue;
             }
-            if (str.length() != 0) {
+            if (artistNames.length() != 0) {
                 // Entries are joined with a full-width comma, for example two artists give "A，B"
                 // after formatting. getBaseArtists uses an ASCII comma.
-                str.append("，");
+                artistNames.append("，");
             }
             // Locale.ROOT keeps the formatting independent of the device locale.
-            str.append(String.format(Locale.ROOT, format, name));
+            artistNames.append(String.format(Locale.ROOT, format, name));
         }
-        if (StringUtils.isNotBlank(str.toString())) {
-            return str.toString();
+        if (StringUtils.isNotBlank(artistNames.toString())) {
+            return artistNames.toString();
         }
         return null;
     }
@@ -198,7 +198,7 @@ public class AudioBookUtils {
      * @return 人员信息的字符串
      */
     public static String getBaseArtists(List<ArtistBriefInfo> artists) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder artistNames = new StringBuilder();
         if (CollectionUtils.isEmpty(artists)) {
             Logger.i(TAG, "artists in null");
             return null;
@@ -212,13 +212,13 @@ public class AudioBookUtils {
                 continue;
             }
             name = name.trim();
-            if (str.length() != 0) {
-                str.append(",");
+            if (artistNames.length() != 0) {
+                artistNames.append(",");
             }
-            str.append(name);
+            artistNames.append(name);
         }
-        if (StringUtils.isNotBlank(str.toString())) {
-            return str.toString();
+        if (StringUtils.isNotBlank(artistNames.toString())) {
+            return artistNames.toString();
         }
         return null;
     }
