@@ -21,31 +21,31 @@ public class HandleDataException extends Exception {
     /**
      * HandleDataException 类的构造函数
      *
-     * @param str 要抛出的异常信息
+     * @param message 要抛出的异常信息
      */
-    public HandleDataException(String str) {
-        super(str);
+    public HandleDataException(String message) {
+        super(message);
     }
 
     /**
      * HandleDataException 类的构造函数
      *
      * @param code 错误码
-     * @param str  要抛出的异常信息
+     * @param message  要抛出的异常信息
      */
-    public HandleDataException(int code, String str) {
-        super(str);
+    public HandleDataException(int code, String message) {
+        super(message);
         this.mCode = code;
     }
 
     /**
      * HandleDataException 类的构造函数
      *
-     * @param str   要抛出的异常信息
+     * @param message   要抛出的异常信息
      * @param cause 异常堆栈
      */
-    public HandleDataException(String str, Throwable cause) {
-        super(str, cause);
+    public HandleDataException(String message, Throwable cause) {
+        super(message, cause);
 
     }
 
@@ -53,11 +53,11 @@ public class HandleDataException extends Exception {
      * HandleDataException 类的构造函数
      *
      * @param code  错误码
-     * @param str   要抛出的异常信息
+     * @param message   要抛出的异常信息
      * @param cause 异常堆栈
      */
-    public HandleDataException(int code, String str, Throwable cause) {
-        super(str, cause);
+    public HandleDataException(int code, String message, Throwable cause) {
+        super(message, cause);
         this.mCode = code;
     }
 }
