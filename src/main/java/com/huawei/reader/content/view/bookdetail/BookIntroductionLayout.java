@@ -220,32 +220,32 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
 
         @Nullable
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView view, String str) {
-            if (StringUtils.isBlank(str)) {
+        public WebResourceResponse shouldInterceptRequest(WebView view, String requestUrl) {
+            if (StringUtils.isBlank(requestUrl)) {
                 Logger.w(TAG, "shouldInterceptRequest str is null return");
-                return super.shouldInterceptRequest(view, str);
+                return super.shouldInterceptRequest(view, requestUrl);
             }
-            if (!qtResource || !str.startsWith(HrRequestSdk.getPartnerRequestConfig().getUrlQingtingServer())) {
+            if (!qtResource || !requestUrl.startsWith(HrRequestSdk.getPartnerRequestConfig().getUrlQingtingServer())) {
                 Logger.i(TAG, "shouldInterceptRequest not qingting resource just return");
-                return super.shouldInterceptRequest(view, str);
+                return super.shouldInterceptRequest(view, requestUrl);
             }
-            if (StringUtils.isEmpty(url) || !str.equals(url)) {
+            if (StringUtils.isEmpty(url) || !requestUrl.equals(url)) {
                 Logger.i(TAG, "shouldInterceptRequest not current url");
-                return super.shouldInterceptRequest(view, str);
+                return super.shouldInterceptRequest(view, requestUrl);
             }
             try {
                 OkHttpClient client = HttpClientManager.getDefaultClient();
                 if (client == null) {
                     Logger.w(TAG, "shouldInterceptRequest client is null return");
-                    return super.shouldInterceptRequest(view, str);
+                    return super.shouldInterceptRequest(view, requestUrl);
                 }
-                Request request = new Request.Builder().url(str).build();
+                Request request = new Request.Builder().url(requestUrl).build();
                 Response response = client.newCall(request).execute();
                 // A non-2xx status or a missing body falls back to the WebView's own load of the
                 // same URL.
                 if (!response.isSuccessful() || response.body() == null) {
                     response.close();
-                    return super.shouldInterceptRequest(view, str);
+                    return super.shouldInterceptRequest(view, requestUrl);
                 }
                 String html = response.body().string();
                 // The fetched fragment gets the same viewport and image max-width rules as
@@ -258,7 +258,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
                     new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
             } catch (IOException e) {
                 Logger.e(TAG, "shouldInterceptRequest IOException");
-                return super.shouldInterceptRequest(view, str);
+                return super.shouldInterceptRequest(view, requestUrl);
             }
         }
 
