@@ -869,24 +869,24 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
 
         @Nullable
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView view, String str) {
-            if (StringUtils.isBlank(str)) {
+        public WebResourceResponse shouldInterceptRequest(WebView view, String requestUrl) {
+            if (StringUtils.isBlank(requestUrl)) {
                 Logger.w(TAG, "shouldInterceptRequest str is null return");
-                return super.shouldInterceptRequest(view, str);
+                return super.shouldInterceptRequest(view, requestUrl);
             }
 
             // 如果本请求为灵听请求，并且当前页面所加载的url和当前请求的url相同。
-            if (isQtResource && HRStringUtils2.startsWith(str,
+            if (isQtResource && HRStringUtils2.startsWith(requestUrl,
                     HrRequestSdk.getPartnerRequestConfig().getUrlQingtingServer())) {
-                if (!StringUtils.isEmpty(webUrl) && StringUtils.isEqual(str, webUrl)) {
+                if (!StringUtils.isEmpty(webUrl) && StringUtils.isEqual(requestUrl, webUrl)) {
 
                     try {
                         HttpClient httpClient = DownloadHttpClientFactory.createHttpClient();
                         if (httpClient == null) {
                             Logger.w(TAG, "shouldInterceptRequest client is null return");
-                            return super.shouldInterceptRequest(view, str);
+                            return super.shouldInterceptRequest(view, requestUrl);
                         }
-                        Request request = new Request.Builder().url(str).build();
+                        Request request = new Request.Builder().url(requestUrl).build();
                         Response response = httpClient.newSubmit(request).execute();
                         if (response != null) {
                             if (response.isSuccessful() && response.getBody() != null) {
@@ -906,7 +906,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
                         }
                     } catch (IOException exception) {
                         Logger.e(TAG, "shouldInterceptRequest IOException", exception);
-                        return super.shouldInterceptRequest(view, str);
+                        return super.shouldInterceptRequest(view, requestUrl);
                     }
 
                 } else {
@@ -915,7 +915,7 @@ public class BookIntroductionLayout extends LinearLayout implements HorizontalLo
             } else {
                 Logger.i(TAG, "shouldInterceptRequest not qingting resource just return");
             }
-            return super.shouldInterceptRequest(view, str);
+            return super.shouldInterceptRequest(view, requestUrl);
         }
 
         @Override
