@@ -230,7 +230,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
                 sb.append("\n");
             }
             // Only the first user right with the same id supplies the end date.
-            String str = "";
+            String endDate = "";
             Iterator<UserVipRight> it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -238,24 +238,24 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
                 }
                 UserVipRight next = it.next();
                 if (StringUtils.isEqual(rightDisplayInfo.getRightId(), next.getRightId())) {
-                    str = TimeUtils5.formatUtcTimeWithYMD(next.getEndTime());
+                    endDate = TimeUtils5.formatUtcTimeWithYMD(next.getEndTime());
                     break;
                 }
             }
-            sb.append(ellipsize(rightDisplayInfo.getName() + " : " + str));
+            sb.append(ellipsize(rightDisplayInfo.getName() + " : " + endDate));
         }
         this.infoView.setText(sb.toString());
     }
 
     // Cuts the text and appends "... " when it does not fit the width of the info view
-    private String ellipsize(String str) {
-        if (StringUtils.isEmpty(str)) {
-            return str;
+    private String ellipsize(String text) {
+        if (StringUtils.isEmpty(text)) {
+            return text;
         }
         TextPaint paint = this.infoView.getPaint();
         int measuredWidth = this.infoView.getMeasuredWidth() * 1;
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(text);
         int measureText = (int) (paint.measureText("... ") + 16.0f);
         if (paint.measureText(sb.toString()) + measureText > measuredWidth) {
             while (paint.measureText(sb.toString()) + measureText > measuredWidth && StringUtils.isNotEmpty(sb.toString())) {
@@ -332,17 +332,17 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onError(String errorCode) {
                         showNormalState();
-                        Logger.e("Content_VipStatusLayout", "fillData.getRightDisplayInfos.onError, ErrorCode:" + str);
+                        Logger.e("Content_VipStatusLayout", "fillData.getRightDisplayInfos.onError, ErrorCode:" + errorCode);
                     }
                 });
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String errorCode) {
                 showNormalState();
-                Logger.e("Content_VipStatusLayout", "fillData.getUserVipRight.onError, ErrorCode:" + str);
+                Logger.e("Content_VipStatusLayout", "fillData.getUserVipRight.onError, ErrorCode:" + errorCode);
             }
         }, useCache);
     }
