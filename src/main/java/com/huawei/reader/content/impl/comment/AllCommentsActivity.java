@@ -90,11 +90,11 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
 
     /**
      * The score is on a scale twice as fine as the stars and is halved here; e.g. 7 becomes 3.5
-     * stars. When z is false the bar keeps its current value.
+     * stars. When isSuccess is false the bar keeps its current value.
      */
-    private void updateScoreStar(boolean z, int i) {
-        if (z) {
-            ratingBar.setStar((i) * 1.0f / 2);
+    private void updateScoreStar(boolean isSuccess, int score) {
+        if (isSuccess) {
+            ratingBar.setStar((score) * 1.0f / 2);
         }
     }
 
@@ -338,14 +338,14 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
     }
 
     @Override
-    public void onScoreQueryResult(boolean z, int i) {
-        updateScoreStar(z, i);
+    public void onScoreQueryResult(boolean isSuccess, int score) {
+        updateScoreStar(isSuccess, score);
     }
 
     @Override
-    public void onScoreSendResult(boolean z, int i) {
-        LogHelper.i(TAG, "onScoreSendResult: " + z);
-        updateScoreStar(z, i);
+    public void onScoreSendResult(boolean isSuccess, int score) {
+        LogHelper.i(TAG, "onScoreSendResult: " + isSuccess);
+        updateScoreStar(isSuccess, score);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class AllCommentsActivity extends BaseSwipeBackActivity implements EventM
     }
 
     @Override
-    public void refreshCommentsNumber(int i) {
+    public void refreshCommentsNumber(int count) {
 
     }
 
