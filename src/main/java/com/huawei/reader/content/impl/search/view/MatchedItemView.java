@@ -139,20 +139,20 @@ public class MatchedItemView extends FrameLayout implements ExposureSupport {
      * and set in medium type. Returns null when either string is empty, which clears the title,
      * and the plain string when there is no match.
      */
-    private CharSequence highlightKeyword(String str, String key) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(key)) {
+    private CharSequence highlightKeyword(String text, String key) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
             AppLog2.w("Content_Search_MatchedItemView", "highLightSearchKey str or key is empty");
             return null;
         }
 
-        int startIndex = str.toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()));
+        int startIndex = text.toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()));
         if (startIndex == -1) {
             AppLog2.w("Content_Search_MatchedItemView", "highLightSearchKey str not contain key");
-            return str;
+            return text;
         }
 
         int endIndex = startIndex + key.length();
-        SpannableStringBuilder result = new SpannableStringBuilder(str);
+        SpannableStringBuilder result = new SpannableStringBuilder(text);
         TextViewUtils.setStringSpan(result, new ForegroundColorSpan(ResUtils.getColor(R.color.content_high_light)),
             startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextViewUtils.setStringSpan(result, new TypefaceSpan("HwChinese-medium"), startIndex, endIndex,
