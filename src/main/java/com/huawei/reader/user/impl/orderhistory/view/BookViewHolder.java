@@ -81,8 +81,8 @@ public class BookViewHolder<T extends Context & LifecycleOwner> extends OrderBas
         }
 
         @Override
-        public void onError(String str) {
-            AppLog2.e("User_OrderHistory_BookViewHolder", "bookOpenCallback onError, ErrorCode:" + str);
+        public void onError(String errorCode) {
+            AppLog2.e("User_OrderHistory_BookViewHolder", "bookOpenCallback onError, ErrorCode:" + errorCode);
             BookViewHolder.this.onOpenFinished();
         }
 
@@ -112,12 +112,12 @@ public class BookViewHolder<T extends Context & LifecycleOwner> extends OrderBas
         }
 
         @Override
-        public void onFail(String str, String str2) {
-            AppLog2.e("User_OrderHistory_BookViewHolder", "openPaymentCallback, onFail ErrorCode: " + str + ", ErrorMsg: " + str2);
+        public void onFail(String errorCode, String errorMsg) {
+            AppLog2.e("User_OrderHistory_BookViewHolder", "openPaymentCallback, onFail ErrorCode: " + errorCode + ", ErrorMsg: " + errorMsg);
         }
 
         @Override
-        public void onReaderLoadChapter(ChapterInfo chapterInfo, boolean z) {
+        public void onReaderLoadChapter(ChapterInfo chapterInfo, boolean requestPay) {
             AppLog2.i("User_OrderHistory_BookViewHolder", "openPaymentCallback, onReaderLoadChapter!");
         }
     };
@@ -184,13 +184,13 @@ public class BookViewHolder<T extends Context & LifecycleOwner> extends OrderBas
                 bookOpenRequest.setFromTypeForAnalysis(V011AndV016EventBase.EntryPoint.PURCHASE_RECORD);
                 bookOpenRequest.setSingleEpub(this.bookInfo.getSingleEpub());
                 Integer ttsFlag = this.bookInfo.getTtsFlag();
-                boolean z = false;
+                boolean isTtsFlagZero = false;
                 // Only an explicit 0 maps to INTEGER_DEFAULT_U. For example, ttsFlag 0 gives U,
                 // while null or 1 gives INTEGER_DEFAULT_ONE.
                 if (ttsFlag != null && ttsFlag.intValue() == 0) {
-                    z = true;
+                    isTtsFlagZero = true;
                 }
-                bookOpenRequest.setTtsFlag(z ? BookshelfConstants.INTEGER_DEFAULT_U : BookshelfConstants.INTEGER_DEFAULT_ONE);
+                bookOpenRequest.setTtsFlag(isTtsFlagZero ? BookshelfConstants.INTEGER_DEFAULT_U : BookshelfConstants.INTEGER_DEFAULT_ONE);
                 AdDisplayConfig picture = this.bookInfo.getPicture();
                 bookOpenRequest.setBookFileType(this.bookInfo.getBookFileType());
                 // The cover is passed as the JSON of the picture config, or an empty string when
@@ -219,12 +219,12 @@ public class BookViewHolder<T extends Context & LifecycleOwner> extends OrderBas
     }
 
     @Override // com.huawei.reader.user.impl.orderhistory.view.OrderBaseViewHolder
-    public void bindData(OrderGroup orderGroup, int i) {
-        super.bindData(orderGroup, i);
+    public void bindData(OrderGroup orderGroup, int childIndex) {
+        super.bindData(orderGroup, childIndex);
     }
 
     @Override // com.huawei.reader.user.impl.orderhistory.view.OrderBaseViewHolder
-    public void play(String str, BookDownloadInfo2 bookDownloadInfo, boolean z) {
+    public void play(String bookId, BookDownloadInfo2 bookDownloadInfo, boolean isReadOnLine) {
         // The id, download info and flag are ignored. Opening always uses the bound bookInfo.
         readEBook();
     }
