@@ -491,11 +491,11 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
      * key matches the group currently stored in the item tag.
      */
     private void bindPackagePosters(Pair<String, List<AdDisplayConfig>> picturesPair) {
-        String str;
+        String warnMsg;
         if (packagePoster == null) {
-            str = "setPackageBookPost,mPackagePost is null";
+            warnMsg = "setPackageBookPost,mPackagePost is null";
         } else if (picturesPair == null) {
-            str = "setPackageBookPost,picturesPair is null";
+            warnMsg = "setPackageBookPost,picturesPair is null";
         } else {
             OrderGroup itemHolderTag = CastUtils.cast(itemView.getTag(), OrderGroup.class);
             if (itemHolderTag != null && StringUtils.isEqual(picturesPair.first, itemHolderTag.toString())) {
@@ -542,9 +542,9 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
                 coverImage.loadImageUrl(coverUrl, coverWidth);
                 return;
             }
-            str = "setPackageBookPost,orderGroup is null or groupObjectId is not equal";
+            warnMsg = "setPackageBookPost,orderGroup is null or groupObjectId is not equal";
         }
-        AppLog.w(getLogTag(), str);
+        AppLog.w(getLogTag(), warnMsg);
     }
 
     /**
@@ -596,11 +596,11 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
     }
 
     public void bindData(OrderGroup orderGroup, int childIndex) {
-        String str;
+        String warnMsg;
         if (orderGroup == null) {
-            str = "bindData,the OrderGroup is null.";
+            warnMsg = "bindData,the OrderGroup is null.";
         } else if (CollectionUtils.isEmpty(orderGroup.getOrders())) {
-            str = "bindData,orders is null";
+            warnMsg = "bindData,orders is null";
         } else {
             // The tag must be set before binding, because asynchronously loaded package covers are
             // matched against it.
@@ -612,7 +612,7 @@ public abstract class OrderBaseViewHolder<T extends Context & LifecycleOwner> ex
             }
             return;
         }
-        AppLog.w(getLogTag(), str);
+        AppLog.w(getLogTag(), warnMsg);
         hideAllViews();
     }
 
