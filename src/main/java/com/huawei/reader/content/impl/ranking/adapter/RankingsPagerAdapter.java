@@ -75,29 +75,29 @@ public class RankingsPagerAdapter extends FragmentPagerAdapter implements ViewPa
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // A swipe selects the matching sub tab, so the strip follows the pager.
-        setCurrentItem(i);
+        setCurrentItem(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     // POSITION_NONE: pages are always recreated on notifyDataSetChanged
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
-    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
-        this.subTabWidget.setSubTabScrollingOffsets(i, positionOffset);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        this.subTabWidget.setSubTabScrollingOffsets(position, positionOffset);
         int[][] colors = this.gradientColors;
         // With six pairs, page 7 at offset 0.25 blends from pair 1 toward pair 2, a quarter of the
         // way.
-        int fromIndex = i % colors.length;
-        int toIndex = (i + 1) % colors.length;
+        int fromIndex = position % colors.length;
+        int toIndex = (position + 1) % colors.length;
         this.currentColors[0] = ((Integer) this.colorEvaluator.evaluate(positionOffset, Integer.valueOf(colors[fromIndex][0]), Integer.valueOf(this.gradientColors[toIndex][0]))).intValue();
         this.currentColors[1] = ((Integer) this.colorEvaluator.evaluate(positionOffset, Integer.valueOf(this.gradientColors[fromIndex][1]), Integer.valueOf(this.gradientColors[toIndex][1]))).intValue();
         updateBackground();
@@ -120,10 +120,10 @@ public class RankingsPagerAdapter extends FragmentPagerAdapter implements ViewPa
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Pages are read from the sub tabs' tags, so the page order and count follow the tab
         // widget.
-        return CastUtils.cast(this.subTabWidget.getSubTabAt(i).getTag(), Fragment.class);
+        return CastUtils.cast(this.subTabWidget.getSubTabAt(position).getTag(), Fragment.class);
     }
 
     public HwSubTabWidget subTabWidget;
@@ -134,12 +134,12 @@ public class RankingsPagerAdapter extends FragmentPagerAdapter implements ViewPa
         return this.subTabWidget.getSubTabCount();
     }
 
-    private void updateSubTabTextSize(final int i, final float textSize) {
+    private void updateSubTabTextSize(final int position, final float textSize) {
         final LinearLayout subTabContentView = this.subTabWidget.getSubTabContentView();
         if (subTabContentView == null) {
             return;
         }
-        final View childAt = subTabContentView.getChildAt(i);
+        final View childAt = subTabContentView.getChildAt(position);
         // Children that are not TextViews keep their text size. The resize is posted to the main
         // thread.
         if (childAt instanceof TextView) {
@@ -147,9 +147,9 @@ public class RankingsPagerAdapter extends FragmentPagerAdapter implements ViewPa
         }
     }
 
-    private void setCurrentItem(int i) {
+    private void setCurrentItem(int position) {
         HwSubTabWidget hwSubTabWidget = this.subTabWidget;
-        hwSubTabWidget.selectSubTab(hwSubTabWidget.getSubTabAt(i));
+        hwSubTabWidget.selectSubTab(hwSubTabWidget.getSubTabAt(position));
     }
 
     private void updateBackground() {
