@@ -28,8 +28,8 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
     public List<D> items = new ArrayList();
     public PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override // androidx.viewpager.widget.PagerAdapter
-        public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object object) {
+            viewGroup.removeView((View) object);
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
@@ -42,37 +42,37 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
 
         @Override // androidx.viewpager.widget.PagerAdapter
         @NonNull
-        public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
+        public Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
             // In loop mode the pager position maps to an item by modulo. For example, position 502
             // with 3 items gives item 1. The size check prevents modulo by zero.
             if (OutPageLayout.this.items.size() > 0 && OutPageLayout.this.isLoopEnabled()) {
-                i %= OutPageLayout.this.items.size();
+                position %= OutPageLayout.this.items.size();
             }
             // createPageView receives the item index, not the pager position.
-            View createPageView = createPageView(i, OutPageLayout.this.items.get(i));
+            View createPageView = createPageView(position, OutPageLayout.this.items.get(position));
             viewGroup.addView(createPageView);
             return createPageView;
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @Override // androidx.viewpager.widget.PagerAdapter
-        public int getItemPosition(@NonNull Object obj) {
+        public int getItemPosition(@NonNull Object object) {
             return POSITION_NONE;
         }
     };
 
     @NonNull
-    public abstract V createPageView(int i, @NonNull D d);
+    public abstract V createPageView(int index, @NonNull D d);
 
     public boolean isLoopEnabled() {
         return false;
     }
 
-    public void onPageChanged(int i) {
+    public void onPageChanged(int position) {
     }
 
     public OutPageLayout(@NonNull Context context) {
@@ -94,12 +94,12 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener, androidx.viewpager.widget.ViewPager.OnPageChangeListener
-            public void onPageSelected(int i) {
-                // In loop mode i is the virtual position from 0 to 999, not the item index. Both
+            public void onPageSelected(int position) {
+                // In loop mode position is the virtual position from 0 to 999, not the item index. Both
                 // onPageChanged and positionSource receive it unchanged.
-                OutPageLayout.this.onPageChanged(i);
+                OutPageLayout.this.onPageChanged(position);
                 if (OutPageLayout.this.positionSource != null) {
-                    OutPageLayout.this.positionSource.setData(Integer.valueOf(i));
+                    OutPageLayout.this.positionSource.setData(Integer.valueOf(position));
                 }
             }
         });
@@ -115,15 +115,15 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
         this.items.addAll(list);
         // Notify before setCurrentItem so the pager already knows the new count.
         this.pagerAdapter.notifyDataSetChanged();
-        int i = 0;
+        int startPosition = 0;
         // A stored position wins. Otherwise a looping pager starts near 500 on a multiple of the
         // item count, which shows item 0. For example, 3 items gives 500 - 2 = 498, and 498 % 3 =
         // 0.
         if (dataHolder2 != null && dataHolder2.getData() != null) {
-            i = dataHolder2.getData().intValue();
+            startPosition = dataHolder2.getData().intValue();
         } else if (isLoopEnabled()) {
-            i = 500 - (500 % list.size());
+            startPosition = 500 - (500 % list.size());
         }
-        this.viewPager.setCurrentItem(i);
+        this.viewPager.setCurrentItem(startPosition);
     }
 }
