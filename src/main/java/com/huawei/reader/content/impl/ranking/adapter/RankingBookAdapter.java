@@ -71,8 +71,8 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
     // "1" for books with a non-vertical poster, "0" otherwise
     @Override
     @NonNull
-    public String getSubViewKey(int i) {
-        BookBriefInfo book = this.contentList.get(i).getBook();
+    public String getSubViewKey(int position) {
+        BookBriefInfo book = this.contentList.get(position).getBook();
         // A book with no picture is keyed "0", the same as a vertical poster.
         return (book.getPicture() != null && PictureUtils.getPosterInfo(book.getPicture(), false).getShapes() != PosterPicture.Shape.VERTICAL) ? "1" : "0";
     }
@@ -83,12 +83,12 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommonViewHolder<RankingBookView> commonViewHolder, int i) {
+    public void onBindViewHolder(@NonNull CommonViewHolder<RankingBookView> commonViewHolder, int position) {
         // The position is stored as the tag so itemClickListener can report it.
-        commonViewHolder.itemView.setTag(Integer.valueOf(i));
-        BookBriefInfo book = this.contentList.get(i).getBook();
+        commonViewHolder.itemView.setTag(Integer.valueOf(position));
+        BookBriefInfo book = this.contentList.get(position).getBook();
         // Bind content and position first, because exposure reports for this view read them.
-        RankingBookView.bindContent(commonViewHolder.getItemView(), this.contentList.get(i), i);
+        RankingBookView.bindContent(commonViewHolder.getItemView(), this.contentList.get(position), position);
         // The corner tag is cleared before coverLayout.fillData receives the book.
         book.setCornerTag(null);
         PosterPicture posterInfo = PictureUtils.getPosterInfo(book.getPicture(), BookInfoUtils.isAudioType(book));
@@ -97,8 +97,8 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
         commonViewHolder.getItemView().coverLayout.getBookCoverView().setAspectRatio(posterInfo.getShapes() == PosterPicture.Shape.VERTICAL ? 0.7f : 1.0f);
         // Only the first ten positions get a rank prefix. Position 0 shows "1.Name" and position 9
         // shows "10.Name".
-        if (i < 10) {
-            commonViewHolder.getItemView().nameView.setText((i + 1) + "." + book.getBookName());
+        if (position < 10) {
+            commonViewHolder.getItemView().nameView.setText((position + 1) + "." + book.getBookName());
         } else {
             commonViewHolder.getItemView().nameView.setText(book.getBookName());
         }
@@ -120,7 +120,7 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
 
     @Override
     @NonNull
-    public CommonViewHolder<RankingBookView> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CommonViewHolder<RankingBookView> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RankingBookView rankingBookView = new RankingBookView(viewGroup.getContext(), this.pageInfo);
         // Each row gets its own rounded background for the label.
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -164,13 +164,13 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
             this.pageInfo = catalogInfo;
         }
 
-        private void setContentAndPosition(Content content, int i) {
+        private void setContentAndPosition(Content content, int position) {
             this.content = content;
-            this.position = i;
+            this.position = position;
         }
 
-        public static void bindContent(RankingBookView rankingBookView, Content content, int i) {
-            rankingBookView.setContentAndPosition(content, i);
+        public static void bindContent(RankingBookView rankingBookView, Content content, int position) {
+            rankingBookView.setContentAndPosition(content, position);
         }
 
         @Override
@@ -202,7 +202,7 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
             return content.getContentName();
         }
 
-        private V032Event buildExposureEvent(ExposureUtil.ExposureRecord exposureRecord, String contentId, String contentName, int i) {
+        private V032Event buildExposureEvent(ExposureUtil.ExposureRecord exposureRecord, String contentId, String contentName, int position) {
             V032Event v032Event = new V032Event();
             RankingParam catalogInfo = this.pageInfo;
             // Tab and page fields stay unset when there is no catalog info.
@@ -224,7 +224,7 @@ public class RankingBookAdapter extends BaseSubAdapter<CommonViewHolder<RankingB
             // gives 2500.
             v032Event.setTime(exposureRecord.getEndTime() - exposureRecord.getStartTime());
             // Positions are reported 1-based, so position 0 is sent as 1.
-            v032Event.setPos(i + 1);
+            v032Event.setPos(position + 1);
             return v032Event;
         }
     }
