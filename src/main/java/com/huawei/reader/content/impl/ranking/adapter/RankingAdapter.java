@@ -53,7 +53,7 @@ public class RankingAdapter extends BaseSubAdapter<CommonViewHolder<RankBookItem
 
     @Override
     @NonNull
-    public String getSubViewKey(int i) {
+    public String getSubViewKey(int position) {
         return RankBookItemViewH.class.getName();
     }
 
@@ -71,20 +71,20 @@ public class RankingAdapter extends BaseSubAdapter<CommonViewHolder<RankBookItem
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommonViewHolder<RankBookItemViewH> commonViewHolder, int i) {
+    public void onBindViewHolder(@NonNull CommonViewHolder<RankBookItemViewH> commonViewHolder, int position) {
         RankBookItemViewH itemView = commonViewHolder.getItemView();
-        if (this.bookList.get(i) != null) {
-            BookBriefInfo bookBriefInfo = this.bookList.get(i);
+        if (this.bookList.get(position) != null) {
+            BookBriefInfo bookBriefInfo = this.bookList.get(position);
             float parseFloat = FloatUtils.parseFloat(bookBriefInfo.getScore(), 0.0f);
             // Only the first position bound with a score of 0 is kept, and later binds never
             // change it. A score that cannot be parsed also counts as 0.
             if (this.firstZeroScoreIndex < 0 && FloatUtils.isEqual(parseFloat, 0.0f)) {
-                this.firstZeroScoreIndex = i;
+                this.firstZeroScoreIndex = position;
             }
-            itemView.setTag(Integer.valueOf(i));
+            itemView.setTag(Integer.valueOf(position));
             BookCoverUtils.setCoverAspectRatio(itemView, bookBriefInfo);
-            itemView.fillData(this.listKey, this.bookList, i, this.firstZeroScoreIndex);
-            updateBottomLine(itemView, i);
+            itemView.fillData(this.listKey, this.bookList, position, this.firstZeroScoreIndex);
+            updateBottomLine(itemView, position);
         }
     }
 
@@ -103,7 +103,7 @@ public class RankingAdapter extends BaseSubAdapter<CommonViewHolder<RankBookItem
 
     @Override
     @NonNull
-    public CommonViewHolder<RankBookItemViewH> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CommonViewHolder<RankBookItemViewH> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RankBookItemViewH rankBookItemViewH = new RankBookItemViewH(viewGroup.getContext());
         ExposureUtil.watch(rankBookItemViewH, this.exposureListener);
         if (rankBookItemViewH.getLayoutParams() == null) {
@@ -115,12 +115,12 @@ public class RankingAdapter extends BaseSubAdapter<CommonViewHolder<RankBookItem
         return new CommonViewHolder<>(rankBookItemViewH);
     }
 
-    private void updateBottomLine(@NonNull RankBookItemViewH rankBookItemViewH, int i) {
+    private void updateBottomLine(@NonNull RankBookItemViewH rankBookItemViewH, int position) {
         int topPadding;
         LayoutHelper helper = this.layoutHelper;
         boolean hideBottomLine = false;
         // The first row (first two rows in grid mode) has no top padding
-        if ((helper != null || i != 0) && (helper == null || (i != 0 && i != 1))) {
+        if ((helper != null || position != 0) && (helper == null || (position != 0 && position != 1))) {
             topPadding = DimensionConstants.DP_8;
         } else {
             topPadding = 0;
@@ -133,22 +133,22 @@ public class RankingAdapter extends BaseSubAdapter<CommonViewHolder<RankBookItem
             rankBookItemViewH.setPadding(dimensionPixelSize, topPadding, dimensionPixelSize, rankBookItemViewH.getPaddingBottom());
             // With a helper, the last two positions hide their divider. For 7 books, positions 5
             // and 6 hide it.
-            if (i == this.bookList.size() - 1 || i == this.bookList.size() - 2) {
+            if (position == this.bookList.size() - 1 || position == this.bookList.size() - 2) {
                 hideBottomLine = true;
             }
         } else {
             rankBookItemViewH.setPadding(this.edgePaddingSpace, topPadding, this.edgePaddingSpace, rankBookItemViewH.getPaddingBottom());
-            if (i == this.bookList.size() - 1) {
+            if (position == this.bookList.size() - 1) {
                 hideBottomLine = true;
             }
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. Both branches must run because rows are recycled.
-        bottomLine.setVisibility(hideBottomLine ? 8 : 0);
+        // Both branches must run because rows are recycled.
+        bottomLine.setVisibility(hideBottomLine ? View.GONE : View.VISIBLE);
     }
 
-    public void setBookList(ExposureUtil.VisibilitySource visibilitySource, String str, List<BookBriefInfo> list) {
+    public void setBookList(ExposureUtil.VisibilitySource visibilitySource, String listKey, List<BookBriefInfo> list) {
         this.exposureListener = visibilitySource;
-        this.listKey = str;
+        this.listKey = listKey;
         // The books are appended, not replaced. A null or empty list causes no refresh, but the
         // listener and key are still replaced.
         if (CollectionUtils.isNotEmpty(list)) {
