@@ -44,11 +44,11 @@ public class SearchFragment extends SearchResultFragment {
      * Falls back to mode 0 when the SDK context has no app info.
      */
     private int getUiModeFromAppInfo() {
-        int i = 0;
+        int uiMode = 0;
         if (AppContext3.getInstance().getHwAppInfo() != null) {
-            i = AppContext3.getInstance().getHwAppInfo().getUserUiMode();
+            uiMode = AppContext3.getInstance().getHwAppInfo().getUserUiMode();
         }
-        return i;
+        return uiMode;
     }
 
     @Override
@@ -120,11 +120,11 @@ public class SearchFragment extends SearchResultFragment {
         }
 
         @Override
-        public void onPlayerBufferUpdate(@NonNull CommonChapterInfo commonChapterInfo, int i, int i2) {
+        public void onPlayerBufferUpdate(@NonNull CommonChapterInfo commonChapterInfo, int progress, int total) {
         }
 
         @Override
-        public void onPlayerCacheAvailable(@NonNull CommonChapterInfo commonChapterInfo, long j) {
+        public void onPlayerCacheAvailable(@NonNull CommonChapterInfo commonChapterInfo, long cachedSize) {
         }
 
         @Override
@@ -143,11 +143,11 @@ public class SearchFragment extends SearchResultFragment {
         }
 
         @Override
-        public void onPlayerPrepare(boolean z) {
+        public void onPlayerPrepare(boolean isPlayable) {
         }
 
         @Override
-        public void onPlayerResultCode(@NonNull CommonChapterInfo commonChapterInfo, int i) {
+        public void onPlayerResultCode(@NonNull CommonChapterInfo commonChapterInfo, int resultCode) {
         }
 
         @Override
