@@ -149,8 +149,8 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
      * Static bridges let the anonymous listeners reach the outer instance's members through an
      * explicit activity argument.
      */
-    public static void selectRange(SeriesMoreActivity activity, int i) {
-        activity.updateRangeState(i);
+    public static void selectRange(SeriesMoreActivity activity, int rangeIndex) {
+        activity.updateRangeState(rangeIndex);
     }
 
     public static int getSelectedIndex(SeriesMoreActivity activity) {
@@ -179,13 +179,13 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
     public final ChapterPopAdapter.ItemClickCallback chapterPopListener =
             new ChapterPopAdapter.ItemClickCallback() {
                 @Override
-                public void onItemClick(int i) {
-                    Logger.i(TAG, "onItemClick position:" + i);
+                public void onItemClick(int position) {
+                    Logger.i(TAG, "onItemClick position:" + position);
                     // Picking the already selected range only closes the popup. selectRange must
                     // run before loadData so the new page offset and size are in place for the
                     // request.
-                    if (i != SeriesMoreActivity.getSelectedIndex(SeriesMoreActivity.this) && presenter != null) {
-                        SeriesMoreActivity.selectRange(SeriesMoreActivity.this, i);
+                    if (position != SeriesMoreActivity.getSelectedIndex(SeriesMoreActivity.this) && presenter != null) {
+                        SeriesMoreActivity.selectRange(SeriesMoreActivity.this, position);
                         presenter.loadData();
                     }
                     SeriesMoreActivity.getChapterPopup(SeriesMoreActivity.this).dismiss();
@@ -580,7 +580,7 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
             NightModeUtils.switchNightView(ViewUtils.findViewById(contentView,
                     R.id.book_detail_all_chapters_cardview));
             if (Build.VERSION.SDK_INT < 23) {
-                contentView.setOnTouchListener((view2, event) -> dismissPopupOnTouch(view2, event));
+                contentView.setOnTouchListener((touchedView, event) -> dismissPopupOnTouch(touchedView, event));
             }
         }
         // The popup always reopens scrolled to the first range, dropped below the operator row and
@@ -590,18 +590,18 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
     }
 
     /**
-     * Range i maps to page offset max(i - 1, 0), so i = 1 gives 0 and i = 3 gives 2. The page size
+     * Range rangeIndex maps to page offset max(rangeIndex - 1, 0), so 1 gives 0 and 3 gives 2. The page size
      * is the range's stop size, or 30 when the entry is null.
      */
-    private void updatePageRange(int i) {
-        EpisodeProgress progress = episodeRanges.get(i);
+    private void updatePageRange(int rangeIndex) {
+        EpisodeProgress progress = episodeRanges.get(rangeIndex);
         if (presenter != null) {
-            presenter.setPageOffset(Math.max(i - 1, 0));
+            presenter.setPageOffset(Math.max(rangeIndex - 1, 0));
             presenter.setPageSize(progress == null ? 30 : progress.getStopSize());
         }
     }
 
-    private void updateRangeState(int i) {
+    private void updateRangeState(int rangeIndex) {
         // Builds the range list lazily when a range is selected before the popup has created it.
         if (episodeRanges == null) {
             episodeRanges = ChapterUtils.getEpisodesListForCount(
@@ -612,27 +612,27 @@ public class SeriesMoreActivity extends BaseSwipeBackActivity
             return;
         }
         // Indices at or past the end are ignored, and currentRangeIndex keeps its previous value.
-        if (i >= episodeRanges.size()) {
+        if (rangeIndex >= episodeRanges.size()) {
             Logger.e(TAG, "updateChangeRangeState position is index out of bounds");
             return;
         }
-        Logger.i(TAG,"updateChangeRangeState position:" + i);
-        EpisodeProgress episodeProgress = episodeRanges.get(i);
+        Logger.i(TAG,"updateChangeRangeState position:" + rangeIndex);
+        EpisodeProgress episodeProgress = episodeRanges.get(rangeIndex);
         String selected = episodeProgress == null ? "" : episodeProgress.getEpisode();
         totalDesView.setText(selected);
         // The full range starts at offset 0 with the configured page size capped at the book
         // count. For example, a page size of 30 with 12 books gives 12.
-        if (i == 0) {
+        if (rangeIndex == 0) {
             presenter.setPageOffset(0);
             presenter.setPageSize(Math.min(presenter.getConfigPageSize(),
                     seriesBookInfo.getBookCountBe()));
         }
         else {
-            updatePageRange(i);
+            updatePageRange(rangeIndex);
         }
         // The index is stored only after the presenter is updated, so every early return leaves
         // the previous selection in place.
-        currentRangeIndex = i;
+        currentRangeIndex = rangeIndex;
     }
 
     // Keeps the bottom sheet peek height equal to the bottom layout height minus the top view height.
