@@ -57,8 +57,8 @@ public class RequiredBookItemView extends BaseBookColumnMoreItem implements Expo
     }
 
     @Override
-    public void setBookCoverWidth(int i) {
-        this.bookCoverLayout.getLayoutParams().width = i;
+    public void setBookCoverWidth(int width) {
+        this.bookCoverLayout.getLayoutParams().width = width;
         LinearLayout.LayoutParams layoutParams = this.lineLayoutParams;
         if (layoutParams != null) {
             // The line starts past the cover plus a large margin, so it lines up with the text
@@ -68,19 +68,19 @@ public class RequiredBookItemView extends BaseBookColumnMoreItem implements Expo
     }
 
     @Override
-    public void setCoverAspectRatio(float f) {
-        this.bookCoverLayout.getBookCoverView().setAspectRatio(f);
+    public void setCoverAspectRatio(float ratio) {
+        this.bookCoverLayout.getBookCoverView().setAspectRatio(ratio);
     }
 
     @Override
-    public void setTotalItem(int i) {
-        this.totalItem = i;
+    public void setTotalItem(int totalItem) {
+        this.totalItem = totalItem;
     }
 
     @Override
-    public void setLineGoneOrInvisible(boolean z) {
+    public void setLineGoneOrInvisible(boolean isGone) {
         // true means GONE and frees the space, false means INVISIBLE and keeps it.
-        this.lineView.setVisibility(z ? 8 : 4);
+        this.lineView.setVisibility(isGone ? View.GONE : View.INVISIBLE);
     }
 
     @Override
