@@ -105,18 +105,18 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
     }
 
     /**
-     * Returns null unless the view, the item, its advert and its native ad are all present. z
+     * Returns null unless the view, the item, its advert and its native ad are all present. isClick
      * selects CLICK or EXPOSURE. Show time is sent only when an exposure start is known. For
      * example, a start at 10000 and now 12500 gives "2500".
      */
-    public static V028Event buildV028Event(PPSBannerItemView pPSBannerItemView, SimpleItem simpleItem, boolean z) {
+    public static V028Event buildV028Event(PPSBannerItemView pPSBannerItemView, SimpleItem simpleItem, boolean isClick) {
         if (pPSBannerItemView != null && simpleItem != null) {
             Advert advert = simpleItem.getAdvert();
             if (advert != null) {
                 INativeAd iNativeAd = simpleItem.getiNativeAd();
                 if (iNativeAd != null) {
                     long viewExposureStartTime = ExposureUtil.getViewExposureStartTime(pPSBannerItemView);
-                    V028Event v028Event = new V028Event(advert.getExtAdId(), AdType2.BANNER.getAdType(), AdPosition.BANNER.getAdKeyWord(), (z ? ActionType.CLICK : ActionType.EXPOSURE).getActionType());
+                    V028Event v028Event = new V028Event(advert.getExtAdId(), AdType2.BANNER.getAdType(), AdPosition.BANNER.getAdKeyWord(), (isClick ? ActionType.CLICK : ActionType.EXPOSURE).getActionType());
                     if (viewExposureStartTime > 0) {
                         v028Event.setShowTime(String.valueOf(System.currentTimeMillis() - viewExposureStartTime));
                     }
@@ -129,18 +129,18 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
         return null;
     }
 
-    private void loadBannerImage(String str, final ResultCallback11<Void> resultCallback11) {
-        // 4 is INVISIBLE: the label and title keep their space but stay hidden until the load
+    private void loadBannerImage(String imageUrl, final ResultCallback11<Void> resultCallback11) {
+        // The label and title keep their space but stay hidden until the load
         // ends. Both success and failure show them and run the callback, so the ad is bound even
         // without an image.
-        ViewUtils.setVisibility(this.adLabel, 4);
-        ViewUtils.setVisibility(this.titleView, 4);
-        this.bannerImage.setImageUrl(str, new BaseImageLoader.FailureCallback() {
+        ViewUtils.setVisibility(this.adLabel, View.INVISIBLE);
+        ViewUtils.setVisibility(this.titleView, View.INVISIBLE);
+        this.bannerImage.setImageUrl(imageUrl, new BaseImageLoader.FailureCallback() {
             @Override // unnamed.ReaderImageUtils.BitmapCallback
             public void onFailure() {
                 AppLog2.w("Content_PPSBannerItemView", "setBannerImageUrl.loadImage onFailure");
-                ViewUtils.setVisibility(PPSBannerItemView.this.adLabel, 0);
-                ViewUtils.setVisibility(PPSBannerItemView.this.titleView, 0);
+                ViewUtils.setVisibility(PPSBannerItemView.this.adLabel, View.VISIBLE);
+                ViewUtils.setVisibility(PPSBannerItemView.this.titleView, View.VISIBLE);
                 ResultCallback11 resultCallback112 = resultCallback11;
                 if (resultCallback112 != null) {
                     resultCallback112.callback(null);
@@ -150,8 +150,8 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
             @Override // unnamed.ReaderImageUtils.BitmapCallback
             public void onSuccess(@Nullable Bitmap bitmap) {
                 AppLog2.i("Content_PPSBannerItemView", "setBannerImageUrl.loadImage onSuccess");
-                ViewUtils.setVisibility(PPSBannerItemView.this.adLabel, 0);
-                ViewUtils.setVisibility(PPSBannerItemView.this.titleView, 0);
+                ViewUtils.setVisibility(PPSBannerItemView.this.adLabel, View.VISIBLE);
+                ViewUtils.setVisibility(PPSBannerItemView.this.titleView, View.VISIBLE);
                 ResultCallback11 resultCallback112 = resultCallback11;
                 if (resultCallback112 != null) {
                     resultCallback112.callback(null);
@@ -174,9 +174,9 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
 
     /**
      * Without a native ad, or without a URL on its first image, nothing changes and earlier fields
-     * stay. f is the image aspect ratio.
+     * stay. aspectRatio is the image aspect ratio.
      */
-    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull SimpleItem simpleItem, float f, BannerAdapter.PpsClickListener ppsClickListener) {
+    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull SimpleItem simpleItem, float aspectRatio, BannerAdapter.PpsClickListener ppsClickListener) {
         INativeAd iNativeAd = simpleItem.getiNativeAd();
         if (iNativeAd == null) {
             return;
@@ -186,7 +186,7 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
             this.exposureReporter = contentAdapterParams;
             this.adItem = simpleItem;
             this.clickListener = ppsClickListener;
-            this.bannerImage.setAspectRatio(f);
+            this.bannerImage.setAspectRatio(aspectRatio);
             // Binding is deferred until the image load reports back.
             loadBannerImage(imageInfo.getOriginalUrl(), v -> onBannerBound(iNativeAd, v));
         }
@@ -228,8 +228,8 @@ public class PPSBannerItemView extends PPSNativeView implements ExposureUtil.Exp
     }
 
     @Override // android.view.View
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The measured size is the image plus padding. The label and title sit over the image and
         // add nothing to it.
         setMeasuredDimension(this.bannerImage.getMeasuredWidth() + getPaddingStart() + getPaddingEnd(), this.bannerImage.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
