@@ -764,20 +764,20 @@ public abstract class BaseCatalogListFragment extends LazyFragment
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
-            subTabView.onPageScrolled(i, v, i1);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            subTabView.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageSelected(int i) {
-            AppLog2.d(TAG, "onPageSelected:" + i);
-            subTabView.onPageSelected(i);
+        public void onPageSelected(int position) {
+            AppLog2.d(TAG, "onPageSelected:" + position);
+            subTabView.onPageSelected(position);
             // setCurrentItem stores its target in selectedPosition before moving the pager. That
             // way the onPageSelected it triggers does not report the switch a second time, because
             // setCurrentItem reports it itself. Swipes made by the user do not match the stored
             // value and are reported here.
-            if (i != selectedPosition) {
-                TabInfo targetCatalog = catalogList.get(i);
+            if (position != selectedPosition) {
+                TabInfo targetCatalog = catalogList.get(position);
                 reportCatalogSwitch(currentCatalogInfo, targetCatalog);
                 currentCatalogInfo = targetCatalog;
                 setSelectedCatalogId(currentCatalogInfo.getCatalogId());
@@ -785,11 +785,11 @@ public abstract class BaseCatalogListFragment extends LazyFragment
             // Reset on every selection, so the suppression above applies to one programmatic move
             // only.
             selectedPosition = -1;
-            notifyFragmentSelected(i);
+            notifyFragmentSelected(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         public void setCurrentItem(int index) {
