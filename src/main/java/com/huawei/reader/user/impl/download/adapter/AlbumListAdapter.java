@@ -233,7 +233,7 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
             // prints 3000000000.
             int quantity = (int) Math.min(Integer.MAX_VALUE, showTotal);
 
-            StringBuilder str = new StringBuilder();
+            StringBuilder sizeText = new StringBuilder();
 
             int quantityID;
             if (isBook) {
@@ -248,10 +248,10 @@ public class AlbumListAdapter extends BaseUserAdapter<AlbumListAdapter.ViewHolde
 
             // A whole EPUB shows only its file size, with no count.
             if (!album.isWholeEPub()) {
-                str.append(ResUtils.getQuantityString(quantityID, quantity, showTotal)).append(separator);
+                sizeText.append(ResUtils.getQuantityString(quantityID, quantity, showTotal)).append(separator);
             }
-            str.append(HrFileUtils.formatFileSize(album.getAlbumTotalSize()));
-            sizeView.setText(str.toString());
+            sizeText.append(HrFileUtils.formatFileSize(album.getAlbumTotalSize()));
+            sizeView.setText(sizeText.toString());
         }
     }
 
