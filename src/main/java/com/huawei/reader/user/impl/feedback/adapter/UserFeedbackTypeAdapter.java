@@ -54,15 +54,15 @@ public class UserFeedbackTypeAdapter extends RecyclerView.Adapter<UserFeedbackTy
     }
 
     @Override
-    public void onBindViewHolder(@NonNull UserFeedbackTypeItemView userFeedbackTypeItemView, int i) {
-        userFeedbackTypeItemView.bindFeedbackType(types.get(i), i, selectedPosition);
+    public void onBindViewHolder(@NonNull UserFeedbackTypeItemView userFeedbackTypeItemView, int position) {
+        userFeedbackTypeItemView.bindFeedbackType(types.get(position), position, selectedPosition);
         // The divider is hidden under the last row only.
-        userFeedbackTypeItemView.setDividingLineVisibility(i != types.size() - 1);
+        userFeedbackTypeItemView.setDividingLineVisibility(position != types.size() - 1);
     }
 
     @NonNull
     @Override
-    public UserFeedbackTypeItemView onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public UserFeedbackTypeItemView onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.user_feedback_type_item, viewGroup, false);
         return new UserFeedbackTypeItemView(view, this);
     }
@@ -110,12 +110,12 @@ public class UserFeedbackTypeAdapter extends RecyclerView.Adapter<UserFeedbackTy
     }
 
     @Override
-    public void onClickItem(int i, long id) {
+    public void onClickItem(int position, long id) {
         // Clicking the already selected row does nothing and fires no callback. Otherwise both the
         // old and the new row are redrawn.
-        if (selectedPosition != i) {
+        if (selectedPosition != position) {
             int lastClickItem = selectedPosition;
-            selectedPosition = i;
+            selectedPosition = position;
             notifyItemChanged(lastClickItem);
             notifyItemChanged(selectedPosition);
             if (callback != null) {
