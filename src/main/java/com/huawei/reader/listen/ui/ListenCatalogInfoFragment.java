@@ -34,11 +34,11 @@ public class ListenCatalogInfoFragment extends CatalogInfoFragment implements Co
      * Every callback except onPlayerLoadSuccess is left empty.
      */
     @Override
-    public void onPlayerBufferUpdate(@NonNull CommonChapterInfo commonChapterInfo, int i, int i2) {
+    public void onPlayerBufferUpdate(@NonNull CommonChapterInfo commonChapterInfo, int progress, int total) {
     }
 
     @Override
-    public void onPlayerCacheAvailable(@NonNull CommonChapterInfo commonChapterInfo, long j) {
+    public void onPlayerCacheAvailable(@NonNull CommonChapterInfo commonChapterInfo, long cachedSize) {
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ListenCatalogInfoFragment extends CatalogInfoFragment implements Co
     }
 
     @Override
-    public void onPlayerResultCode(@NonNull CommonChapterInfo commonChapterInfo, int i) {
+    public void onPlayerResultCode(@NonNull CommonChapterInfo commonChapterInfo, int resultCode) {
     }
 
     @Override
