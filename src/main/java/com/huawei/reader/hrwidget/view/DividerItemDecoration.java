@@ -37,18 +37,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
 
     public boolean showFinalDivider = true;
 
-    public DividerItemDecoration(Context context, int i) {
+    public DividerItemDecoration(Context context, int orientation) {
         TypedArray typedArray = context.obtainStyledAttributes(LIST_DIVIDER_ATTRS);
 
         // Index 0 is the only attribute in LIST_DIVIDER_ATTRS. A null result leaves no default
         // divider, and onDraw then draws nothing.
-        divider = typedArray.getDrawable(HORIZONTAL);
+        divider = typedArray.getDrawable(0);
         if (divider == null) {
             AppLog2.w("DividerItem", "divider getDrawable is null");
         }
 
         typedArray.recycle();
-        setOrientation(i);
+        setOrientation(orientation);
     }
 
     /**
@@ -87,7 +87,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
             childCount = recyclerView.getChildCount() - 1;
         }
 
-        for (int i = HORIZONTAL; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
 
             Drawable itemDrawable = getItemDrawable(childAt);
@@ -129,7 +129,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
             childCount = recyclerView.getChildCount() - 1;
         }
 
-        for (int i =  HORIZONTAL; i < childCount; i++) {
+        for (int i =  0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
 
             Drawable itemDrawable = getItemDrawable(childAt);
@@ -206,9 +206,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
      * This method is final because the constructor calls it. Any value other than HORIZONTAL or
      * VERTICAL throws.
      */
-    public final void setOrientation(int i) {
-        if (i == HORIZONTAL || i == VERTICAL) {
-            orientation = i;
+    public final void setOrientation(int orientation) {
+        if (orientation == HORIZONTAL || orientation == VERTICAL) {
+            this.orientation = orientation;
             return;
         }
         throw new IllegalArgumentException("INVALID orientation. It should be either HORIZONTAL or VERTICAL");
