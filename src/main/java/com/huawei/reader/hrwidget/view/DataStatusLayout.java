@@ -46,8 +46,8 @@ public class DataStatusLayout extends FrameLayout {
      * The value is stored, so an empty view created later also uses it. In a non-zero UI mode,
      * ensureEmptyView overrides it.
      */
-    public void changeBackgroundColor(@ColorRes int i) {
-        backgroundColorRes = i;
+    public void changeBackgroundColor(@ColorRes int colorRes) {
+        backgroundColorRes = colorRes;
         if (emptyView != null) {
             emptyView.setBackgroundResource(backgroundColorRes);
         }
@@ -151,8 +151,8 @@ public class DataStatusLayout extends FrameLayout {
      * The margin is written into the params used when the empty view is added. An existing view is
      * only asked to re-layout.
      */
-    public void setStatusViewMarginTop(int i) {
-        emptyViewParams.topMargin = i;
+    public void setStatusViewMarginTop(int marginTop) {
+        emptyViewParams.topMargin = marginTop;
         if (emptyView != null) {
             emptyView.requestLayout();
         }
@@ -162,10 +162,10 @@ public class DataStatusLayout extends FrameLayout {
      * With a null callback no listener is set here, so a listener from an earlier state of the
      * same view remains.
      */
-    public void onDataEmpty(final ResultCallback11<Void> resultCallback1, int i, String resource) {
+    public void onDataEmpty(final ResultCallback11<Void> resultCallback1, int imageRes, String resource) {
         ensureEmptyView();
         emptyView.showLocalNoData();
-        emptyView.setImage(i);
+        emptyView.setImage(imageRes);
         emptyView.setFirstText(resource);
         if(resultCallback1 != null) {
             emptyView.setOnClickListener(new SafeClickListener() {
