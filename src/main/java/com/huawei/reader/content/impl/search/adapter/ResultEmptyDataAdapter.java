@@ -35,7 +35,7 @@ public class ResultEmptyDataAdapter extends BaseVisibleSubAdapter {
 
     @NonNull
     @Override
-    public String getSubViewKey(int i) {
+    public String getSubViewKey(int position) {
         return ResultEmptyDataAdapter.class.getName();
     }
 
@@ -46,8 +46,8 @@ public class ResultEmptyDataAdapter extends BaseVisibleSubAdapter {
     }
 
     @Override
-    public void bindView(View view, int i) {
-        bindEmptyText((EmptyLayoutView) view, i);
+    public void bindView(View view, int position) {
+        bindEmptyText((EmptyLayoutView) view, position);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class ResultEmptyDataAdapter extends BaseVisibleSubAdapter {
         return emptyLayoutView;
     }
 
-    public void bindEmptyText(EmptyLayoutView emptyLayoutView, int i) {
+    public void bindEmptyText(EmptyLayoutView emptyLayoutView, int position) {
         // An empty keyword shows the generic no-data text. Otherwise the keyword is formatted into
         // the tip string.
         emptyLayoutView.setFirstText(StringUtils4.isEmpty(keyword) ? ResUtils.getString(AppContext2.getContext(),
