@@ -50,15 +50,15 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RankingNameViewHolder rankingNameViewHolder, int i) {
+    public void onBindViewHolder(@NonNull RankingNameViewHolder rankingNameViewHolder, int position) {
         View view;
         int backgroundColorRes;
-        rankingNameViewHolder.itemView.setTag(Integer.valueOf(i));
-        Column column = this.columnList.get(i);
+        rankingNameViewHolder.itemView.setTag(Integer.valueOf(position));
+        Column column = this.columnList.get(position);
         rankingNameViewHolder.nameView.setText(column.getColumnName());
         // Both branches set text and background colors, so a recycled row never keeps an earlier
         // highlight.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             rankingNameViewHolder.nameView.setTextColor(ResUtils.getColor(R.color.reader_color_a1_accent));
             view = rankingNameViewHolder.backgroundView;
             backgroundColorRes = R.color.content_left_nav_bar_select_bg;
@@ -72,7 +72,7 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
 
     @Override
     @NonNull
-    public RankingNameViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RankingNameViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RankingNameViewHolder rankingNameViewHolder = new RankingNameViewHolder(LayoutInflater.from(this.context).inflate(R.layout.content_recycle_item_ranking, viewGroup, false));
         rankingNameViewHolder.itemView.setOnClickListener(this.itemClickListener);
         return rankingNameViewHolder;
@@ -82,8 +82,8 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
      * A full refresh redraws both the old and the new selected row. The position is not checked
      * against the list size.
      */
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
