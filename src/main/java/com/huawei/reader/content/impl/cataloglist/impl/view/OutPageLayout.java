@@ -57,8 +57,8 @@ public abstract class OutPageLayout<V extends View, D> extends FrameLayout {
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
-                return view == obj;
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
             }
 
             @Override
