@@ -2,6 +2,8 @@ package com.huawei.reader.content.impl.bookstore.cataloglist.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -61,7 +63,7 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
         // mirrored in RTL.
         layoutParams2.gravity = 8388661;
         // Starts GONE and only appears through setRedDotVisibility(true).
-        this.redDot.setVisibility(8);
+        this.redDot.setVisibility(View.GONE);
         frameLayout.addView(this.redDot, layoutParams2);
         addView(frameLayout, dimensionPixelSize2, dimensionPixelSize2);
         // A radius of half the icon size makes the cover a circle. For example, a 48 px icon gets
@@ -72,10 +74,10 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
         this.mNameView = new TextView(context);
         TxtBreakHyphenationUtils.setTxtBookName(this.mNameView);
         this.mNameView.setId(com.huawei.reader.hrcommon.R.id.content_lantern_text_view_id);
-        // Unit 2 is sp, so the name follows the user's font scale.
-        this.mNameView.setTextSize(2, DimenUtils.getXmlDef(com.huawei.reader.hrcommon.R.dimen.reader_text_size_b13_body3));
+        // The size is in sp, so the name follows the user's font scale.
+        this.mNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DimenUtils.getXmlDef(com.huawei.reader.hrcommon.R.dimen.reader_text_size_b13_body3));
         this.mNameView.setTextColor(ResUtils.getColor(context, R.color.reader_harmony_a2_primary));
-        this.mNameView.setGravity(8388611);
+        this.mNameView.setGravity(Gravity.START);
         this.mNameView.setMaxLines(2);
         this.mNameView.setEllipsize(TextUtils.TruncateAt.END);
         // Names wider than a quarter of the catalog width wrap to at most two lines, and the rest
@@ -105,14 +107,14 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
             addView(this.loadingBar);
             return;
         }
-        ViewUtils.setVisibility(hwProgressBar, 0);
+        ViewUtils.setVisibility(hwProgressBar, View.VISIBLE);
     }
 
     @Override
     public void clearLoading() {
         // If addLoading never ran, there is nothing to hide.
         if (this.loadingBar != null) {
-            ViewUtils.setVisibility(this.loadingBar, 8);
+            ViewUtils.setVisibility(this.loadingBar, View.GONE);
         }
     }
 
