@@ -1,6 +1,7 @@
 package com.huawei.reader.content.impl.bookstore.cataloglist.view;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -18,11 +19,11 @@ public class RecommendBookItemView extends BookItemViewH {
     }
 
     @Override
-    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull SimpleItem contentItem, boolean z, boolean z2) {
-        super.fillData(contentAdapterParams, contentItem, z, z2);
-        // Runs after super.fillData so that these views stay GONE (8) whatever the base class set.
-        findViewById(R.id.ll_score_layout).setVisibility(8);
-        findViewById(R.id.tv_score).setVisibility(8);
-        findViewById(R.id.ll_price_layout).setVisibility(8);
+    public void fillData(@NonNull ContentAdapterParams contentAdapterParams, @NonNull SimpleItem contentItem, boolean isCardStyle, boolean keepTopMargin) {
+        super.fillData(contentAdapterParams, contentItem, isCardStyle, keepTopMargin);
+        // Runs after super.fillData so that these views stay GONE whatever the base class set.
+        findViewById(R.id.ll_score_layout).setVisibility(View.GONE);
+        findViewById(R.id.tv_score).setVisibility(View.GONE);
+        findViewById(R.id.ll_price_layout).setVisibility(View.GONE);
     }
 }
