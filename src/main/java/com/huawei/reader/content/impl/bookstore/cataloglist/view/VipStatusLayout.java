@@ -129,9 +129,8 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
     }
 
     private void showNormalState() {
-        // 8 is GONE and 0 is VISIBLE.
-        this.textureView.setVisibility(8);
-        this.vipFlagView.setVisibility(0);
+        this.textureView.setVisibility(View.GONE);
+        this.vipFlagView.setVisibility(View.VISIBLE);
         this.vipFlagView.setImageResource(R.drawable.content_sound_vip_gray);
         this.bgDrawable.setColor(CardStyleUtils.getBgColor());
         this.avatarView.setFrameColor(ResourceUtils.getColor(getContext(), R.color.black_10_opacity));
@@ -141,7 +140,7 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
         this.infoView.setTextColor(ResourceUtils.getColor(getContext(), R.color.reader_color_a3_secondary));
         this.infoView.setText(R.string.overseas_reader_common_activate_vip_tips);
         this.button.setText(R.string.overseas_reader_common_sound_vip_enable);
-        this.button.setVisibility(0);
+        this.button.setVisibility(View.VISIBLE);
         setLoginBtn(false);
     }
 
@@ -150,8 +149,8 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
      * width.
      */
     private void showVipState(final List<UserVipRight> list, boolean canSubscribe) {
-        this.textureView.setVisibility(0);
-        this.vipFlagView.setVisibility(0);
+        this.textureView.setVisibility(View.VISIBLE);
+        this.vipFlagView.setVisibility(View.VISIBLE);
         this.textureView.setImageResId(R.drawable.content_vip_layout_texture);
         this.vipFlagView.setImageResource(R.drawable.content_sound_vip);
         this.textureBgDrawable.setColors(this.vipBgColors);
@@ -162,11 +161,11 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
         this.avatarView.setFrameStrokeWidth(this.vipStrokeWidth);
         if (canSubscribe) {
             this.button.setText(R.string.overseas_reader_common_sound_vip_subscribe);
-            this.button.setVisibility(0);
+            this.button.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the button's space so the layout does not shift. The card itself
             // becomes the click target instead.
-            this.button.setVisibility(4);
+            this.button.setVisibility(View.INVISIBLE);
             setOnClickListener(this);
         }
         this.nameView.setTextColor(ResourceUtils.getColor(getContext(), R.color.content_vip_night_name));
@@ -186,14 +185,14 @@ public class VipStatusLayout extends FrameLayout implements View.OnClickListener
     }
 
     private void showUnLoginState() {
-        this.textureView.setVisibility(8);
-        this.vipFlagView.setVisibility(8);
+        this.textureView.setVisibility(View.GONE);
+        this.vipFlagView.setVisibility(View.GONE);
         this.avatarView.setDrawFrame(false);
         this.nameView.setText(R.string.overseas_reader_common_un_login);
         this.infoView.setText(R.string.overseas_reader_common_activate_vip_tips);
         this.nameView.setTextColor(ResourceUtils.getColor(getContext(), R.color.reader_color_a2_primary));
         this.infoView.setTextColor(ResourceUtils.getColor(getContext(), R.color.reader_color_a3_secondary));
-        this.button.setVisibility(0);
+        this.button.setVisibility(View.VISIBLE);
         setUnLoginBtn();
     }
 
