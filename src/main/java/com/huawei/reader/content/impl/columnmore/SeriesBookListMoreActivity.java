@@ -3,6 +3,7 @@ package com.huawei.reader.content.impl.columnmore;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -160,12 +161,11 @@ public class SeriesBookListMoreActivity extends SeriesMoreActivity {
             }
             totalNumView.setText(ResUtils.getQuantityString(getContext(), R.plurals.bookshelf_linear_group_book_size,
                     seriesBookSize, seriesBookSize));
-            // Visibility 8 is View.GONE and 0 is View.VISIBLE, so a blank summary hides the intro
-            // text.
+            // A blank summary hides the intro text.
             if (StringUtils.isBlank(seriesBookInfo.getSummary())) {
-                ViewUtils.setVisibility(introTextView, 8);
+                ViewUtils.setVisibility(introTextView, View.GONE);
             } else {
-                ViewUtils.setVisibility(introTextView, 0);
+                ViewUtils.setVisibility(introTextView, View.VISIBLE);
                 setDesc(seriesBookInfo.getSummary());
             }
         }
