@@ -1,5 +1,7 @@
 package com.huawei.reader.content.impl.detail.audio.intro;
 
+import android.view.View;
+
 import com.huawei.reader.content.impl.detail.base.BaseIntroFragment;
 import com.huawei.reader.listen.R;
 
@@ -45,14 +47,13 @@ public class AnchorIntroFragment extends BaseIntroFragment {
 
     @Override
     public void initSubLayouts() {
-        // 8 and 0 are View.GONE and View.VISIBLE; a blank description removes the author block
-        // from layout entirely.
+        // A blank description removes the author block from layout entirely.
         String artistDes = AudioBookUtils.getArtistDes(this.bookInfo, 1002);
         if (StringUtils4.isBlank(artistDes)) {
             AppLog2.i("Content_AudioDetailDetailFragment", "initBookAuthor artist is empty,start hidden");
-            ViewUtils.setVisibility(this.mBookAuthorLayout, 8);
+            ViewUtils.setVisibility(this.mBookAuthorLayout, View.GONE);
         } else {
-            ViewUtils.setVisibility(this.mBookAuthorLayout, 0);
+            ViewUtils.setVisibility(this.mBookAuthorLayout, View.VISIBLE);
             String string = ResUtils.getString(R.string.content_audio_detail_tab_anchor_introduce);
             this.mBookAuthorLayout.setTitleAndDesc(string, artistDes);
         }
