@@ -1,5 +1,7 @@
 package com.huawei.reader.content.impl.detail.audio.intro;
 
+import android.view.View;
+
 import com.huawei.reader.http.bean.ArtistBriefInfo;
 import com.huawei.reader.listen.R;
 
@@ -83,11 +85,11 @@ public class AudioIntroFragment extends AnchorIntroFragment {
         // The blank check covers both the null and the all-skipped "" results from
         // buildAuthorText.
         if (StringUtils4.isBlank(buildAuthorText) || this.mBookAuthorBroadcastLayout == null) {
-            ViewUtils.setVisibility(this.mBookAuthorBroadcastLayout, 8);
+            ViewUtils.setVisibility(this.mBookAuthorBroadcastLayout, View.GONE);
             AppLog2.w("Content_AudioIntroFragment", "initBookAuthor list is empty or layout is null return");
             return;
         }
-        ViewUtils.setVisibility(this.mBookAuthorBroadcastLayout, 0);
+        ViewUtils.setVisibility(this.mBookAuthorBroadcastLayout, View.VISIBLE);
         this.mBookAuthorBroadcastLayout.setTitle(ResUtils.getString(AppContext2.getContext(), R.string.book_detail_author_broadcast));
         this.mBookAuthorBroadcastLayout.setDesc(buildAuthorText, 10);
         this.mBookAuthorBroadcastLayout.setBoldSeparator(true);
@@ -95,6 +97,6 @@ public class AudioIntroFragment extends AnchorIntroFragment {
 
     @Override
     public void initSubLayouts() {
-        ViewUtils.setVisibility(this.mBookAuthorLayout, 8);
+        ViewUtils.setVisibility(this.mBookAuthorLayout, View.GONE);
     }
 }
