@@ -179,7 +179,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
         // Per-chapter books show no struck price, only the "free" label in the timer view.
         if (isPaidWholeBook()) {
             showOriginalPriceStrikethrough();
-            ViewUtils.setVisibility(disPriceView, 0);
+            ViewUtils.setVisibility(disPriceView, View.VISIBLE);
             TextViewUtils.setText(disPriceView, R.string.content_order_free);
         }
         setTimeCountDown(isPaidWholeBook() ? "" : ResUtils.getString(getContext(), R.string.content_order_free),
@@ -216,7 +216,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
             showFreePriceInfo();
         } else if (product.getFreePurchase() == 1) {
             showOriginalPriceStrikethrough();
-            ViewUtils.setVisibility(disPriceView, 0);
+            ViewUtils.setVisibility(disPriceView, View.VISIBLE);
             String currencyCode = product.getCurrencyCode();
             TextViewUtils.setText(disPriceView, CurrencyUtils.isInVirtualCurrencyMode(currencyCode)
                     ? PriceForBookUtils.getVirtualPrice(bookInfo, bookInfo.getDiscountPrice(), false)
@@ -227,15 +227,15 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
                     PriceForBookUtils.getPriceWithVoice(bookInfo, bookInfo.getCurrencyCode(), bookInfo.getFractionalCurrencyRate(), bookInfo.getDiscountPrice()));
             disPriceView.setContentDescription(spreadPrice);
         } else if (bookInfo.isVipFreeBook()) {
-            // The VIP-free label is shown only for whole-book pricing (0 is VISIBLE, 8 is GONE).
-            ViewUtils.setVisibility(vipFreeView, isPaidWholeBook() ? 0 : 8);
+            // The VIP-free label is shown only for whole-book pricing.
+            ViewUtils.setVisibility(vipFreeView, isPaidWholeBook() ? View.VISIBLE : View.GONE);
             Promotion vipPromotion = UserVipUtils.getExistMoreFavorablePromotion(product);
             // Without a more favorable VIP promotion this path shows neither a discount nor a
             // timer.
             if (vipPromotion != null) {
                 if (isPaidWholeBook()) {
                     showOriginalPriceStrikethrough();
-                    ViewUtils.setVisibility(disPriceView, 0);
+                    ViewUtils.setVisibility(disPriceView, View.VISIBLE);
                     TextViewUtils.setText(disPriceView, PriceForBookUtils.getPriceSpreadCharSequence(
                             bookInfo, vipPromotion.getDiscountPrice(), false));
                 }
@@ -274,18 +274,18 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
                 if (timerFinishListener != null) {
                     timerFinishListener.onFinish();
                 }
-                ViewUtils.setVisibility(limitFreeTimeView, 8);
+                ViewUtils.setVisibility(limitFreeTimeView, View.GONE);
             }
         });
         countDownTimer.start();
     }
 
     private void setTimeCountDown(String promotionText, boolean countDown, String expireTime, boolean isVipSubed) {
-        // An owned book hides the timer with INVISIBLE (4), keeping its space in the layout,
-        // unlike GONE (8) used elsewhere.
+        // An owned book hides the timer with INVISIBLE, keeping its space in the layout,
+        // unlike GONE used elsewhere.
         if (isBookAllOrdered()) {
             AppLog2.i(getTagName(), "setTimeCountDown, the book is ordered.");
-            ViewUtils.setVisibility(limitFreeTimeView, 4);
+            ViewUtils.setVisibility(limitFreeTimeView, View.INVISIBLE);
             return;
         }
         if (!isVipSubed) {
@@ -296,7 +296,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
         }
         if (!countDown) {
             // Without a countdown the view shows only when the label is not blank.
-            ViewUtils.setVisibility(limitFreeTimeView, StringUtils4.isNotBlank(promotionText) ? 0 : 8);
+            ViewUtils.setVisibility(limitFreeTimeView, StringUtils4.isNotBlank(promotionText) ? View.VISIBLE : View.GONE);
             TextViewUtils.setText(limitFreeTimeView, promotionText);
             limitFreeTimeView.setContentDescription(limitFreeTimeView.getText());
             return;
@@ -308,7 +308,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
         long leftTime = TimeUtils2.parseLongTime(expireTime) - utcTime;
 
         if (leftTime > 0) {
-            ViewUtils.setVisibility(limitFreeTimeView, 0);
+            ViewUtils.setVisibility(limitFreeTimeView, View.VISIBLE);
             // The label and remaining time are joined with "·" only when the label is not blank,
             // for example "Offer·" followed by the formatted remaining time.
             String leftTimeMsg = promotionText + (StringUtils4.isBlank(promotionText) ? "" : "·") + StringUtils4.formatByUSLocale(ResUtils.getString(getContext(),
@@ -318,7 +318,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
             // The text is also set just above so the view is filled before the timer's first tick.
             startCountDown(promotionText, leftTime);
         } else {
-            ViewUtils.setVisibility(limitFreeTimeView, 8);
+            ViewUtils.setVisibility(limitFreeTimeView, View.GONE);
         }
     }
 
@@ -412,7 +412,7 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
     private void refreshOrderedPrice(@NonNull UserBookRight right) {
         if (isPaidWholeBook()) {
             showOriginalPriceStrikethrough();
-            ViewUtils.setVisibility(disPriceView, 0);
+            ViewUtils.setVisibility(disPriceView, View.VISIBLE);
             TextViewUtils.setText(disPriceView, R.string.content_order_free);
         }
         setTimeCountDown(isPaidWholeBook() ? "" : ResUtils.getString(getContext(), R.string.content_order_free),
@@ -429,12 +429,12 @@ public abstract class BaseDetailTopView<B extends BookCoverLayout> extends Frame
     }
 
     private void setViewsVisibility(boolean visibility) {
-        // INVISIBLE (4) rather than GONE keeps these views' space, so the layout does not shift
+        // INVISIBLE rather than GONE keeps these views' space, so the layout does not shift
         // between loading and loaded states.
-        ViewUtils.setVisibility(findViewById(R.id.v_1), visibility ? 0 : 4);
-        ViewUtils.setVisibility(findViewById(R.id.v_2), visibility ? 0 : 4);
-        ViewUtils.setVisibility(findViewById(R.id.v_3), visibility ? 0 : 4);
-        ViewUtils.setVisibility(findViewById(R.id.v_4), visibility ? 0 : 4);
+        ViewUtils.setVisibility(findViewById(R.id.v_1), visibility ? View.VISIBLE : View.INVISIBLE);
+        ViewUtils.setVisibility(findViewById(R.id.v_2), visibility ? View.VISIBLE : View.INVISIBLE);
+        ViewUtils.setVisibility(findViewById(R.id.v_3), visibility ? View.VISIBLE : View.INVISIBLE);
+        ViewUtils.setVisibility(findViewById(R.id.v_4), visibility ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void displayScore() {
