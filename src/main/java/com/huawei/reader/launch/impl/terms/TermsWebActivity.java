@@ -339,14 +339,14 @@ public class TermsWebActivity extends BaseSwipeBackActivity implements TermsJsCa
     }
 
     private void onNetworkError() {
-        // 8 is View.GONE. The empty layout takes the WebView's place.
-        this.webView.setVisibility(8);
+        // The empty layout takes the WebView's place.
+        this.webView.setVisibility(View.GONE);
         this.emptyLayoutView.showNetworkError();
     }
 
     private void showError() {
         AppLog2.i(TAG, "onError");
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         this.emptyLayoutView.showDataGetError();
     }
 
