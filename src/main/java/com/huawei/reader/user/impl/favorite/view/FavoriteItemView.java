@@ -114,9 +114,9 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
     private void updatePlayNum(BookInfo bookInfo) {
         long playNum = bookInfo.getPlayNum();
         AppLog.d("User_Favorite_FavoriteItemView", "displayPlayNum = " + playNum);
-        // Zero or negative counts hide the view (8 is View.GONE).
+        // Zero or negative counts hide the view.
         if (playNum <= 0L) {
-            playNumView.setVisibility(8);
+            playNumView.setVisibility(View.GONE);
             return;
         }
         // A count of exactly 1 uses the singular form. Larger counts are formatted by locale.
@@ -141,16 +141,16 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
 
     private void setPackageName(String packageName) {
         if (packageView != null) {
-            packageView.setVisibility(8);
+            packageView.setVisibility(View.GONE);
             packageView.setText(packageName);
         }
     }
 
     private void setBookTypeIcon(String bookType) {
         if (iconView != null) {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             if (StringUtils3.isEqual("2", bookType))
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -163,7 +163,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
 
     private void setViewVisible(View view, boolean visible) {
         if (view != null)
-            view.setVisibility(visible ? 0 : 8);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void formatPlayNumZh(long playNum) {
@@ -350,9 +350,9 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
     public void showOrHideCheckBox(boolean show) {
         if (show) {
             if (selectCheckBox != null && selectCheckBox.getVisibility() == 8)
-                selectCheckBox.setVisibility(0);
+                selectCheckBox.setVisibility(View.VISIBLE);
         } else if (selectCheckBox != null && selectCheckBox.getVisibility() == 0) {
-            selectCheckBox.setVisibility(8);
+            selectCheckBox.setVisibility(View.GONE);
             selectCheckBox.setChecked(false);
         }
     }
