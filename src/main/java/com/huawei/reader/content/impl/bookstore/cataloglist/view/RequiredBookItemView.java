@@ -1,6 +1,7 @@
 package com.huawei.reader.content.impl.bookstore.cataloglist.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,8 +45,8 @@ public class RequiredBookItemView extends BaseBookColumnMoreItem implements Expo
 
     public RequiredBookItemView(Context context) {
         super(context);
-        setOrientation(1);
-        setGravity(16);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.content_required_book_item_view, this);
         this.lineView = findViewById(R.id.line);
         this.bookCoverLayout = (BookCoverLayout) findViewById(R.id.bookCoverLayout);
