@@ -50,9 +50,8 @@ public class LeaveView extends LinearLayout implements ExposureUtil.ExposureSupp
 
     public LeaveView(Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        // 1 is VERTICAL. The params below are match-parent width and wrap-content height.
-        setOrientation(1);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setOrientation(LinearLayout.VERTICAL);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The layout is inflated with this view as its root. The casts below depend on those ids
         // having those view types in the layout.
         LayoutInflater.from(context).inflate(R.layout.content_catalog_view_leave, this);
