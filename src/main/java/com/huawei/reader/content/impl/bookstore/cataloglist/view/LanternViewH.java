@@ -42,33 +42,32 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
 
     public LanternViewH(Context context) {
         super(context);
-        int dimensionPixelSize = ResUtils.getDimensionPixelSize(context, R.dimen.reader_padding_m);
-        int dimensionPixelSize2 = ResUtils.getDimensionPixelSize(context, R.dimen.hrwidget_lantern_icon_size);
+        int namePadding = ResUtils.getDimensionPixelSize(context, R.dimen.reader_padding_m);
+        int iconSize = ResUtils.getDimensionPixelSize(context, R.dimen.hrwidget_lantern_icon_size);
         this.mCoverView = new VSImageView(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(20);
-        this.mCoverView.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        coverParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+        this.mCoverView.setLayoutParams(coverParams);
         FrameLayout frameLayout = new FrameLayout(context);
         // The cover and the red dot share one FrameLayout sized to the icon, so the dot is placed
         // within the icon's bounds.
-        frameLayout.addView(this.mCoverView, dimensionPixelSize2, dimensionPixelSize2);
+        frameLayout.addView(this.mCoverView, iconSize, iconSize);
         this.redDot = new View(context);
         this.redDot.setBackgroundResource(com.huawei.reader.hrcommon.R.drawable.content_badge_view_circle_bg);
-        int dimensionPixelSize3 = ResUtils.getDimensionPixelSize(context,
+        int redDotSize = ResUtils.getDimensionPixelSize(context,
                 com.huawei.reader.hrcommon.R.dimen.hrwidget_red_dot_radius);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(dimensionPixelSize3, dimensionPixelSize3);
+        FrameLayout.LayoutParams redDotParams = new FrameLayout.LayoutParams(redDotSize, redDotSize);
         // The name view is positioned END_OF this id below, so both places must use the same id.
         frameLayout.setId(com.huawei.reader.hrcommon.R.id.content_lantern_vsimage_view_id);
-        // 8388661 is Gravity.TOP | Gravity.END, putting the dot in the icon's top-end corner,
-        // mirrored in RTL.
-        layoutParams2.gravity = 8388661;
+        // Puts the dot in the icon's top-end corner, mirrored in RTL.
+        redDotParams.gravity = Gravity.TOP | Gravity.END;
         // Starts GONE and only appears through setRedDotVisibility(true).
         this.redDot.setVisibility(View.GONE);
-        frameLayout.addView(this.redDot, layoutParams2);
-        addView(frameLayout, dimensionPixelSize2, dimensionPixelSize2);
+        frameLayout.addView(this.redDot, redDotParams);
+        addView(frameLayout, iconSize, iconSize);
         // A radius of half the icon size makes the cover a circle. For example, a 48 px icon gets
         // a 24 px radius.
-        this.mCoverView.setRadius(dimensionPixelSize2 / 2.0f);
+        this.mCoverView.setRadius(iconSize / 2.0f);
         this.mCoverView.setPlaceholderImage(ResUtils.getDrawable(context, R.drawable.hrwidget_default_cover_circle_bg));
         this.mCoverView.setFailureImage(ResUtils.getDrawable(context, R.drawable.hrwidget_default_cover_circle_bg));
         this.mNameView = new TextView(context);
@@ -84,13 +83,12 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
         // is cut with an end ellipsis.
         this.mNameView.setMaxWidth(CatalogLayoutUtils.getLayoutWidth() / 4);
         // End padding is twice the start padding. For example, 8 px start gives 16 px end.
-        this.mNameView.setPaddingRelative(dimensionPixelSize, 0, dimensionPixelSize * 2, 0);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams3.addRule(17, com.huawei.reader.hrcommon.R.id.content_lantern_vsimage_view_id);
-        // 15 is CENTER_VERTICAL, and 17 above is END_OF, so the name sits beside the icon and is
-        // centered vertically.
-        layoutParams3.addRule(15);
-        addView(this.mNameView, layoutParams3);
+        this.mNameView.setPaddingRelative(namePadding, 0, namePadding * 2, 0);
+        RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        nameParams.addRule(RelativeLayout.END_OF, com.huawei.reader.hrcommon.R.id.content_lantern_vsimage_view_id);
+        // The name sits beside the icon and is centered vertically.
+        nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addView(this.mNameView, nameParams);
     }
 
     @Override
@@ -161,7 +159,7 @@ public class LanternViewH extends RelativeLayout implements ExposureUtil.Exposur
         return EventConfigDefaults.onGetV020Event(this);
     }
 
-    public void setRedDotVisibility(boolean z) {
-        ViewUtils.setVisibility(this.redDot, z);
+    public void setRedDotVisibility(boolean visible) {
+        ViewUtils.setVisibility(this.redDot, visible);
     }
 }
