@@ -28,11 +28,11 @@ public abstract class ContentRecyclerViewAdapter<T, L extends LayoutHelper> exte
      * Keys get the "AbsItemHolder_" prefix in the shared registry, and an empty name falls back to
      * the class name.
      */
-    private String viewTypeKey(String str) {
-        if (StringUtils4.isEmpty(str)) {
-            str = getClass().getName();
+    private String viewTypeKey(String name) {
+        if (StringUtils4.isEmpty(name)) {
+            name = getClass().getName();
         }
-        return "AbsItemHolder_" + str;
+        return "AbsItemHolder_" + name;
     }
 
     @Override
@@ -73,8 +73,8 @@ public abstract class ContentRecyclerViewAdapter<T, L extends LayoutHelper> exte
         return this.layoutHelper;
     }
 
-    public final int getViewType(String str) {
-        return ViewTypeRegistry.getInstance().getViewType(viewTypeKey(str));
+    public final int getViewType(String name) {
+        return ViewTypeRegistry.getInstance().getViewType(viewTypeKey(name));
     }
 
     public String getViewTypeName(int position) {
