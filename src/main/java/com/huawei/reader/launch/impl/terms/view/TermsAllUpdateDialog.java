@@ -32,11 +32,11 @@ public class TermsAllUpdateDialog extends UpdateTermsDialog {
     @Override
     public void initView(View contentView) {
         TextView content1 = ViewUtils.findViewById(contentView, R.id.tvContent1);
-        String str = ResUtils.getString(context, R.string.launch_terms_dialog_all_content1);
-        content1.setText(str);
+        String content1Text = ResUtils.getString(context, R.string.launch_terms_dialog_all_content1);
+        content1.setText(content1Text);
         // The content description is set only for non-blank text.
-        if (StringUtils4.isNotBlank(str)) {
-            content1.setContentDescription(str);
+        if (StringUtils4.isNotBlank(content1Text)) {
+            content1.setContentDescription(content1Text);
         }
         String userTerms = AppStrings.getUserTermsInSentence();
         String priTerms = AppStrings.getPrivacyTermsInSentence();
