@@ -243,12 +243,12 @@ public class TextProgress extends FrameLayout {
         } else if (progress <= 0) {
             progress = 0;
         }
-        NumberFormat num = NumberFormat.getPercentInstance();
-        num.setMaximumFractionDigits(0);
-        num.setMinimumFractionDigits(0);
+        NumberFormat percentFormat = NumberFormat.getPercentInstance();
+        percentFormat.setMaximumFractionDigits(0);
+        percentFormat.setMinimumFractionDigits(0);
         this.progressBar.setProgress(progress);
         // The percent formatter multiplies by 100 and drops fractions, so 42 becomes 0.42 and then
         // "42%", with locale-dependent symbols.
-        this.progressText.setText(num.format(progress / 100.0F));
+        this.progressText.setText(percentFormat.format(progress / 100.0F));
     }
 }
