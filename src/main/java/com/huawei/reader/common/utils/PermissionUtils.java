@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -115,7 +116,7 @@ public class PermissionUtils {
             return true;
         }
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(AppContext.getContext(), permission) == -1) {
+            if (ContextCompat.checkSelfPermission(AppContext.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
                 Logger.d(TAG, "checkPermissions denied " + permission);
                 return false;
             }
@@ -125,13 +126,13 @@ public class PermissionUtils {
     }
 
     public static List<String> getDeniedPermissions(Context context, String... permissions) {
-        List<String> arrayList = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) == -1) {
-                arrayList.add(permission);
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
+                deniedPermissions.add(permission);
             }
         }
-        return arrayList;
+        return deniedPermissions;
     }
 
     public boolean isExistPermission(String[] permissions, String permission) {
