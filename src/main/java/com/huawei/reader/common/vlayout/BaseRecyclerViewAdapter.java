@@ -187,13 +187,13 @@ public abstract class BaseRecyclerViewAdapter<T> extends DelegateAdapter.Adapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder<T> holder, int i) {
-        holder.setSubPosition(i);
+    public void onBindViewHolder(@NonNull ItemViewHolder<T> holder, int position) {
+        holder.setSubPosition(position);
         holder.getItemHolder()
-                .fillData(getItem(i), i, resolveScreenHelper(holder.getItemHolder().getContext()));
+                .fillData(getItem(position), position, resolveScreenHelper(holder.getItemHolder().getContext()));
         holder.setItemCount(getItemCount());
         // Stored as an Integer, which is what the click listener's instanceof check expects.
-        holder.itemView.setTag(R.id.tag_content_adapter_item_position, i);
+        holder.itemView.setTag(R.id.tag_content_adapter_item_position, position);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -208,8 +208,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends DelegateAdapter.Adapter
 
     @NonNull
     @Override
-    public ItemViewHolder<T> onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        AbsItemHolder<T> itemHolder = createItemHolder(viewGroup.getContext(), i);
+    public ItemViewHolder<T> onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        AbsItemHolder<T> itemHolder = createItemHolder(viewGroup.getContext(), viewType);
         View view = itemHolder.createView(viewGroup);
         // A default applies only when the holder's view came without layout params: full width,
         // wrapped height.
