@@ -106,15 +106,15 @@ public class BookCoverView extends CustomImageView
         setChildrenLock(this.childrenLock);
     }
 
-    public void setChildrenLock(int i) {
-        this.childrenLock = i;
-        setNeedLock(KidModeUtils.isKidMode(i));
+    public void setChildrenLock(int childrenLock) {
+        this.childrenLock = childrenLock;
+        setNeedLock(KidModeUtils.isKidMode(childrenLock));
     }
 
-    public void setNeedLock(boolean z) {
+    public void setNeedLock(boolean needLock) {
         // Invalidate only on a real change, so repeated account events do not force redraws.
-        if (this.needLock != z) {
-            this.needLock = z;
+        if (this.needLock != needLock) {
+            this.needLock = needLock;
             invalidate();
         }
     }
