@@ -92,7 +92,7 @@ public class CatalogItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Logger.i(TAG, "onSwiped");
     }
 
