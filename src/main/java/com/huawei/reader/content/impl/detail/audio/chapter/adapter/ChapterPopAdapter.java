@@ -60,26 +60,26 @@ public class ChapterPopAdapter extends RecyclerView.Adapter<ChapterPopAdapter.Po
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PopViewHolder holder, int i) {
-        holder.itemView.setTag(i);
+    public void onBindViewHolder(@NonNull PopViewHolder holder, int position) {
+        holder.itemView.setTag(position);
         // The first row gets the top background and the last row the bottom one. A single-item
         // list matches i == 0 first and gets the top background.
-        if (i == 0) {
+        if (position == 0) {
             holder.itemView.setBackgroundResource(R.drawable.content_book_detail_chapter_pop_item_top_selector);
-        } else if (i == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1) {
             holder.itemView
                     .setBackgroundResource(R.drawable.content_book_detail_chapter_pop_item_bottom_selector);
         } else {
             holder.itemView.setBackgroundResource(R.drawable.content_book_detail_chapter_pop_item_selector);
         }
-        EpisodeProgress episode = episodeList.get(i);
+        EpisodeProgress episode = episodeList.get(position);
         // A null entry shows an empty title instead of failing.
         holder.titleText.setText(episode == null ? "" : episode.getEpisode());
     }
 
     @NonNull
     @Override
-    public PopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         PopViewHolder holder = new PopViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.content_recycle_item_chapter_pop,
                         viewGroup, false));
