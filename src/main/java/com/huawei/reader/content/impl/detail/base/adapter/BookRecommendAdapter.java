@@ -41,7 +41,7 @@ public class BookRecommendAdapter extends ContentRecyclerViewAdapter {
 
     @NonNull
     @Override
-    public AbsItemHolder<List<Column>> createItemHolder(Context context, int i) {
+    public AbsItemHolder<List<Column>> createItemHolder(Context context, int viewType) {
         BookRecommendItemHolder bookRecommendItemHolder = new BookRecommendItemHolder(context, visibilitySource);
         // fromInfoParam is read when a holder is created, so setFromInfoParam must be called
         // first; later calls do not reach existing holders.
