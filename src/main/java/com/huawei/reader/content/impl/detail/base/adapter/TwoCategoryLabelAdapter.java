@@ -55,7 +55,7 @@ public class TwoCategoryLabelAdapter extends RecyclerView.Adapter<TwoCategoryLab
     }
 
     @Override
-    public LabelViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.content_label_itme, parent, false);
         return new LabelViewHolder(itemView);
