@@ -50,10 +50,10 @@ public class PushingDialog extends CustomDialogBusiness {
     /**
      * Does nothing until createContentView has run.
      */
-    public void setPushMsg(String str) {
+    public void setPushMsg(String pushMsg) {
         TextView textView = pushingText;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(pushMsg);
         }
     }
 }
