@@ -91,21 +91,21 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.TabViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TabViewHolder tabViewHolder, final int i) {
+    public void onBindViewHolder(@NonNull TabViewHolder tabViewHolder, final int position) {
         final View itemView = tabViewHolder.itemView;
         // Selection is matched against the holder's layout position, not the bind index i. Both
         // normally agree because every change rebinds all rows.
         if (selectedPosition == tabViewHolder.getLayoutPosition()) {
             tabViewHolder.titleView.setTextColor(ResUtils.getColor(context, R.color.tab_string_color_red_harmony));
-            tabViewHolder.iconView.setImageResource(this.items.get(i).getPressedRes());
+            tabViewHolder.iconView.setImageResource(this.items.get(position).getPressedRes());
         } else {
             tabViewHolder.titleView.setTextColor(ResUtils.getColor(context, R.color.content_tab_text_clolor));
-            tabViewHolder.iconView.setImageResource(this.items.get(i).getUnpressedRes());
+            tabViewHolder.iconView.setImageResource(this.items.get(position).getUnpressedRes());
         }
 
-        ViewUtils.setVisibility(tabViewHolder.redRemindView, redRemindFlags != null && redRemindFlags[i]);
-        tabViewHolder.titleView.setText(this.items.get(i).getNativeName());
-        if (StringUtils.isEqual(this.items.get(i).getMethod(), "Bookstore")) {
+        ViewUtils.setVisibility(tabViewHolder.redRemindView, redRemindFlags != null && redRemindFlags[position]);
+        tabViewHolder.titleView.setText(this.items.get(position).getNativeName());
+        if (StringUtils.isEqual(this.items.get(position).getMethod(), "Bookstore")) {
             // Only the Bookstore tab gets a fixed view id. Other tabs keep whatever id the
             // inflated layout gives them.
             itemView.setId(R.id.content_common_tab_bookstore_vertical_id);
@@ -129,7 +129,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.TabViewH
 
     @NonNull
     @Override
-    public TabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public TabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         // A phone layout inflates the _pad layout; otherwise the _tablet layout is used.
         if (isPhoneLayout) {
