@@ -20,8 +20,8 @@ public class RankingPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     @NonNull
-    public Fragment getItem(int i) {
-        Fragment fragment = this.fragments.get(i);
+    public Fragment getItem(int position) {
+        Fragment fragment = this.fragments.get(position);
         // A null entry becomes an empty Fragment, because getItem must not return null.
         return fragment != null ? fragment : new Fragment();
     }
