@@ -258,8 +258,8 @@ public class SearchResultLayout extends DataStatusLayout implements SearchView2 
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
