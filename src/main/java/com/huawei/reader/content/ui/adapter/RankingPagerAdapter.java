@@ -52,14 +52,14 @@ public class RankingPagerAdapter extends FragmentPagerAdapter implements ViewPag
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Selecting the tab calls onSubTabSelected, which sets the pager to the same index.
         // Setting a ViewPager to its current item fires no new onPageSelected, so the loop ends.
-        RankingPagerAdapter.this.setCurrentItem(i);
+        RankingPagerAdapter.this.setCurrentItem(position);
     }
 
-    private void setCurrentItem(int i) {
-        tabWidget.selectSubTab(tabWidget.getSubTabAt(i));
+    private void setCurrentItem(int position) {
+        tabWidget.selectSubTab(tabWidget.getSubTabAt(position));
     }
 
     @Override
