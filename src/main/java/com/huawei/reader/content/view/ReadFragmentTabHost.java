@@ -154,12 +154,12 @@ public class ReadFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         // TabHost needs a content view per tab; an empty view is used and the fragment is switched
         // separately.
         spec.setContent(new ReadFragmentTabHost.PlaceholderTabContentFactory(context));
-        String str = spec.getTag();
-        TabInfo tabInfo = new TabInfo(str, cls, args);
+        String tag = spec.getTag();
+        TabInfo tabInfo = new TabInfo(tag, cls, args);
         // When already attached, a fragment the manager restored under this tag is hidden until
         // its tab is selected.
         if (attached) {
-            tabInfo.fragment = fragmentManager.findFragmentByTag(str);
+            tabInfo.fragment = fragmentManager.findFragmentByTag(tag);
             if (tabInfo.fragment != null && !tabInfo.fragment.isDetached()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.hide(tabInfo.fragment);
@@ -314,8 +314,8 @@ public class ReadFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
     }
 
     @Override
-    public void setOnTabChangedListener(TabHost.OnTabChangeListener l) {
-        tabChangeListener = l;
+    public void setOnTabChangedListener(TabHost.OnTabChangeListener listener) {
+        tabChangeListener = listener;
     }
 
     @Nullable
