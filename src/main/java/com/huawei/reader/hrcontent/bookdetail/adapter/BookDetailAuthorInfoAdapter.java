@@ -23,7 +23,7 @@ public class BookDetailAuthorInfoAdapter extends ContentRecyclerViewAdapter<Stri
 
     @NonNull
     @Override
-    public AbsItemHolder<String> createItemHolder(Context context, int i) {
+    public AbsItemHolder<String> createItemHolder(Context context, int viewType) {
         return new BookDetailAuthorInfoHolder(context);
     }
 
