@@ -33,7 +33,7 @@ public class EBookDetailCatalogueAdapter extends ContentRecyclerViewAdapter<Book
 
     @NonNull
     @Override
-    public AbsItemHolder<BookInfo> createItemHolder(Context context, int i) {
+    public AbsItemHolder<BookInfo> createItemHolder(Context context, int viewType) {
         return new BookCatalogueHolder(context, this.clickListener);
     }
 
