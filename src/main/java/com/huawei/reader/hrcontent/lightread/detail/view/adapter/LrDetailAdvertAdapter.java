@@ -48,7 +48,7 @@ public class LrDetailAdvertAdapter extends ContentRecyclerViewAdapter<NativeAdVi
 
     @NonNull
     @Override
-    public AbsItemHolder<NativeAdView> createItemHolder(Context context, int i) {
+    public AbsItemHolder<NativeAdView> createItemHolder(Context context, int viewType) {
         return new AdvertItemHolder(context, advertStyle);
     }
 
