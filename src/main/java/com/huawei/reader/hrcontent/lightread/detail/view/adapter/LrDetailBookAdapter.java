@@ -45,7 +45,7 @@ public class LrDetailBookAdapter extends ContentRecyclerViewAdapter<ContentBean,
 
     @NonNull
     @Override
-    public AbsItemHolder<ContentBean> createItemHolder(Context context, int i) {
+    public AbsItemHolder<ContentBean> createItemHolder(Context context, int viewType) {
         return new BookItemHolder(context, this);
     }
 
