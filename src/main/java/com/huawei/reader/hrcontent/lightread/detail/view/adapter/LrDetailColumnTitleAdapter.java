@@ -39,7 +39,7 @@ public class LrDetailColumnTitleAdapter extends
 
     @NonNull
     @Override
-    public AbsItemHolder<String> createItemHolder(Context context, int i) {
+    public AbsItemHolder<String> createItemHolder(Context context, int viewType) {
         return new ColumnItemHolder(context);
     }
 
