@@ -36,7 +36,7 @@ public class LrDetailCopyRightAdapter extends ContentRecyclerViewAdapter<String,
 
     @NonNull
     @Override
-    public AbsItemHolder<String> createItemHolder(Context context, int i) {
+    public AbsItemHolder<String> createItemHolder(Context context, int viewType) {
         return new CopyRightItemHolder(context);
     }
 
