@@ -31,7 +31,7 @@ public class LrDetailDividerAdapter extends ContentRecyclerViewAdapter<MarginPar
 
     @NonNull
     @Override
-    public AbsItemHolder<MarginParams> createItemHolder(Context context, int i) {
+    public AbsItemHolder<MarginParams> createItemHolder(Context context, int viewType) {
         return new DividerItemHolder(context);
     }
 
