@@ -136,7 +136,7 @@ public class LrDetailLabelAdapter extends ContentRecyclerViewAdapter<List<TextLa
 
     @NonNull
     @Override
-    public AbsItemHolder<List<TextLabel>> createItemHolder(Context context, int i) {
+    public AbsItemHolder<List<TextLabel>> createItemHolder(Context context, int viewType) {
         return new LabelItemHolder(context);
     }
 
