@@ -352,14 +352,14 @@ public abstract class BaseActivity extends FragmentActivity
 
     @Override
     public Object getSystemService(@NonNull String name) {
-        Object obj = null;
+        Object service = null;
         try {
             // Exceptions are logged and swallowed, and the result is null when the lookup fails.
-            obj = super.getSystemService(name);
+            service = super.getSystemService(name);
         } catch (Exception e) {
             AppLog.error(TAG, "finishAffinity got error", e);
         }
-        return obj;
+        return service;
     }
 
     public boolean isDarkMode() {
