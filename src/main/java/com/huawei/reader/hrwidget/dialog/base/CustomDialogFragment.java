@@ -286,9 +286,9 @@ public class CustomDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            Object obj = bundle.getSerializable("builder");
-            if (obj instanceof CustomDialogBusiness.Builder2) {
-                builder = (CustomDialogBusiness.Builder2) obj;
+            Object savedBuilder = bundle.getSerializable("builder");
+            if (savedBuilder instanceof CustomDialogBusiness.Builder2) {
+                builder = (CustomDialogBusiness.Builder2) savedBuilder;
                 touchOutDismiss = builder.isTouchOut();
 
                 int themeId = DeviceUtils.isEinkVersion() ? R.style.dialog_normal_hemingway : R.style.dialog_normal;
