@@ -27,8 +27,8 @@ public class HemingwayRecyclerView extends RecyclerView {
         this(context, attributeSet, 0);
     }
 
-    public HemingwayRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HemingwayRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initTouchSlop(context);
     }
 
