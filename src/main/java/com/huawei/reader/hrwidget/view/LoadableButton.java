@@ -85,8 +85,8 @@ public class LoadableButton extends FrameLayout {
         button.setTextColor(0);
     }
 
-    public void setButtonText(@StringRes int i) {
-        button.setText(i);
+    public void setButtonText(@StringRes int resId) {
+        button.setText(resId);
     }
 
     public void setButtonText(CharSequence charSequence) {
@@ -96,7 +96,7 @@ public class LoadableButton extends FrameLayout {
     /**
      * A color set while loading is replaced by the saved one in onLoadComplete.
      */
-    public void setButtonTextColor(int i) {
-        button.setTextColor(i);
+    public void setButtonTextColor(int color) {
+        button.setTextColor(color);
     }
 }
