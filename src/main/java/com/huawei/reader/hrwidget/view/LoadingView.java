@@ -21,8 +21,8 @@ public class LoadingView extends LinearLayout {
         initView();
     }
 
-    public LoadingView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoadingView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
