@@ -80,13 +80,13 @@ public class UserFeedbackPhotoAdapter extends RecyclerView.Adapter<UserFeedbackP
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FeedbackPhotoViewHolder feedbackPhotoViewHolder, int i) {
+    public void onBindViewHolder(@NonNull FeedbackPhotoViewHolder feedbackPhotoViewHolder, int position) {
         FrameLayout.LayoutParams params = CastUtils.cast(feedbackPhotoViewHolder.imageView.getLayoutParams(),
             FrameLayout.LayoutParams.class);
 
         // The last position is the add cell only while under the limit. This test must match the
         // one in the click listener.
-        if (countPhotos() < FEEDBACK_PHOTO_NUMBERS && i >= getItemCount() - 1) {
+        if (countPhotos() < FEEDBACK_PHOTO_NUMBERS && position >= getItemCount() - 1) {
             feedbackPhotoViewHolder.imageView.setImageResource(R.drawable.user_feedback_add);
 
             // 添加按钮不显示删除按钮
@@ -110,7 +110,7 @@ public class UserFeedbackPhotoAdapter extends RecyclerView.Adapter<UserFeedbackP
             ViewUtils.setVisibility(feedbackPhotoViewHolder.starView, View.GONE);
             feedbackPhotoViewHolder.imageView
                 .setFailureImage(ResUtils.getDrawable(R.drawable.user_icon_photo_empty));
-            ReaderImageLoader.loadImage(context, feedbackPhotoViewHolder.imageView, getPhotoUri(i));
+            ReaderImageLoader.loadImage(context, feedbackPhotoViewHolder.imageView, getPhotoUri(position));
             feedbackPhotoViewHolder.imageView.setPadding(0, 0, 0, 0);
             if (params != null) {
                 params.setMarginEnd(ResUtils.getDimensionPixelOffset(context, R.dimen.reader_margin_s));
@@ -124,7 +124,7 @@ public class UserFeedbackPhotoAdapter extends RecyclerView.Adapter<UserFeedbackP
 
     @NonNull
     @Override
-    public FeedbackPhotoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FeedbackPhotoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.user_feedback_media_item_image, viewGroup, false);
         return new FeedbackPhotoViewHolder(view);
     }
