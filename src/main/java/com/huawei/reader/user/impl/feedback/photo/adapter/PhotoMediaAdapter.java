@@ -99,7 +99,7 @@ public class PhotoMediaAdapter extends RecyclerView.Adapter<PhotoMediaViewHolder
 
     @NonNull
     @Override
-    public PhotoMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PhotoMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.user_recycle_item_photo_layer, viewGroup, false);
         return new PhotoMediaViewHolder(view);
     }
