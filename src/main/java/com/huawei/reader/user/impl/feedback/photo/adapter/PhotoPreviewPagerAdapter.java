@@ -30,9 +30,9 @@ public class PhotoPreviewPagerAdapter extends FragmentPagerAdapter {
 
     @NonNull
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // With photos null the count is 0, so this is only asked for indices inside the list.
-        return UserPhotoPreviewFragment.newInstance(CollectionUtils.getListElement(photos, i));
+        return UserPhotoPreviewFragment.newInstance(CollectionUtils.getListElement(photos, position));
     }
 
     public void setItems(List<Photo> photos) {
