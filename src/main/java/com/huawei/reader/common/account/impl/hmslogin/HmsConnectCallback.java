@@ -83,11 +83,11 @@ public class HmsConnectCallback implements HuaweiApiClient.ConnectionCallbacks, 
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Logger.i(TAG, "onConnectionSuspended, i " + i);
+    public void onConnectionSuspended(int cause) {
+        Logger.i(TAG, "onConnectionSuspended, i " + cause);
         // Suspension is reported as CONNECT_ERROR, with the raw cause placed in the description.
         loginNotify(LoginResponse.LoginResultCode.CONNECT_ERROR.getResultCode(),
-            "connectionResult error : " + i);
+            "connectionResult error : " + cause);
     }
 
     /**
