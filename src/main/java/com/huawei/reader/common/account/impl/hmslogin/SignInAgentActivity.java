@@ -95,10 +95,10 @@ public class SignInAgentActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.d(TAG, "onKeyDown() called");
-        if (i != 4 || event.getAction() != 0) {
-            return super.onKeyDown(i, event);
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.onKeyDown(keyCode, event);
         }
         finish();
         Logger.i(TAG, "onKeyDown() do back, hasHandleActivityResult is " + handledActivityResult);
