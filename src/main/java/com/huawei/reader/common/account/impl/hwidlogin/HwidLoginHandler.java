@@ -83,12 +83,12 @@ public class HwidLoginHandler implements LoginHandler {
     }
 
     @Override
-    public void onLogin(CloudAccount[] cloudAccounts, int i) {
+    public void onLogin(CloudAccount[] cloudAccounts, int index) {
         Logger.i(TAG, "GuideLoginHandler mLoginByAidl:" + mLoginByAidl);
         // A successful non-AIDL attempt starts an AIDL attempt with the same settings, and that
         // attempt stores the account. This handler does not read cloudAccounts.
         if (mLoginByAidl) {
-            handleAidlLoginData(cloudAccounts, i);
+            handleAidlLoginData(cloudAccounts, index);
         } else {
             hwidLogin.startLogin(LoginConfig.getInstance().getContext(), mLoginChannel, mIsNeedAuth, true,
                 msgTag);
@@ -96,7 +96,7 @@ public class HwidLoginHandler implements LoginHandler {
     }
 
     @Override
-    public void onLogout(CloudAccount[] cloudAccounts, int i) {
+    public void onLogout(CloudAccount[] cloudAccounts, int index) {
         Logger.i(TAG, "GuideLoginHandler: onLogout");
     }
 
