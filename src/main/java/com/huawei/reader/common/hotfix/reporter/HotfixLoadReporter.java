@@ -52,9 +52,9 @@ public class HotfixLoadReporter extends DefaultLoadReporter {
     }
 
     @Override
-    public void onLoadInterpret(int i, Throwable throwable) {
-        super.onLoadInterpret(i, throwable);
-        Logger.e(TAG, "onLoadInterpret: type = " + i, throwable);
+    public void onLoadInterpret(int type, Throwable throwable) {
+        super.onLoadInterpret(type, throwable);
+        Logger.e(TAG, "onLoadInterpret: type = " + type, throwable);
     }
 
     @Override
