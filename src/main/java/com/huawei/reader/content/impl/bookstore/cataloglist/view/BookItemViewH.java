@@ -611,7 +611,7 @@ public class BookItemViewH extends BaseBookColumnMoreItem implements ExposureUti
     }
 
     @Override
-    public void setTotalItem(int i) {
-        this.totalItem = i;
+    public void setTotalItem(int totalItem) {
+        this.totalItem = totalItem;
     }
 }
