@@ -61,12 +61,12 @@ public class AudioIntroFragment extends AnchorIntroFragment {
      * Only roles 1002 and 1001 map to a string; any other role yields null, which buildAuthorText
      * treats as a skip.
      */
-    private String formatAuthorRole(int i, String str) {
-        if (1002 == i) {
-            return ResUtils.getString(R.string.content_detail_radio_broadcaster, str);
+    private String formatAuthorRole(int role, String name) {
+        if (1002 == role) {
+            return ResUtils.getString(R.string.content_detail_radio_broadcaster, name);
         }
-        if (1001 == i) {
-            return ResUtils.getString(R.string.content_detail_book_author, str);
+        if (1001 == role) {
+            return ResUtils.getString(R.string.content_detail_book_author, name);
         }
         return null;
     }
