@@ -29,7 +29,7 @@ public class PriceView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean flag, int i, int j, int k, int l) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
       if (firstView != null && secondView != null) {
         // The first child always sits at the top-left padding corner, in both layouts.
         ViewUtils.layoutRelative(firstView,
@@ -60,17 +60,17 @@ public class PriceView extends ViewGroup {
     }
 
     @Override
-    public void onMeasure(int i, int j) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       // Children are re-read on every measure pass, and only the first two are used.
       firstView = getChildAt(0);
       secondView = getChildAt(1);
       if (firstView != null && secondView != null) {
-        measureChildren(i, j);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
 
         int originWidth = getPaddingLeft() + getPaddingRight();
         int originHeight = getPaddingTop() + getPaddingBottom();
-        int maxWidth = View.MeasureSpec.getSize(i);
-        int maxHeight = View.MeasureSpec.getSize(j);
+        int maxWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        int maxHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 
         int totalWidth = firstView.getMeasuredWidth() + secondView.getMeasuredWidth() + originWidth + horizontalGap;
         // The spec size is used even in UNSPECIFIED mode. For example, widths 100 and 60, padding
@@ -78,7 +78,7 @@ public class PriceView extends ViewGroup {
         fitsInOneRow = totalWidth <= maxWidth;
 
         int desireWidth = 0;
-        if (View.MeasureSpec.getMode(i) == MeasureSpec.AT_MOST) {
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
           if (fitsInOneRow) {
             desireWidth = totalWidth;
           } else {
@@ -90,7 +90,7 @@ public class PriceView extends ViewGroup {
         }
 
         int desireHeight = 0;
-        if (View.MeasureSpec.getMode(j) == MeasureSpec.AT_MOST) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
           if (fitsInOneRow) {
             desireHeight = Math.max(firstView.getMeasuredHeight(), secondView.getMeasuredHeight()) + originHeight;
           } else {
