@@ -153,8 +153,8 @@ public class BatchDownloadRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private List<ChapterDetails> getSubItemsAt(int i) {
-        ItemGroup2<GroupItem, ChapterDetails> groupPos = dataTrees.get(i);
+    private List<ChapterDetails> getSubItemsAt(int groupPosition) {
+        ItemGroup2<GroupItem, ChapterDetails> groupPos = dataTrees.get(groupPosition);
         return groupPos != null ? groupPos.getSubItem() : null;
     }
 
