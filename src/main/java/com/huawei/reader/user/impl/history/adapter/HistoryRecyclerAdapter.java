@@ -47,7 +47,7 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
     }
 
     @Override
-    public int getContentLayoutId(int i) {
+    public int getContentLayoutId(int viewType) {
         return 0;
     }
 
@@ -71,7 +71,7 @@ public class HistoryRecyclerAdapter extends BaseSwipeRecyclerAdapter<Aggregation
     }
 
     @Override
-    public View getSwipeView(int i) {
+    public View getSwipeView(int viewType) {
         return null;
     }
 
