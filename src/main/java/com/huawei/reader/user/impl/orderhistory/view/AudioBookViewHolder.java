@@ -58,16 +58,16 @@ public class AudioBookViewHolder<T extends Context & LifecycleOwner> extends Ord
     }
 
     @Override // com.huawei.reader.user.impl.orderhistory.view.OrderBaseViewHolder
-    public void bindData(OrderGroup orderGroup, int i) {
-        super.bindData(orderGroup, i);
+    public void bindData(OrderGroup orderGroup, int childIndex) {
+        super.bindData(orderGroup, childIndex);
     }
 
     @Override // com.huawei.reader.user.impl.orderhistory.view.OrderBaseViewHolder
-    public void play(String str, BookDownloadInfo2 bookDownloadInfo, boolean z) {
+    public void play(String bookId, BookDownloadInfo2 bookDownloadInfo, boolean isReadOnLine) {
         BookBriefInfo bookBriefInfo = this.bookInfo;
         // Without bookInfo there is nothing to fill PlayerInfo from, so the row logs the problem
         // and does nothing.
-        if (bookBriefInfo == null || StringUtils4.isEmpty(str)) {
+        if (bookBriefInfo == null || StringUtils4.isEmpty(bookId)) {
             AppLog2.e("User_OrderHistory_AudioBookViewHolder", "book id or bookInfo is null.Can not play ");
             return;
         }
