@@ -38,7 +38,7 @@ public class NewColumnTitleHolder extends AbsItemHolder<ColumnViewState> {
     }
 
     @Override
-    public void fillData(ColumnViewState data, int i, @NonNull ColumnData columnData) {
+    public void fillData(ColumnViewState data, int adapterIndex, @NonNull ColumnData columnData) {
         if (columnTitle != null) {
             columnTitle.fillData(data.getShowArrow(), data.getListener(), data.getSimpleColumn());
             // The page state is forwarded on every bind, so a recycled title always matches
