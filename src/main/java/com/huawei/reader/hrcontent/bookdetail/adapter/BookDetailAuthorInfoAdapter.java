@@ -17,8 +17,8 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
  * and drawn by BookDetailAuthorInfoHolder.
  */
 public class BookDetailAuthorInfoAdapter extends ContentRecyclerViewAdapter<String, SingleLayoutHelper> {
-    public BookDetailAuthorInfoAdapter(String str) {
-        this.addItem(str);
+    public BookDetailAuthorInfoAdapter(String authorIntro) {
+        this.addItem(authorIntro);
     }
 
     @NonNull
