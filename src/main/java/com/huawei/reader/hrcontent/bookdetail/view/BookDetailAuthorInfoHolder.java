@@ -35,12 +35,12 @@ public class BookDetailAuthorInfoHolder extends AbsItemHolder<String> {
     }
 
     @Override
-    public void fillData(String str, int i, @NonNull ColumnData columnData) {
+    public void fillData(String authorIntro, int adapterIndex, @NonNull ColumnData columnData) {
         // Both views are set only in createView. If either is null, because the view is not
         // created yet or the layout lacks the id, the row is left unfilled.
         if (this.titleView != null && this.descView != null) {
             this.titleView.setText(R.string.content_ebook_detail_author_introduction);
-            this.descView.setText(str);
+            this.descView.setText(authorIntro);
         }
     }
 }
