@@ -24,8 +24,8 @@ public class LoginByAuthCodeConverter extends BaseUserAuthMsgConverter {
     private static final String URL_LOGIN_BY_AUTH_CODE = "/readuserauthservice/v1/user/loginByAuthCode";
 
     @Override
-    public InnerResponse convert(String str) throws IOException {
-        return parseResp(str);
+    public InnerResponse convert(String json) throws IOException {
+        return parseResp(json);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class LoginByAuthCodeConverter extends BaseUserAuthMsgConverter {
      * Never returns null. A parse failure and a null result both become an empty response, so
      * callers see one shape for a bad reply and an empty one.
      */
-    public UserAccessTokenResp parseResp(String str) throws IOException {
+    public UserAccessTokenResp parseResp(String json) throws IOException {
         UserAccessTokenResp userAccessTokenResp;
         try {
-            userAccessTokenResp = JSON.parseObject(str, UserAccessTokenResp.class);
+            userAccessTokenResp = JSON.parseObject(json, UserAccessTokenResp.class);
         } catch (JSONException unused) {
             Logger.e("Request_LoginByAuthCodeConverter", "UserAccessTokenResp convert error");
             userAccessTokenResp = null;
