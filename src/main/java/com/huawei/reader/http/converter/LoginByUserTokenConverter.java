@@ -24,8 +24,8 @@ public class LoginByUserTokenConverter extends BaseUserAuthMsgConverter {
     private static final String URL_LOGIN_BY_USER_TOKEN = "/readuserauthservice/v1/user/loginByUserToken";
 
     @Override
-    public InnerResponse convert(String str) throws IOException {
-        return parseResp(str);
+    public InnerResponse convert(String json) throws IOException {
+        return parseResp(json);
     }
 
     @Override
@@ -53,10 +53,10 @@ public class LoginByUserTokenConverter extends BaseUserAuthMsgConverter {
     /**
      * A parse error and a null result both yield a fresh empty response, never null.
      */
-    public UserAccessTokenResp parseResp(String str) throws IOException {
+    public UserAccessTokenResp parseResp(String json) throws IOException {
         UserAccessTokenResp userAccessTokenResp;
         try {
-            userAccessTokenResp = JSON.parseObject(str, UserAccessTokenResp.class);
+            userAccessTokenResp = JSON.parseObject(json, UserAccessTokenResp.class);
         } catch (JSONException unused) {
             Logger.e("Request_LoginByUserTokenConverter", "UserAccessTokenResp convert error.");
             userAccessTokenResp = null;
