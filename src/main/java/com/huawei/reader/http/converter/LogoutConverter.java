@@ -24,8 +24,8 @@ public class LogoutConverter extends BaseUserAuthMsgConverter {
     private static final String URL_LOGOUT = "/readuserauthservice/v1/user/logout";
 
     @Override
-    public InnerResponse convert(String str) throws IOException {
-        return parseResp(str);
+    public InnerResponse convert(String json) throws IOException {
+        return parseResp(json);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class LogoutConverter extends BaseUserAuthMsgConverter {
     /**
      * A malformed or empty reply gives an empty UserAccessTokenResp, never null.
      */
-    public UserAccessTokenResp parseResp(String str) throws IOException {
+    public UserAccessTokenResp parseResp(String json) throws IOException {
         UserAccessTokenResp userAccessTokenResp;
         try {
-            userAccessTokenResp = JSON.parseObject(str, UserAccessTokenResp.class);
+            userAccessTokenResp = JSON.parseObject(json, UserAccessTokenResp.class);
         } catch (JSONException unused) {
             Logger.e("Request_LogoutConverter", "logout UserAccessTokenResp convert error.");
             userAccessTokenResp = null;
