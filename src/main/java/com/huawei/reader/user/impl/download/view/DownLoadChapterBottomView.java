@@ -130,6 +130,6 @@ public class DownLoadChapterBottomView extends RelativeLayout implements View.On
     public static interface Callback2 {
         void onDeleteClicked();
 
-        void onSelectAllClicked(boolean z);
+        void onSelectAllClicked(boolean selectAll);
     }
 }
