@@ -3594,12 +3594,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public boolean isPenUnavailable = false;
 
     /**
-     * i is the book id and i2 the zero-based chapter index; i3 is the one-based chapter number
-     * used in file paths and fee requests, so i2 = 4 looks for chapter file 5.
+     * chapterIndex is zero-based; chapterNumber is the one-based chapter number used in file
+     * paths and fee requests, so chapterIndex = 4 looks for chapter file 5.
      */
-    private void handleChapterTurn(int i, int i2) {
-        int i3 = i2 + 1;
-        if (FILE.isExist(PATH.getSerializedEpubChapPathName(i, i3))) {
+    private void handleChapterTurn(int bookId, int chapterIndex) {
+        int chapterNumber = chapterIndex + 1;
+        if (FILE.isExist(PATH.getSerializedEpubChapPathName(bookId, chapterNumber))) {
             // Before the first load completes, an existing chapter file only ends startup timing;
             // nothing is refreshed.
             if (!this.hasLoaded) {
@@ -3607,8 +3607,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 return;
             }
             this.chapterKey = "onSerializedEpubJNITurnChap.isExist";
-            notifyChapterDownloadFinish(i, i3, false);
-            refreshFeeHtml(i3);
+            notifyChapterDownloadFinish(bookId, chapterNumber, false);
+            refreshFeeHtml(chapterNumber);
             return;
         }
         LOG.D(PEN_BOOK, "onSerializedEpubJNITurnChap 收费章节");
@@ -3691,23 +3691,21 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         // The error record is replaced with this request so a failed fee check can be traced to
         // the book and chapter.
         OpenBookSilentUploader.getInstance().clearErrorRecord();
-        OpenBookSilentUploader.getInstance().addErrorRecord("chapFee,onSerializedEpubJNITurnChap,bookId=" + i + ",chapter=" + i3);
-        final int i4 = i;
-        final int i5 = i2;
+        OpenBookSilentUploader.getInstance().addErrorRecord("chapFee,onSerializedEpubJNITurnChap,bookId=" + bookId + ",chapter=" + chapterNumber);
         // The fee request is issued before the progress dialog is shown. The callback hides that
         // dialog whichever way it ends.
-        ReadOrderDispatcher.getInstance().chapFee(this, i, i3, new UpdateCallback() {
+        ReadOrderDispatcher.getInstance().chapFee(this, bookId, chapterNumber, new UpdateCallback() {
             @Override
-            public void update(ObserverList observerList, boolean z, Object obj) {
+            public void update(ObserverList observerList, boolean isFinished, Object data) {
                 FragmentActivity activity = getActivity();
                 if (activity != null && activity instanceof ActivityBase) {
                     ((ActivityBase) activity).hideProgressDialog();
                 }
-                // z reports whether the fee task finished; the chapter file is checked again
+                // isFinished reports whether the fee task finished; the chapter file is checked again
                 // because finishing does not guarantee the file was written.
-                boolean exist = z;
-                if (z) {
-                    exist = FILE.isExist(PATH.getSerializedEpubChapPathName(i4, i5 + 1));
+                boolean exist = isFinished;
+                if (isFinished) {
+                    exist = FILE.isExist(PATH.getSerializedEpubChapPathName(bookId, chapterIndex + 1));
 
                     if (exist) {
                         // Even with the file present, a failed fee state shows fee HTML at that
@@ -3716,8 +3714,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                             callDrmCheckPassed(BookBrowserFragment.this);
                         } else {
                             setFeeHtml(BookBrowserFragment.this, "onSerializedEpubJNITurnChap.chapFee");
-                            applyChapterPosition(BookBrowserFragment.this, i4, i5 + 1, false);
-                            refreshFeeHtml(i5 + 1);
+                            applyChapterPosition(BookBrowserFragment.this, bookId, chapterIndex + 1, false);
+                            refreshFeeHtml(chapterIndex + 1);
                         }
                     }
                 }
@@ -3728,11 +3726,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         if (!isLoadingPending(BookBrowserFragment.this)) {
                             // Data is appended only when the task did not finish, with "null" when
                             // no data came back.
-                            String str = "on onSerializedEpubJNITurnChap -- taskFinish=" + z;
-                            if (!z) {
-                                str = str + ", data=" + (obj == null ? "null" : obj.toString());
+                            String message = "on onSerializedEpubJNITurnChap -- taskFinish=" + isFinished;
+                            if (!isFinished) {
+                                message = message + ", data=" + (data == null ? "null" : data.toString());
                             }
-                            showHighLightDialog(BookBrowserFragment.this, 9, null, str + "::");
+                            showHighLightDialog(BookBrowserFragment.this, 9, null, message + "::");
                         }
                         finish();
                     } else {
@@ -3763,27 +3761,27 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     /**
-     * 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. They adjust stream 3 (STREAM_MUSIC)
-     * by one step with FLAG_SHOW_UI (1). Returns true only when the key was consumed.
+     * The volume keys adjust the music stream by one step and show the volume UI. Returns true
+     * only when the key was consumed.
      */
-    private boolean handleVolumeKey(int i) {
-        boolean z = true;
-        if (i == 25) {
-            ((AudioManager) APP.getAppContext().getSystemService("audio")).adjustStreamVolume(3, -1, 1);
-        } else if (i == 24) {
-            ((AudioManager) APP.getAppContext().getSystemService("audio")).adjustStreamVolume(3, 1, 1);
+    private boolean handleVolumeKey(int keyCode) {
+        boolean consumed = true;
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            ((AudioManager) APP.getAppContext().getSystemService("audio")).adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, AudioManager.FLAG_SHOW_UI);
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            ((AudioManager) APP.getAppContext().getSystemService("audio")).adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI);
         } else {
-            z = false;
+            consumed = false;
         }
-        return z;
+        return consumed;
     }
 
     /**
-     * z true grows the idea window downward, limited by the bottom of bookView. False grows it
+     * growDown true grows the idea window downward, limited by the bottom of bookView. False grows it
      * upward, limited by its top margin. Synchronized so two resize calls don't interleave layout
      * params.
      */
-    private synchronized void adjustIdeaListHeight(ListView listView, boolean z) {
+    private synchronized void adjustIdeaListHeight(ListView listView, boolean growDown) {
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.padding_margin_10);
         int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.dialog_idea_lr_margin);
         IdeaAdapter ideaAdapter = null;
@@ -3808,7 +3806,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // minimum 162 give 238. With top 1500, height 300 and bookView 1920, 2038 >= 1920,
                 // so it is clamped to 120.
                 dimensionPixelSize2 = ideaLimitListViewHeight - dipToPixel;
-                if (z) {
+                if (growDown) {
                     int measuredHeight = this.bookView.getMeasuredHeight();
                     if ((((RelativeLayout.LayoutParams) childAt.getLayoutParams()).topMargin + ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).height) + dimensionPixelSize2 >= measuredHeight) {
                         dimensionPixelSize2 = measuredHeight - (((RelativeLayout.LayoutParams) childAt.getLayoutParams()).topMargin + ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).height);
@@ -3818,21 +3816,21 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 }
                 // Growing down keeps the top margin; growing up moves the top up by the same
                 // amount the height grows.
-                dipToPixel = z ? ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).topMargin : ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).topMargin - dimensionPixelSize2;
+                dipToPixel = growDown ? ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).topMargin : ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).topMargin - dimensionPixelSize2;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(childAt.getWidth(), childAt.getHeight() + dimensionPixelSize2);
                 layoutParams.leftMargin = ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).leftMargin;
                 layoutParams.topMargin = dipToPixel;
                 childAt.setLayoutParams(layoutParams);
                 findViewById.setLayoutParams(new RelativeLayout.LayoutParams(findViewById.getWidth(), findViewById.getHeight() + dimensionPixelSize2));
                 // The outer list container is resized only when growing upward.
-                if (!(z || findViewById2 == null)) {
+                if (!(growDown || findViewById2 == null)) {
                     findViewById2.setLayoutParams(new RelativeLayout.LayoutParams(findViewById2.getWidth(), findViewById2.getHeight() + dimensionPixelSize2));
                 }
                 ViewGroup.LayoutParams layoutParams2 = listView.getLayoutParams();
                 layoutParams2.height = listView.getHeight() + dimensionPixelSize2;
                 listView.setLayoutParams(layoutParams2);
                 View findViewById3;
-                if (z) {
+                if (growDown) {
                     findViewById3 = findViewById.findViewById(R.id.idea_dialog_bottom_click_layout_up);
                     if (!(findViewById == null || findViewById3 == null)) {
                         // Animation runs over 300 ms, from the current heights and margins to the
@@ -3977,8 +3975,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
      * A new adapter is built on every call. It is used only when the list has none and is not set
      * on the list here.
      */
-    private IdeaAdapter getOrCreateIdeaAdapter(ListView listView, boolean z) {
-        IdeaAdapter ideaAdapter = new IdeaAdapter(null, false, z);
+    private IdeaAdapter getOrCreateIdeaAdapter(ListView listView, boolean readOnly) {
+        IdeaAdapter ideaAdapter = new IdeaAdapter(null, false, readOnly);
         if (listView.getAdapter() instanceof IdeaAdapter) {
             return (IdeaAdapter) listView.getAdapter();
         }
@@ -3999,10 +3997,10 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     /**
-     * str is the remark and str2 the summary. z selects note type 1 over 2, and z2 is passed
-     * through to uploadAdd. Nothing is saved without a layout core.
+     * isSelect selects note type 1 over 2, and showFailed is passed through to uploadAdd. Nothing
+     * is saved without a layout core.
      */
-    private void saveIdea(String str, String str2, boolean z, boolean z2) {
+    private void saveIdea(String remark, String summary, boolean isSelect, boolean showFailed) {
         if (this.layoutCore != null) {
             ChapterNote chapterNote = new ChapterNote();
             chapterNote.bookId = this.bookProvider.getBookItem().mID;
@@ -4018,19 +4016,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 // the one-based chapter number.
                 chapterNote.chapterName = TextUtils.isEmpty(this.layoutCore.getChapterNameCur()) ? String.format(APP.getString(R.string.idea_from_chapter), new Object[]{Integer.valueOf(getChapterIndex2() + 1)}) : this.layoutCore.getChapterNameCur();
             }
-            chapterNote.remark = str;
-            chapterNote.noteType = z ? 1 : 2;
+            chapterNote.remark = remark;
+            chapterNote.noteType = isSelect ? 1 : 2;
             // The key is the percent, an underscore and a random UUID, so two notes at the same
             // percent stay distinct.
             chapterNote.unique = chapterNote.percent + "_" + UUID.randomUUID().toString();
-            chapterNote.summary = str2;
+            chapterNote.summary = summary;
             // The note is uploaded, stored locally and added to the in-memory list before the info
             // bar refreshes.
-            this.ideaManager.uploadAdd(chapterNote, false, z2, null);
+            this.ideaManager.uploadAdd(chapterNote, false, showFailed, null);
             PercentIdeaDao.getInstance().insert(chapterNote);
             this.ideaManager.addPercengNote(chapterNote);
             this.layoutCore.onRefreshInfobar();
-            showIdeaGuide(z);
+            showIdeaGuide(isSelect);
         }
     }
 
@@ -6117,15 +6115,15 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     /**
-     * Returns the first index whose entry equals str; a miss or a null argument also gives 0, so
+     * Returns the first index whose entry equals value; a miss or a null argument also gives 0, so
      * it cannot be told apart from a match at index 0.
      */
-    private int indexOfString(String str, String[] strs) {
+    private int indexOfString(String value, String[] values) {
         int index = 0;
-        if (str != null && strs != null) {
-            int len = strs.length;
+        if (value != null && values != null) {
+            int len = values.length;
             for (int i = 0; i < len; i++) {
-                if (strs[i].equals(str)) {
+                if (values[i].equals(value)) {
                     index = i;
                     break;
                 }
@@ -13083,16 +13081,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         videoPlayer = null;
     }
 
-    public static void updatePenAnnotations(BookBrowserFragment bookBrowserFragment, List list, boolean z) {
-        bookBrowserFragment.updateAnnotations(list, z);
+    public static void updatePenAnnotations(BookBrowserFragment bookBrowserFragment, List list, boolean isRefreshPage) {
+        bookBrowserFragment.updateAnnotations(list, isRefreshPage);
     }
 
-    public static void updatePageRange(BookBrowserFragment bookBrowserFragment, int i7, int i8, boolean z) {
-        bookBrowserFragment.handleDrmToken(i7, i8, z);
+    public static void updatePageRange(BookBrowserFragment bookBrowserFragment, int bookId, int chapterId, boolean isVip) {
+        bookBrowserFragment.handleDrmToken(bookId, chapterId, isVip);
     }
 
-    public static void handleShareAction(BookBrowserFragment bookBrowserFragment, String str, String str2, String str3) {
-        bookBrowserFragment.trackFunctionSetting(str, str2, str3);
+    public static void handleShareAction(BookBrowserFragment bookBrowserFragment, String buttonContent, String buttonStatus, String buttonType) {
+        bookBrowserFragment.trackFunctionSetting(buttonContent, buttonStatus, buttonType);
     }
 
     /**
@@ -13103,8 +13101,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return player;
     }
 
-    public static void applyChapterState(BookBrowserFragment bookBrowserFragment, int i7) {
-        bookBrowserFragment.openNavigationBarDelayed(i7);
+    public static void applyChapterState(BookBrowserFragment bookBrowserFragment, int delay) {
+        bookBrowserFragment.openNavigationBarDelayed(delay);
     }
 
     public static IAdPosManager getBottomAdPosManager(BookBrowserFragment bookBrowserFragment) {
@@ -13114,9 +13112,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     /**
      * Returns the value it assigns, so the call can be used inside an expression.
      */
-    public static boolean setPageTurnEnabled(BookBrowserFragment bookBrowserFragment, boolean z) {
-        bookBrowserFragment.pageTurnEnabled = z;
-        return z;
+    public static boolean setPageTurnEnabled(BookBrowserFragment bookBrowserFragment, boolean enabled) {
+        bookBrowserFragment.pageTurnEnabled = enabled;
+        return enabled;
     }
 
     /**
@@ -13426,8 +13424,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         return bookBrowserFragment.isAwardShown;
     }
 
-    public static void applyPageState(BookBrowserFragment bookBrowserFragment, int i7) {
-        bookBrowserFragment.recordChapterEvent(i7);
+    public static void applyPageState(BookBrowserFragment bookBrowserFragment, int chapterIndex) {
+        bookBrowserFragment.recordChapterEvent(chapterIndex);
     }
 
     // Rests on the name: the current chapter's event is recorded under the given index, the way
@@ -17887,41 +17885,41 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     public boolean pageFlag;
     public boolean immersiveMode;
 
-    public void handleOffsetCouponEvent(boolean z, ReadOrder readOrder) {
-        int i;
+    public void handleOffsetCouponEvent(boolean isClick, ReadOrder readOrder) {
+        int chapterId;
         if (readOrder == null || this.bookProvider == null) {
             return;
         }
         DownloadInfo downloadInfo = readOrder.downloadInfo;
         if (downloadInfo != null) {
-            i = downloadInfo.chapterId;
+            chapterId = downloadInfo.chapterId;
         } else {
-            i = 0;
+            chapterId = 0;
         }
         // The event fires only for the chapter after the current catalog index. An order without
         // downloadInfo counts as chapter 0, which matches only when the catalog index is -1.
-        if (i != this.bookProvider.getChapterCatalogIndex() + 1) {
+        if (chapterId != this.bookProvider.getChapterCatalogIndex() + 1) {
             return;
         }
         FeePreInfo mFeePreInfo = readOrder.mFeePreInfo;
         if (mFeePreInfo != null && !TextUtils.isEmpty(mFeePreInfo.mTag) && !TextUtils.isEmpty(readOrder.mFeePreInfo.mUrl)) {
-            String str = "click_read_content";
-            // z picks the event name: a click is reported as click_read_content, otherwise as
+            String eventName = "click_read_content";
+            // isClick picks the event name: a click is reported as click_read_content, otherwise as
             // get_read_content.
-            if (!z) {
-                str = "get_read_content";
+            if (!isClick) {
+                eventName = "get_read_content";
             }
-            SensorsTracker.handleOffsetCouponEvent(this, str, readOrder.mFeePreInfo.mTag);
+            SensorsTracker.handleOffsetCouponEvent(this, eventName, readOrder.mFeePreInfo.mTag);
         }
     }
 
-    public void judgeShowBorrowBottom(int i) {
-        if (i != this.bookProvider.getChapterCatalogIndex() + 1) {
+    public void judgeShowBorrowBottom(int chapterId) {
+        if (chapterId != this.bookProvider.getChapterCatalogIndex() + 1) {
             return;
         }
         String bookFilePath = getBookFilePath();
         // getBookId() must be numeric here, or parseInt throws. The chapter file name uses the
-        // 1-based index, the same one compared with i above.
+        // 1-based index, the same one compared with chapterId above.
         String serializedEpubChapPathName = PATH.getSerializedEpubChapPathName(Integer.parseInt(getBookId()), this.bookProvider.getChapterCatalogIndex() + 1);
         if (FILE.isExist(bookFilePath) && FILE.isExist(serializedEpubChapPathName)) {
             removeBorrowLayout();
@@ -17934,34 +17932,34 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
     /**
      * isDragging is set before the list loads. A retry shows the footer spinner and makes the fail
-     * text invisible (4), so the footer keeps its space.
+     * text invisible, so the footer keeps its space.
      */
-    public void loadMoreIdeaData(final ListView listView, TextView textView, final boolean z, final int i, final int i2, final int i3, final String str, final boolean z2, final View view) {
+    public void loadMoreIdeaData(final ListView listView, TextView textView, final boolean isBook, final int id, final int chapterIndex, final int index, final String chapId, final boolean reset, final View footerView) {
         this.isDragging = true;
-        final IdeasLoadHandler viewIdResolver = new IdeasLoadHandler(listView, textView, getResources(), view, z);
-        loadIdeaList(z, i, i2, i3, str, viewIdResolver);
+        final IdeasLoadHandler viewIdResolver = new IdeasLoadHandler(listView, textView, getResources(), footerView, isBook);
+        loadIdeaList(isBook, id, chapterIndex, index, chapId, viewIdResolver);
         viewIdResolver.setUpdateListener(new ListLoadCallback() {
             @Override
             public void updateListViewUI(ListView listView, ArrayList<CommentItem2> arrayList) {
-                BookBrowserFragment.updateListView(BookBrowserFragment.this, listView, z2);
+                BookBrowserFragment.updateListView(BookBrowserFragment.this, listView, reset);
             }
 
             @Override
             public void loadMoreAgain() {
                 BookBrowserFragment.decrementIdeaListMode(BookBrowserFragment.this);
-                view.findViewById(com.huawei.hwireader.R.id.idea_list_view_foot_loading_img).setVisibility(0);
-                view.findViewById(com.huawei.hwireader.R.id.idea_list_view_foot_fail_txt).setVisibility(4);
-                BookBrowserFragment.showTipWindow(BookBrowserFragment.this, z, i, i2, i3, str, viewIdResolver);
+                footerView.findViewById(com.huawei.hwireader.R.id.idea_list_view_foot_loading_img).setVisibility(View.VISIBLE);
+                footerView.findViewById(com.huawei.hwireader.R.id.idea_list_view_foot_fail_txt).setVisibility(View.INVISIBLE);
+                BookBrowserFragment.showTipWindow(BookBrowserFragment.this, isBook, id, chapterIndex, index, chapId, viewIdResolver);
             }
         });
     }
 
     @Override
-    public byte[] loadToken(int i, int i2) {
+    public byte[] loadToken(int bookId, int chapterId) {
         final StringBuilder sb = new StringBuilder();
         // getDrmToken fills sb before returning, so the UI-thread task reads a finished string.
         // The token returns at once without waiting for the fee HTML update.
-        byte[] drmToken = DrmTokenTask.getDrmToken(i, i2, sb);
+        byte[] drmToken = DrmTokenTask.getDrmToken(bookId, chapterId, sb);
         IreaderApplication.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -17990,7 +17988,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 readMenu_Bar.dismissPenPopupWindow();
             }
         }
-        boolean z = HwPadHelper.IS_RECTSCREEN;
+        boolean wasRectScreen = HwPadHelper.IS_RECTSCREEN;
         if (this.readMenuBar != null) {
             // Later checks can only hide the pen button. Effect mode 3, vertical layout or that
             // landscape device overrides the visibility set here.
@@ -18018,19 +18016,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             ((WindowReadFont) windowBase).handleConfigurationChanged(configuration);
         }
         HwPadHelper.setIsHorizontalLayout(getActivity());
-        // z holds IS_RECTSCREEN from before setIsHorizontalLayout recomputes it, so z and z2
-        // compare the old and new shape. Reading both after the call would hide every change.
-        boolean z2 = HwPadHelper.IS_RECTSCREEN;
+        // wasRectScreen holds IS_RECTSCREEN from before setIsHorizontalLayout recomputes it, so the
+        // two compare the old and new shape. Reading both after the call would hide every change.
+        boolean isRectScreen = HwPadHelper.IS_RECTSCREEN;
         // Leaving a rect screen frees the orientation (-1, unspecified) on a pad and restores the
         // user's saved direction elsewhere. Entering one frees it only on a pad. The fold-screen
         // rule below runs afterwards and wins when both apply.
-        if (z && !z2) {
+        if (wasRectScreen && !isRectScreen) {
             if (HwPadHelper.IS_PAD) {
                 this.activity.setRequestedOrientation(-1, true);
             } else {
                 this.activity.setRequestedOrientation(ConfigMgr.getInstance().getReadConfig().mScreenDirection);
             }
-        } else if (!z && z2 && HwPadHelper.IS_PAD) {
+        } else if (!wasRectScreen && isRectScreen && HwPadHelper.IS_PAD) {
             this.activity.setRequestedOrientation(-1, true);
         }
         if (HwPadHelper.isFoldScreen()) {
@@ -18164,14 +18162,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         };
     }
 
-    public void handleReadPageTopContentReadFunctionEvent(String str, String str2, String str3) {
+    public void handleReadPageTopContentReadFunctionEvent(String eventName, String block, String button) {
         if (SensorsTracker.TRACKING_ENABLED) {
             try {
                 JSONObject baseJsonObject = getBaseJsonObject();
-                baseJsonObject.put("block", str2);
+                baseJsonObject.put("block", block);
                 baseJsonObject.put("position", "none");
-                baseJsonObject.put("button", str3);
-                SensorsTracker.trackEvent(this, str, baseJsonObject);
+                baseJsonObject.put("button", button);
+                SensorsTracker.trackEvent(this, eventName, baseJsonObject);
             } catch (JSONException e) {
                 LOG.e(e);
             }
@@ -18302,19 +18300,19 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 9) {
-            if (i != 4096) {
-                if (i != 4099) {
-                    if (i != 8451) {
-                        if (i != 8455) {
-                            if (i != 28672) {
-                                if (i != 36866) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 9) {
+            if (requestCode != 4096) {
+                if (requestCode != 4099) {
+                    if (requestCode != 8451) {
+                        if (requestCode != 8455) {
+                            if (requestCode != 28672) {
+                                if (requestCode != 36866) {
                                     // Requests 17 and 18 switch to mode 2, reapply the config and
                                     // replay the last surface size before reopening the engine.
                                     // The size is -1 if no surface has been reported.
-                                    if (i == 17 || i == 18) {
+                                    if (requestCode == 17 || requestCode == 18) {
                                         applyTwoPageMode(2);
                                         initReadConfig();
                                         this.layoutCore.applyConfigChange();
@@ -18326,16 +18324,16 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                         }
                                         openBookEngine();
                                     }
-                                } else if (-1 == i2) {
+                                } else if (Activity.RESULT_OK == resultCode) {
                                     changeUpdateNotifyState();
                                 }
-                            } else if (i2 == -1) {
+                            } else if (resultCode == Activity.RESULT_OK) {
                                 if (this.ideaDialog != null && this.ideaDialog.isShowing() && this.ideaDialog.submitting) {
                                     this.ideaDialog.onClickFinish();
                                 }
                                 uploadReadingRecordIfUserChanged();
                             }
-                        } else if (-1 == i2 && intent != null && intent.getStringExtra("gift") != null) {
+                        } else if (Activity.RESULT_OK == resultCode && intent != null && intent.getStringExtra("gift") != null) {
                             try {
                                 JSONObject jSONObject = new JSONObject(intent.getStringExtra("gift"));
                                 GiftResponse.ReceivedGift receivedGift = new GiftResponse.ReceivedGift();
@@ -18353,14 +18351,14 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         }
                     } else {
                         stopAutoScroll();
-                        if (-1 == i2) {
+                        if (Activity.RESULT_OK == resultCode) {
                             uploadReadingRecordIfUserChanged();
                         }
                         // With a chapter open pending, OK posts message 413 and anything else
                         // cancels it. A local or not yet loaded book then closes. Both paths
                         // return early and skip the system bar and fee HTML refresh at the end.
                         if (this.isChapterOpening) {
-                            if (-1 == i2) {
+                            if (Activity.RESULT_OK == resultCode) {
                                 getHandler().sendEmptyMessage(413);
                             } else {
                                 this.isChapterOpening = false;
@@ -18372,9 +18370,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                             return;
                         }
                     }
-                } else if (i2 == 1) {
+                } else if (resultCode == 1) {
                     onBorrowResult(intent);
-                } else if (i2 == 2) {
+                } else if (resultCode == 2) {
                     PluginRely.mRefreshBookDetail = true;
                     if (!this.hasLoaded) {
                         endStartupTiming();
@@ -18383,9 +18381,9 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         onJNIEventDownChapByCache(this.bookProvider.getCurrChapIndex());
                     }
                 }
-            } else if (i2 == 1) {
+            } else if (resultCode == 1) {
                 onBorrowResult(intent);
-            } else if (i2 == 2) {
+            } else if (resultCode == 2) {
                 PluginRely.mRefreshBookDetail = true;
                 if (!this.hasLoaded) {
                     endStartupTiming();
@@ -18396,7 +18394,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             } else {
                 // A cancel (0) with a pending chapter clears it and returns before the common
                 // reset. A book that never finished loading is closed.
-                if (i2 == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     stopAutoScroll();
                     if (this.hasPendingLoad && this.isFirstLoad2) {
                         getHandler().sendEmptyMessage(627);
@@ -18420,7 +18418,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     if (!this.hasLoaded) {
                         finish();
                     }
-                } else if (i2 == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     if (this.isChapterOpening && !isNetworkBook()) {
                         PluginRely.mRefreshBookDetail = true;
                     }
@@ -20669,13 +20667,13 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                     break;
                                 }
                                 handleReadPageTopContentReadFunctionEvent("click_Readpage_FunctionBox_Content", "功能盒子", "投票打赏");
-                                HashMap<String, String> map1 = new HashMap<>();
-                                map1.put("pos", String.valueOf(BID.MenuPosition.bookview_top_menu.ordinal()));
-                                map1.put("bid", String.valueOf(bookProvider.getBookItem().mBookID));
+                                HashMap<String, String> rewardEventMap = new HashMap<>();
+                                rewardEventMap.put("pos", String.valueOf(BID.MenuPosition.bookview_top_menu.ordinal()));
+                                rewardEventMap.put("bid", String.valueOf(bookProvider.getBookItem().mBookID));
                                 // cid is sent 1-based: chapter index 0 is reported as "1".
-                                map1.put("cid", String.valueOf(getCurChapterIndex(BookBrowserFragment.this) + 1));
-                                map1.put("type", "book");
-                                BEvent.event("bkReward", map1);
+                                rewardEventMap.put("cid", String.valueOf(getCurChapterIndex(BookBrowserFragment.this) + 1));
+                                rewardEventMap.put("type", "book");
+                                BEvent.event("bkReward", rewardEventMap);
                                 // The book id is appended directly to URL_BOOK_REWARD, which must
                                 // therefore end where an id value is expected.
                                 String url = URL.URL_BOOK_REWARD + bookProvider.getBookItem().mBookID + "&pk=client_reReward&type=book";
@@ -20928,11 +20926,11 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                                     content = layoutCore.getPageContent();
                                 }
                                 extra.put("content", content);
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putString("url", URL.appendURLParam(URL.URL_BOOK_REPORT));
-                                bundle1.putString("postData", Util.getSortedParamStr(extra));
-                                bundle1.putBoolean("newActivity", true);
-                                PageRouter.startActivityOrFragmentForResult(getActivity(), URL.URL_BOOK_REPORT, bundle1, -1, true);
+                                Bundle reportArgs = new Bundle();
+                                reportArgs.putString("url", URL.appendURLParam(URL.URL_BOOK_REPORT));
+                                reportArgs.putString("postData", Util.getSortedParamStr(extra));
+                                reportArgs.putBoolean("newActivity", true);
+                                PageRouter.startActivityOrFragmentForResult(getActivity(), URL.URL_BOOK_REPORT, reportArgs, -1, true);
                                 break;
                             }
 
@@ -21696,17 +21694,17 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             ideaMap.put("idear id", item.getId());
             ideaMap.put("pca", "readingMenu");
             BEvent.event("contEntra_user", ideaMap);
-            HashMap<String, String> map2 = new HashMap<String, String>();
-            map2.put("page_type", "reading");
-            map2.put("page_name", "书籍阅读页");
-            map2.put("page_key", String.valueOf(bookProvider.getBookItem().mBookID));
-            map2.put("cli_res_type", "note");
-            map2.put("cli_res_name", "想法");
-            map2.put("block_type", "window");
-            map2.put("block_name", "想法弹窗");
-            map2.put("cli_res_pos", String.valueOf(position));
-            map2.put("cli_res_id", item.getId());
-            BEvent.clickEvent(map2, true, null);
+            HashMap<String, String> clickEventMap = new HashMap<String, String>();
+            clickEventMap.put("page_type", "reading");
+            clickEventMap.put("page_name", "书籍阅读页");
+            clickEventMap.put("page_key", String.valueOf(bookProvider.getBookItem().mBookID));
+            clickEventMap.put("cli_res_type", "note");
+            clickEventMap.put("cli_res_name", "想法");
+            clickEventMap.put("block_type", "window");
+            clickEventMap.put("block_name", "想法弹窗");
+            clickEventMap.put("cli_res_pos", String.valueOf(position));
+            clickEventMap.put("cli_res_id", item.getId());
+            BEvent.clickEvent(clickEventMap, true, null);
         }
 
 
