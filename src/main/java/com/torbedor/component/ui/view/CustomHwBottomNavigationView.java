@@ -108,8 +108,8 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public CustomHwBottomNavigationView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomHwBottomNavigationView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         measureHolder = new MeasureHolder();
         this.context = context;
         this.resources = context.getResources();
@@ -132,7 +132,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         this.menuInflater = new MenuInflater(this.context);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet,
                 R.styleable.HwBottomNavigationView,
-                i,
+                defStyleAttr,
                 com.huawei.hwireader.R.style.Widget_Emui_HwBottomNavigationView);
         this.defaultColor = obtainStyledAttributes.getColor(7, this.defaultColor);
         this.selectedColor = obtainStyledAttributes.getColor(6, this.selectedColor);
@@ -148,7 +148,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             this.menuInflater.inflate(resourceId, this.menu);
         }
         this.largeIconSize = Util.dipToPixel2(DEFAULT_LARGE_ICON_DP);
-        this.clickEffect = ClickEffectHelper.getClickEffectEntry(context, i);
+        this.clickEffect = ClickEffectHelper.getClickEffectEntry(context, defStyleAttr);
         // iconSize and itemIconSize start from the same dimension. itemIconSize switches to
         // largeIconSize when an item is bound with large icons.
         this.textMargin = this.resources.getDimensionPixelSize(com.huawei.hwireader.R.dimen.hwbottomnavigationview_item_text_margin);
@@ -160,16 +160,16 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         addItemViews(this.menu);
     }
 
-    public boolean addMenu(int i, Drawable drawable) {
-        return addIconMenuItem(0, 0, 0, i, drawable, false, false);
+    public boolean addMenu(int titleRes, Drawable drawable) {
+        return addIconMenuItem(0, 0, 0, titleRes, drawable, false, false);
     }
 
-    public boolean addMenu(CharSequence charSequence, Drawable drawable) {
-        return addTitledMenuItem(0, 0, 0, charSequence, drawable, false, false);
+    public boolean addMenu(CharSequence title, Drawable drawable) {
+        return addTitledMenuItem(0, 0, 0, title, drawable, false, false);
     }
 
-    public boolean addMenu(CharSequence charSequence, Drawable drawable, boolean z, boolean z2) {
-        return addTitledMenuItem(0, 0, 0, charSequence, drawable, z, z2);
+    public boolean addMenu(CharSequence title, Drawable drawable, boolean useLargeIcons, boolean isSingleIcon) {
+        return addTitledMenuItem(0, 0, 0, title, drawable, useLargeIcons, isSingleIcon);
     }
 
     /**
@@ -177,15 +177,15 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * match its menu position. Returns false once the menu holds more than five items, but the
      * item has been added all the same.
      */
-    private boolean addIconMenuItem(int i, int i2, int i3, int i4, Drawable drawable, boolean z, boolean z2) {
-        addItemView(this.menu.add(i, i2, i3, i4).setIcon(drawable),
-                (this.menuItemCount = this.menu.size()) - 1, z, z2);
+    private boolean addIconMenuItem(int groupId, int itemId, int order, int titleRes, Drawable drawable, boolean useLargeIcons, boolean isSingleIcon) {
+        addItemView(this.menu.add(groupId, itemId, order, titleRes).setIcon(drawable),
+                (this.menuItemCount = this.menu.size()) - 1, useLargeIcons, isSingleIcon);
         return menuFitsBottomBar(this.menu);
     }
 
-    private boolean addTitledMenuItem(int i, int i2, int i3, CharSequence charSequence, Drawable drawable, boolean z, boolean z2) {
-        addItemView(this.menu.add(i, i2, i3, charSequence).setIcon(drawable),
-                (this.menuItemCount = this.menu.size()) - 1, z, z2);
+    private boolean addTitledMenuItem(int groupId, int itemId, int order, CharSequence title, Drawable drawable, boolean useLargeIcons, boolean isSingleIcon) {
+        addItemView(this.menu.add(groupId, itemId, order, title).setIcon(drawable),
+                (this.menuItemCount = this.menu.size()) - 1, useLargeIcons, isSingleIcon);
         return menuFitsBottomBar(this.menu);
     }
 
@@ -198,16 +198,16 @@ public class CustomHwBottomNavigationView extends LinearLayout {
 
     /**
      * Each child is one item view whose index equals its menu position. Many methods cast
-     * getChildAt(i) and read menu.getItem(i) with the same index. A new item takes the current
+     * getChildAt(position) and read menu.getItem(position) with the same index. A new item takes the current
      * colours and layout mode.
      */
-    private void addItemView(MenuItem menuItem, int i, boolean z, boolean z2) {
+    private void addItemView(MenuItem menuItem, int position, boolean useLargeIcons, boolean isSingleIcon) {
         BottomNavigationItemView bottomNavigationItemView = new BottomNavigationItemView(this.context,
                 menuItem,
                 usePortLayout(),
-                i,
-                z,
-                z2);
+                position,
+                useLargeIcons,
+                isSingleIcon);
         bottomNavigationItemView.setClickable(true);
         bottomNavigationItemView.setBackground(ClickEffectHelper.getHwAnimatedGradientDrawable(this.context, this.clickEffect));
         bottomNavigationItemView.setSelectedColor(this.selectedColor);
@@ -220,11 +220,11 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     /**
      * Views that reach this overload but are not item views are logged and dropped.
      */
-    public void addView(View view, int i, LayoutParams layoutParams) {
+    public void addView(View view, int index, LayoutParams layoutParams) {
         if (!(view instanceof BottomNavigationItemView)) {
             LOG.W("HwBottomNavigationView", "illegal to addView by this method");
         } else {
-            super.addView(view, i, layoutParams);
+            super.addView(view, index, layoutParams);
         }
     }
 
@@ -255,18 +255,17 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     }
 
     /**
-     * getLayoutDirection exists from API 17, and 1 is LAYOUT_DIRECTION_RTL. Older versions count
-     * as left to right.
+     * getLayoutDirection exists from API 17. Older versions count as left to right.
      */
     private boolean isRtlLayout() {
-        if (Build.VERSION.SDK_INT < 17 || getLayoutDirection() != 1) {
+        if (Build.VERSION.SDK_INT < 17 || getLayoutDirection() != LAYOUT_DIRECTION_RTL) {
             return false;
         }
         return true;
     }
 
-    public void setBlurEnable(boolean z) {
-        this.blurEnable = z;
+    public void setBlurEnable(boolean enable) {
+        this.blurEnable = enable;
         this.blurManager.setTargetViewBlurEnable(this, isBlurEnable());
     }
 
@@ -294,12 +293,12 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             this.height = 0;
         }
 
-        public void setHeight(int i) {
-            this.height = i;
+        public void setHeight(int height) {
+            this.height = height;
         }
 
-        public void setWidth(int i) {
-            this.width = i;
+        public void setWidth(int width) {
+            this.width = width;
         }
     }
 
@@ -310,25 +309,25 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     /**
      * Same limit as MAX_BOTTOM_ITEMS.
      */
-    private boolean menuFitsBottomBar(Menu menu2) {
-        return menu2.size() <= 5;
+    private boolean menuFitsBottomBar(Menu menu) {
+        return menu.size() <= 5;
     }
 
     /**
-     * Appends, for child i, the room left in a slot of width f after its label and a text margin
+     * Appends, for child index, the room left in a slot of slotWidth after its label and a text margin
      * on each side. Spare room is halved into a per-side margin. A shortfall is stored whole and
-     * negative, which marks the item for measureItemWithOffset. Worked: f = 200, label 120, margin
-     * 10 → 200 - 140 = 60, stored 30. A 210 label gives 200 - 230 = -30, stored -30. Child i must
-     * belong to menu item i, since the title comes from the menu.
+     * negative, which marks the item for measureItemWithOffset. Worked: slotWidth = 200, label 120, margin
+     * 10 → 200 - 140 = 60, stored 30. A 210 label gives 200 - 230 = -30, stored -30. Child index must
+     * belong to menu item index, since the title comes from the menu.
      */
-    private void computeItemOffset(List<Float> list, int i, float f) {
-        TextPaint paint = ((BottomNavigationItemView) getChildAt(i)).getLabelView().getPaint();
-        float f2 = f - (Layout.getDesiredWidth(this.menu.getItem(i).getTitle(), paint)
+    private void computeItemOffset(List<Float> offsets, int index, float slotWidth) {
+        TextPaint paint = ((BottomNavigationItemView) getChildAt(index)).getLabelView().getPaint();
+        float spare = slotWidth - (Layout.getDesiredWidth(this.menu.getItem(index).getTitle(), paint)
                 + ((float) (this.textMargin * 2)));
-        if (f2 > 0.0f) {
-            list.add(Float.valueOf(f2 / 2.0f));
+        if (spare > 0.0f) {
+            offsets.add(Float.valueOf(spare / 2.0f));
         } else {
-            list.add(Float.valueOf(f2));
+            offsets.add(Float.valueOf(spare));
         }
     }
 
@@ -402,34 +401,34 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     // True when the items are laid out side by side (icon before the label).
     private boolean usePortLayout() {
         // Free-form windows always put the icon beside the label. Otherwise multi-window mode
-        // (landScape2) forces the stacked layout. Landscape orientation (2 is
-        // ORIENTATION_LANDSCAPE), or a folding screen or pad, chooses side by side.
+        // (landScape2) forces the stacked layout. Landscape orientation, or a folding screen or
+        // pad, chooses side by side.
         if (ScreenUtil.freeFormMode(APP.getCurrActivity())) {
             return true;
         }
-        return !this.landScape2 && (this.context.getResources().getConfiguration().orientation == 2 || HwPadHelper.isFoldingScreenOrPad());
+        return !this.landScape2 && (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || HwPadHelper.isFoldingScreenOrPad());
     }
 
-    private void setViewMargins(View view, int i, int i2) {
-        setMarginsRtlAware(view, i, i2, (MarginLayoutParams) view.getLayoutParams());
+    private void setViewMargins(View view, int start, int end) {
+        setMarginsRtlAware(view, start, end, (MarginLayoutParams) view.getLayoutParams());
     }
 
     /**
-     * In RTL the two side margins are swapped, so i is always the start side and i2 the end side.
+     * In RTL the two side margins are swapped, so start and end always name the reading sides.
      * Top and bottom margins are kept.
      */
-    private void setMarginsRtlAware(View view, int i, int i2, MarginLayoutParams marginLayoutParams) {
+    private void setMarginsRtlAware(View view, int start, int end, MarginLayoutParams marginLayoutParams) {
         if (isRtlLayout()) {
-            marginLayoutParams.setMargins(i2, marginLayoutParams.topMargin, i, marginLayoutParams.bottomMargin);
+            marginLayoutParams.setMargins(end, marginLayoutParams.topMargin, start, marginLayoutParams.bottomMargin);
         } else {
-            marginLayoutParams.setMargins(i, marginLayoutParams.topMargin, i2, marginLayoutParams.bottomMargin);
+            marginLayoutParams.setMargins(start, marginLayoutParams.topMargin, end, marginLayoutParams.bottomMargin);
         }
         view.setLayoutParams(marginLayoutParams);
     }
 
-    private void setViewWidth(View view, int i) {
+    private void setViewWidth(View view, int width) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = i;
+        layoutParams.width = width;
         view.setLayoutParams(layoutParams);
     }
 
@@ -451,30 +450,30 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * The order is fixed. Offsets for every child come first. Then short items are measured, which
      * writes their neighbours' offsets. Then the rest are measured, which reads those offsets.
      */
-    private void measureFlexible(int i, int i2, MeasureHolder measureHolder2) {
-        int size = MeasureSpec.getSize(i);
-        measureHolder2.setWidth(size);
+    private void measureFlexible(int widthMeasureSpec, int heightMeasureSpec, MeasureHolder holder) {
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        holder.setWidth(size);
         int childCount = getChildCount();
-        int i3 = 0;
+        int index = 0;
         if (childCount <= 0) {
-            measureHolder2.setWidth(size);
-            measureHolder2.setHeight(0);
+            holder.setWidth(size);
+            holder.setHeight(0);
             return;
         }
-        float f = (float) (size - getPaddingLeft() - getPaddingRight()) / childCount;
-        ArrayList<Float> arrayList = new ArrayList<>(childCount);
-        for (; i3 < childCount; i3++) {
-            computeItemOffset(arrayList, i3, f);
+        float slotWidth = (float) (size - getPaddingLeft() - getPaddingRight()) / childCount;
+        ArrayList<Float> offsets = new ArrayList<>(childCount);
+        for (; index < childCount; index++) {
+            computeItemOffset(offsets, index, slotWidth);
         }
         // Vertical padding is taken off the child height spec here and added back to the final
         // height below. -2 is WRAP_CONTENT.
         int paddingTop = getPaddingTop() + getPaddingBottom();
-        int childMeasureSpec = LinearLayout.getChildMeasureSpec(i2, paddingTop, -2);
-        measureNegativeItems(f, childMeasureSpec, arrayList, measureHolder2);
+        int childMeasureSpec = LinearLayout.getChildMeasureSpec(heightMeasureSpec, paddingTop, -2);
+        measureNegativeItems(slotWidth, childMeasureSpec, offsets, holder);
         // measureNegativeItems leaves its tallest height in the holder, and layoutItems only
         // raises it.
-        layoutItems(f, childMeasureSpec, arrayList, measureHolder2);
-        measureHolder2.setHeight(measureHolder2.getHeight() + paddingTop);
+        layoutItems(slotWidth, childMeasureSpec, offsets, holder);
+        holder.setHeight(holder.getHeight() + paddingTop);
     }
 
     /**
@@ -482,12 +481,12 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * layoutItems may have left from an earlier pass. Keeps the tallest height. Items with spare
      * room are left for layoutItems.
      */
-    private void measureNegativeItems(float f, int i, List<Float> list, MeasureHolder measureHolder2) {
+    private void measureNegativeItems(float slotWidth, int childHeightSpec, List<Float> offsets, MeasureHolder holder) {
         int childCount = getChildCount();
-        int i2 = 0;
-        for (int i3 = 0; i3 < childCount; i3++) {
-            if (list.get(i3).floatValue() < 0.0f) {
-                BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i3);
+        int maxHeight = 0;
+        for (int index = 0; index < childCount; index++) {
+            if (offsets.get(index).floatValue() < 0.0f) {
+                BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
                 ImageView topIconView2 = bottomNavigationItemView.getTopIconView();
                 ViewGroup.LayoutParams layoutParams = topIconView2.getLayoutParams();
                 if (layoutParams instanceof LayoutParams) {
@@ -496,61 +495,60 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                     setMarginsRtlAware(topIconView2, 0, 0, layoutParams2);
                 }
                 setViewMargins(bottomNavigationItemView.getContainerLayout(), 0, 0);
-                measureItemWithOffset(list, i3, f, i, bottomNavigationItemView);
+                measureItemWithOffset(offsets, index, slotWidth, childHeightSpec, bottomNavigationItemView);
                 int measuredHeight = bottomNavigationItemView.getMeasuredHeight();
-                if (measuredHeight > i2) {
-                    i2 = measuredHeight;
+                if (measuredHeight > maxHeight) {
+                    maxHeight = measuredHeight;
                 }
             }
         }
-        measureHolder2.setHeight(i2);
+        holder.setHeight(maxHeight);
     }
 
     // An item whose label does not fit borrows spare width from its neighbours.
-    private void measureItemWithOffset(List<Float> list, int i, float f, int i2, BottomNavigationItemView bottomNavigationItemView) {
+    private void measureItemWithOffset(List<Float> offsets, int index, float slotWidth, int childHeightSpec, BottomNavigationItemView bottomNavigationItemView) {
         int childCount = getChildCount();
         int width;
-        if (i != 0 && i != childCount - 1) {
-            int i3 = i - 1;
-            float floatValue = list.get(i3).floatValue();
-            int i4 = i + 1;
-            float floatValue2 = list.get(i4).floatValue();
-            if (floatValue >= 0.0f && floatValue2 >= 0.0f) {
-                float f2 = list.get(i).floatValue();
-                if (floatValue > floatValue2) {
-                    floatValue = floatValue2;
+        if (index != 0 && index != childCount - 1) {
+            int prevIndex = index - 1;
+            float prevSpare = offsets.get(prevIndex).floatValue();
+            int nextIndex = index + 1;
+            float nextSpare = offsets.get(nextIndex).floatValue();
+            if (prevSpare >= 0.0f && nextSpare >= 0.0f) {
+                float shortfall = offsets.get(index).floatValue();
+                if (prevSpare > nextSpare) {
+                    prevSpare = nextSpare;
                 }
-                // f2 is this item's shortfall (negative), and floatValue is now the smaller
+                // shortfall is this item's shortfall (negative), and prevSpare is now the smaller
                 // per-side spare of the two neighbours. Each neighbour is first asked for half the
                 // shortfall. Worked: slot 270, shortfall -40, neighbour spares 30 and 50 → 30 - 20
                 // = 10 > 0, so the item is measured 310 wide and each neighbour gives 20. With
                 // spares 15 and 50 → 15 - 20 = -5, so both give their whole 15 and the item gets
                 // 300.
-                float f3 = f2 / 2.0f + floatValue;
-                BottomNavigationItemView bottomNavigationItemView2 = (BottomNavigationItemView) getChildAt(i3);
-                BottomNavigationItemView bottomNavigationItemView3 = (BottomNavigationItemView) getChildAt(i4);
-                if (f3 > 0.0f) {
-                    width = (int) (f - f2);
-                    // 1073741824 is MeasureSpec.EXACTLY, so the item is measured at exactly this
-                    // width.
-                    bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), i2);
+                float remainder = shortfall / 2.0f + prevSpare;
+                BottomNavigationItemView prevItem = (BottomNavigationItemView) getChildAt(prevIndex);
+                BottomNavigationItemView nextItem = (BottomNavigationItemView) getChildAt(nextIndex);
+                if (remainder > 0.0f) {
+                    width = (int) (slotWidth - shortfall);
+                    // The item is measured at exactly this width.
+                    bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), childHeightSpec);
                     // Offsets go on the facing sides only: the previous item's right and the next
                     // item's left. layoutItems narrows those neighbours by that amount and then
                     // zeroes it.
-                    bottomNavigationItemView3.leftOffset = bottomNavigationItemView2.rightOffset = -f2 / 2.0f;
+                    nextItem.leftOffset = prevItem.rightOffset = -shortfall / 2.0f;
                 } else {
-                    width = (int) (f + 2.0f * floatValue);
-                    bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), i2);
-                    bottomNavigationItemView2.rightOffset = floatValue;
-                    bottomNavigationItemView3.leftOffset = floatValue;
+                    width = (int) (slotWidth + 2.0f * prevSpare);
+                    bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), childHeightSpec);
+                    prevItem.rightOffset = prevSpare;
+                    nextItem.leftOffset = prevSpare;
                 }
             } else {
-                width = (int) f;
-                bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), i2);
+                width = (int) slotWidth;
+                bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), childHeightSpec);
             }
         } else {
-            width = (int) f;
-            bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, 1073741824), i2);
+            width = (int) slotWidth;
+            bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), childHeightSpec);
         }
         // Marks the item as measured so layoutItems does not measure it again at the plain slot
         // width. layoutItems clears the flag, so it lasts for one pass.
@@ -561,15 +559,15 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     /**
      * Measures every item not already measured, narrowed by any width it gave to a short
      * neighbour. The label container's side margins are the per-side spare minus that offset.
-     * Worked: f = 270, spare 30 per side, right offset 20 → item 250 wide, container margins 30
+     * Worked: slotWidth = 270, spare 30 per side, right offset 20 → item 250 wide, container margins 30
      * and 10. Height grows from the value already in the holder, so this must run after
      * measureNegativeItems.
      */
-    private void layoutItems(float f, int i, List<Float> list, MeasureHolder measureHolder2) {
-        int height = measureHolder2.getHeight();
+    private void layoutItems(float slotWidth, int childHeightSpec, List<Float> offsets, MeasureHolder holder) {
+        int height = holder.getHeight();
         int childCount = getChildCount();
-        for (int i5 = 0; i5 < childCount; i5++) {
-            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i5);
+        for (int index = 0; index < childCount; index++) {
+            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
             if (bottomNavigationItemView.isSingleIcon()) {
                 bottomNavigationItemView.setClipChildren(false);
                 bottomNavigationItemView.setClipToPadding(false);
@@ -582,13 +580,13 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             if (bottomNavigationItemView.skipLayout) {
                 bottomNavigationItemView.skipLayout = false;
             } else {
-                float floatValue = list.get(i5).floatValue();
+                float spare = offsets.get(index).floatValue();
                 LinearLayout containerLayout = bottomNavigationItemView.getContainerLayout();
                 ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
                 if (layoutParams instanceof LayoutParams) {
                     LayoutParams layoutParams2 = (LayoutParams) layoutParams;
                     layoutParams2.gravity = 0;
-                    setMarginsRtlAware(containerLayout, (int) (floatValue - bottomNavigationItemView.leftOffset), (int) (floatValue - bottomNavigationItemView.rightOffset), layoutParams2);
+                    setMarginsRtlAware(containerLayout, (int) (spare - bottomNavigationItemView.leftOffset), (int) (spare - bottomNavigationItemView.rightOffset), layoutParams2);
                 }
                 ImageView topIconView2 = bottomNavigationItemView.getTopIconView();
                 ViewGroup.LayoutParams layoutParams3 = topIconView2.getLayoutParams();
@@ -596,10 +594,10 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                     LayoutParams layoutParams4 = (LayoutParams) layoutParams3;
                     layoutParams4.gravity = 0;
                     int currentIconSize = this.itemIconSize;
-                    setMarginsRtlAware(topIconView2, (int) ((f - currentIconSize) / 2.0f - bottomNavigationItemView.leftOffset), (int) ((f - currentIconSize) / 2.0f - bottomNavigationItemView.rightOffset), layoutParams4);
+                    setMarginsRtlAware(topIconView2, (int) ((slotWidth - currentIconSize) / 2.0f - bottomNavigationItemView.leftOffset), (int) ((slotWidth - currentIconSize) / 2.0f - bottomNavigationItemView.rightOffset), layoutParams4);
                 }
-                bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec((int) (f - bottomNavigationItemView.leftOffset - bottomNavigationItemView.rightOffset), 1073741824), i);
-                setViewWidth(bottomNavigationItemView, (int) (f - bottomNavigationItemView.leftOffset - bottomNavigationItemView.rightOffset));
+                bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec((int) (slotWidth - bottomNavigationItemView.leftOffset - bottomNavigationItemView.rightOffset), MeasureSpec.EXACTLY), childHeightSpec);
+                setViewWidth(bottomNavigationItemView, (int) (slotWidth - bottomNavigationItemView.leftOffset - bottomNavigationItemView.rightOffset));
                 // Offsets are used up here, so values from this pass do not carry into the next
                 // measure.
                 bottomNavigationItemView.leftOffset = 0.0f;
@@ -610,32 +608,32 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 }
             }
         }
-        measureHolder2.setHeight(height);
+        holder.setHeight(height);
     }
 
     /**
      * One or two items, or any single-icon item, use equal fixed slots. Width sharing runs only
      * for three or more labelled items.
      */
-    private void measureMixed(int makeMeasureSpec, int i, MeasureHolder measureHolder2) {
+    private void measureMixed(int widthMeasureSpec, int heightMeasureSpec, MeasureHolder holder) {
         int childCount = getChildCount();
-        boolean z = false;
-        boolean z2 = false;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i2);
-            z |= bottomNavigationItemView.isSingleIcon();
-            z2 |= bottomNavigationItemView.isAlternateLayout();
+        boolean hasSingleIcon = false;
+        boolean hasAlternateLayout = false;
+        for (int index = 0; index < childCount; index++) {
+            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
+            hasSingleIcon |= bottomNavigationItemView.isSingleIcon();
+            hasAlternateLayout |= bottomNavigationItemView.isAlternateLayout();
         }
         // Alternate-layout items are top-aligned with a raised icon and can draw outside the bar,
         // so the bar stops clipping. Nothing here turns clipping back on.
-        if (z2) {
+        if (hasAlternateLayout) {
             setClipChildren(false);
             setClipToPadding(false);
         }
-        if (childCount == 2 || childCount == 1 || z) {
-            measureFixed(makeMeasureSpec, i, measureHolder2);
+        if (childCount == 2 || childCount == 1 || hasSingleIcon) {
+            measureFixed(widthMeasureSpec, heightMeasureSpec, holder);
         } else {
-            measureFlexible(makeMeasureSpec, i, measureHolder2);
+            measureFlexible(widthMeasureSpec, heightMeasureSpec, holder);
         }
     }
 
@@ -643,23 +641,23 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * Splits the width evenly, padding excluded, and centres each item's content. Worked: 1080 px
      * with 24 px padding on each side and 3 items → 344 px each, fractions truncated.
      */
-    private void measureFixed(int i, int i2, MeasureHolder measureHolder2) {
-        int size = MeasureSpec.getSize(i);
+    private void measureFixed(int widthMeasureSpec, int heightMeasureSpec, MeasureHolder holder) {
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         int childCount = getChildCount();
         if (childCount <= 0) {
-            measureHolder2.setWidth(size);
-            measureHolder2.setHeight(0);
+            holder.setWidth(size);
+            holder.setHeight(0);
             return;
         }
         float paddingLeft = (float) (size - getPaddingLeft());
         float paddingRight = paddingLeft - ((float) getPaddingRight());
         float f = (float) childCount;
-        float f2 = paddingRight / f;
+        float itemWidth = paddingRight / f;
         int paddingTop = getPaddingTop() + getPaddingBottom();
-        int childMeasureSpec = LinearLayout.getChildMeasureSpec(i2, paddingTop, -2);
-        int i3 = 0;
-        for (int i4 = 0; i4 < childCount; i4++) {
-            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i4);
+        int childMeasureSpec = LinearLayout.getChildMeasureSpec(heightMeasureSpec, paddingTop, -2);
+        int maxHeight = 0;
+        for (int index = 0; index < childCount; index++) {
+            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
             // Single-icon items stop clipping so an icon raised by a negative top margin (see
             // updateIconLayout) is not cut off.
             if (bottomNavigationItemView.isSingleIcon()) {
@@ -669,8 +667,8 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 bottomNavigationItemView.setClipChildren(true);
                 bottomNavigationItemView.setClipToPadding(true);
             }
-            bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec((int) f2, 1073741824), childMeasureSpec);
-            setViewWidth(bottomNavigationItemView, (int) f2);
+            bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec((int) itemWidth, MeasureSpec.EXACTLY), childMeasureSpec);
+            setViewWidth(bottomNavigationItemView, (int) itemWidth);
             LinearLayout containerLayout = bottomNavigationItemView.getContainerLayout();
             ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
             if (layoutParams instanceof LayoutParams) {
@@ -687,32 +685,32 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 setMarginsRtlAware(topIconView2, 0, 0, layoutParams4);
             }
             int measuredHeight = bottomNavigationItemView.getMeasuredHeight();
-            if (measuredHeight > i3) {
-                i3 = measuredHeight;
+            if (measuredHeight > maxHeight) {
+                maxHeight = measuredHeight;
             }
         }
-        measureHolder2.setWidth(size);
-        measureHolder2.setHeight(i3 + paddingTop);
+        holder.setWidth(size);
+        holder.setHeight(maxHeight + paddingTop);
     }
 
     /**
-     * Side-by-side layout: equal slots, with each label row centred (gravity 17 is CENTER). A
+     * Side-by-side layout: equal slots, with each label row centred. A
      * single-icon item also turns off clipping on the bar itself.
      */
-    private void measurePortMode(int makeMeasureSpec, int i, MeasureHolder measureHolder2) {
-        int size = MeasureSpec.getSize(makeMeasureSpec);
+    private void measurePortMode(int widthMeasureSpec, int heightMeasureSpec, MeasureHolder holder) {
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         int paddingTop = getPaddingTop() + getPaddingBottom();
-        int childMeasureSpec = LinearLayout.getChildMeasureSpec(i, paddingTop, -2);
+        int childMeasureSpec = LinearLayout.getChildMeasureSpec(heightMeasureSpec, paddingTop, -2);
         int childCount = getChildCount();
         if (childCount <= 0) {
-            measureHolder2.setWidth(size);
-            measureHolder2.setHeight(0);
+            holder.setWidth(size);
+            holder.setHeight(0);
             return;
         }
-        float f2 = (float) (size - getPaddingLeft() - getPaddingRight()) / childCount;
-        int i4 = 0;
-        for (int i5 = 0; i5 < childCount; i5++) {
-            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i5);
+        float slotWidth = (float) (size - getPaddingLeft() - getPaddingRight()) / childCount;
+        int maxHeight = 0;
+        for (int index = 0; index < childCount; index++) {
+            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
             if (bottomNavigationItemView.isSingleIcon()) {
                 setClipChildren(false);
                 setClipToPadding(false);
@@ -722,31 +720,31 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 bottomNavigationItemView.setClipChildren(true);
                 bottomNavigationItemView.setClipToPadding(true);
             }
-            int itemWidth = (int) f2;
-            bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(itemWidth, 1073741824), childMeasureSpec);
+            int itemWidth = (int) slotWidth;
+            bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY), childMeasureSpec);
             LinearLayout containerLayout = bottomNavigationItemView.getContainerLayout();
             ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
             if (layoutParams instanceof LayoutParams) {
                 LayoutParams layoutParams2 = (LayoutParams) layoutParams;
-                layoutParams2.gravity = 17;
+                layoutParams2.gravity = Gravity.CENTER;
                 setMarginsRtlAware(containerLayout, 0, 0, layoutParams2);
             }
             int measuredHeight = bottomNavigationItemView.getMeasuredHeight();
-            if (measuredHeight > i4) {
-                i4 = measuredHeight;
+            if (measuredHeight > maxHeight) {
+                maxHeight = measuredHeight;
             }
             setViewWidth(bottomNavigationItemView, itemWidth);
         }
-        measureHolder2.setWidth(size);
-        measureHolder2.setHeight(i4 + paddingTop);
+        holder.setWidth(size);
+        holder.setHeight(maxHeight + paddingTop);
     }
 
     /**
      * Display cutout insets are applied after every layout pass.
      */
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         this.insetsHelper.applyDisplaySafeInsets(true);
     }
 
@@ -755,36 +753,35 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * items at the sizes computed here. With no items the bar has zero height.
      */
     @Override
-    public void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         if (getChildCount() == 0) {
             setMeasuredDimension(size, 0);
             return;
         }
         this.measureHolder.reset();
         if (usePortLayout()) {
-            measurePortMode(i, i2, this.measureHolder);
-            super.onMeasure(MeasureSpec.makeMeasureSpec(this.measureHolder.getWidth(), 1073741824), MeasureSpec.makeMeasureSpec(this.measureHolder.getHeight(), 1073741824));
+            measurePortMode(widthMeasureSpec, heightMeasureSpec, this.measureHolder);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(this.measureHolder.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.measureHolder.getHeight(), MeasureSpec.EXACTLY));
             return;
         }
-        measureMixed(i, i2, this.measureHolder);
-        super.onMeasure(MeasureSpec.makeMeasureSpec(this.measureHolder.getWidth(), 1073741824), MeasureSpec.makeMeasureSpec(this.measureHolder.getHeight(), 1073741824));
+        measureMixed(widthMeasureSpec, heightMeasureSpec, this.measureHolder);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(this.measureHolder.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.measureHolder.getHeight(), MeasureSpec.EXACTLY));
     }
 
     /**
-     * Registers with the blur engine only while the window is visible (0 is VISIBLE) and
+     * Registers with the blur engine only while the window is visible and
      * unregisters otherwise. The overlay colour is passed on only when it differs from opaque
      * black, which is also the attribute default.
      */
     @Override
-    public void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        if (i == 0) {
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
             this.blurManager.addBlurTargetView(this, this.blurRadius);
             this.blurManager.setTargetViewBlurEnable(this, isBlurEnable());
-            int i2 = this.overlayColor;
-            if (i2 != COLOR_BLACK) {
-                this.blurManager.setTargetViewOverlayColor(this, i2);
+            if (this.overlayColor != COLOR_BLACK) {
+                this.blurManager.setTargetViewOverlayColor(this, this.overlayColor);
                 return;
             }
             return;
@@ -795,19 +792,19 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     /**
      * Indices at or past the item count return false.
      */
-    public boolean isHasMessage(int i) {
-        if (i >= this.menuItemCount) {
+    public boolean isHasMessage(int index) {
+        if (index >= this.menuItemCount) {
             return false;
         }
-        return ((BottomNavigationItemView) getChildAt(i)).isRedDotVisible();
+        return ((BottomNavigationItemView) getChildAt(index)).isRedDotVisible();
     }
 
     /**
      * Indices at or past the item count are ignored.
      */
-    public void notifyDotMessage(int i, boolean z) {
-        if (i < this.menuItemCount) {
-            ((BottomNavigationItemView) getChildAt(i)).setRedDotVisible(z);
+    public void notifyDotMessage(int index, boolean visible) {
+        if (index < this.menuItemCount) {
+            ((BottomNavigationItemView) getChildAt(index)).setRedDotVisible(visible);
         }
     }
 
@@ -816,7 +813,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      */
     public void notifyScrollToTop(View view) {
         if (view instanceof ScrollCallback) {
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == VISIBLE) {
                 ((ScrollCallback) view).scrollToTop();
             }
         }
@@ -836,19 +833,19 @@ public class CustomHwBottomNavigationView extends LinearLayout {
 
     /**
      * A title id of 0 keeps the title, and a null drawable keeps the icon. Rebinding always
-     * returns the item to labelled mode with normal icons. z sets whether later checks animate.
+     * returns the item to labelled mode with normal icons. animate sets whether later checks animate.
      */
-    public void replaceMenuItem(int i, Drawable drawable, int i2, boolean z) {
-        if (i2 >= 0 && i2 < this.menuItemCount) {
-            MenuItem item = this.menu.getItem(i2);
-            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i2);
-            if (i != 0) {
-                item.setTitle(i);
+    public void replaceMenuItem(int titleRes, Drawable drawable, int index, boolean animate) {
+        if (index >= 0 && index < this.menuItemCount) {
+            MenuItem item = this.menu.getItem(index);
+            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
+            if (titleRes != 0) {
+                item.setTitle(titleRes);
             }
             if (drawable != null) {
                 item.setIcon(drawable);
             }
-            bottomNavigationItemView.bindMenuItem(item, z, false);
+            bottomNavigationItemView.bindMenuItem(item, animate, false);
         }
     }
 
@@ -856,55 +853,55 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * Both arrays must be non-null and exactly as long as the item list; otherwise nothing
      * changes.
      */
-    public void replaceMenuItems(int[] iArr, Drawable[] drawableArr, boolean z) {
-        if (iArr != null && iArr.length == this.menuItemCount && drawableArr != null && drawableArr.length == this.menuItemCount) {
+    public void replaceMenuItems(int[] titleResIds, Drawable[] drawables, boolean animate) {
+        if (titleResIds != null && titleResIds.length == this.menuItemCount && drawables != null && drawables.length == this.menuItemCount) {
             for (int i = 0; i < this.menuItemCount; i++) {
-                replaceMenuItem(iArr[i], drawableArr[i], i, z);
+                replaceMenuItem(titleResIds[i], drawables[i], i, animate);
             }
         }
     }
 
-    public void replaceSingleImage(Drawable drawable, int i, boolean z) {
-        replaceSingleImage(drawable, i, z, false);
+    public void replaceSingleImage(Drawable drawable, int index, boolean alternateLayout) {
+        replaceSingleImage(drawable, index, alternateLayout, false);
     }
 
     /**
      * A null drawable or an out-of-range index is ignored. The item switches to single-icon mode,
-     * where z picks the alternate layout and z2 the compact one.
+     * where alternateLayout picks the alternate layout and compactLayout the compact one.
      */
-    public void replaceSingleImage(Drawable drawable, int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.menuItemCount && drawable != null) {
-            MenuItem item = this.menu.getItem(i);
+    public void replaceSingleImage(Drawable drawable, int index, boolean alternateLayout, boolean compactLayout) {
+        if (index >= 0 && index < this.menuItemCount && drawable != null) {
+            MenuItem item = this.menu.getItem(index);
             item.setIcon(drawable);
-            ((BottomNavigationItemView) getChildAt(i)).bindSingleIconFull(item, z, z2);
+            ((BottomNavigationItemView) getChildAt(index)).bindSingleIconFull(item, alternateLayout, compactLayout);
         }
     }
 
-    public void replaceMenuItem(CharSequence charSequence, Drawable drawable, int i, boolean z) {
-        replaceMenuItem(charSequence, drawable, i, z, false);
+    public void replaceMenuItem(CharSequence title, Drawable drawable, int index, boolean animate) {
+        replaceMenuItem(title, drawable, index, animate, false);
     }
 
     /**
-     * A null title keeps the title, and z2 picks large icons.
+     * A null title keeps the title, and useLargeIcons picks large icons.
      */
-    public void replaceMenuItem(CharSequence charSequence, Drawable drawable, int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.menuItemCount) {
-            MenuItem item = this.menu.getItem(i);
-            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i);
-            if (charSequence != null) {
-                item.setTitle(charSequence);
+    public void replaceMenuItem(CharSequence title, Drawable drawable, int index, boolean animate, boolean useLargeIcons) {
+        if (index >= 0 && index < this.menuItemCount) {
+            MenuItem item = this.menu.getItem(index);
+            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
+            if (title != null) {
+                item.setTitle(title);
             }
             if (drawable != null) {
                 item.setIcon(drawable);
             }
-            bottomNavigationItemView.bindMenuItem(item, z, z2);
+            bottomNavigationItemView.bindMenuItem(item, animate, useLargeIcons);
         }
     }
 
-    public void replaceMenuItems(CharSequence[] charSequenceArr, Drawable[] drawableArr, boolean z) {
-        if (charSequenceArr != null && charSequenceArr.length == this.menuItemCount && drawableArr != null && drawableArr.length == this.menuItemCount) {
+    public void replaceMenuItems(CharSequence[] titles, Drawable[] drawables, boolean animate) {
+        if (titles != null && titles.length == this.menuItemCount && drawables != null && drawables.length == this.menuItemCount) {
             for (int i = 0; i < this.menuItemCount; i++) {
-                replaceMenuItem(charSequenceArr[i], drawableArr[i], i, z);
+                replaceMenuItem(titles[i], drawables[i], i, animate);
             }
         }
     }
@@ -917,19 +914,19 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * Only existing items change. selectedColor keeps its old value, so items added later still
      * get it; setDefaultColor behaves the same.
      */
-    public void setActiveColor(int i) {
-        for (int i2 = 0; i2 < this.menuItemCount; i2++) {
-            ((BottomNavigationItemView) getChildAt(i2)).setSelectedColor(i);
+    public void setActiveColor(int color) {
+        for (int index = 0; index < this.menuItemCount; index++) {
+            ((BottomNavigationItemView) getChildAt(index)).setSelectedColor(color);
         }
     }
 
-    public void setBottomNavListener(BottomNavListener bottomNavListener2) {
-        this.bottomNavListener = bottomNavListener2;
+    public void setBottomNavListener(BottomNavListener listener) {
+        this.bottomNavListener = listener;
     }
 
-    public void setDefaultColor(int i) {
-        for (int i2 = 0; i2 < this.menuItemCount; i2++) {
-            ((BottomNavigationItemView) getChildAt(i2)).setUnselectedColor(i);
+    public void setDefaultColor(int color) {
+        for (int index = 0; index < this.menuItemCount; index++) {
+            ((BottomNavigationItemView) getChildAt(index)).setUnselectedColor(color);
         }
     }
 
@@ -937,19 +934,19 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * The first selection (selectedIndex -1) is shown without animation; later ones animate. The
      * item is checked here before selectItem runs.
      */
-    public void setItemChecked(int i) {
+    public void setItemChecked(int index) {
         int childCount = getChildCount();
-        if (i >= 0 && i < childCount) {
-            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i);
+        if (index >= 0 && index < childCount) {
+            BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
             bottomNavigationItemView.setChecked(true, this.selectedIndex != -1);
             selectItem(bottomNavigationItemView, false);
         }
     }
 
-    public void setMessageBgColor(int i) {
-        this.messageBgColor = i;
-        for (int i2 = 0; i2 < this.menuItemCount; i2++) {
-            ((BottomNavigationItemView) getChildAt(i2)).setMessageBgColor2(i);
+    public void setMessageBgColor(int color) {
+        this.messageBgColor = color;
+        for (int index = 0; index < this.menuItemCount; index++) {
+            ((BottomNavigationItemView) getChildAt(index)).setMessageBgColor2(color);
         }
     }
 
@@ -958,44 +955,44 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     }
 
     @Override
-    public void setPadding(int i, int i2, int i3, int i4) {
-        super.setPadding(i, i2, i3, i4);
-        this.insetsHelper.updateOriginPadding(i, i2, i3, i4);
+    public void setPadding(int left, int top, int right, int bottom) {
+        super.setPadding(left, top, right, bottom);
+        this.insetsHelper.updateOriginPadding(left, top, right, bottom);
     }
 
     /**
      * Requests a layout only when the value changes.
      */
-    public void setPortLayout(boolean z) {
-        if (this.landScape2 != z) {
-            this.landScape2 = z;
+    public void setPortLayout(boolean forceStacked) {
+        if (this.landScape2 != forceStacked) {
+            this.landScape2 = forceStacked;
             requestLayout();
         }
     }
 
     /**
-     * Does nothing when already in the requested state. With z true, each labelled item with an
+     * Does nothing when already in the requested state. With switched true, each labelled item with an
      * icon gets the drawable at its index in iconResIds as its normal half. A missing or 0 entry
-     * leaves that item as it is. With z false, both halves are rebuilt from the menu item's icon.
+     * leaves that item as it is. With switched false, both halves are rebuilt from the menu item's icon.
      * Single-icon items are skipped.
      */
-    public void switchIconDrawables(boolean z, int[] iconResIds) {
-        if (this.iconDrawablesSwitched == z) {
+    public void switchIconDrawables(boolean switched, int[] iconResIds) {
+        if (this.iconDrawablesSwitched == switched) {
             return;
         }
-        this.iconDrawablesSwitched = z;
+        this.iconDrawablesSwitched = switched;
         for (int i = 0; i < this.menuItemCount; i++) {
             BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(i);
             if (!bottomNavigationItemView.singleIconMode) {
                 Drawable icon = this.menu.getItem(i).getIcon();
                 if (icon != null) {
-                    if (z && iconResIds != null && i < iconResIds.length && iconResIds[i] != 0) {
+                    if (switched && iconResIds != null && i < iconResIds.length && iconResIds[i] != 0) {
                         Drawable drawable = ContextCompat.getDrawable(this.context, iconResIds[i]);
                         if (drawable != null) {
                             setNormalIcon(bottomNavigationItemView.unselectedIcon, drawable);
                             setNormalIcon(bottomNavigationItemView.selectedIcon, drawable);
                         }
-                    } else if (!z) {
+                    } else if (!switched) {
                         bottomNavigationItemView.unselectedIcon.setIcon2(icon);
                         bottomNavigationItemView.selectedIcon.setIcon2(icon);
                     }
@@ -1039,10 +1036,10 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * Moves the selection to this item and tells the listener. Shelf mode 22, or a shelf mode that
      * intercepts tab events, does nothing at all. Tapping the selected item only reports a
      * reselection. Otherwise the old item is unchecked and reported with its own index before
-     * selectedIndex changes, and then the new one is reported. z checks the new item with
+     * selectedIndex changes, and then the new one is reported. animate checks the new item with
      * animation; setItemChecked passes false because it has already checked it.
      */
-    private void selectItem(BottomNavigationItemView bottomNavigationItemView, boolean z) {
+    private void selectItem(BottomNavigationItemView bottomNavigationItemView, boolean animate) {
         if (ShelfModeManager.getInstance().getShelfMode() == 22) {
             return;
         }
@@ -1056,12 +1053,12 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 }
                 return;
             }
-            int i = this.selectedIndex;
-            if (position != i) {
+            int oldIndex = this.selectedIndex;
+            if (position != oldIndex) {
                 // selectedIndex is -1 before the first selection and after removeMenuItems, so
                 // then there is no old item to uncheck.
-                if (i < this.menuItemCount && i >= 0) {
-                    ((BottomNavigationItemView) getChildAt(i)).setChecked(false, true);
+                if (oldIndex < this.menuItemCount && oldIndex >= 0) {
+                    ((BottomNavigationItemView) getChildAt(oldIndex)).setChecked(false, true);
                     BottomNavListener bottomNavListener3 = this.bottomNavListener;
                     if (bottomNavListener3 != null) {
                         bottomNavListener3.onBottomNavItemUnselected(this.menu.getItem(this.selectedIndex), this.selectedIndex);
@@ -1073,9 +1070,9 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 // never block the selection.
                 try {
                     if (Util.isAccessibilityEnabled(getContext())) {
-                        BottomNavigationItemView bottomNavigationItemView2 = (BottomNavigationItemView) getChildAt(this.selectedIndex);
-                        if (bottomNavigationItemView2 != null) {
-                            bottomNavigationItemView2.setContentDescription(bottomNavigationItemView2.getLabelView().getText());
+                        BottomNavigationItemView oldItem = (BottomNavigationItemView) getChildAt(this.selectedIndex);
+                        if (oldItem != null) {
+                            oldItem.setContentDescription(oldItem.getLabelView().getText());
                         }
                         bottomNavigationItemView.setContentDescription("已选中，" + ((Object) bottomNavigationItemView.getLabelView().getText()));
                         Util.announceForAccessibility(bottomNavigationItemView, (String) bottomNavigationItemView.getContentDescription());
@@ -1085,7 +1082,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 // Set before the selected callback, so the public field already holds the new
                 // index when the listener runs.
                 this.selectedIndex = position;
-                if (z) {
+                if (animate) {
                     bottomNavigationItemView.setChecked(true, true);
                 }
                 BottomNavListener bottomNavListener4 = this.bottomNavListener;
@@ -1109,9 +1106,9 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         @Override
         public void onClick(View view) {
             if (view instanceof BottomNavigationItemView) {
-                boolean z = GlobalFieldRely.isShowingGlobalDialog;
-                LOG.D("canShowOnCurrentLocation", "onBottomNavItemReselected: " + z);
-                if (!z) {
+                boolean isShowingGlobalDialog = GlobalFieldRely.isShowingGlobalDialog;
+                LOG.D("canShowOnCurrentLocation", "onBottomNavItemReselected: " + isShowingGlobalDialog);
+                if (!isShowingGlobalDialog) {
                     BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) view;
                     this.pressedItem = bottomNavigationItemView;
                     CustomHwBottomNavigationView.selectItemFrom(CustomHwBottomNavigationView.this, bottomNavigationItemView, true);
@@ -1120,16 +1117,16 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         }
     }
 
-    private static void selectItemFrom(CustomHwBottomNavigationView customHwBottomNavigationView, BottomNavigationItemView bottomNavigationItemView, boolean z) {
-        customHwBottomNavigationView.selectItem(bottomNavigationItemView, z);
+    private static void selectItemFrom(CustomHwBottomNavigationView customHwBottomNavigationView, BottomNavigationItemView bottomNavigationItemView, boolean animate) {
+        customHwBottomNavigationView.selectItem(bottomNavigationItemView, animate);
     }
 
     public interface BottomNavListener {
-        void onBottomNavItemReselected(MenuItem menuItem, int i);
+        void onBottomNavItemReselected(MenuItem menuItem, int index);
 
-        void onBottomNavItemSelected(MenuItem menuItem, int i);
+        void onBottomNavItemSelected(MenuItem menuItem, int index);
 
-        void onBottomNavItemUnselected(MenuItem menuItem, int i);
+        void onBottomNavItemUnselected(MenuItem menuItem, int index);
     }
 
     /**
@@ -1181,20 +1178,20 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         public int position;
         public Paint redDotPaint;
 
-        public BottomNavigationItemView(Context context, MenuItem menuItem2, boolean z, int i) {
-            this(context, menuItem2, z, i, false, false);
+        public BottomNavigationItemView(Context context, MenuItem menuItem, boolean landscape, int position) {
+            this(context, menuItem, landscape, position, false, false);
         }
 
         /**
-         * z is the initial landscape flag and i the position reported to the listener. With z3 the
-         * item starts in single-icon mode and z2 picks the alternate layout. Without z3, z2 picks
-         * large icons.
+         * position is the one reported to the listener. With isSingleIcon the item starts in
+         * single-icon mode and useLargeIcons picks the alternate layout. Without isSingleIcon,
+         * useLargeIcons picks large icons.
          */
-        public BottomNavigationItemView(Context context, MenuItem menuItem2, boolean z, int i, boolean z2, boolean z3) {
+        public BottomNavigationItemView(Context context, MenuItem menuItem, boolean landscape, int position, boolean useLargeIcons, boolean isSingleIcon) {
             super(context);
             this.context = context;
-            this.menuItem = menuItem2;
-            this.useLargeIcons = z2;
+            this.menuItem = menuItem;
+            this.useLargeIcons = useLargeIcons;
             buildLayout(context, this);
             this.labelView = (HwTextView) findViewById(com.huawei.hwireader.R.id.hwbottom_content);
             this.topIconView = (ImageView) findViewById(com.huawei.hwireader.R.id.topIcon);
@@ -1223,15 +1220,15 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             this.redDotRadius = CustomHwBottomNavigationView.getResourcesOf(CustomHwBottomNavigationView.this).getDimensionPixelSize(com.huawei.hwireader.R.dimen.hwbottomnavigationview_item_red_dot_radius);
 
             this.labelView.setAutoTextInfo(this.minTextSize, this.textStepGranularity, 1);
-            this.landscape = z;
-            this.position = i;
+            this.landscape = landscape;
+            this.position = position;
             this.startIconView.setImageDrawable(this.selectedIcon);
             this.topIconView.setImageDrawable(this.unselectedIcon);
             this.redDotPaint = new Paint();
             this.redDotPaint.setAntiAlias(true);
             setOrientation(1);
-            if (z3) {
-                bindSingleIconFull(menuItem2, z2, z3);
+            if (isSingleIcon) {
+                bindSingleIconFull(menuItem, useLargeIcons, isSingleIcon);
             } else if (this.useLargeIcons) {
                 bindMenuItem(this.menuItem, false, true);
             } else {
@@ -1345,10 +1342,10 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 Rect rect2 = new Rect();
                 getGlobalVisibleRect(rect);
                 topIconView2.getGlobalVisibleRect(rect2);
-                int i = CustomHwBottomNavigationView.isRtlLayoutOf(CustomHwBottomNavigationView.this)
+                int dotX = CustomHwBottomNavigationView.isRtlLayoutOf(CustomHwBottomNavigationView.this)
                         ? (rect2.left - rect.left) + this.redDotRadius
                         : (rect2.right - rect.left) - this.redDotRadius;
-                canvas.drawCircle((float) i, (float) (rect2.top - rect.top) + ((float) this.redDotRadius), (float) this.redDotRadius, this.redDotPaint);
+                canvas.drawCircle((float) dotX, (float) (rect2.top - rect.top) + ((float) this.redDotRadius), (float) this.redDotRadius, this.redDotPaint);
             }
         }
 
@@ -1383,27 +1380,27 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         }
 
         /**
-         * Returns the item to labelled mode. z sets whether later checks animate, and z2 picks
-         * large icons. The item's gravity becomes TOP, and params are created if it has none yet.
+         * Returns the item to labelled mode. animate sets whether later checks animate, and
+         * useLargeIcons picks large icons. The item's gravity becomes TOP, and params are created if it has none yet.
          */
-        public void bindMenuItem(MenuItem menuItem2, boolean z, boolean z2) {
+        public void bindMenuItem(MenuItem menuItem, boolean animate, boolean useLargeIcons) {
             this.singleIconMode = false;
             this.compactLayout = false;
-            this.animate = z;
-            this.useLargeIcons = z2;
+            this.animate = animate;
+            this.useLargeIcons = useLargeIcons;
             this.singleIconView.setVisibility(GONE);
             this.container.setVisibility(VISIBLE);
             if (!this.landscape) {
                 this.topIconView.setVisibility(VISIBLE);
                 this.flTopIcon.setVisibility(VISIBLE);
             }
-            this.menuItem = menuItem2;
+            this.menuItem = menuItem;
             LayoutParams linearLp = (LayoutParams) getLayoutParams();
             if (linearLp != null) {
-                linearLp.gravity = 48;
+                linearLp.gravity = Gravity.TOP;
             } else {
                 linearLp = new LayoutParams(-2, -2);
-                linearLp.gravity = 48;
+                linearLp.gravity = Gravity.TOP;
             }
             setLayoutParams(linearLp);
 
@@ -1421,65 +1418,64 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             updateTextState(true, true);
         }
 
-        public void bindSingleIcon(MenuItem menuItem2, boolean z) {
-            bindSingleIconFull(menuItem2, z, false);
+        public void bindSingleIcon(MenuItem menuItem, boolean alternateLayout) {
+            bindSingleIconFull(menuItem, alternateLayout, false);
         }
 
         /**
-         * Replaces icon and label with one icon built fresh at resolveIconSize(). Gravity 81 is
-         * BOTTOM | CENTER_HORIZONTAL. Layout gravity is set only when params exist, so it is
-         * skipped when called from the constructor. updateIconLayout must run last because it
-         * reads singleIconDrawable.
+         * Replaces icon and label with one icon built fresh at resolveIconSize(). Layout gravity is
+         * set only when params exist, so it is skipped when called from the constructor.
+         * updateIconLayout must run last because it reads singleIconDrawable.
          */
-        public void bindSingleIconFull(MenuItem menuItem2, boolean z, boolean z2) {
+        public void bindSingleIconFull(MenuItem menuItem, boolean alternateLayout, boolean compactLayout) {
             this.singleIconMode = true;
-            this.alternateLayout = z;
-            this.compactLayout = z2;
+            this.alternateLayout = alternateLayout;
+            this.compactLayout = compactLayout;
             this.container.setVisibility(GONE);
             this.topIconView.setVisibility(GONE);
             this.flTopIcon.setVisibility(GONE);
             this.singleIconView.setVisibility(VISIBLE);
-            setGravity(81);
+            setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             LayoutParams lp = (LayoutParams) getLayoutParams();
             if (lp != null) {
-                if (!z) {
-                    lp.gravity = 16;
+                if (!alternateLayout) {
+                    lp.gravity = Gravity.CENTER_VERTICAL;
                 } else {
-                    lp.gravity = 48;
+                    lp.gravity = Gravity.TOP;
                 }
                 setLayoutParams(lp);
             }
-            this.menuItem = menuItem2;
+            this.menuItem = menuItem;
             this.singleIconDrawable = new IconCrossfadeDrawable(this.context, this.menuItem.getIcon(), resolveIconSize());
             this.singleIconView.setImageDrawable(this.singleIconDrawable);
             updateIconLayout();
         }
 
-        public BottomNavigationItemView setSelectedColor(int i) {
-            this.selectedColor = i;
+        public BottomNavigationItemView setSelectedColor(int color) {
+            this.selectedColor = color;
             updateTextState(false, true);
             return this;
         }
 
         /**
          * A single-icon item re-applies the state every time, without animation. A labelled item
-         * acts only on a change, animates when z2 is set, and recolours the label. The animated
+         * acts only on a change, animates when animate is set, and recolours the label. The animated
          * drawable follows the current orientation.
          */
-        public void setChecked(boolean z, boolean z2) {
+        public void setChecked(boolean checked, boolean animate) {
             if (this.singleIconMode) {
-                this.checked = z;
-                this.singleIconDrawable.setSelected(z, false);
-            } else if (z != this.checked) {
-                this.checked = z;
+                this.checked = checked;
+                this.singleIconDrawable.setSelected(checked, false);
+            } else if (checked != this.checked) {
+                this.checked = checked;
                 this.activeIconDrawable = this.landscape ? this.selectedIcon : this.unselectedIcon;
-                this.activeIconDrawable.setSelected(this.checked, z2);
+                this.activeIconDrawable.setSelected(this.checked, animate);
                 this.labelView.setTextColor(this.checked ? this.selectedColor : this.unselectedColor);
             }
         }
 
-        public BottomNavigationItemView setUnselectedColor(int i) {
-            this.unselectedColor = i;
+        public BottomNavigationItemView setUnselectedColor(int color) {
+            this.unselectedColor = color;
             updateTextState(false, true);
             return this;
         }
@@ -1488,9 +1484,9 @@ public class CustomHwBottomNavigationView extends LinearLayout {
          * Re-applies the layout even when the flag is unchanged. In multi-window mode icon sizes
          * are left as they are. Label colours are not touched.
          */
-        public void setLandscape(boolean z) {
-            if (z != this.landscape) {
-                this.landscape = z;
+        public void setLandscape(boolean landscape) {
+            if (landscape != this.landscape) {
+                this.landscape = landscape;
             }
             if (this.singleIconMode) {
                 updateIconLayout();
@@ -1512,14 +1508,14 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             }
         }
 
-        public void setRedDotVisible(boolean z) {
-            this.redDotVisible = z;
+        public void setRedDotVisible(boolean visible) {
+            this.redDotVisible = visible;
             invalidate();
         }
 
-        public void setMessageBgColor2(int i) {
-            this.messageBgColor = i;
-            this.redDotPaint.setColor(i);
+        public void setMessageBgColor2(int color) {
+            this.messageBgColor = color;
+            this.redDotPaint.setColor(color);
             invalidate();
         }
 
@@ -1547,10 +1543,10 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         }
 
         /**
-         * z rebuilds the layout for the orientation; z2 only recolours the label.
+         * updateLayout rebuilds the layout for the orientation; updateColor only recolours the label.
          */
-        private void updateTextState(boolean z, boolean z2) {
-            if (z) {
+        private void updateTextState(boolean updateLayout, boolean updateColor) {
+            if (updateLayout) {
                 if (this.landscape) {
                     setGravity(17);
                     setMinimumHeight(this.landMinHeight);
@@ -1584,8 +1580,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                     delegate.setMargins(0, 0, 0, 0);
                     this.labelView.setLayoutParams(delegate);
                     this.labelView.setAutoTextSize(TypedValue.COMPLEX_UNIT_DIP, this.largeTextSize);
-                    // 8388611 is Gravity.START.
-                    this.labelView.setGravity(8388611);
+                    this.labelView.setGravity(Gravity.START);
                     this.activeIconDrawable = this.selectedIcon;
                 } else {
                     setGravity(0);
@@ -1627,8 +1622,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                     this.labelView.setLayoutParams(textLayoutParams);
 
                     this.labelView.setAutoTextSize(TypedValue.COMPLEX_UNIT_DIP, this.smallTextSize);
-                    // 1 is CENTER_HORIZONTAL.
-                    this.labelView.setGravity(1);
+                    this.labelView.setGravity(Gravity.CENTER_HORIZONTAL);
                     this.activeIconDrawable = this.unselectedIcon;
                 }
                 this.labelView.setText(this.menuItem.getTitle());
@@ -1640,7 +1634,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                     this.startIconView.setPadding(0, -Util.dipToPixel2(4), 0, 0);
                 }
             }
-            if (z2) {
+            if (updateColor) {
                 this.labelView.setTextColor(this.checked ? this.selectedColor : this.unselectedColor);
             }
         }
