@@ -2532,16 +2532,16 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         animState = null;
         // Request code 6 is the default. Code 4 is used only when a limit check is requested and
         // the app is not in multi-window mode. The same code is passed to the cartoon opener.
-        int i10 = 6;
-        boolean z10 = false;
+        int requestCode = 6;
+        boolean isTing = false;
         if (APP.isInMultiWindowMode ? false : needLimitCheck) {
-            i10 = 4;
+            requestCode = 4;
         }
         // Cartoons are recognised by totalSize and handled entirely here. The bookType branches
         // below never see them.
         if (CartoonUtil.isDBCartoon(pendingBook.totalSize)) {
             int[] readPaint = CartoonUtil.getReadPaint(pendingBook.readPosition);
-            CartoonUtil.openCartoon(pendingBook.bookId, readPaint[0], readPaint[1], i10);
+            CartoonUtil.openCartoon(pendingBook.bookId, readPaint[0], readPaint[1], requestCode);
             Util.overridePendingTransition(getActivity(), 0, 0);
             if (toWebPortal) {
                 FreeLimitManager.getInstance().checkLimitFreeToast(String.valueOf(pendingBook.bookId));
@@ -2560,17 +2560,17 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         HashMap<String, String> hashMap2 = new HashMap<>();
         Intent intent = null;
         try {
-            int i11 = pendingBook.bookType;
+            int bookType = pendingBook.bookType;
             // Type mapping: 3 is chm and 4 is htm, both opened in the HTML browser. 12 is PDF
             // through the plugin. 29 is playback. 26 and 27 open the club player. 14 to 22 go to
             // the office plugin. Everything else opens the TXT reader.
-            if (i11 == 3) {
+            if (bookType == 3) {
                 intent = new Intent(getActivity(), Activity_BookBrowser_HTML.class);
                 hashMap2.put("tg", "chm");
-            } else if (i11 == 4) {
+            } else if (bookType == 4) {
                 intent = new Intent(getActivity(), Activity_BookBrowser_HTML.class);
                 hashMap2.put("tg", "htm");
-            } else if (i11 == 12) {
+            } else if (bookType == 12) {
                 hashMap2.put("tg", "pdf");
                 try {
                     // Below the recorded plugin version threshold, only a toast is shown and
@@ -2591,7 +2591,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     }
                     return;
                 }
-            } else if (i11 == 29) {
+            } else if (bookType == 29) {
                 // Type 29 never builds an intent. It either shows the basic-mode tip or starts
                 // playback and records the recent-open time.
                 if (BasicServiceManager.isBasicServiceOn()) {
@@ -2601,17 +2601,17 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     setFirstOrderBookId(pendingBook.rowId);
                 }
                 return;
-            } else if (i11 == 26 || i11 == 27) {
+            } else if (bookType == 26 || bookType == 27) {
                 // Only type 26 sets the flag. That makes the event below fire under "openTing"
                 // even though no "tg" tag was added.
-                z10 = pendingBook.bookType == 26;
+                isTing = pendingBook.bookType == 26;
                 intent = new Intent(getActivity(), ClubPlayerActivity.class);
                 intent.putExtra("reqType", pendingBook.bookType);
                 intent.putExtra("albumId", pendingBook.bookId);
                 intent.putExtra("plugin_version", 0);
                 intent.putExtra("isPlay", true);
             } else {
-                switch (i11) {
+                switch (bookType) {
                     case 14:
                     case 15:
                     case 16:
@@ -2632,7 +2632,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             }
             // An event is sent only for types that added a tag (3, 4, 12) or for type 26. The TXT
             // default and type 27 send none.
-            if (hashMap2.size() > 0 || z10) {
+            if (hashMap2.size() > 0 || isTing) {
                 // When tagCount is 1, extraIntU is reported as the bid instead of bookId.
                 if (pendingBook.tagCount == 1) {
                     hashMap2.put("bid", String.valueOf(pendingBook.extraIntU));
@@ -2641,7 +2641,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 }
                 hashMap2.put("src", String.valueOf(pendingBook.progressIndex));
                 hashMap2.put("bookname", pendingBook.bookName);
-                BEvent.event(z10 ? "openTing" : "bk", hashMap2);
+                BEvent.event(isTing ? "openTing" : "bk", hashMap2);
             }
             // FilePath is added to every intent, including the club player's, whose extras are
             // forwarded as a bundle below.
@@ -2654,7 +2654,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // PageRouter to the plugin's ClubPlayerFragment.
             if (pendingBook.bookType != 26 && pendingBook.bookType != 27) {
                 LaunchTracker.setReadPropertyForPerformance(System.currentTimeMillis(), "bookshelf");
-                startActivityForResult(intent, i10);
+                startActivityForResult(intent, requestCode);
                 Util.overridePendingTransition(getActivity(), 0, 0);
                 if (toWebPortal) {
                     FreeLimitManager.getInstance().checkLimitFreeToast(String.valueOf(pendingBook.bookId));
@@ -2703,17 +2703,17 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     /**
      * Returns true, after showing a toast, when the name is a reserved shelf folder type, equals
      * the "without category" label, or exactly matches an existing class name. The match is
-     * case-sensitive, and str must be non-null.
+     * case-sensitive, and folderName must be non-null.
      */
-    private boolean checkFolderNameExists(String str) {
+    private boolean checkFolderNameExists(String folderName) {
         String string = getResources().getString(R.string.bookshelf__general__without_category);
-        if (DBAdapter.isFolderTypeBookShelf(str) || str.equals(string)) {
+        if (DBAdapter.isFolderTypeBookShelf(folderName) || folderName.equals(string)) {
             APP.showToast(getResources().getString(R.string.bookshelf__general__file_name_exist));
             return true;
         }
         LinkedList<String> queryAllClassfy = DBAdapter.getInstance().queryAllClassfy();
-        for (int i10 = 0; i10 < queryAllClassfy.size(); i10++) {
-            if (str.equals(queryAllClassfy.get(i10))) {
+        for (int i = 0; i < queryAllClassfy.size(); i++) {
+            if (folderName.equals(queryAllClassfy.get(i))) {
                 APP.showToast(getResources().getString(R.string.bookshelf__general__file_name_exist));
                 return true;
             }
@@ -2756,7 +2756,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    private void deleteSelectedBooks(Activity activity, final boolean z10, int type) {
+    private void deleteSelectedBooks(Activity activity, final boolean updateBottomBar, int type) {
         trackBottomButtonClick("\u5220\u9664");
         // Deletion is refused while a cloud download is running.
         if (CloudBookDownloader.getInstance().isDownLoading()) {
@@ -2779,8 +2779,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 @Override
                 public void onEvent(int eventId, Object obj) {
                     // Event 11 carries a Boolean that sets bottom bar visibility, and it applies
-                    // only when z10 is true.
-                    if (eventId == 11 && obj != null && z10) {
+                    // only when updateBottomBar is true.
+                    if (eventId == 11 && obj != null && updateBottomBar) {
                         setBottomBarShown(BookShelfFragment.this, (Boolean) obj);
                     }
                 }
@@ -2789,7 +2789,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             BookShelfDialogControl.alertDeleteBook(activity, format, getString(R.string.bookshelf_dialog_delete_book), new IDefaultFooterListener() {
                 @Override
                 public void onEvent(int eventId, Object obj) {
-                    if (eventId == 11 && obj != null && z10) {
+                    if (eventId == 11 && obj != null && updateBottomBar) {
                         setBottomBarShown(BookShelfFragment.this, (Boolean) obj);
                     }
                 }
@@ -2838,13 +2838,13 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
     }
 
     /** 多窗口模式下无动画 */
-    private void openBookByMode(BookInfo4 bookInfo4, View view2, AnimState animState) {
+    private void openBookByMode(BookInfo4 book, View itemView, AnimState animState) {
         // Multi-window mode, and book types 26, 27 and 29, always open without animation, whatever
         // mode was requested.
         if (!APP.isInMultiWindowMode) {
-            if (bookInfo4 != null && (bookInfo4.bookType == 26
-                    || bookInfo4.bookType == 27
-                    || bookInfo4.bookType == 29)) {
+            if (book != null && (book.bookType == 26
+                    || book.bookType == 27
+                    || book.bookType == 29)) {
                 animState = AnimState.NONE;
             }
         } else {
@@ -2870,7 +2870,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 openBookFromDetail(false);
                 break;
             case Animation:
-                startOpenBookAnim(bookInfo4, view2);
+                startOpenBookAnim(book, itemView);
                 break;
         }
     }
@@ -3010,7 +3010,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return has;
     }
 
-    private void openBookWithCheck(final BookInfo4 bookInfo, final View view2,
+    private void openBookWithCheck(final BookInfo4 bookInfo, final View itemView,
                                    final AnimState animState) {
         if (bookInfo == null) {
             return;
@@ -3105,13 +3105,13 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                     break;
                                 }
                                 default:
-                                    openBookWithPermissionOf(BookShelfFragment.this, bookInfo, view2, animState);
+                                    openBookWithPermissionOf(BookShelfFragment.this, bookInfo, itemView, animState);
                                     break;
                             }
                         }
                     }, null);
         } else {
-            openBookWithPermission(bookInfo, view2, animState);
+            openBookWithPermission(bookInfo, itemView, animState);
         }
     }
 
@@ -4853,8 +4853,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.folderNames;
     }
 
-    public static void applyShelfMode(BookShelfFragment fragment, int i) {
-        fragment.updateSortOrders(i);
+    public static void applyShelfMode(BookShelfFragment fragment, int sortType) {
+        fragment.updateSortOrders(sortType);
     }
 
     private void hideBottomBar(MoveDismissCallback callback, boolean show) {
@@ -4920,9 +4920,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         bookDragView.mIsToGridShelf = true;
     }
 
-    public static int setPendingPosition(BookShelfFragment fragment, int i) {
-        fragment.fragmentState = i;
-        return i;
+    public static int setPendingPosition(BookShelfFragment fragment, int state) {
+        fragment.fragmentState = state;
+        return state;
     }
 
     public static TextView getTitleText2(BookShelfFragment fragment) {
@@ -4978,8 +4978,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         editMode2 = false;
     }
 
-    public static void handleShelfOffset(BookShelfFragment fragment, int i) {
-        fragment.startMoveToFragment(i);
+    public static void handleShelfOffset(BookShelfFragment fragment, int type) {
+        fragment.startMoveToFragment(type);
     }
 
     public static void finishFolderAnimation(BookShelfFragment fragment) {
@@ -5066,8 +5066,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    public static void updateFolderIndex(BookShelfFragment fragment, int i) {
-        fragment.shareBooks(i);
+    public static void updateFolderIndex(BookShelfFragment fragment, int shareType) {
+        fragment.shareBooks(shareType);
     }
 
     public static ViewGridFolder getFolderGrid(BookShelfFragment fragment) {
@@ -5328,8 +5328,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    private void setShelfModeAndScroll(int i){
-        shelfMode = i;
+    private void setShelfModeAndScroll(int mode){
+        shelfMode = mode;
         ShelfModeManager.getInstance().setShelfMode(shelfMode);
         gridShelf.initOffsetViewGridTop();
         gridShelf.setPaddingTop(gridShelf.getDefPaddingTop());
@@ -5666,14 +5666,14 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                                 } else {
                                     ShelfDataManager.getInstance().downloadSyncData(false);
                                 }
-                                HashMap<String, String> map2 = new HashMap<>();
-                                map2.put("page_type", "backup_set");
-                                map2.put("page_name", "书籍备份设置");
-                                map2.put("cli_res_type", "recovery");
-                                map2.put("block_type", "window");
-                                map2.put("block_name", "书籍备份弹窗");
-                                map2.put("status", "click");
-                                BEvent.clickEvent(map2, true, null);
+                                HashMap<String, String> clickEventMap = new HashMap<>();
+                                clickEventMap.put("page_type", "backup_set");
+                                clickEventMap.put("page_name", "书籍备份设置");
+                                clickEventMap.put("cli_res_type", "recovery");
+                                clickEventMap.put("block_type", "window");
+                                clickEventMap.put("block_name", "书籍备份弹窗");
+                                clickEventMap.put("status", "click");
+                                BEvent.clickEvent(clickEventMap, true, null);
                                 break;
                             default:
                                 break;
@@ -8161,9 +8161,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
 
         @Override
-        public void onMediaError(int i, int j, Exception exception) {
-            super.onMediaError(i, j, exception);
-            BookShelfFragment.setSubTitleVisible(BookShelfFragment.this, String.valueOf(i), false);
+        public void onMediaError(int what, int extra, Exception exception) {
+            super.onMediaError(what, extra, exception);
+            BookShelfFragment.setSubTitleVisible(BookShelfFragment.this, String.valueOf(what), false);
         }
 
         @Override
