@@ -312,37 +312,37 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
 
         @SuppressLint("SetTextI18n")
         @SuppressWarnings("deprecation")
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             BookListViewHolder holder;
-            View view2;
+            View itemView;
             DrawableCover mDrawableCover;
             int total = this.items.size();
             final BookListItem bookListItem = (BookListItem) this.items.get(position);
             if (view == null) {
                 holder = new BookListViewHolder();
-                view2 = View.inflate(ActivityMyBookList.this, R.layout.booklist_my_item, null);
-                holder.iconView = (ImageView) view2.findViewById(R.id.booklist_qiu_icon);
-                holder.nameText = (TextView) view2.findViewById(R.id.booklist_name);
-                holder.draftText = (TextView) view2.findViewById(R.id.booklist_draft);
-                holder.countText = (TextView) view2.findViewById(R.id.booklist_count);
-                holder.timeText = (TextView) view2.findViewById(R.id.booklist_time);
-                holder.favCountText = (TextView) view2.findViewById(R.id.booklist_sc_count);
-                holder.likeCountText = (TextView) view2.findViewById(R.id.booklist_zan_count);
-                holder.commentCountText = (TextView) view2.findViewById(R.id.booklist_msg_count);
-                holder.picView = (ImageView) view2.findViewById(R.id.booklist_pic);
-                holder.titleLayout = (LinearLayout) view2.findViewById(R.id.title_layout);
-                holder.dividerView = view2.findViewById(com.huawei.hms.pay.R.id.divider);
+                itemView = View.inflate(ActivityMyBookList.this, R.layout.booklist_my_item, null);
+                holder.iconView = (ImageView) itemView.findViewById(R.id.booklist_qiu_icon);
+                holder.nameText = (TextView) itemView.findViewById(R.id.booklist_name);
+                holder.draftText = (TextView) itemView.findViewById(R.id.booklist_draft);
+                holder.countText = (TextView) itemView.findViewById(R.id.booklist_count);
+                holder.timeText = (TextView) itemView.findViewById(R.id.booklist_time);
+                holder.favCountText = (TextView) itemView.findViewById(R.id.booklist_sc_count);
+                holder.likeCountText = (TextView) itemView.findViewById(R.id.booklist_zan_count);
+                holder.commentCountText = (TextView) itemView.findViewById(R.id.booklist_msg_count);
+                holder.picView = (ImageView) itemView.findViewById(R.id.booklist_pic);
+                holder.titleLayout = (LinearLayout) itemView.findViewById(R.id.title_layout);
+                holder.dividerView = itemView.findViewById(com.huawei.hms.pay.R.id.divider);
                 mDrawableCover = new DrawableCover(ActivityMyBookList.this, null, VolleyLoader.getInstance().get(ActivityMyBookList.this, R.drawable.default_cover), null, -1);
                 holder.picView.setImageDrawable(mDrawableCover);
-                view2.setTag(holder);
+                itemView.setTag(holder);
             } else {
-                view2 = view;
+                itemView = view;
                 holder = (BookListViewHolder) view.getTag();
             }
             // This runs on every bind and replaces the cover drawable with a fresh default-cover
             // DrawableCover for the current day or night mode, before the real cover is applied
             // below.
-            applyItemTheme(holder, view2, position == getCount() - 1);
+            applyItemTheme(holder, itemView, position == getCount() - 1);
             // Outside the standard font mode, title and time margins are set in code. addRule(1,
             // …) is RIGHT_OF the picture and addRule(3, …) is BELOW the title. -1 and -2 are
             // MATCH_PARENT and WRAP_CONTENT.
@@ -446,7 +446,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
             holder.likeCountText.setText(String.valueOf(bookListItem.like));
             holder.commentCountText.setText(String.valueOf(bookListItem.commentNum));
 
-            view2.setOnLongClickListener(new View.OnLongClickListener() {
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
                     final BookListViewHolder itemHolder = (BookListViewHolder) v.getTag();
                     if (type == 2) {
@@ -495,7 +495,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                     return true;
                 }
             });
-            view2.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     final BookListViewHolder holder = (BookListViewHolder) v.getTag();
                     // On the collected tab, private lists and lists with zero books only show a
@@ -519,7 +519,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                     sendClickEvent("bl", bookListItem.id, bookListItem.name, position, "click");
                 }
             });
-            return view2;
+            return itemView;
         }
 
         @SuppressWarnings("deprecation")
@@ -724,14 +724,14 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
         return inflate;
     }
 
-    private void requestBookLists(int i) {
+    private void requestBookLists(int listType) {
         HttpsChannelRequest cacheableHttpPostRequest = new CacheableHttpPostRequest(new HttpEventListener2() {
             public void onHttpEvent(int msgType, Object msgObj) {
                 // Reset the in-flight guard first, so a later refresh or load-more can send again
                 // whatever the outcome.
-                if(i == TYPE_COLLECT){
+                if(listType == TYPE_COLLECT){
                     ActivityMyBookList.this.collectHasMore = true;
-                }else if(i == TYPE_MY){
+                }else if(listType == TYPE_MY){
                     ActivityMyBookList.this.myHasMore = true;
                 }
                 // msgType 0 is handled as a failure and 5 as a response body. Any other type only
@@ -742,12 +742,12 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                             return;
                         }
                         String responseMsg = (String) msgObj;
-                        ActivityMyBookList.this.parseBookLists(responseMsg, i);
+                        ActivityMyBookList.this.parseBookLists(responseMsg, listType);
                     }
                 } else {
                     ActivityMyBookList.this.getHandler().post(new Runnable() {
                         public void run() {
-                            if(i == TYPE_COLLECT){
+                            if(listType == TYPE_COLLECT){
                                 ActivityMyBookList.this.collectRefreshLayout.setRefreshing(false);
                                 ActivityMyBookList.this.collectFooterView.setEnabled(true);
                                 ActivityMyBookList.this.collectLoading = false;
@@ -765,7 +765,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                                     ActivityMyBookList.this.collectRefreshLayout.setVisibility(View.VISIBLE);
                                 }
                                 ActivityMyBookList.this.collectEmptyView.setVisibility(View.INVISIBLE);
-                            }else if(i == TYPE_MY){
+                            }else if(listType == TYPE_MY){
                                 ActivityMyBookList.this.myRefreshLayout.setRefreshing(false);
                                 ActivityMyBookList.this.myFooterView.setEnabled(true);
                                 ActivityMyBookList.this.myLoading = false;
@@ -791,7 +791,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
         hashMap.put("user_name", Account.getInstance().getUserName());//登录id
 
         String url = "";
-        int type = i;
+        int type = listType;
         // Return before building the request if one is already pending for this tab; the listener
         // created above is then never used.
         if (type == 2 ) {
@@ -819,13 +819,13 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
         }
     }
 
-    private void parseBookLists(String body, int i) {
+    private void parseBookLists(String body, int listType) {
         try {
             // A missing "body" object or "book_lists" array throws below and lands in the catch,
             // which re-enables the footer so the user can retry.
             JSONObject jSONObject = new JSONObject(body).optJSONObject("body");//一级目录
             JSONArray jSONArray = jSONObject.optJSONArray("book_lists");//获取书单列表
-            if (i == 2) {
+            if (listType == TYPE_COLLECT) {
                 this.collectTotal = jSONObject.optInt("total");
 
                 // 首页没有返回书单时按总数为0处理
@@ -837,14 +837,14 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                 if (this.collectPage == 1) {
                     collectList.clear();
                 }
-            } else if (i == TYPE_MY) {
+            } else if (listType == TYPE_MY) {
                 this.myTotal = jSONObject.optInt("total");
                 if (this.myPage == 1) {
                     this.myList.clear();
                 }
             }
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                JSONObject jSONObject2 = jSONArray.optJSONObject(i2);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject2 = jSONArray.optJSONObject(i);
                 //封装
                 BookListItem bookListItem = new BookListItem();
                 bookListItem.count = jSONObject2.optInt("count");//书籍数量
@@ -862,9 +862,9 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                 bookListItem.createTime = jSONObject2.optString("create_time");//创建时间——编辑时间
                 bookListItem.favoriteTime = jSONObject2.optString("favorite_time");//收藏时间
                 bookListItem.isPublic = jSONObject2.optString("is_public");//是否私密
-                if (i == 2) {
+                if (listType == TYPE_COLLECT) {
                     collectList.add(bookListItem);
-                } else if (i == TYPE_MY) {
+                } else if (listType == TYPE_MY) {
                     myList.add(bookListItem);
                 }
             }
@@ -873,7 +873,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
             getHandler().post(new Runnable() {
                 @SuppressLint("SetTextI18n")
                 public void run() {
-                    if (i == 2) {
+                    if (listType == TYPE_COLLECT) {
                         collectRefreshLayout.setRefreshing(false);
                         // Advance the start offset by one page. Example: total 25 and size 10
                         // gives start 1 → 11 → 21 → 31. The footer keeps loading while the offset
@@ -907,7 +907,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                         if (ActivityMyBookList.this.collectAdapter != null) {
                             ActivityMyBookList.this.collectAdapter.setList(collectList);
                         }
-                    } else if (i == TYPE_MY) {
+                    } else if (listType == TYPE_MY) {
                             ActivityMyBookList.this.myRefreshLayout.setRefreshing(false);
                             myPage += myPageSize;
                             if (myTotal <= 0) {
@@ -947,14 +947,14 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                         public void run() {
                             // The literal 1 and 2 here are TYPE_MY and TYPE_COLLECT. The footer is
                             // re-enabled so a tap can retry the same offset.
-                            if (i == 1) {
+                            if (listType == TYPE_MY) {
                                 ActivityMyBookList.this.myRefreshLayout.setRefreshing(false);
                                 ActivityMyBookList.this.myFooterView.setEnabled(true);
                                 ActivityMyBookList.this.myLoading = false;
                                 ActivityMyBookList.this.myFooterProgress.setVisibility(View.GONE);
                                 ActivityMyBookList.this.myFooterText.setText(ActivityMyBookList.this.getResources()
                                         .getString(R.string.cloud_note_error));
-                            } else if (i == 2) {
+                            } else if (listType == TYPE_COLLECT) {
                                 ActivityMyBookList.this.collectRefreshLayout.setRefreshing(false);
                                 ActivityMyBookList.this.collectFooterView.setEnabled(true);
                                 ActivityMyBookList.this.collectLoading = false;
@@ -970,10 +970,10 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
         }
     }
 
-    private void showDeleteConfirm(int i, final String bookName, final String bookID,
+    private void showDeleteConfirm(int listType, final String bookName, final String bookID,
                                    final int listBookRow, final DeleteCallback deleteCallback) {
-        APP.showDialog(APP.getString(i == 1 ? R.string.remove_book_list : R.string.booklist_collect_cancel),
-                APP.getString(i == 1 ? R.string.booklist_channel_delete_toast : R.string.booklist_channel_collect_cancel_toast),
+        APP.showDialog(APP.getString(listType == TYPE_MY ? R.string.remove_book_list : R.string.booklist_collect_cancel),
+                APP.getString(listType == TYPE_MY ? R.string.booklist_channel_delete_toast : R.string.booklist_channel_collect_cancel_toast),
                 new IDefaultFooterListener() {
                     // eventId 1 is ignored. Only 11 confirms the delete, and any other id is
                     // logged as 0 with nothing deleted.
@@ -985,11 +985,11 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                         if (eventId == 11) {
                             eventValue = true;
                         }
-                        BEvent.event("ps_clouds_bk_select", ((Boolean) eventValue).booleanValue() ? 1 : 0);
-                        if (((Boolean) eventValue).booleanValue()) {
+                        BEvent.event("ps_clouds_bk_select", eventValue.booleanValue() ? 1 : 0);
+                        if (eventValue.booleanValue()) {
                             // The second argument is what deleteBookListRequest sends as
                             // booklist_id.
-                            ActivityMyBookList.this.deleteBookListRequest(i, bookName, deleteCallback);
+                            ActivityMyBookList.this.deleteBookListRequest(listType, bookName, deleteCallback);
                             ActivityMyBookList.this.sendClickEvent("delete", bookName, bookID,
                                     listBookRow, "");
                         }
@@ -997,15 +997,13 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                 }, null);
     }
 
-    private void deleteBookListRequest(int i, String bookName, DeleteCallback deleteCallback) {
+    private void deleteBookListRequest(int listType, String bookName, DeleteCallback deleteCallback) {
         // With no network only a toast is shown; the callback is never invoked and no progress
         // dialog appears.
         if (Device.getNetType() == -1) {
             APP.showToast(R.string.tip_net_error);
             return;
         }
-        final int i2 = i;
-        final DeleteCallback cbDeleteResponse = deleteCallback;
         HttpsChannelRequest cacheableHttpPostRequest = new CacheableHttpPostRequest(new HttpEventListener2() {
 
             @Override
@@ -1025,20 +1023,20 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                             // different msg reports an error, while an unparsable body invokes
                             // neither callback.
                             if (TextUtils.isEmpty(msg) || !msg.equalsIgnoreCase("OK")) {
-                                cbDeleteResponse.onDeleteBookListError();
+                                deleteCallback.onDeleteBookListError();
                             } else {
-                                cbDeleteResponse.onDeleteBookListSuccess();
+                                deleteCallback.onDeleteBookListSuccess();
                             }
                         } catch (Exception e2) {
                         }
                     }
                 } else {
                     APP.hideProgressDialog();
-                    cbDeleteResponse.onDeleteBookListError();
+                    deleteCallback.onDeleteBookListError();
                 }
             }
         });
-        APP.showProgressDialog(APP.getString(i == 1 ? R.string.booklist_delete_ing
+        APP.showProgressDialog(APP.getString(listType == TYPE_MY ? R.string.booklist_delete_ing
                         : R.string.booklist_collect_cancel_ing),
                 new APP.MessageCallback() {
                     @Override
@@ -1049,9 +1047,9 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
         hashMap.put("user_name", Account.getInstance().getUserName());
         hashMap.put("booklist_id", bookName);
         String url = "";
-        if (i2 == 2) {
+        if (listType == TYPE_COLLECT) {
             url = URL.URL_BOOKLIST_DELETE_COLLECT;
-        } else if (i2 == TYPE_MY) {
+        } else if (listType == TYPE_MY) {
             url = URL.URL_BOOKLIST_DELETE_MY;
         }
         if (!TextUtils.isEmpty(url)) {
@@ -1061,27 +1059,27 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
     }
 
     /**
-     * i is TYPE_MY or TYPE_COLLECT. The loading flag is cleared before the request so it acts as a
-     * one-shot permit that only a successful parse or a footer tap sets again.
+     * listType is TYPE_MY or TYPE_COLLECT. The loading flag is cleared before the request so it
+     * acts as a one-shot permit that only a successful parse or a footer tap sets again.
      */
-    public void loadMoreData(int i) {
-        if (i == 2) {
+    public void loadMoreData(int listType) {
+        if (listType == TYPE_COLLECT) {
             if (this.collectLoading  ) {
                 this.collectLoading = false;
-                requestBookLists(i);
+                requestBookLists(listType);
             }
-        } else if (i == TYPE_MY ) {
+        } else if (listType == TYPE_MY ) {
             if ( this.myLoading ) {
                 this.myLoading = false;
-                requestBookLists(i);
+                requestBookLists(listType);
             }
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results for request code 4353 refresh both tabs when either extra was set.
-        if (i == 4353 && intent != null) {
+        if (requestCode == 4353 && intent != null) {
             int collected = -1 ,doLike = -1;
             try {
                 collected = intent.getIntExtra("collect", -1);
@@ -1206,7 +1204,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
