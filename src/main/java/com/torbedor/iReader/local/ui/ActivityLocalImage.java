@@ -48,16 +48,16 @@ public class ActivityLocalImage extends ActivityLocalBase {
     public String bookPath;
 
     /**
-     * Only rows currently on screen are visited. A row matches when its full path equals str and
-     * it is not a section label; i is the id of the apply button inside the row.
+     * Only rows currently on screen are visited. A row matches when its full path equals fullPath
+     * and it is not a section label; buttonId is the id of the apply button inside the row.
      */
-    private void refreshCheckedState(String str, int i) {
+    private void refreshCheckedState(String fullPath, int buttonId) {
         int childCount = this.listView.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            ViewGroup viewGroup = (ViewGroup) this.listView.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            ViewGroup viewGroup = (ViewGroup) this.listView.getChildAt(i);
             BookTypeResolver bookTypeResolver = (BookTypeResolver) viewGroup.getTag();
-            if (bookTypeResolver.getFullPath().equals(str) && !bookTypeResolver.isLabel()) {
-                CompoundButton_EX compoundButton_EX = (CompoundButton_EX) viewGroup.findViewById(i);
+            if (bookTypeResolver.getFullPath().equals(fullPath) && !bookTypeResolver.isLabel()) {
+                CompoundButton_EX compoundButton_EX = (CompoundButton_EX) viewGroup.findViewById(buttonId);
                 compoundButton_EX.setChecked(bookTypeResolver.mSelected);
                 // The checked state and the button text both follow mSelected, so the two always
                 // agree.
@@ -183,8 +183,8 @@ public class ActivityLocalImage extends ActivityLocalBase {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -192,10 +192,10 @@ public class ActivityLocalImage extends ActivityLocalBase {
         this.listView.setListenerLabelCall(this);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ActivityLocalImage.this.fileItem = null;
                 FileBrowserAdapter adapter = (FileBrowserAdapter) ActivityLocalImage.this.listView.getAdapter();
-                ActivityLocalImage.this.fileItem = (BookTypeResolver) adapter.getItem(i);
+                ActivityLocalImage.this.fileItem = (BookTypeResolver) adapter.getItem(position);
                 // The scroll position is saved under the folder being left so it can be restored
                 // when the user comes back.
                 ActivityLocalImage.this.selectionMap.put(ActivityLocalImage.this.currentPath, ActivityLocalImage.this.listView.getFirstVisiblePosition());
@@ -214,76 +214,77 @@ public class ActivityLocalImage extends ActivityLocalBase {
         });
         this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-                boolean z = false;
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                boolean consumed = false;
                 FileBrowserAdapter adapter = (FileBrowserAdapter) ActivityLocalImage.this.listView.getAdapter();
-                ActivityLocalImage.this.fileItem = (BookTypeResolver) adapter.getItem(i);
+                ActivityLocalImage.this.fileItem = (BookTypeResolver) adapter.getItem(position);
                 // Only folders get the context menu, and only for them is the long press consumed.
                 if (ActivityLocalImage.this.fileItem.isDirectory()) {
                     ActivityLocalImage.this.openContextMenu(ActivityLocalImage.this.listView);
-                    z = true;
+                    consumed = true;
                 }
-                return z;
+                return consumed;
             }
         });
     }
 
     @Override
-    public void setSelection(int i) {
+    public void setSelection(int position) {
         try {
             if (this.listView != null) {
-                this.listView.setSelection(i);
+                this.listView.setSelection(position);
             }
         } catch (Exception e) {
         }
     }
 
     /**
-     * With no bookPath, str becomes the reader background and an empty str clears it. With a
-     * bookPath, str becomes that book's cover and an empty str restores the default cover path.
+     * With no bookPath, imagePath becomes the reader background and an empty imagePath clears it.
+     * With a bookPath, imagePath becomes that book's cover and an empty imagePath restores the
+     * default cover path.
      */
-    public void applyCover(String str) {
-        this.coverPath = str;
-        String str2 = "";
+    public void applyCover(String imagePath) {
+        this.coverPath = imagePath;
+        String bgPath = "";
         if (this.bookPath == null || this.bookPath.equals("")) {
             ConfigChanger configChanger = new ConfigChanger();
-            if (str == null || str.equals("")) {
+            if (imagePath == null || imagePath.equals("")) {
                 configChanger.bgImgTo(null);
                 return;
             }
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int i = displayMetrics.widthPixels;
-            int i2 = displayMetrics.heightPixels;
-            String str3 = PATH.getSkinDir() + "user_Reader_theme_bg";
+            int screenWidth = displayMetrics.widthPixels;
+            int screenHeight = displayMetrics.heightPixels;
+            String outputPath = PATH.getSkinDir() + "user_Reader_theme_bg";
             try {
-                // The screen height is passed before the width. If this throws, str2 stays empty
+                // The screen height is passed before the width. If this throws, bgPath stays empty
                 // and the theme is left unchanged.
-                str2 = BitmapUtil.createReadBG(getApplicationContext(), str, str3, i2, i);
+                bgPath = BitmapUtil.createReadBG(getApplicationContext(), imagePath, outputPath, screenHeight, screenWidth);
             } catch (IOException e) {
                 LOG.e(e);
             }
-            if (!TextUtils.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(bgPath)) {
                 // The old bitmap cached under the output path is recycled so the new file written
                 // there is not replaced by the stale image.
-                Bitmap cachedBitmap = VolleyLoader.getInstance().getCachedBitmap(str2);
+                Bitmap cachedBitmap = VolleyLoader.getInstance().getCachedBitmap(bgPath);
                 if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                     cachedBitmap.recycle();
                 }
                 SPHelperTemp.getInstance().setBoolean("sp_user_set_night_mode", true);
                 // The user theme is updated with the new image and then applied.
                 Config_Read_Theme load = Config_Read_Theme.load("theme_user");
-                load.setImgPath(str2);
+                load.setImgPath(bgPath);
                 load.setUseBgImg(true);
                 configChanger.themeTo("theme_user");
             }
             return;
         }
         BookItem queryBook = DBAdapter.getInstance().queryBook(this.bookPath);
-        if (str == null || str.equals("")) {
+        if (imagePath == null || imagePath.equals("")) {
             queryBook.mCoverPath = PATH.getCoverPathName(queryBook.mFile);
         } else {
-            queryBook.mCoverPath = str;
+            queryBook.mCoverPath = imagePath;
         }
         DBAdapter.getInstance().updateBook(queryBook);
     }
