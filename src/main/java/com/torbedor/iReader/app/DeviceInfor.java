@@ -187,8 +187,8 @@ public class DeviceInfor {
     /**
      * Returns 0 when the platform has no such dimension resource.
      */
-    public static int getInternalDimensionSize(Resources resources, String str) {
-        int identifier = resources.getIdentifier(str, "dimen", "android");
+    public static int getInternalDimensionSize(Resources resources, String name) {
+        int identifier = resources.getIdentifier(name, "dimen", "android");
         if (identifier > 0) {
             return resources.getDimensionPixelSize(identifier);
         }
@@ -1028,44 +1028,44 @@ public class DeviceInfor {
     /**
      * Decodes the value packed by getNetAndApnType (APN code in the lowest two digits, network
      * type in the next two, network class above that) into NET_UNKNOW, NET_WIFI, NET_2G, NET_3G or
-     * NET_4G. Example: type 13, class 3, APN 1 packs to 31301, giving i=1, i2=13, i3=3 and so
-     * NET_4G.
+     * NET_4G. Example: type 13, class 3, APN 1 packs to 31301, giving apnType=1, netType=13,
+     * netClass=3 and so NET_4G.
      */
     public static int parserNetType() {
         int netAndApnType = getNetAndApnType(APP.getAppContext());
-        int i = netAndApnType % NET_TYPE_COEFFICIENT;
-        int i2 = (netAndApnType / NET_TYPE_COEFFICIENT) % NET_TYPE_COEFFICIENT;
-        int i3 = (netAndApnType / 10000) % NET_TYPE_COEFFICIENT;
+        int apnType = netAndApnType % NET_TYPE_COEFFICIENT;
+        int netType = (netAndApnType / NET_TYPE_COEFFICIENT) % NET_TYPE_COEFFICIENT;
+        int netClass = (netAndApnType / 10000) % NET_TYPE_COEFFICIENT;
         // 99 comes from getAPNType when no connection could be read, or from getNetAndApnType when
         // it throws.
-        if (i == NET_TYPE_UNKNOW) {
-            return -1;
+        if (apnType == NET_TYPE_UNKNOW) {
+            return NET_UNKNOW;
         }
         // This is checked before the network class, so a Wi-Fi connection reports NET_WIFI even
         // when a SIM also reports a mobile class (for example 31303 gives 1).
-        if (i == 3) {
-            return 1;
+        if (apnType == 3) {
+            return NET_WIFI;
         }
         // The class is non-zero only when the hidden getNetworkClass call worked. Otherwise the
         // network type and then the APN code decide.
-        if (i3 == 3) {
-            return 4;
+        if (netClass == 3) {
+            return NET_4G;
         }
-        if (i3 == 2) {
-            return 3;
+        if (netClass == 2) {
+            return NET_3G;
         }
-        if (i3 == 1) {
-            return 2;
+        if (netClass == 1) {
+            return NET_2G;
         }
         // The cases are TelephonyManager network-type codes, grouped as 2G, 3G and LTE. Example:
         // reflection fails, type 3, APN 4 packs to 304 and returns NET_3G.
-        switch (i2) {
+        switch (netType) {
             case 1:
             case 2:
             case 4:
             case 7:
             case 11:
-                return 2;
+                return NET_2G;
             case 3:
             case 5:
             case 6:
@@ -1075,22 +1075,22 @@ public class DeviceInfor {
             case 12:
             case 14:
             case 15:
-                return 3;
+                return NET_3G;
             case 13:
-                return 4;
+                return NET_4G;
             default:
                 // Reached only for type codes not listed above, including 0. In basic-service mode
                 // the packed value is 1, which lands here and returns NET_2G.
-                if (i == 0 || i == 1 || i == 2) {
-                    return 2;
+                if (apnType == 0 || apnType == 1 || apnType == 2) {
+                    return NET_2G;
                 }
-                if (i == 4 || i == 5) {
-                    return 3;
+                if (apnType == 4 || apnType == 5) {
+                    return NET_3G;
                 }
-                if (i == 8 || i == 9 || i == 10) {
-                    return 2;
+                if (apnType == 8 || apnType == 9 || apnType == 10) {
+                    return NET_2G;
                 }
-                return (i3 == 0 || i2 == 0) ? -1 : 3;
+                return (netClass == 0 || netType == 0) ? NET_UNKNOW : NET_3G;
         }
     }
 
@@ -1401,17 +1401,17 @@ public class DeviceInfor {
     /**
      * null and empty strings are returned unchanged.
      */
-    public static String urlEncode(String str) {
+    public static String urlEncode(String value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                return URLEncoder.encode(str, "utf-8");
+            if (!TextUtils.isEmpty(value)) {
+                return URLEncoder.encode(value, "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
             LOG.e(e);
         } catch (NullPointerException e2) {
             LOG.e(e2);
         }
-        return str;
+        return value;
     }
 
     public static String getAndroidId() {
@@ -1434,8 +1434,8 @@ public class DeviceInfor {
         return sUA;
     }
 
-    public static void setNetType(int i) {
-        mNetWorkType = i;
+    public static void setNetType(int netType) {
+        mNetWorkType = netType;
     }
 
     public static String getVUDID() {
@@ -1511,10 +1511,10 @@ public class DeviceInfor {
         sRetryCount = 0;
         sMiitHelper = new OaidHelper(new OaidHelper.IdsCallback() {
             @Override
-            public void OnIdsAvalid(@NonNull String str) {
-                LOG.E("OAID_DeviceInfor", "OnIdsAvalid -> oaid: " + str);
-                if (!TextUtils.isEmpty(str)) {
-                    DeviceInfor.setOaid(str, true);
+            public void OnIdsAvalid(@NonNull String oaid) {
+                LOG.E("OAID_DeviceInfor", "OnIdsAvalid -> oaid: " + oaid);
+                if (!TextUtils.isEmpty(oaid)) {
+                    DeviceInfor.setOaid(oaid, true);
                 }
             }
 
@@ -1522,15 +1522,14 @@ public class DeviceInfor {
             public void OnIdsFail(int errorCode, String str) {
                 LOG.E("OAID_DeviceInfor", "OnIdsFail -> errorCode: " + errorCode + " , reTryCount: " + DeviceInfor.sRetryCount);
                 // Error -1, or five retries already done, hands over to getOaidWHMS instead of
-                // retrying. The literal 5 matches MAX_RETRY_COUNT and the length of
-                // sRetryIntervalTime.
-                if (errorCode == -1 || DeviceInfor.sRetryCount >= 5) {
+                // retrying. MAX_RETRY_COUNT matches the length of sRetryIntervalTime.
+                if (errorCode == -1 || DeviceInfor.sRetryCount >= MAX_RETRY_COUNT) {
                     DeviceInfor.getOaidWHMS();
                     return;
                 }
                 // The delays grow with the count: 0, 3, 10, 60, then 180 seconds.
-                long j = DeviceInfor.sRetryIntervalTime[DeviceInfor.sRetryCount];
-                LOG.E("OAID_DeviceInfor", "OnIdsFail -> delayTime: " + j);
+                long delayTime = DeviceInfor.sRetryIntervalTime[DeviceInfor.sRetryCount];
+                LOG.E("OAID_DeviceInfor", "OnIdsFail -> delayTime: " + delayTime);
                 IreaderApplication.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1539,7 +1538,7 @@ public class DeviceInfor {
                         DeviceInfor.sRetryCount++;
                         DeviceInfor.sMiitHelper.getDeviceIds(context);
                     }
-                }, j);
+                }, delayTime);
             }
         });
         sOAIDErrCode = sMiitHelper.getDeviceIds(context);
