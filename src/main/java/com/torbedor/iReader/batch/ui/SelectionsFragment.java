@@ -287,13 +287,13 @@ public class SelectionsFragment<T extends DownloadData> extends BaseFragment<Sel
         if (drawable != null) {
             drawable.setColorFilter(Util.isDarkMode() ? new PorterDuffColorFilter(getResources().getColor(R.color.color_A8_FFFFFF), PorterDuff.Mode.SRC_ATOP) : null);
         }
-        View view1 = loadingFailView.findViewById(R.id.hw_online_error_btn_setting);
-        HwPadHelper.buildSetNetBt(view1);
+        View netSettingButton = loadingFailView.findViewById(R.id.hw_online_error_btn_setting);
+        HwPadHelper.buildSetNetBt(netSettingButton);
         // The network setting button is shown and wired only when it exists and the net type is
         // -1.
-        if (view1 != null && -1 == Device.getNetType()) {
-            view1.setVisibility(View.VISIBLE);
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (netSettingButton != null && -1 == Device.getNetType()) {
+            netSettingButton.setVisibility(View.VISIBLE);
+            netSettingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PushNotificationUtils.goSystemNetSetting(getContext());
