@@ -24,8 +24,8 @@ public class AdapterFast extends BaseAdapter {
     public FileBrowserAdapter localAdapter;
     public Context context;
 
-    public AdapterFast(Context context2) {
-        this.context = context2;
+    public AdapterFast(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -83,27 +83,27 @@ public class AdapterFast extends BaseAdapter {
     }
 
     /**
-     * Returns the index of the first label item whose title matches str, ignoring case. Returns -1
-     * when there is no adapter, the list is empty, or nothing matches.
+     * Returns the index of the first label item whose title matches the given one, ignoring case.
+     * Returns -1 when there is no adapter, the list is empty, or nothing matches.
      */
-    public int isExist(String str) {
-        int i = -1;
+    public int isExist(String title) {
+        int foundIndex = -1;
         if (!(this.localAdapter == null || this.localAdapter.getCount() <= 0)) {
             ArrayList<BookTypeResolver> items = this.localAdapter.getItems();
-            int i2 = 0;
+            int i = 0;
             while (true) {
-                if (i2 >= items.size()) {
+                if (i >= items.size()) {
                     break;
                 }
-                BookTypeResolver bookTypeResolver = items.get(i2);
-                if (bookTypeResolver != null && bookTypeResolver.mTitle != null && bookTypeResolver.mTitle.equalsIgnoreCase(str) && bookTypeResolver.isLabel()) {
-                    i = i2;
+                BookTypeResolver bookTypeResolver = items.get(i);
+                if (bookTypeResolver != null && bookTypeResolver.mTitle != null && bookTypeResolver.mTitle.equalsIgnoreCase(title) && bookTypeResolver.isLabel()) {
+                    foundIndex = i;
                     break;
                 }
-                i2++;
+                i++;
             }
         }
-        return i;
+        return foundIndex;
     }
 
     public void setAdapterLocalFile(FileBrowserAdapter fileBrowserAdapter) {
