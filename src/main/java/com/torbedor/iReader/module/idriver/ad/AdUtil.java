@@ -346,19 +346,19 @@ public class AdUtil {
     public static boolean addChildAdView(IAdView iAdView, String className, Bundle bundle) {
         boolean isSuccess = false;
         if (iAdView != null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("transact_command", "add_child");// 加入广告的容器
-            bundle2.putString("position_id", className);// 广告位置id
+            Bundle transactBundle = new Bundle();
+            transactBundle.putString("transact_command", "add_child");// 加入广告的容器
+            transactBundle.putString("position_id", className);// 广告位置id
             if (null != bundle) {
                 // The caller's extras are copied after the command and position_id. A caller
                 // bundle containing either key therefore overrides them.
-                bundle2.putAll(bundle); // 补充其他参数
+                transactBundle.putAll(bundle); // 补充其他参数
             }
             // Returns false when the view is null, there is no reply, or the reply lacks
             // "add_child_success".
-            bundle2 = iAdView.transact(bundle2, null);
-            if (bundle2 != null) {
-                isSuccess = bundle2.getBoolean("add_child_success");
+            transactBundle = iAdView.transact(transactBundle, null);
+            if (transactBundle != null) {
+                isSuccess = transactBundle.getBoolean("add_child_success");
             }
         }
         return isSuccess;
