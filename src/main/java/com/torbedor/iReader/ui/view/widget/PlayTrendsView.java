@@ -204,18 +204,18 @@ public class PlayTrendsView extends View implements ITitlebarMenu {
             offsetTop = (getMeasuredHeight() - defaultHeight) / 2;
         }
         int size = this.mLineList.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            TrendLine item2 = this.mLineList.get(i2);
-            if (item2.rect == null) {
-                item2.rect = new RectF();
+        for (int i = 0; i < size; i++) {
+            TrendLine line = this.mLineList.get(i);
+            if (line.rect == null) {
+                line.rect = new RectF();
             }
             // Bar i starts after i bars and i gaps.
-            item2.rect.left = (float) ((getPaddingLeft() + offsetLeft) + (this.mItemWidth * i2) + (this.mItemPad * i2));
-            item2.rect.right = item2.rect.left + ((float) this.mItemWidth);
-            item2.startHeight = getRectAnimInitHeight(i2);
-            item2.endHeight = getRectAnimEndHeight(i2);
-            item2.rect.bottom = (float) ((getPaddingTop() + offsetTop) + this.mMaxHeight);
-            item2.rect.top = item2.rect.bottom - ((float) getRectInitHeight(i2));
+            line.rect.left = (float) ((getPaddingLeft() + offsetLeft) + (this.mItemWidth * i) + (this.mItemPad * i));
+            line.rect.right = line.rect.left + ((float) this.mItemWidth);
+            line.startHeight = getRectAnimInitHeight(i);
+            line.endHeight = getRectAnimEndHeight(i);
+            line.rect.bottom = (float) ((getPaddingTop() + offsetTop) + this.mMaxHeight);
+            line.rect.top = line.rect.bottom - ((float) getRectInitHeight(i));
         }
     }
     
