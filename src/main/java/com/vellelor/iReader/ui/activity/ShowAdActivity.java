@@ -1050,11 +1050,11 @@ public class ShowAdActivity extends Activity implements GlobalObserver.NightChan
      */
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        Intent intent2 = new Intent();
-        intent2.putExtras(intent);
-        intent2.putExtra("hasComponent", intent.getComponent() != null);
-        intent2.setAction("startActivity");
-        ActionManager.sendBroadcast(intent2);
+        Intent broadcast = new Intent();
+        broadcast.putExtras(intent);
+        broadcast.putExtra("hasComponent", intent.getComponent() != null);
+        broadcast.setAction("startActivity");
+        ActionManager.sendBroadcast(broadcast);
         super.startActivityForResult(intent, requestCode);
     }
 
