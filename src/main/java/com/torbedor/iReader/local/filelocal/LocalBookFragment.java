@@ -264,7 +264,7 @@ public class LocalBookFragment extends BaseFragment<LocalBookPresenter> {
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Keeps the parent from intercepting touches while the pager scrolls, so an outer view
             // does not take the horizontal swipe.
             viewPager.getParent().requestDisallowInterceptTouchEvent(true);
