@@ -2236,8 +2236,8 @@ public class CloudFragment extends BaseFragment<CloudPresenter> {
                     nobook.findViewById(R.id.llNotResult_init).setVisibility(View.GONE);
                     nobook.findViewById(R.id.llNotResult_search).setVisibility(View.VISIBLE);
                     String text = searchEdit.getText().toString().trim();
-                    String str2 = String.format(APP.getString(R.string.search_no_data), text);
-                    ((TextView)nobook.findViewById(R.id.tv_prompt)).setText(str2);
+                    String prompt = String.format(APP.getString(R.string.search_no_data), text);
+                    ((TextView)nobook.findViewById(R.id.tv_prompt)).setText(prompt);
                     nobook.findViewById(R.id.bt_search_to_bookcity).setVisibility(View.VISIBLE);
                     nobook.findViewById(R.id.bt_search_to_bookcity).setOnClickListener(new View.OnClickListener() {
                         @Override
