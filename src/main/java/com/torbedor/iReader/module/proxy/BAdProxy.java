@@ -157,13 +157,13 @@ public class BAdProxy extends Proxy<IBAdBinder> implements IBAdBinder {
     }
 
     /**
-     * The one-argument form always sends "POS_ALL" as the position, with str as the second
-     * argument.
+     * The one-argument form always sends "POS_ALL" as the position, with source as the
+     * second argument.
      */
     @Override
-    public void loadAdStrategy(String str) {
+    public void loadAdStrategy(String source) {
         if (mBinder != null) {
-            mBinder.loadAdStrategy("POS_ALL", str);
+            mBinder.loadAdStrategy("POS_ALL", source);
         }
     }
 
@@ -213,9 +213,9 @@ public class BAdProxy extends Proxy<IBAdBinder> implements IBAdBinder {
      * "POS_ALL" first.
      */
     @Override
-    public void loadAdStrategy(String str, String str1) {
+    public void loadAdStrategy(String pos, String source) {
         if (mBinder != null) {
-            mBinder.loadAdStrategy(str, str1);
+            mBinder.loadAdStrategy(pos, source);
         }
     }
 }
