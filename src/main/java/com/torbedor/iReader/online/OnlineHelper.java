@@ -637,9 +637,9 @@ public class OnlineHelper<T> extends HandlerMessageHelper
                         });
                         break;
                     case 2:
-                        Intent i1 = new SafeIntent(null);
-                        i1.setClass(getActivity(), ActivityUploadIcon.class);
-                        startActivityForResult(i1, 187);
+                        Intent uploadIconIntent = new SafeIntent(null);
+                        uploadIconIntent.setClass(getActivity(), ActivityUploadIcon.class);
+                        startActivityForResult(uploadIconIntent, 187);
                         break;
                     case 3:{
                         Bundle bundle = new Bundle();
