@@ -58,14 +58,14 @@ public class VipBuyDialog implements Runnable {
         textView.setText(fragment.getString(i));
         FragmentActivity activity = this.fragment.getActivity();
         BookBrowserFragment fragment2 = this.fragment;
-        int i2 = R.string.super_vip_buy_title;
+        int titleRes = R.string.super_vip_buy_title;
         if (!this.isSvip) {
             // VIP购买弹窗
-            i2 = R.string.vip_buy_title;
+            titleRes = R.string.vip_buy_title;
         }
         // The exposure event is sent after showDialog on every run, so each run counts as one
         // exposure.
-        visibilityDialog.showDialog(activity, viewGroup, fragment2.getString(i2), this.fragment.getString(R.string.cancel), this.fragment.getString(R.string.vip_buy_yes), true);
+        visibilityDialog.showDialog(activity, viewGroup, fragment2.getString(titleRes), this.fragment.getString(R.string.cancel), this.fragment.getString(R.string.vip_buy_yes), true);
         // 上报购买VIP购买弹窗曝光埋点上报
         if (!this.isSvip) {
             // page_type, block_type and block_name match the click events in VipBuyDialogListener,
