@@ -410,26 +410,26 @@ public class ThemeManager {
     }
 
     public void resetThemeResource() {
-        final boolean zIsDarkTheme = isDarkTheme();
-        final int i = zIsDarkTheme ? 1 : 2;
-        setThemeMode(zIsDarkTheme ? 4 : 0, zIsDarkTheme ? "asset://night.skin" : null, new SkinLoadListener() {
+        final boolean isDark = isDarkTheme();
+        final int themeState = isDark ? 1 : 2;
+        setThemeMode(isDark ? 4 : 0, isDark ? "asset://night.skin" : null, new SkinLoadListener() {
             @Override // unnamed.SkinLoadListener
             public void onStart() {
             }
 
             @Override // unnamed.SkinLoadListener
             public void onSuccess() {
-                boolean zIsDarkTheme2 = ThemeManager.this.isDarkTheme();
-                int i2 = zIsDarkTheme2 ? 1 : 2;
+                boolean isDarkNow = ThemeManager.this.isDarkTheme();
+                int loadedThemeState = isDarkNow ? 1 : 2;
                 // The dark state is read again once the asynchronous load finishes. If the system
                 // flipped while loading, the skin is reloaded for the new state. isNeedUpdateUI
                 // makes the final matching pass notify observers.
-                if (i != i2) {
+                if (themeState != loadedThemeState) {
                     ThemeManager.this.resetThemeResource();
                     ThemeManager.isNeedUpdateUI = true;
                     return;
                 }
-                if (zIsDarkTheme2) {
+                if (isDarkNow) {
                     ConfigMgr.getInstance().getGeneralConfig().changeReaderSkinTo(ITheme.NIGHT_SKIN_NAME);
                     VolleyLoader.getInstance().switchSkinName(ConfigMgr.getInstance().getGeneralConfig().mReaderSkin);
                 } else {
