@@ -69,11 +69,11 @@ public class LoadPluginFragment extends BaseFragment<LoadPluginPresenter> {
 
     public static LoadPluginFragment newInstance(Bundle bundle) {
         LoadPluginFragment fragment = new LoadPluginFragment();
-        Bundle bundle1 = new Bundle();
+        Bundle arguments = new Bundle();
         // putAll copies the entries into a new Bundle, so later changes to the caller's bundle do
         // not reach the arguments.
-        bundle1.putAll(bundle);
-        fragment.setArguments(bundle1);
+        arguments.putAll(bundle);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
