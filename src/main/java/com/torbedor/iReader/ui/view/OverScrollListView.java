@@ -236,9 +236,8 @@ public class OverScrollListView extends ListView {
         // UP or CANCEL. Translation springs back to topPadding first; only an untranslated view
         // springs its scrollY back to 0.
         this.touchReleased = true;
-        int i2 = this.topPadding;
-        if (getTranslationY() != i2) {
-            this.animator.animateTranslationTo((int) getTranslationY(), i2);
+        if (getTranslationY() != this.topPadding) {
+            this.animator.animateTranslationTo((int) getTranslationY(), this.topPadding);
             return true;
         } else if (getScrollY() == 0 || 2 == this.scrollMode) {
             return super.onTouchEvent(ev);
