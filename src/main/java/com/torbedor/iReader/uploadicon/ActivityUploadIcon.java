@@ -189,9 +189,9 @@ public class ActivityUploadIcon extends ActivityBase {
                 // uploadUrl uploads a scaled copy of the original. Failing that, file-result mode
                 // returns the raw path. If none applies, nothing happens.
                 if (ImagePathHelper.isCropMode) {
-                    Intent intent2 = new Intent(APP.getCurrActivity(), ActivityUploadIconEdit.class);
-                    intent2.putExtra("Album", (Album) msg.obj);
-                    APP.getCurrActivity().startActivityForResult(intent2, 188);
+                    Intent editIntent = new Intent(APP.getCurrActivity(), ActivityUploadIconEdit.class);
+                    editIntent.putExtra("Album", (Album) msg.obj);
+                    APP.getCurrActivity().startActivityForResult(editIntent, 188);
                 } else {
                     String path = ((Album) msg.obj).mCoverUrl;
                     if (!TextUtils.isEmpty(ImagePathHelper.uploadUrl)) {
