@@ -234,9 +234,9 @@ public class BookListActivity extends BaseActivity {
         util.columeID = categoryId;
         util.columeName = categoryName;
 
-        LinkedHashMap<String, String> map2 = HiAnaUtil.getInstance().getOriginMap();
+        LinkedHashMap<String, String> columnEventMap = HiAnaUtil.getInstance().getOriginMap();
         //点击栏目事件
-        HiAnaUtil.getInstance().setTabId(map2, util.getCatagoryId()).setTabName(map2, "听书").setColumeID(map2, categoryId).setColumeName(map2, categoryName).setColumeTemp(map2, util.subType).setType0_V002(map2);
+        HiAnaUtil.getInstance().setTabId(columnEventMap, util.getCatagoryId()).setTabName(columnEventMap, "听书").setColumeID(columnEventMap, categoryId).setColumeName(columnEventMap, categoryName).setColumeTemp(columnEventMap, util.subType).setType0_V002(columnEventMap);
 
         AlbumRemoteDeleter.fetchBookList(pageIndex, categoryId, filterId, selectedModels, getNetWorkTag(), new BookListCallback(this, map));
     }
