@@ -228,21 +228,21 @@ public class PermissionUtils {
         textView.setTextColor(mainTextColor);
         textView.setTextSize(16);
         root.addView(textView, lay);
-        TextView textView1 = new TextView(APP.getAppContext());
-        textView1.setText(APP.getString(R.string.zz_tip_msg_permission_sdcard));
-        textView1.setTextColor(mainTextColor);
-        textView1.setTextSize(16);
-        UiUtil.setHwChineseMediumFonts(textView1);
-        root.addView(textView1, lay);
+        TextView titleView = new TextView(APP.getAppContext());
+        titleView.setText(APP.getString(R.string.zz_tip_msg_permission_sdcard));
+        titleView.setTextColor(mainTextColor);
+        titleView.setTextSize(16);
+        UiUtil.setHwChineseMediumFonts(titleView);
+        root.addView(titleView, lay);
 
 
-        TextView textView2 = new TextView(APP.getAppContext());
+        TextView messageView = new TextView(APP.getAppContext());
         // Null or empty content falls back to the default storage reason text.
-        if (StringUtil.isEmptyNull(content)) textView2.setText(APP.getString(R.string.permission_reason_storage));
-        else textView2.setText(content);
-        textView2.setTextColor(subTextColor);
-        textView2.setTextSize(14);
-        root.addView(textView2, lay);
+        if (StringUtil.isEmptyNull(content)) messageView.setText(APP.getString(R.string.permission_reason_storage));
+        else messageView.setText(content);
+        messageView.setTextColor(subTextColor);
+        messageView.setTextSize(14);
+        root.addView(messageView, lay);
 
 
         mAlertDialog.showDialog(context, root, tital, cancelText, okText, false, false);
@@ -356,19 +356,19 @@ public class PermissionUtils {
         textView.setTextColor(mainTextColor);
         textView.setTextSize(16);
         root.addView(textView, lay);
-        TextView textView1 = new TextView(APP.getAppContext());
-        textView1.setText(APP.getString(R.string.tip_msg_get_install_apps));
-        textView1.setTextColor(mainTextColor);
-        textView1.setTextSize(16);
-        UiUtil.setHwChineseMediumFonts(textView1);
-        root.addView(textView1, lay);
+        TextView titleView = new TextView(APP.getAppContext());
+        titleView.setText(APP.getString(R.string.tip_msg_get_install_apps));
+        titleView.setTextColor(mainTextColor);
+        titleView.setTextSize(16);
+        UiUtil.setHwChineseMediumFonts(titleView);
+        root.addView(titleView, lay);
 
 
-        TextView textView2 = new TextView(APP.getAppContext());
-        textView2.setText(APP.getString(R.string.permission_reason_get_installed_apps));
-        textView2.setTextColor(subTextColor);
-        textView2.setTextSize(14);
-        root.addView(textView2, lay);
+        TextView messageView = new TextView(APP.getAppContext());
+        messageView.setText(APP.getString(R.string.permission_reason_get_installed_apps));
+        messageView.setTextColor(subTextColor);
+        messageView.setTextSize(14);
+        root.addView(messageView, lay);
 
 
         mAlertDialog.showDialog(context, root, tital, cancelText, okText, false, false);
@@ -437,18 +437,18 @@ public class PermissionUtils {
         for (int i = 0; i < permissions.length; i++) {
             if (PERMISSION_READ_EXTERNAL_STORAGE.equals(permissions[i]) || PERMISSION_WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
                 if (!mSDCardPermission) {
-                    TextView textView1 = new TextView(APP.getAppContext());
-                    textView1.setText(APP.getString(R.string.zz_tip_msg_permission_sdcard));
-                    textView1.setTextColor(isNight ? 0xA8FFFFFF : 0xFF101010);
-                    textView1.setTextSize(16);
-                    root.addView(textView1, lay);
+                    TextView titleView = new TextView(APP.getAppContext());
+                    titleView.setText(APP.getString(R.string.zz_tip_msg_permission_sdcard));
+                    titleView.setTextColor(isNight ? 0xA8FFFFFF : 0xFF101010);
+                    titleView.setTextSize(16);
+                    root.addView(titleView, lay);
 
 
-                    TextView textView2 = new TextView(APP.getAppContext());
-                    textView2.setText(APP.getString(R.string.zz_tip_msg_permission_sdcard1));
-                    textView2.setTextColor(isNight ? 0x80FFFFFF : 0xA6222222);
-                    textView2.setTextSize(16);
-                    root.addView(textView2, lay);
+                    TextView messageView = new TextView(APP.getAppContext());
+                    messageView.setText(APP.getString(R.string.zz_tip_msg_permission_sdcard1));
+                    messageView.setTextColor(isNight ? 0x80FFFFFF : 0xA6222222);
+                    messageView.setTextSize(16);
+                    root.addView(messageView, lay);
                     mSDCardPermission = true;
                 }
 
