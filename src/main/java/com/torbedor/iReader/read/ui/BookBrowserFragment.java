@@ -3782,7 +3782,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
      * params.
      */
     private synchronized void adjustIdeaListHeight(ListView listView, boolean growDown) {
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.padding_margin_10);
+        int paddingMargin = getResources().getDimensionPixelSize(R.dimen.padding_margin_10);
         int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.dialog_idea_lr_margin);
         IdeaAdapter ideaAdapter = null;
         if (listView.getAdapter() instanceof IdeaAdapter) {
@@ -3800,8 +3800,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             AbsWindow window = mControl.getWindow(900000002);
             if (window != null && (window instanceof WindowIdea)) {
                 View childAt = ((WindowIdea) window).getChildAt(0);
-                View findViewById = childAt.findViewById(R.id.idea_dialog_bg_context_view);
-                View findViewById2 = findViewById.findViewById(R.id.idea_dialog_out_list_control);
+                View ideaBgView = childAt.findViewById(R.id.idea_dialog_bg_context_view);
+                View outListControl = ideaBgView.findViewById(R.id.idea_dialog_out_list_control);
                 // dimensionPixelSize2 is reused here as the height change. Example: limit 400 and
                 // minimum 162 give 238. With top 1500, height 300 and bookView 1920, 2038 >= 1920,
                 // so it is clamped to 120.
@@ -3821,26 +3821,26 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                 layoutParams.leftMargin = ((RelativeLayout.LayoutParams) childAt.getLayoutParams()).leftMargin;
                 layoutParams.topMargin = dipToPixel;
                 childAt.setLayoutParams(layoutParams);
-                findViewById.setLayoutParams(new RelativeLayout.LayoutParams(findViewById.getWidth(), findViewById.getHeight() + dimensionPixelSize2));
+                ideaBgView.setLayoutParams(new RelativeLayout.LayoutParams(ideaBgView.getWidth(), ideaBgView.getHeight() + dimensionPixelSize2));
                 // The outer list container is resized only when growing upward.
-                if (!(growDown || findViewById2 == null)) {
-                    findViewById2.setLayoutParams(new RelativeLayout.LayoutParams(findViewById2.getWidth(), findViewById2.getHeight() + dimensionPixelSize2));
+                if (!(growDown || outListControl == null)) {
+                    outListControl.setLayoutParams(new RelativeLayout.LayoutParams(outListControl.getWidth(), outListControl.getHeight() + dimensionPixelSize2));
                 }
-                ViewGroup.LayoutParams layoutParams2 = listView.getLayoutParams();
-                layoutParams2.height = listView.getHeight() + dimensionPixelSize2;
-                listView.setLayoutParams(layoutParams2);
-                View findViewById3;
+                ViewGroup.LayoutParams listParams = listView.getLayoutParams();
+                listParams.height = listView.getHeight() + dimensionPixelSize2;
+                listView.setLayoutParams(listParams);
+                View bottomClickLayout;
                 if (growDown) {
-                    findViewById3 = findViewById.findViewById(R.id.idea_dialog_bottom_click_layout_up);
-                    if (!(findViewById == null || findViewById3 == null)) {
+                    bottomClickLayout = ideaBgView.findViewById(R.id.idea_dialog_bottom_click_layout_up);
+                    if (!(ideaBgView == null || bottomClickLayout == null)) {
                         // Animation runs over 300 ms, from the current heights and margins to the
                         // grown ones.
-                        animateViewsLayout(new View[]{findViewById, findViewById3}, new int[]{findViewById.getHeight(), 0}, new int[]{findViewById.getHeight() + dimensionPixelSize2, 0}, new int[]{0, ((RelativeLayout.LayoutParams) findViewById3.getLayoutParams()).topMargin}, new int[]{0, ((RelativeLayout.LayoutParams) findViewById3.getLayoutParams()).topMargin + dimensionPixelSize2}, 300);
+                        animateViewsLayout(new View[]{ideaBgView, bottomClickLayout}, new int[]{ideaBgView.getHeight(), 0}, new int[]{ideaBgView.getHeight() + dimensionPixelSize2, 0}, new int[]{0, ((RelativeLayout.LayoutParams) bottomClickLayout.getLayoutParams()).topMargin}, new int[]{0, ((RelativeLayout.LayoutParams) bottomClickLayout.getLayoutParams()).topMargin + dimensionPixelSize2}, 300);
                     }
                 } else {
-                    findViewById3 = findViewById.findViewById(R.id.idea_dialog_bottom_click_layout_down);
-                    if (!(findViewById == null || findViewById3 == null || findViewById2 == null)) {
-                        animateViewsLayout(new View[]{findViewById, findViewById3, findViewById2}, new int[]{findViewById.getHeight(), 0, findViewById2.getHeight()}, new int[]{findViewById.getHeight() + dimensionPixelSize2, 0, findViewById2.getHeight() + dimensionPixelSize2}, new int[]{((RelativeLayout.LayoutParams) findViewById.getLayoutParams()).topMargin + dimensionPixelSize2 + dimensionPixelSize, ((RelativeLayout.LayoutParams) findViewById3.getLayoutParams()).topMargin, 0}, new int[]{dimensionPixelSize + ((RelativeLayout.LayoutParams) findViewById.getLayoutParams()).topMargin, ((RelativeLayout.LayoutParams) findViewById3.getLayoutParams()).topMargin + dimensionPixelSize2, 0}, 300);
+                    bottomClickLayout = ideaBgView.findViewById(R.id.idea_dialog_bottom_click_layout_down);
+                    if (!(ideaBgView == null || bottomClickLayout == null || outListControl == null)) {
+                        animateViewsLayout(new View[]{ideaBgView, bottomClickLayout, outListControl}, new int[]{ideaBgView.getHeight(), 0, outListControl.getHeight()}, new int[]{ideaBgView.getHeight() + dimensionPixelSize2, 0, outListControl.getHeight() + dimensionPixelSize2}, new int[]{((RelativeLayout.LayoutParams) ideaBgView.getLayoutParams()).topMargin + dimensionPixelSize2 + paddingMargin, ((RelativeLayout.LayoutParams) bottomClickLayout.getLayoutParams()).topMargin, 0}, new int[]{paddingMargin + ((RelativeLayout.LayoutParams) ideaBgView.getLayoutParams()).topMargin, ((RelativeLayout.LayoutParams) bottomClickLayout.getLayoutParams()).topMargin + dimensionPixelSize2, 0}, 300);
                     }
                 }
             }
@@ -3920,8 +3920,8 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         if (bookItem == null) {
             return;
         }
-        String string = APP.getString(R.string.add_shelf_recommend_content);
-        String string2 = APP.getString(R.string.add_shelf_recommend_describe);
+        String tipText = APP.getString(R.string.add_shelf_recommend_content);
+        String describeText = APP.getString(R.string.add_shelf_recommend_describe);
         FragmentActivity activity = getActivity();
         AlertDialogController alertDialogController = null;
         if (!(activity == null || !(activity instanceof ActivityBase))) {
@@ -3941,12 +3941,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             bookCoverView.getCoverDrawable().setColorFilter(null);
         }
         Util.setCover(bookCoverView, URL.appendURLParam(URL.URL_COVER_DOWNLOAD + bookItem.mBookID));
-        TextView textView = (TextView) viewGroup.findViewById(R.id.dialog_add_bkshelf_tip);
-        textView.setText(string);
-        textView.setTextColor(Util.getColor(R.color.color_common_text_primary));
-        TextView textView2 = (TextView) viewGroup.findViewById(R.id.dialog_add_bkshelf_cancel_describe);
-        textView2.setText(string2);
-        textView2.setTextColor(Util.getColor(R.color.color_common_text_secondary));
+        TextView tipView = (TextView) viewGroup.findViewById(R.id.dialog_add_bkshelf_tip);
+        tipView.setText(tipText);
+        tipView.setTextColor(Util.getColor(R.color.color_common_text_primary));
+        TextView describeView = (TextView) viewGroup.findViewById(R.id.dialog_add_bkshelf_cancel_describe);
+        describeView.setText(describeText);
+        describeView.setTextColor(Util.getColor(R.color.color_common_text_secondary));
         alertDialogController.setListenerResult(new IDefaultFooterListener() {
             @Override
             public void onEvent(int which, Object msg) {
