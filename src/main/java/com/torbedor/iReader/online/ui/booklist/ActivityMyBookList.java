@@ -360,16 +360,16 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                     layoutParams.bottomMargin = PluginRely.getDimen(R.dimen.dp_2);
                 }
 
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) holder.timeText.getLayoutParams();//底部时间间距
-                if (layoutParams2 == null) {
-                    layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-                    layoutParams2.addRule(1, holder.picView.getId());
-                    layoutParams2.addRule(3, holder.titleLayout.getId());
-                    layoutParams2.leftMargin = PluginRely.getDimen(R.dimen.dp_16);
-                    layoutParams2.bottomMargin = PluginRely.getDimen(R.dimen.dp_2);
-                    holder.timeText.setLayoutParams(layoutParams2);
+                RelativeLayout.LayoutParams timeParams = (RelativeLayout.LayoutParams) holder.timeText.getLayoutParams();//底部时间间距
+                if (timeParams == null) {
+                    timeParams = new RelativeLayout.LayoutParams(-1, -2);
+                    timeParams.addRule(1, holder.picView.getId());
+                    timeParams.addRule(3, holder.titleLayout.getId());
+                    timeParams.leftMargin = PluginRely.getDimen(R.dimen.dp_16);
+                    timeParams.bottomMargin = PluginRely.getDimen(R.dimen.dp_2);
+                    holder.timeText.setLayoutParams(timeParams);
                 } else {
-                    layoutParams2.bottomMargin = PluginRely.getDimen(R.dimen.dp_2);
+                    timeParams.bottomMargin = PluginRely.getDimen(R.dimen.dp_2);
                 }
             }
 
@@ -844,24 +844,24 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
                 }
             }
             for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject2 = jSONArray.optJSONObject(i);
+                JSONObject itemJson = jSONArray.optJSONObject(i);
                 //封装
                 BookListItem bookListItem = new BookListItem();
-                bookListItem.count = jSONObject2.optInt("count");//书籍数量
-                bookListItem.updateTime = jSONObject2.optString("update_time");//更新时间——编辑时间
-                bookListItem.description = jSONObject2.optString("description");//描述
-                bookListItem.createBy = jSONObject2.optString("create_by");//创建者
+                bookListItem.count = itemJson.optInt("count");//书籍数量
+                bookListItem.updateTime = itemJson.optString("update_time");//更新时间——编辑时间
+                bookListItem.description = itemJson.optString("description");//描述
+                bookListItem.createBy = itemJson.optString("create_by");//创建者
 
-                bookListItem.favNum = jSONObject2.optInt("fav_num");//收藏量
-                bookListItem.name = jSONObject2.optString("name");
-                bookListItem.id = jSONObject2.optString("id");
-                bookListItem.like = jSONObject2.optInt("like");//点赞量
-                bookListItem.commentNum = jSONObject2.optInt("comment_num");//评论量
-                bookListItem.cover = jSONObject2.optString("cover");
-                bookListItem.type = jSONObject2.optString("type");
-                bookListItem.createTime = jSONObject2.optString("create_time");//创建时间——编辑时间
-                bookListItem.favoriteTime = jSONObject2.optString("favorite_time");//收藏时间
-                bookListItem.isPublic = jSONObject2.optString("is_public");//是否私密
+                bookListItem.favNum = itemJson.optInt("fav_num");//收藏量
+                bookListItem.name = itemJson.optString("name");
+                bookListItem.id = itemJson.optString("id");
+                bookListItem.like = itemJson.optInt("like");//点赞量
+                bookListItem.commentNum = itemJson.optInt("comment_num");//评论量
+                bookListItem.cover = itemJson.optString("cover");
+                bookListItem.type = itemJson.optString("type");
+                bookListItem.createTime = itemJson.optString("create_time");//创建时间——编辑时间
+                bookListItem.favoriteTime = itemJson.optString("favorite_time");//收藏时间
+                bookListItem.isPublic = itemJson.optString("is_public");//是否私密
                 if (listType == TYPE_COLLECT) {
                     collectList.add(bookListItem);
                 } else if (listType == TYPE_MY) {
