@@ -2557,7 +2557,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             BEvent.event("bkCartoon", hashMap);
             return;
         }
-        HashMap<String, String> hashMap2 = new HashMap<>();
+        HashMap<String, String> openEventMap = new HashMap<>();
         Intent intent = null;
         try {
             int bookType = pendingBook.bookType;
@@ -2566,12 +2566,12 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // the office plugin. Everything else opens the TXT reader.
             if (bookType == 3) {
                 intent = new Intent(getActivity(), Activity_BookBrowser_HTML.class);
-                hashMap2.put("tg", "chm");
+                openEventMap.put("tg", "chm");
             } else if (bookType == 4) {
                 intent = new Intent(getActivity(), Activity_BookBrowser_HTML.class);
-                hashMap2.put("tg", "htm");
+                openEventMap.put("tg", "htm");
             } else if (bookType == 12) {
-                hashMap2.put("tg", "pdf");
+                openEventMap.put("tg", "pdf");
                 try {
                     // Below the recorded plugin version threshold, only a toast is shown and
                     // nothing is launched.
@@ -2583,9 +2583,9 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                     Class pdfActivityClass = IreaderApplication.getInstance().getClassLoader()
                             .loadClass("com.torbedor.iReader.PDF2.ui.ActivityPDF2");
                     intent = new Intent(getActivity(), pdfActivityClass);
-                } catch (Throwable th2) {
-                    LOG.e(th2);
-                    CrashHandler.throwCustomCrash(th2);
+                } catch (Throwable e) {
+                    LOG.e(e);
+                    CrashHandler.throwCustomCrash(e);
                     if (this.openBookView != null) {
                         finishOpenBookAnim();
                     }
@@ -2632,16 +2632,16 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             }
             // An event is sent only for types that added a tag (3, 4, 12) or for type 26. The TXT
             // default and type 27 send none.
-            if (hashMap2.size() > 0 || isTing) {
+            if (openEventMap.size() > 0 || isTing) {
                 // When tagCount is 1, extraIntU is reported as the bid instead of bookId.
                 if (pendingBook.tagCount == 1) {
-                    hashMap2.put("bid", String.valueOf(pendingBook.extraIntU));
+                    openEventMap.put("bid", String.valueOf(pendingBook.extraIntU));
                 } else {
-                    hashMap2.put("bid", String.valueOf(pendingBook.bookId));
+                    openEventMap.put("bid", String.valueOf(pendingBook.bookId));
                 }
-                hashMap2.put("src", String.valueOf(pendingBook.progressIndex));
-                hashMap2.put("bookname", pendingBook.bookName);
-                BEvent.event(isTing ? "openTing" : "bk", hashMap2);
+                openEventMap.put("src", String.valueOf(pendingBook.progressIndex));
+                openEventMap.put("bookname", pendingBook.bookName);
+                BEvent.event(isTing ? "openTing" : "bk", openEventMap);
             }
             // FilePath is added to every intent, including the club player's, whose extras are
             // forwarded as a bundle below.
@@ -2668,8 +2668,8 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
             // The delayed scroll runs only if the launch did not throw. Any throwable is just
             // logged.
             scrollToTopDelayed(500L);
-        } catch (Throwable th3) {
-            LOG.e(th3);
+        } catch (Throwable e) {
+            LOG.e(e);
         }
     }
 
