@@ -41,7 +41,7 @@ import unnamed.AdManager;
 import unnamed.AppLifecycleManager;
 
 /**
- * Job 20, ads: back in front after the warm-start interval, a screen (ActivityBase.onStart) shows the splash ad
+ * Ads: back in front after the warm-start interval, a screen (ActivityBase.onStart) shows the splash ad
  * screen ShowAdActivity, which with no ad service here closes after two seconds; the privacy settings' personal
  * ads row opens ActivitySettingPersonalAd, whose main switch turns both kinds of personal ads off, on the device and
  * on the server (ca=PersonalAd).
