@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job 12, book lists: the book list channel (ActivityBookListChannel) lists the server's book lists by class; a tap
+ * Book lists: the book list channel (ActivityBookListChannel) lists the server's book lists by class; a tap
  * on one opens its page (BookListNavigator: ActivityOnline with the list's id, BookListDetailFragment), which shows
  * its name, its maker and the books the server lists in it.
  */
