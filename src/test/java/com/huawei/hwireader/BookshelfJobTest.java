@@ -47,7 +47,7 @@ import unnamed.LocalFileManager;
 import unnamed.ShelfDataManager;
 
 /**
- * Job 2, the bookshelf: a TXT file on the storage is added the way LocalBookFragment's folder tab adds it
+ * The bookshelf: a TXT file on the storage is added the way LocalBookFragment's folder tab adds it
  * (LocalFileManager -> LocalBookImporter -> DBAdapter), is listed in what the shelf shows (ShelfDataManager,
  * which BookShelfFragment's grid reads), and is deleted the way the shelf's edit mode deletes it
  * (BookShelfEditManager selection -> BookDeleteThread).
