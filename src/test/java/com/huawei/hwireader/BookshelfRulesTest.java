@@ -19,7 +19,7 @@ import unnamed.ReadTimeHelper;
 import unnamed.ShelfDataManager;
 
 /**
- * The shelf's folder rules (job 2) that BookMoveToFragment and MoveToFolderTask rest on: a folder that books are moved
+ * The shelf's folder rules that BookMoveToFragment and MoveToFolderTask rest on: a folder that books are moved
  * into goes to the front of the shelf and lists them in their order, a folder emptied by a move is dropped, and the
  * shelf's own names are no folder; and which read time the shelf's header shows offline.
  */
