@@ -48,7 +48,7 @@ import stubserver.StubServer;
 import unnamed.SchemeUtil;
 
 /**
- * Jobs 9 and 10, the bookstore: the store tab of the main screen (BookLibraryFragment, LibraryTabPresenter) shows
+ * The bookstore: the store tab of the main screen (BookLibraryFragment, LibraryTabPresenter) shows
  * one page per channel of the server's channel list (ChannelManager, ca=ChannelList), each a WebFragment on the
  * channel's H5 page; a book's detail link (hwireader://.../showdetail?bookid=) opens the detail page of that book.
  */
