@@ -36,7 +36,7 @@ import unnamed.LocalProxyServer;
 import unnamed.StorageUtil;
 
 /**
- * Job 5, reading a CHM book: a tap on the .chm book on the main screen's shelf starts Activity_BookBrowser_HTML,
+ * Reading a CHM book: a tap on the .chm book on the main screen's shelf starts Activity_BookBrowser_HTML,
  * whose ChmBook reads the file's directory (ChmReader) and serves its pages through the local proxy
  * (LocalProxyServer); the book's web view loads the book's default page from there, and the book's contents are
  * those of its .hhc file. The menu's contents item opens them in the chapter list, where a topic opens its
