@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 14, the app's own audio player: a bought album (the cloud shelf's CloudPresenter.jumpBookClub) opens
+ * The app's own audio player: a bought album (the cloud shelf's CloudPresenter.jumpBookClub) opens
  * page://main/ClubPlayerActivity, whose player page is the bookstore plug-in's ClubPlayerFragment; without the
  * plug-in (and the config plug-in that routes to it) there is no page to show, and the player closes at once.
  */
