@@ -52,7 +52,7 @@ import unnamed.FeeManager;
 import unnamed.StorageUtil;
 
 /**
- * Job 7, reading a comic: a downloaded chapter (its ".zyc" file, which the decoder stand-in reads as a zip of its head
+ * Reading a comic: a downloaded chapter (its ".zyc" file, which the decoder stand-in reads as a zip of its head
  * and page pictures) stands on the shelf as the finished download puts it there; a tap on it on the main screen's
  * shelf starts ActivityCartoon, which reads the chapter's head, lays its pages into the pager and shows the first
  * page's picture, with the chapter and page in the bottom bar; a tap on the page's right part turns to the next page.
