@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 25, the listen module's comments, from an audio book's detail page (opened as ListenDetailJobTest opens it):
+ * The listen module's comments, from an audio book's detail page (opened as ListenDetailJobTest opens it):
  * the comment tab lists the server's comments (ListenDetailRoutes), "View all" opens the book's comment list
  * (IBookCommentsService, registered by the content component), a comment there opens its own page, and writing a
  * comment signed out asks for sign-in first, which the sign-in stand-in refuses: the sign-in agent closes.
