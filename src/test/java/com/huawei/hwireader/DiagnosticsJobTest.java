@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import unnamed.SoftUpdateHelper;
 
 /**
- * Job 30, diagnostics: About's "network diagnosis" row opens NetworkDiagnoseActivity, whose fragment runs the
+ * Diagnostics: About's "network diagnosis" row opens NetworkDiagnoseActivity, whose fragment runs the
  * presenter's checks (the DNS server, the server host's lookup, the link and CDN requests, ca=DiagnoseLink and
  * ca=DiagnoseCdn on the configured server) and shows each row's result and the verdict.
  */
