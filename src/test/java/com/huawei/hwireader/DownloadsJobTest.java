@@ -34,7 +34,7 @@ import unnamed.PlayerPathProvider;
 import unnamed.VoiceDownloadManager;
 
 /**
- * Job 16, the download manager's local part: "my downloads" as Mine opens it (Utils.jumpToMyDownload:
+ * The download manager's local part: "my downloads" as Mine opens it (Utils.jumpToMyDownload:
  * page://main/DownloadFragment with reqType 27 into ActivityContainer) lists an album whose download
  * finished (its info written by VoiceDownloadManager.writeInfoFile, a chapter's .abk in its folder), and
  * deleting it through the screen's edit mode takes it off the list and off the storage.
