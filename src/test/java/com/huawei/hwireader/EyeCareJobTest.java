@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 29, eye care: the settings' (or the reader menu's) "protect eyes" entry opens ActivitySettingProtectEyes;
+ * Eye care: the settings' (or the reader menu's) "protect eyes" entry opens ActivitySettingProtectEyes;
  * its switch turns the mode on (Util.changeProtectEyesMIUI -> the overlay permission check -> Config_Read
  * KEY_PROTECT_EYES_MODE) and starts ScreenFilterService, which lays the tinted ScreenFilterView over the screen.
  */
