@@ -50,7 +50,7 @@ import unnamed.ComponentManager;
 import unnamed.LoginManager3;
 
 /**
- * Job 21, help and feedback: Mine's help row (MinePresenter.jumpToHelp) opens ActivityWeb with the help centre's
+ * Help and feedback: Mine's help row (MinePresenter.jumpToHelp) opens ActivityWeb with the help centre's
  * address, whose web page loads that address (URL_HELPER_CENTER on the configured server, with Mine's tracking
  * parameters); the help centre's feedback entry opens my feedback (URL_MY_FEEDBACK).
  */
