@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.TxtBook;
 
 /**
- * Job 24, the recent book: the launcher's quick action "recent reading" (HWQuickActionService: data
+ * The recent book: the launcher's quick action "recent reading" (HWQuickActionService: data
  * URL.MSG_URL_LAST_READ) reaches the main screen (ActivityBookShelf, started directly behind the genuine-build
  * check) and opens the book whose read time the reader stored last on close (its provider's save).
  */
