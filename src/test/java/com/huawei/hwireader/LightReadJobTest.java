@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import unnamed.AdManager;
 
 /**
- * Job 27, light read: a light-read push (action 12, a pluginwebdiff_lightglancehuawei LightGlanceFragment link,
+ * Light read: a light-read push (action 12, a pluginwebdiff_lightglancehuawei LightGlanceFragment link,
  * BSUtil.onParserPush) shows the splash ad first (SchemeUtil2.needEnterLightReadFirstPage: ShowAdActivity in order
  * mode); with no ad to show the splash closes and hands the link on (SchemeUtil2.enterLightReadByFeeMode), and the
  * main screen turns to the store tab, where the light-read channel stands.
