@@ -70,7 +70,7 @@ import unnamed.NetworkChangeMonitor;
 import unnamed.PlayHistoryServiceImpl;
 
 /**
- * Job 13 (an audio book's detail page) of the listen module: a book opened as the store opens it
+ * An audio book's detail page of the listen module: a book opened as the store opens it
  * (JumpToTargetDetailUtils.launchToDetailActivity, into ContentDetailActivity) is asked of the server stand-in
  * (ListenDetailRoutes); the page shows its name and the chapter tab its chapters, its player's timer counts down a time
  * picked in its dialog; an e-book's page its name and author, and its read button opens the first chapter in the
