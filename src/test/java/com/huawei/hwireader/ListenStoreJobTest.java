@@ -53,7 +53,7 @@ import unnamed.PlayerSource;
 import unnamed.SearchHintInfo;
 
 /**
- * Job 13, the listen module's audio store and play. The listen SDK boots as the main screen boots it
+ * The listen module's audio store and play. The listen SDK boots as the main screen boots it
  * (DFFMHelper.init: ListenSDKLoader, the start chain that takes the cloud hosts from GRS, then the host check, which
  * this build's app fails); the bookstore tab's listen channel asks the SDK for its store and gets none. A played
  * book (startPlay): the player downloads the chapter's audio from the URL the server gave and hands the cached file
