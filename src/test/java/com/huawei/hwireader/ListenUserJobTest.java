@@ -58,7 +58,7 @@ import unnamed.PlayHistoryServiceImpl;
 @Config(qualifiers = "w360dp-h720dp-xxhdpi")
 public class ListenUserJobTest {
     /**
-     * Job 24, listen side: a play record the player hands to the play history service is listed by the play
+     * Listen side: a play record the player hands to the play history service is listed by the play
      * history, and deleted from its row it is gone from the list and from what a new visit lists.
      */
     @Test
