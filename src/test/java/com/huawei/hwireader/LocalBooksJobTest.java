@@ -58,9 +58,9 @@ import unnamed.ShelfDataManager;
 import unnamed.UploadValidator;
 
 /**
- * Job 3, import local books, through the screen LocalBookFragment as the program opens it (the route
+ * Import local books, through the screen LocalBookFragment as the program opens it (the route
  * page://main/LocalBookFragment into ActivityContainer): the folder tab is browsed to a folder with a TXT
- * file, its box ticked, "add to shelf" confirmed; and (job 11, local part) the search bar filters what the
+ * file, its box ticked, "add to shelf" confirmed; and (local part) the search bar filters what the
  * storage scan (ScanTool) found. Each time the book must land on the shelf (ShelfDataManager).
  */
 @RunWith(RobolectricTestRunner.class)
