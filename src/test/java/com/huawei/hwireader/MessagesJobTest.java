@@ -35,7 +35,7 @@ import unnamed.MessageRedPointManager;
 import unnamed.PrivacyDialogHelper;
 
 /**
- * Job 22, messages: the message centre (page://main/MessageFragment, as Mine and the web pages open it) lists the
+ * Messages: the message centre (page://main/MessageFragment, as Mine and the web pages open it) lists the
  * system notices the server holds (a tap on an unread one opens its page and marks it read), and the unread count
  * the server gives (ClientApi_Message.HasNew, asked by PushBroadcastReceiver) is what the red point and the
  * launcher badge show.
