@@ -60,7 +60,7 @@ import unnamed.Remark;
 import unnamed.ResultCallback15;
 
 /**
- * Job 23 locally, notes in the reader: a long press on the page selects its sentence and opens the reader's
+ * Notes in the reader, locally: a long press on the page selects its sentence and opens the reader's
  * highlight menu (WindowReadHighlight); its note item opens the idea editor (IdeaDialog), whose publish stores
  * the highlight with the note (DBAdapter's highlight table), and the reader's notes list (the catalog's notes
  * tab, ChapterNotePanel) shows it. The menu's "more" -> bookmark stores the page's bookmark (marklist).
