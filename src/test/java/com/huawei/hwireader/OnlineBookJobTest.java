@@ -51,7 +51,7 @@ import unnamed.ReadOrderDispatcher;
 import unnamed.SchemeUtil;
 
 /**
- * Job 8, an online book: opening book 7101 by its id asks the server for its first chapter's order
+ * An online book: opening book 7101 by its id asks the server for its first chapter's order
  * (ReadOrderDispatcher.chapFee), downloads the book's package (its chapter list and head) and the free chapter,
  * and the reader shows it with the server's chapters in its catalogue and its paragraphs' idea counts.
  */
