@@ -38,7 +38,7 @@ import unnamed.RowList;
 import unnamed.SlideDataManager;
 
 /**
- * Job 6, PDF: a PDF that the file manager hands to the app (a VIEW intent on the main screen, BSUtil.onJump, then
+ * PDF: a PDF that the file manager hands to the app (a VIEW intent on the main screen, BSUtil.onJump, then
  * BSUtil.onJumpOpenBook) needs the PDF plug-in; without it the app offers the plug-in's install, whose button
  * opens the plug-in page with the PDF plug-in's download and the file to open after it. A word selected in the
  * reader (WindowReadHighlight) offers the dictionary plug-in (plugin_dict2) the same way.
