@@ -41,7 +41,7 @@ import com.huawei.reader.common.account.constant.LoginStatus;
 import unnamed.SubscriptionManager;
 
 /**
- * Job 19 (purchase / VIP) of the listen module: the subscription manager and the VIP page, opened through IVipService
+ * Purchase / VIP of the listen module: the subscription manager and the VIP page, opened through IVipService
  * (which the listen start registers with the purchase component), ask the server stand-in (PurchaseRoutes) for the VIP
  * rights and offer their products.
  */
