@@ -33,7 +33,7 @@ import unnamed.DFFMHelper;
 import unnamed.HrRequestSdk;
 
 /**
- * Job 31, the QingTing v1 audio module, inside the listen SDK that the main screen boots (DFFMHelper.init).
+ * The QingTing v1 audio module, inside the listen SDK that the main screen boots (DFFMHelper.init).
  * The host sets the module up (FmHelper.init) and opens its store (startListenStoreActivity, category "0":
  * the home screen QtHomeActivity), whose feed asks the QingTing host for the category's recommend page
  * (media/v7/hotpage) and lists its sections. An album tapped there opens its detail page, which lists the album's
