@@ -52,7 +52,7 @@ import unnamed.HttpConfigManager;
 import unnamed.NetworkMonitor;
 
 /**
- * The rules that the QingTing v1 module (job 31) rests on: the player's queue (PlayKT.next/previous at the ends
+ * The rules that the QingTing v1 module rests on: the player's queue (PlayKT.next/previous at the ends
  * of the loaded list, the server's failed page), which programs play (free, bought, refused), the sleep timer
  * that pauses the player, the download queue's states, and the stores behind the history and favourite pages.
  */
