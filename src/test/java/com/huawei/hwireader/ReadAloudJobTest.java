@@ -42,7 +42,7 @@ import unnamed.SpeechPlaybackSession;
 import unnamed.SpeechPlayerManager;
 
 /**
- * Job 15, read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
+ * Read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
  * plug-in plugin_tts; without it the reader offers the plug-in's install, whose button opens the plug-in page, which
  * lists the plug-ins of the slide configuration and starts the TTS plug-in's download.
  */
