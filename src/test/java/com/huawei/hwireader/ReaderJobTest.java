@@ -49,7 +49,7 @@ import unnamed.ExperienceDbAdapter;
 import unnamed.ThemeInfo;
 
 /**
- * Job 4, reading a local TXT book: a tap on the book on the main screen's shelf (BookShelfFragment: its open
+ * Reading a local TXT book: a tap on the book on the main screen's shelf (BookShelfFragment: its open
  * animation, then openBook) starts Activity_BookBrowser_TXT, whose BookBrowserFragment opens the book in the
  * engine (LayoutCore) and shows its first page; a tap on the page's right third turns to the next one. Without
  * usable storage the reader closes before opening anything.
