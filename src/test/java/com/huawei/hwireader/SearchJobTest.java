@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.TxtBook;
 
 /**
- * Job 11 in the book: the reader menu's "more" -> search opens WindowReadSearch; a word submitted there is
+ * Search in the book: the reader menu's "more" -> search opens WindowReadSearch; a word submitted there is
  * searched in the book through Searcher and the engine, every place that holds it is listed, and a tap on a
  * listed place turns to the page that holds it. A word the book lacks ends in the window's no-result prompt.
  */
