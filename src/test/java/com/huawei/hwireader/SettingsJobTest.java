@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Job 17, settings: the Mine tab's settings entry opens ActivityMySetting (SettingNavigator.startMySetting),
+ * Settings: the Mine tab's settings entry opens ActivityMySetting (SettingNavigator.startMySetting),
  * its "advance setting" row opens the reading settings (ActivityReaderSetting with FragmentSettingDefault),
  * and a switch flipped there is stored in the reading config that the reader reads back (Config_Read).
  */
