@@ -41,7 +41,7 @@ import stubserver.StubServer;
 import unnamed.WeiboShareHandler;
 
 /**
- * Job 26, share: a note shared as the reader shares it (BookBrowserFragment.shareNote: Share.onShare with a
+ * Share: a note shared as the reader shares it (BookBrowserFragment.shareNote: Share.onShare with a
  * MessageReqNote) opens the share page (page://main/ShareFragment) with the note's text; its Weibo entry hands the
  * note to WeiboShareActivity, where the Weibo stand-in (no Weibo app here) ends the share as failed.
  */
