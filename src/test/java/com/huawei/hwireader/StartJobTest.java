@@ -44,7 +44,7 @@ import unnamed.SlideDataManager;
 import unnamed.SoftUpdateHelper;
 
 /**
- * Job 1, the start: the manifest's Application, the launcher WelcomeActivity and its privacy consent. On a
+ * The start: the manifest's Application, the launcher WelcomeActivity and its privacy consent. On a
  * first start GuideDialogFragment runs ApkInstallChecker (genuine build check, in force); this build is not
  * the maker's, so agreeing ends the process (APP.killProcess) before the consent goes on to the bookshelf.
  * The test begins behind that check and stops at it.
