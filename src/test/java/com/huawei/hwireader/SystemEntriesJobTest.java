@@ -55,7 +55,7 @@ import unnamed.PlayHistoryServiceImpl;
 import unnamed.PrivacyDialogHelper;
 
 /**
- * Job 28, system integrations: the setup wizard asks the consent provider (ReadActivationContentProvider,
+ * System integrations: the setup wizard asks the consent provider (ReadActivationContentProvider,
  * registered under its authority) what to show and hands back the user's choices, which become the app's
  * consent and options; then the system search's suggestions provider (HWSearchProvider) answers a keyword with
  * the server's books, as the system search asks it (first ask starts the search, the next one reads the answer).
