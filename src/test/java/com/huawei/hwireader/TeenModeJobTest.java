@@ -40,7 +40,7 @@ import unnamed.PrivacyDialogHelper;
 import unnamed.TeenagerModeManager;
 
 /**
- * Job 29, teenager mode: on a HarmonyOS 4 device whose parent-control app offers the youth mode, the setting
+ * Teenager mode: on a HarmonyOS 4 device whose parent-control app offers the youth mode, the setting
  * page's switch (ActivityTeenagerModeSettingPage) turns the mode on: stored (TeenagerModeManager), the main
  * screen takes the healthy tab set (DBUtils.isHealthyMode -> MainTabConfig) and the daily-time timer
  * (TeenagerModeTimerService) starts; the switch turns it off again and stops the timer.
