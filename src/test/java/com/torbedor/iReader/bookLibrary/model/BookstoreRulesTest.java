@@ -12,7 +12,7 @@ import unnamed.ChannelHelper;
 import unnamed.ChannelListBean;
 
 /**
- * The bookstore's channel tabs (job 9): ChannelManager.mergeChannel joins the server's channels with the user's
+ * The bookstore's channel tabs: ChannelManager.mergeChannel joins the server's channels with the user's
  * arrangement (ChannelManagerFragment): channels the server dropped leave, new ones go to the front of "more", the
  * user's order stays and the server's names and links are taken; a device clock that is hours off takes the server's
  * channels as they are.
