@@ -12,7 +12,7 @@ import unnamed.DownloadProperty;
 import unnamed.DownloadTask7;
 
 /**
- * The download states of the file downloads (job 16: fonts, plug-ins, apps on the download pages): FileDownloadManager
+ * The download states of the file downloads (fonts, plug-ins, apps on the download pages): FileDownloadManager
  * lets three app downloads run and makes the next one wait, and the pages' button (changeStatus) pauses a running
  * download and leaves a finished one alone.
  */
