@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * How the reading core builds its server calls (jobs 8, 9, 17, 18): parameters added to a URL (Util.addParamsForUrl,
+ * How the reading core builds its server calls: parameters added to a URL (Util.addParamsForUrl,
  * as ReadOrderDispatcher passes a search word on to the book it opens, and read back by BookOpener2), the sorted
  * string that account and tab-config requests sign (getSortedParamStr, AbstractAccountHandler.addSignParam) and the
  * encoded query of the recommendation requests (getUrledParamStr).
