@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The comic reader's rules (job 7): how a chapter's head lays out its pages (CartoonUtil.parseHeader, as the reader
+ * The comic reader's rules: how a chapter's head lays out its pages (CartoonUtil.parseHeader, as the reader
  * opens a chapter: a page taller than 2000 px makes the chapter a strip, cut into slices of 1000 px that keep their
  * picture and place in it), how the shelf keeps the page read (convertReadPostion, getReadPaint, as the shelf
  * reopens a comic there), and how a chapter list answer is read (onParserList, as the chapter list and the reader
