@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The comment counts of the listen module's pages (job 25): the comment list's header and the detail page's bottom
+ * The comment counts of the listen module's pages: the comment list's header and the detail page's bottom
  * bar (CommentCountFormatter.formatCommentTimes, formatCommentPerson) count by thousands and millions in English and
  * by ten thousands elsewhere, each with its cap.
  */
