@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the listen module's pages show of a book (job 13): the play count on the detail page
+ * What the listen module's pages show of a book: the play count on the detail page
  * (ReadCountFormatter, BaseDetailTopView's plurals) and the price and discount on the store's book cards (PriceUtils).
  */
 @RunWith(RobolectricTestRunner.class)
