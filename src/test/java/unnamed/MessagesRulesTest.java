@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The message centre's list (job 22) as MessageListRequest reads the server's page (MessageParser.parseMsgList):
+ * The message centre's list as MessageListRequest reads the server's page (MessageParser.parseMsgList):
  * the messages in order with their fields, the kinds the app doesn't show left out, the paging, and a refused or
  * broken answer.
  */
