@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The readers' notes on paragraphs (job 23) as the reader reads the server's answers: the counts and notes of a
+ * The readers' notes on paragraphs as the reader reads the server's answers: the counts and notes of a
  * chapter (BookChapterParser), the notes on one paragraph group (ServerIdeaParser) and its hot notes
  * (ServerIdeaListParser), each note tagged with the book, chapter and group it belongs to; and, for the notes of a
  * page's percent range (IdeaPercentLoader), the percents asked for.
