@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * The plug-in rules that read aloud, the PDF reader and the dictionary (jobs 15, 6) rest on: whether a plug-in's
+ * The plug-in rules that read aloud, the PDF reader and the dictionary rest on: whether a plug-in's
  * version range admits this app (PluginInstance.checkVersionRange, before its main class loads), the plug-in list
  * of the slide configuration (SlideConfigParser, read by the plug-in page), and the PDF plug-in's update prompt
  * (SlideDataManager.isPdfNeedUpdateByVersion, before a PDF opens), and the app's requests on a plug-in's behalf
