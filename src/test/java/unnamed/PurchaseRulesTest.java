@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The listen module's purchase sums (job 19): what the whole-book and chapter purchase dialogs charge
+ * The listen module's purchase sums: what the whole-book and chapter purchase dialogs charge
  * (WholeBookPurchasePresenter, DifferencePurchaseModel: PriceCalculator over BookPriceCalculator), and when a VIP's
  * right makes a book free (UserVipUtils, as the detail and purchase pages ask).
  */
