@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
- * The reader's rules (jobs 4 and 8): which book class opens a file (BookController.createBookByPath, as the shelf
+ * The reader's rules: which book class opens a file (BookController.createBookByPath, as the shelf
  * and the local files open a book), how the online book's chapter list from the server is read
  * (ChapterListManager.ChapterListXmlHandler, as the catalogue and the chapter download read it), and the counts the
  * notes show.
