@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The system search's rules (job 11, 28): the server's search answer as SearchUtil2 reads it into suggestions (valid,
+ * The system search's rules: the server's search answer as SearchUtil2 reads it into suggestions (valid,
  * failed, empty, malformed), and the keyword that HWSearchProvider looks up (lower case, at most 15 characters).
  */
 @RunWith(RobolectricTestRunner.class)
