@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Teenager mode's time rules (job 29): the daily reading time that TeenagerModeManager grants, the time used today
+ * Teenager mode's time rules: the daily reading time that TeenagerModeManager grants, the time used today
  * that locks the app when it runs out, and the rest window that the setting page shows.
  */
 @RunWith(RobolectricTestRunner.class)
