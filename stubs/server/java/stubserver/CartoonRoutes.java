@@ -1,4 +1,4 @@
-// Stand-in for the reading core's comic answers (job 7): a comic's chapter list (ca=CartoonChaplistUpdate&bid=&sid=&vs=,
+// Stand-in for the reading core's comic answers: a comic's chapter list (ca=CartoonChaplistUpdate&bid=&sid=&vs=,
 // the JSON CartoonUtil.onParserList reads: attr, priceInfo, freecp, chapters), holding the chapters from sid on, with
 // the list's version; no account is signed in here, so accountInfo is left out; and a chapter's fee
 // (ca=ChapFee&bid=&cp=&rt=3, which CartoonHeadWorker asks for a chapter not on the device; the answer FeeTask.parse and
