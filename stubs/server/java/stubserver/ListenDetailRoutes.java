@@ -1,5 +1,5 @@
-// Stand-in for the listen module's cloud answers behind a book's detail page (job 13) and its comments
-// (job 25): the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters or
+// Stand-in for the listen module's cloud answers behind a book's detail page and its comments:
+// the detail page of a book (readprovisionservice getBookDetailPage), a page of its chapters or
 // the chapters around one (readcontentserverservice getBookChapters / getBookChaptersById; each chapter with its
 // source's length and size, its date if the data gives one), the books of a
 // list of ids (getBookDetail, which the order flow of a purchase link asks), a page of its
