@@ -1,5 +1,5 @@
-// Stand-in for the reader cloud's content service as the listen module's audio store and player ask it
-// (job 13): POST <GRS host><interface>, a JSON body {..., "data": {...}} (CloudRequest); each answer is
+// Stand-in for the reader cloud's content service as the listen module's audio store and player ask it:
+// POST <GRS host><interface>, a JSON body {..., "data": {...}} (CloudRequest); each answer is
 // {"retCode", "retMsg", "data": <the response bean's fields>}, the form CloudRequest.convertResp parses.
 // getCatalogInfo: a store catalog (GetCatalogInfoResp: catalog with its columns of audio books, paged by
 // offset/count); an unknown catalog answers retCode 401007, the code CatalogRequestUtils reads as deleted.
