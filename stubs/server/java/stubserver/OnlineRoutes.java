@@ -1,4 +1,4 @@
-// Stand-in for the reading core's online-book answers (job 8): a serialized book's chapter list
+// Stand-in for the reading core's online-book answers: a serialized book's chapter list
 // (ca=ChapListNew, the XML ChapterListManager parses), the chapter fee check (ca=ChapFeePreview, the
 // ReadOrder JSON ReadOrderDispatcher.chapFee reads), a read link's book info (/zyapi/buttoninfo: the command that
 // reads the first chapter, or code 1), a priced chapter's order page (ca=ChapFee), the book's
