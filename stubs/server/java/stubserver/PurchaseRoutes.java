@@ -1,5 +1,5 @@
-// Stand-in for the listen module's product and rights servers behind the VIP pages and the book purchase dialogs
-// (job 19): the VIP rights and their products (readproductservice getProductList), a book's products
+// Stand-in for the listen module's product and rights servers behind the VIP pages and the book purchase dialogs:
+// the VIP rights and their products (readproductservice getProductList), a book's products
 // (getBookProducts) and the pricing of a purchase (pricing; one in coins names its top-up, without a product), and
 // the user's right to a book (readuserrightservice getUserBookRight: the stand-in's users have bought nothing, as the
 // billing stand-in takes no payment), and new orders (readorderservice createorder: waiting for payment, with the
