@@ -1,4 +1,4 @@
-// Stand-in for the QingTing audio host as the QingTing v1 module asks it (job 31; unnamed.AppConstants.HOST,
+// Stand-in for the QingTing audio host as the QingTing v1 module asks it (unnamed.AppConstants.HOST,
 // unnamed.HttpConfigManager) and as the QingTing SDK stand-in (stubs fm.qingting.qtsdk.QTSDK) asks it for a
 // program's audio. Every answer is {"errcode", "errmsg", "data"} (BaseModel), lists with "page", "pagesize" (30 unless
 // asked) and "total"; an errcode other than 0 is a refusal. Data: stubs/server/data/qingting/hotpage.json (the
