@@ -1,4 +1,4 @@
-// Stand-in for the reading core's bookstore answers (jobs 9 and 10): the channel list of the store tab
+// Stand-in for the reading core's bookstore answers: the channel list of the store tab
 // (ca=ChannelList, the {"code","body":{"my","more","activity","nav","preferenceKey","updateTime"}} JSON that
 // ChannelHelper.parserChannelListJsonBean reads), the H5 pages the store's WebFragments load (a channel's
 // page, the free / listen / home pages, the category page) and a book's detail page (book.php?key=17B<id>,
