@@ -18,7 +18,7 @@ public class HwStylusInterfaceManager implements IStylusInterfaceManager {
     }
 
     @Override
-    public boolean checkFunctionValid(String str, String str2) {
+    public boolean checkFunctionValid(String className, String method) {
         return false;
     }
 
