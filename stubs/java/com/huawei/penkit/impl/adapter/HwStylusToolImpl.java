@@ -105,7 +105,7 @@ public class HwStylusToolImpl implements IHwStylusTool {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
     }
 
     @Override
