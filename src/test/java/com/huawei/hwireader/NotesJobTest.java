@@ -33,7 +33,9 @@ import com.torbedor.iReader.read.Book.BookMark;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.window.AbsWindow;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
+import com.torbedor.iReader.ui.window.WindowUtil;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,16 +87,16 @@ public class NotesJobTest {
         // select: a long press on the page (near a row's start: the page's height, and so where its rows
         // wrap, depends on the system bars an earlier screen left), then the highlight menu's note item
         longPress(page, page.getWidth() / 8, page.getHeight() / 4);
-        Object menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
+        AbsWindow menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(WindowUtil.ID_WINDOW_HIGHLIGHT);
         assertTrue("no highlight menu: " + menu, menu instanceof WindowReadHighlight);
         // its labels lie on the bubble, above the arrow strip below it, from its first layout on
-        ViewGroup bubble = (ViewGroup) Start.findId((View) menu, "layout_read_hight_mid");
-        View noteItem = Start.findId((View) menu, "tex_read_highlight_note");
+        ViewGroup bubble = (ViewGroup) Start.findId(menu, "layout_read_hight_mid");
+        View noteItem = Start.findId(menu, "tex_read_highlight_note");
         Rect label = new Rect();
         bubble.offsetDescendantRectToMyCoords(noteItem, label);
         assertTrue("the labels are cut", label.top + noteItem.getHeight() <= bubble.getHeight() - Util.dipToPixel2(10));
         String selected = fragment.layoutCore.getHighlightContent(-1, 0);
-        click(Start.findId((View) menu, "tex_read_highlight_note"));
+        click(Start.findId(menu, "tex_read_highlight_note"));
         View editor = fragment.ideaDialog.getWindow().getDecorView();
         ((EditText) Start.findId(editor, "share_edit_note")).setText("Cold mornings");
         // publish, tapped where the screen shows it (below the status bar's spacer, in the title bar)
@@ -141,8 +143,8 @@ public class NotesJobTest {
         APP.sendMessage(90024, (int) note.id, 1);
         View[] idea = {null};
         assertTrue("the idea is not in the idea list", Start.waitFor(() -> {
-            Object list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000002);
-            return list != null && (idea[0] = Start.findText((View) list, "Cold mornings")) != null;
+            AbsWindow list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(WindowUtil.ID_WINDOW_THREE);
+            return list != null && (idea[0] = Start.findText(list, "Cold mornings")) != null;
         }));
         View row = (View) idea[0].getParent();
         assertEquals(note.isPrivate() ? View.VISIBLE : View.INVISIBLE, Start.findId(row, "iv_permission").getVisibility());
@@ -200,8 +202,8 @@ public class NotesJobTest {
         APP.sendMessage(90024, 0, -3);
         View[] idea = {null};
         assertTrue("another reader's idea is not listed", Start.waitFor(() -> {
-            Object list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000002);
-            return list != null && (idea[0] = Start.findText((View) list, "Lanterns that hum like kettles: I can hear them.")) != null;
+            AbsWindow list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(WindowUtil.ID_WINDOW_THREE);
+            return list != null && (idea[0] = Start.findText(list, "Lanterns that hum like kettles: I can hear them.")) != null;
         }));
         View row = (View) idea[0].getParent();
         assertEquals("4", ((TextView) Start.findId(row, "tv_up")).getText().toString());
@@ -212,13 +214,13 @@ public class NotesJobTest {
 
         // the list closed (a tap beside it), the next paragraph's bubble: its list asks for that paragraph's first
         // page, and shows its idea
-        BookBrowserFragment.getMainWindowControl(fragment).dissmiss(900000002);
+        BookBrowserFragment.getMainWindowControl(fragment).dissmiss(WindowUtil.ID_WINDOW_THREE);
         Start.settle(page.getRootView());
         APP.sendMessage(Message.obtain(null, 90036, page.getWidth() / 2, page.getHeight() / 4, corner));
         APP.sendMessage(90024, 1, -3);
         assertTrue("the next paragraph's idea is not listed", Start.waitFor(() -> {
-            Object list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000002);
-            return list != null && Start.findText((View) list, "Nobody watches the wicks; everybody watches Ondri.") != null;
+            AbsWindow list = BookBrowserFragment.getMainWindowControl(fragment).getWindow(WindowUtil.ID_WINDOW_THREE);
+            return list != null && Start.findText(list, "Nobody watches the wicks; everybody watches Ondri.") != null;
         }));
     }
 
