@@ -16,7 +16,9 @@ import android.view.View;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import com.torbedor.iReader.ui.window.AbsWindow;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
+import com.torbedor.iReader.ui.window.WindowUtil;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
 import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.fileDownload.FileDownloadManager;
@@ -94,9 +96,9 @@ public class PluginBooksJobTest {
         BookBrowserFragment fragment = (BookBrowserFragment) reader.getCoverFragmentManager().getTopFragment();
         View page = fragment.bookView;
         NotesJobTest.longPress(page, page.getWidth() / 8, page.getHeight() / 8);
-        Object menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
+        AbsWindow menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(WindowUtil.ID_WINDOW_HIGHLIGHT);
         assertTrue("no highlight menu: " + menu, menu instanceof WindowReadHighlight);
-        View dict = Start.findId((View) menu, "tex_read_highlight_dict_layout");
+        View dict = Start.findId(menu, "tex_read_highlight_dict_layout");
         assertEquals(View.VISIBLE, dict.getVisibility());
         click(dict);
         // the plug-in page, with the dictionary plug-in's download to start
