@@ -13,6 +13,7 @@ import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
 import com.torbedor.iReader.ui.activity.ActivityContainer;
+import com.torbedor.iReader.ui.window.WindowUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import android.view.View;
@@ -87,7 +88,7 @@ public class ShareJobTest {
             View page = fragment.bookView;
             NotesJobTest.longPress(page, page.getWidth() / 8, page.getHeight() / 4);
             String selected = fragment.layoutCore.getHighlightContent(-1, 0);
-            View menu = (View) BookBrowserFragment.getMainWindowControl(fragment).getWindow(900000003);
+            View menu = BookBrowserFragment.getMainWindowControl(fragment).getWindow(WindowUtil.ID_WINDOW_HIGHLIGHT);
             Start.click(Start.findId(menu, "tex_read_highlight_share"));
 
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
