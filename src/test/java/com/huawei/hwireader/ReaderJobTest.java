@@ -32,6 +32,7 @@ import com.torbedor.iReader.ui.extension.view.ImageStyleView;
 import com.torbedor.iReader.ui.window.WindowCustomBackgroundTheme;
 import com.torbedor.iReader.ui.window.WindowReadCustomDistance;
 import com.torbedor.iReader.ui.window.WindowReadFont;
+import com.torbedor.iReader.ui.window.WindowUtil;
 import java.io.File;
 import java.time.Duration;
 import org.junit.After;
@@ -176,7 +177,7 @@ public class ReaderJobTest {
         View search = Start.findText(screen, reader.getString(R.string.read_search));
         assertTrue("the search item is " + search.getWidth() + " px wide", search.getWidth() > 0);
         click(search);
-        assertNotNull("no search", BookBrowserFragment.getMainWindowControl(fragment).getWindow(800000000));
+        assertNotNull("no search", BookBrowserFragment.getMainWindowControl(fragment).getWindow(WindowUtil.ID_WINDOW_SERACH));
     }
 
     /** With the animations switched off in the settings, a tap on the shelf's book opens it without its animation. */
