@@ -12,21 +12,21 @@ public class AccessorNames {
      * Builds an accessor name.
      * 
      * @param argument attribute name
-     * @param param3 true for the "is" prefix, false for the "get" prefix
+     * @param isBoolean true for the "is" prefix, false for the "get" prefix
      */
-    public static String getAccessorName(CharSequence argument, boolean param3) {
-        return buildAccessorName(argument, param3, "is", "get");
+    public static String getAccessorName(CharSequence argument, boolean isBoolean) {
+        return buildAccessorName(argument, isBoolean, "is", "get");
     }
 
     /** 
      * Builds an accessor name with the given prefixes.
      * 
      * @param argument attribute name
-     * @param param3 true to use s1, false to use s2
-     * @param s1 prefix used when param3 is true
-     * @param s2 prefix used when param3 is false
+     * @param useFirst true to use firstPrefix, false to use secondPrefix
+     * @param firstPrefix prefix used when useFirst is true
+     * @param secondPrefix prefix used when useFirst is false
      */
-    public static String buildAccessorName(CharSequence argument, boolean param3, String s1, String s2) {
+    public static String buildAccessorName(CharSequence argument, boolean useFirst, String firstPrefix, String secondPrefix) {
         // A null or empty name yields null rather than a bare prefix.
         if (argument == null || argument.length() == 0) {
             return null;
@@ -34,12 +34,12 @@ public class AccessorNames {
 
         String name = argument.toString();
         // An "is" name whose third char is not lowercase keeps its stem and swaps the prefix:
-        // "isOpen" becomes s1 + "Open". "isopen" falls through instead.
-        if (param3 && name.startsWith("is") && (argument.length() > 2) && !Character.isLowerCase(argument.charAt(2))) {
-            return s1 + SafeString.substring(name, 2);
+        // "isOpen" becomes firstPrefix + "Open". "isopen" falls through instead.
+        if (useFirst && name.startsWith("is") && (argument.length() > 2) && !Character.isLowerCase(argument.charAt(2))) {
+            return firstPrefix + SafeString.substring(name, 2);
         }
 
-        return joinWithPrefix(param3 ? s1 : s2, name);
+        return joinWithPrefix(useFirst ? firstPrefix : secondPrefix, name);
     }
 
     /** 
