@@ -35,12 +35,12 @@ public class ActivityContextHolder {
         }
     }
 
-    public int getColor2(int paramInt) {
+    public int getColor2(int colorResId) {
         // From API 23 the color resolves against the context theme; older levels use the
         // single-argument lookup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            return this.context.getResources().getColor(paramInt, this.context.getTheme());
-        return this.context.getResources().getColor(paramInt);
+            return this.context.getResources().getColor(colorResId, this.context.getTheme());
+        return this.context.getResources().getColor(colorResId);
     }
 
 }
