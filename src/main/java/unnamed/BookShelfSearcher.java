@@ -42,7 +42,7 @@ public final class BookShelfSearcher {
     }
 
     /**
-     * Replaces searchList with the books matching keyword, excluding types 26 and 27. str must be
+     * Replaces searchList with the books matching keyword, excluding types 26 and 27. keyword must be
      * non-empty because its first character is a query argument.
      */
     public synchronized void doSearch(String keyword) {
