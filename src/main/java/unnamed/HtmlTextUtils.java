@@ -57,12 +57,12 @@ public final class HtmlTextUtils {
     public static String trim(String value) {
         // value must not be null. String.trim() strips every char up to ' ', including \r and \n,
         // so "  \r\nab\n " becomes "ab".
-        String str = value.trim();
-        int len = str.length();
+        String text = value.trim();
+        int len = text.length();
         // 最前面换行
         int st = 0;
         while (st < len) {
-            char c = str.charAt(st);
+            char c = text.charAt(st);
             if ('\r' == c || '\n' == c) {
                 st++;
             } else {
@@ -75,12 +75,12 @@ public final class HtmlTextUtils {
         }
         // 去掉前面的换行
         if (st > 0) {
-            str = str.substring(st);
+            text = text.substring(st);
         }
         // 最后尾部换行
-        int end = str.length() - 1;
+        int end = text.length() - 1;
         while (end >= 0) {
-            char c = str.charAt(end);
+            char c = text.charAt(end);
             if ('\r' == c || '\n' == c) {
                 end--;
             } else {
@@ -91,9 +91,9 @@ public final class HtmlTextUtils {
             return "";
         }
         // 去掉尾部的换行
-        if (end < str.length() - 1) {
-            str = str.substring(0, end + 1);
+        if (end < text.length() - 1) {
+            text = text.substring(0, end + 1);
         }
-        return str;
+        return text;
     }
 }
