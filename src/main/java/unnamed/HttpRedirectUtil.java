@@ -66,9 +66,9 @@ public class HttpRedirectUtil {
         try {
             reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             StringBuilder strB = new StringBuilder();
-            String str;
-            while ((str = reader.readLine()) != null) {
-                strB.append(str).append("\n");
+            String line;
+            while ((line = reader.readLine()) != null) {
+                strB.append(line).append("\n");
             }
             in.close();
             return strB.toString();
