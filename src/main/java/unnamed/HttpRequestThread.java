@@ -50,14 +50,14 @@ public final class HttpRequestThread extends Thread {
                 }
                 try {
                     currentRequest.response = httpClient.execute(currentRequest.request);
-                    String str = null;
-                    Header[] arrayOfHeader = currentRequest.response.getHeaders("Content-Encoding");
+                    String contentEncoding = null;
+                    Header[] encodingHeaders = currentRequest.response.getHeaders("Content-Encoding");
                     // Only the first Content-Encoding header counts. A gzip body is decompressed
                     // before it is read as a string.
-                    if ((arrayOfHeader.length > 0)
-                            && ("Content-Encoding".equals(arrayOfHeader[0].getName())))
-                        str = arrayOfHeader[0].getValue();
-                    if ("gzip".equals(str)) {
+                    if ((encodingHeaders.length > 0)
+                            && ("Content-Encoding".equals(encodingHeaders[0].getName())))
+                        contentEncoding = encodingHeaders[0].getValue();
+                    if ("gzip".equals(contentEncoding)) {
                         HttpClientHolder.deliverResult(owner, HttpClientHolder.readString(new GZIPInputStream(currentRequest.response
                                 .getEntity().getContent())), currentRequest);
                         continue;
