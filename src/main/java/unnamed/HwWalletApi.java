@@ -187,7 +187,7 @@ public class HwWalletApi implements HwApiConnectStatusObserver {
                 return;
             }
             int statusCode = status.getStatusCode();
-            boolean z = false;
+            boolean started = false;
             if (statusCode == 0) {
                 try {
                     PendingIntent pindingIntent = getWalletUiIntentResult.getPindingIntent();
@@ -200,7 +200,7 @@ public class HwWalletApi implements HwApiConnectStatusObserver {
                         }
                         if (activity != null) {
                             activity.startIntentSenderForResult(pindingIntent.getIntentSender(), 0, null, 0, 0, 0);
-                            z = true;
+                            started = true;
                         }
                     } else {
                         LOG.E(HwWalletApi.TAG, " pindingIntent == null ");
@@ -213,7 +213,7 @@ public class HwWalletApi implements HwApiConnectStatusObserver {
             }
             // Reports false for a non-zero status, a missing intent, no activity or a send
             // failure.
-            this.walletCallback.enteryWalletUI(z);
+            this.walletCallback.enteryWalletUI(started);
         }
     }
 }
