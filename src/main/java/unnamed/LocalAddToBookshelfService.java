@@ -378,11 +378,11 @@ public class LocalAddToBookshelfService implements IAddToBookshelfService {
     public boolean isDoubleClick() {
         // elapsedRealtime is monotonic, so wall-clock changes cannot produce false matches. On the
         // first call lastClickTime is 0, so the gap is the whole time since boot.
-        long l = SystemClock.elapsedRealtime();
-        long l1 = l - this.lastClickTime;
+        long now = SystemClock.elapsedRealtime();
+        long elapsed = now - this.lastClickTime;
         // The stamp moves on every call, even on a match. For example, calls at 10,000, 10,400 and
         // 10,800 ms give false, true, true. A gap of exactly 500 also counts.
-        this.lastClickTime = l;
-        return (l1 <= 500L);
+        this.lastClickTime = now;
+        return (elapsed <= CLICK_INTERVAL_MS);
     }
 }
