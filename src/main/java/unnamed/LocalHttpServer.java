@@ -129,11 +129,11 @@ public class LocalHttpServer {
                     break;
                 }
                 codePoints[0] = b;
-                String str = new String(codePoints, 0, 1);
+                String character = new String(codePoints, 0, 1);
                 if (sb == null) {
                     sb = new StringBuilder();
                 }
-                sb.append(str);
+                sb.append(character);
 
                 if (b == '\n') {
                     String headLine = sb.toString();
