@@ -91,9 +91,9 @@ public class GuideConfig {
             return isNewUser;
         }
         try {
-            JSONObject obj = new JSONObject(guideText.toString());
-            String userType = obj.optString(GuideConfig.NEW_USER, "false");
-            String appVersion = obj.optString(GuideConfig.GUIDE_APP_VERSION, Device.APP_UPDATE_VERSION);
+            JSONObject guideJson = new JSONObject(guideText.toString());
+            String userType = guideJson.optString(GuideConfig.NEW_USER, "false");
+            String appVersion = guideJson.optString(GuideConfig.GUIDE_APP_VERSION, Device.APP_UPDATE_VERSION);
             isNewUser = "true".equals(userType);
             isUpdate = Device.APP_UPDATE_VERSION.equals(appVersion);
         } catch (JSONException e) {
@@ -120,10 +120,10 @@ public class GuideConfig {
      */
     public static void saveNewUserProp() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(GuideConfig.NEW_USER, String.valueOf(true));
-            obj.put(GuideConfig.GUIDE_APP_VERSION, Device.APP_UPDATE_VERSION);
-            FILE.writeFile(obj.toString().getBytes("UTF-8"), PATH.getGuideFilePath());
+            JSONObject guideJson = new JSONObject();
+            guideJson.put(GuideConfig.NEW_USER, String.valueOf(true));
+            guideJson.put(GuideConfig.GUIDE_APP_VERSION, Device.APP_UPDATE_VERSION);
+            FILE.writeFile(guideJson.toString().getBytes("UTF-8"), PATH.getGuideFilePath());
         } catch (Exception e) {
             LOG.e(e);
         }
@@ -138,10 +138,10 @@ public class GuideConfig {
             appVersion = Device.APP_UPDATE_VERSION;
         }
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(GuideConfig.NEW_USER, String.valueOf(false));
-            obj.put(GuideConfig.GUIDE_APP_VERSION, appVersion);
-            FILE.writeFile(obj.toString().getBytes("UTF-8"), PATH.getGuideFilePath());
+            JSONObject guideJson = new JSONObject();
+            guideJson.put(GuideConfig.NEW_USER, String.valueOf(false));
+            guideJson.put(GuideConfig.GUIDE_APP_VERSION, appVersion);
+            FILE.writeFile(guideJson.toString().getBytes("UTF-8"), PATH.getGuideFilePath());
         } catch (Exception e) {
             LOG.e(e);
         }
@@ -170,8 +170,8 @@ public class GuideConfig {
                     if (TextUtils.isEmpty(guideText)) {
                         return false;
                     }
-                    JSONObject obj = new JSONObject(guideText.toString());
-                    newUser = "true".equals(obj.optString(GuideConfig.NEW_USER, "false"));
+                    JSONObject guideJson = new JSONObject(guideText.toString());
+                    newUser = "true".equals(guideJson.optString(GuideConfig.NEW_USER, "false"));
                 }
             } catch (Exception e) {
                 // A parse or read failure leaves newUser false, which treats the user as old.
