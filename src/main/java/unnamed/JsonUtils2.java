@@ -68,9 +68,9 @@ public final class JsonUtils2 {
             JSONArray jsonArray = new JSONArray(jsonStr);
             int len = jsonArray.length();
             for (int i = 0; i < len; i++) {
-                Object obj = jsonArray.get(i);
-                if (obj instanceof String) {
-                    result.add((String) obj);
+                Object element = jsonArray.get(i);
+                if (element instanceof String) {
+                    result.add((String) element);
                 }
             }
         } catch (JSONException e) {
@@ -94,9 +94,9 @@ public final class JsonUtils2 {
             Iterator iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                Object obj = jsonObject.get(key);
-                if (obj instanceof String) {
-                    resultMap.put(key, (String) obj);
+                Object value = jsonObject.get(key);
+                if (value instanceof String) {
+                    resultMap.put(key, (String) value);
                 }
             }
         } catch (JSONException e) {
@@ -214,17 +214,17 @@ public final class JsonUtils2 {
         
         // If json is empty, is not a JSON object, or fails to parse, the call starts from an empty
         // object and drops the original text. For example, ("[1]", "a", 1) gives {"a":1}.
-        JsonObject obj = new JsonObject();
+        JsonObject jsonObject = new JsonObject();
         if (StringUtils4.isNotEmpty(json)) {
             JsonObject parsed = fromJson(json, JsonObject.class);
             if (parsed != null) {
-                obj = parsed;
+                jsonObject = parsed;
             }
         }
         // addProperty replaces an existing key. For example, {"a":1} with ("a", 2) gives {"a":2}.
-        obj.addProperty(name, value);
+        jsonObject.addProperty(name, value);
         
-        return obj.toString();
+        return jsonObject.toString();
     }
     
     /**
@@ -242,17 +242,17 @@ public final class JsonUtils2 {
             return json;
         }
         
-        JsonObject obj = new JsonObject();
+        JsonObject jsonObject = new JsonObject();
         if (StringUtils4.isNotEmpty(json)) {
             JsonObject parsed = fromJson(json, JsonObject.class);
             if (parsed != null) {
-                obj = parsed;
+                jsonObject = parsed;
             }
         }
         // Same merge rules as the Number overload, but the value is stored as a JSON string.
-        obj.addProperty(name, value);
+        jsonObject.addProperty(name, value);
         
-        return obj.toString();
+        return jsonObject.toString();
     }
     
     /**
