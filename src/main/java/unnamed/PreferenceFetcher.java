@@ -52,19 +52,19 @@ public class PreferenceFetcher {
         AbstractAccountHandler.addSignParam(params);
         httpRequest.setOnHttpEventListener(new HttpEventListener() {
             @Override
-            public void onHttpEvent(BaseHttpRequest httptask, int msgType, Object obj) {
+            public void onHttpEvent(BaseHttpRequest httptask, int msgType, Object data) {
 
                 // 0：请求出错；5：请求完成
                 switch (msgType) {
                     case 0: {
-                        if (obj instanceof String) {
-                            LOG.E(TAG, "http error" + (String) obj);
+                        if (data instanceof String) {
+                            LOG.E(TAG, "http error" + data);
                         }
                         LOG.E("processPopularize", "onFailed");
                     }
                     break;
                     case 5: {
-                        String result = (String) obj;
+                        String result = (String) data;
                         try {
                             JSONObject json = new JSONObject(result);
                             // A missing code reads as -1 and is handled as a failure.
