@@ -234,9 +234,9 @@ public final class SystemUtils {
         // Returns null when any argument is missing or the service is not a clazz instance;
         // isInstance(null) is false, so a null service also gives null.
         if (!TextUtils.isEmpty(name) && (clazz != null) && (context != null)) {
-            Object obj = context.getSystemService(name);
-            if (clazz.isInstance(obj)) {
-                return (T) obj;
+            Object service = context.getSystemService(name);
+            if (clazz.isInstance(service)) {
+                return (T) service;
             }
         }
         return null;
@@ -258,10 +258,10 @@ public final class SystemUtils {
         // task, and newer Android versions restrict it to the caller's own tasks.
         String myActivity = "";
         try {
-            Object obj = AppContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-            if (obj instanceof ActivityManager) {
+            Object service = AppContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            if (service instanceof ActivityManager) {
                 List<RunningTaskInfo> taskInfo =
-                        ((ActivityManager) obj).getRunningTasks(1);
+                        ((ActivityManager) service).getRunningTasks(1);
                 if (!ArrayUtils2.isEmpty(taskInfo)) {
                     ComponentName c = taskInfo.get(0).topActivity;
                     if (c != null && isPackageMatch(pPackageName, c)) {
