@@ -1695,20 +1695,20 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
             return;
         }
 
-        long t = durationTracker.getFinalReadDuration();
-        if (t < 2000) {
+        long readDuration = durationTracker.getFinalReadDuration();
+        if (readDuration < 2000) {
             return;
         }
 
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("pointId", "661");
-            obj.put("book_id", durationTracker.mBookId);
-            obj.put("stay_time", String.valueOf(t));
-            obj.put("listen_type", "tts");
-            obj.put("cid", durationTracker.getChapterString());
-            obj.put("begin_time", String.valueOf(durationTracker.mOpenBookBeginTime));
-            obj.put("is_crash", crash);
+            JSONObject eventJson = new JSONObject();
+            eventJson.put("pointId", "661");
+            eventJson.put("book_id", durationTracker.mBookId);
+            eventJson.put("stay_time", String.valueOf(readDuration));
+            eventJson.put("listen_type", "tts");
+            eventJson.put("cid", durationTracker.getChapterString());
+            eventJson.put("begin_time", String.valueOf(durationTracker.mOpenBookBeginTime));
+            eventJson.put("is_crash", crash);
 
             String id = null;
             String name = null;
@@ -1726,11 +1726,11 @@ public class TtsManager implements AudioManager.OnAudioFocusChangeListener {
                 type = PluginRely.getTTSMode() == 1 ? "在线语音" : "离线语音";
             }
 
-            obj.put("tonecolor_id", id);
-            obj.put("tonecolor_name", name);
-            obj.put("tonecolor_type", type);
+            eventJson.put("tonecolor_id", id);
+            eventJson.put("tonecolor_name", name);
+            eventJson.put("tonecolor_type", type);
 
-            SensorsTracker.trackEvent("listen_time", obj);
+            SensorsTracker.trackEvent("listen_time", eventJson);
         } catch (Exception e) {
             LOG.e(e);
         }
