@@ -567,21 +567,21 @@ public class VideoPlayerView {
             // controller.
             if (innerLayout.getChildCount() == 0) {
                 innerLayout.addView(videoView, SurfaceViewParams);
-                RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                l.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 loadingView = View.inflate(activity, R.layout.base_text_progress, null);
                 if (ConfigMgr.getInstance().getGeneralConfig().isEnableNight(activity)) {
                     loadingView.setBackgroundResource(R.drawable.pop_list_shadow_dark);
                 } else {
                     loadingView.setBackgroundResource(R.drawable.pop_list_shadow);
                 }
-                MaterialProgressBar progressBar = (MaterialProgressBar) loadingView.findViewById(R.id.alert_progressBar_id);
+                MaterialProgressBar progressBar = loadingView.findViewById(R.id.alert_progressBar_id);
                 progressBar.setProgressColor(Util.getNightColor(ThemeManager.getInstance().getColor(R.color.theme_color_font)));
                 loadingView.setBackgroundColor(Color.BLACK);
                 TextView tv = loadingView.findViewById(R.id.alert_text_show_id);
                 tv.setTextColor(Util.getNightColor(APP.getResources().getColor(R.color.color_common_window_background)));
                 tv.setText(APP.getString(R.string.dealing_tip));
-                innerLayout.addView(loadingView, l);
+                innerLayout.addView(loadingView, loadingParams);
                 loadingView.setVisibility(View.VISIBLE);
                 loadingShown = true;
                 outerLayout.addView(innerLayout, innerParams);
