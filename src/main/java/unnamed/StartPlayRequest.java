@@ -23,13 +23,13 @@ public class StartPlayRequest extends BaseRequest2<StartPlayEvent, StartPlayResp
     }
 
     /**
-     * A null event is only logged; nothing is sent. Any other event is passed on with z unchanged.
+     * A null event is only logged; nothing is sent. Any other event is passed on with callbackRunMainThread unchanged.
      */
-    public void startPlay(StartPlayEvent event, boolean z) {
+    public void startPlay(StartPlayEvent event, boolean callbackRunMainThread) {
         if (event == null) {
             AppLog.w(TAG, "startPlay event is null.");
         } else {
-            send(event, z);
+            send(event, callbackRunMainThread);
         }
     }
 
