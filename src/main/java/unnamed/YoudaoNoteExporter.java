@@ -18,9 +18,9 @@ public class YoudaoNoteExporter {
     public String content;
     public YoudaoExportListener exportListener = new YoudaoExportListener() {
         @Override
-        public void onFail(boolean z) {
+        public void onFail(boolean isAuthError) {
             // On the first failure the authorization is redone once before giving up.
-            if (z && !YoudaoNoteExporter.this.retried) {
+            if (isAuthError && !YoudaoNoteExporter.this.retried) {
                 YoudaoNoteExporter.this.startAuthorize();
                 YoudaoNoteExporter.this.retried = true;
                 return;
@@ -40,11 +40,11 @@ public class YoudaoNoteExporter {
      * A null activity throws IllegalArgumentException. Authorization and token storage both need
      * the activity.
      */
-    public YoudaoNoteExporter(Activity activity2) {
-        if (activity2 != null) {
-            this.activity = activity2;
+    public YoudaoNoteExporter(Activity activity) {
+        if (activity != null) {
+            this.activity = activity;
             if (clientId == null || clientSecret == null || clientRedirect == null) {
-                clientId = PlatformKeyProvider.getClientID(activity2, "youdao");
+                clientId = PlatformKeyProvider.getClientID(activity, "youdao");
                 clientSecret = PlatformKeyProvider.getClientSecret(this.activity, "youdao");
                 clientRedirect = PlatformKeyProvider.getClientRedirect(this.activity, "youdao");
             }
