@@ -22,15 +22,15 @@ public final class SingleEquals<T> extends Observable6<Boolean> {
     public void subscribeActual(final SingleResultObserver<? super Boolean> singleResultObserver) {
         // Counts successes; reaching 2 means both values are in. An error sets it to -1, so later
         // successes can no longer reach 2.
-        AtomicInteger atomicInteger = new AtomicInteger();
+        AtomicInteger count = new AtomicInteger();
         // Slot 0 holds the first source's value, slot 1 the second's.
-        Object[] objArr = {null, null};
+        Object[] values = {null, null};
         // Shared by both inner observers, so one error disposes both subscriptions.
         CompositeDisposable2 compositeDisposable = new CompositeDisposable2();
         // Passed downstream before either source is subscribed, so downstream can dispose early.
         singleResultObserver.onSubscribe(compositeDisposable);
-        this.firstSource.subscribe(new EqualObserver<>(0, compositeDisposable, objArr, singleResultObserver, atomicInteger));
-        this.secondSource.subscribe(new EqualObserver<>(1, compositeDisposable, objArr, singleResultObserver, atomicInteger));
+        this.firstSource.subscribe(new EqualObserver<>(0, compositeDisposable, values, singleResultObserver, count));
+        this.secondSource.subscribe(new EqualObserver<>(1, compositeDisposable, values, singleResultObserver, count));
     }
 
     public static class EqualObserver<T> implements SingleResultObserver<T> {
@@ -69,10 +69,10 @@ public final class SingleEquals<T> extends Observable6<Boolean> {
         @Override
         public void onError(Throwable e) {
             // only the first error reaches the downstream observer
-            int andSet = this.count.getAndSet(-1);
+            int previousCount = this.count.getAndSet(-1);
             // Only 0 or 1 means nothing has been emitted yet. 2 or -1 means downstream already
             // terminated, so the error goes to the global handler.
-            if (andSet == 0 || andSet == 1) {
+            if (previousCount == 0 || previousCount == 1) {
                 this.disposables.dispose();
                 this.observer.onError(e);
                 return;
