@@ -161,13 +161,13 @@ public class SplashController implements SplashAdController {
      */
     private JSONArray buildContentJson() {
         JSONArray arr = new JSONArray();
-        JSONObject obj = new JSONObject();
-        arr.put(obj);
+        JSONObject content = new JSONObject();
+        arr.put(content);
         try {
-            obj.put("content", getContentType());
-            obj.put("content_number", "none");
-            obj.put("content_id", "none");
-            obj.put("content_type", "none");
+            content.put("content", getContentType());
+            content.put("content_number", "none");
+            content.put("content_id", "none");
+            content.put("content_type", "none");
         } catch (JSONException e) {
             LOG.E(TAG, e.getMessage());
         }
