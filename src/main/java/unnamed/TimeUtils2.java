@@ -262,8 +262,7 @@ public final class TimeUtils2 {
     currentCalendar.setTime(currentDate);
     // Calendar.add clamps the day: Feb 29 plus 1 year gives Feb 28.
     currentCalendar.add(Calendar.YEAR, offsetYears);
-    final String eventxml = sdf.format(currentCalendar.getTime());
-    return eventxml;
+    return sdf.format(currentCalendar.getTime());
   }
 
   public static String getCurrentTime(String format) {
