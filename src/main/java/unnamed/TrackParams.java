@@ -328,8 +328,7 @@ public class TrackParams {
             } catch (JSONException e) {
             }
 
-            TrackParams trackParams = new TrackParams(this);
-            return trackParams;
+            return new TrackParams(this);
         }
 
         /**
