@@ -487,12 +487,12 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         for (int index = 0; index < childCount; index++) {
             if (offsets.get(index).floatValue() < 0.0f) {
                 BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) getChildAt(index);
-                ImageView topIconView2 = bottomNavigationItemView.getTopIconView();
-                ViewGroup.LayoutParams layoutParams = topIconView2.getLayoutParams();
+                ImageView iconView = bottomNavigationItemView.getTopIconView();
+                ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
                 if (layoutParams instanceof LayoutParams) {
-                    LayoutParams layoutParams2 = (LayoutParams) layoutParams;
-                    layoutParams2.gravity = 1;
-                    setMarginsRtlAware(topIconView2, 0, 0, layoutParams2);
+                    LayoutParams iconParams = (LayoutParams) layoutParams;
+                    iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+                    setMarginsRtlAware(iconView, 0, 0, iconParams);
                 }
                 setViewMargins(bottomNavigationItemView.getContainerLayout(), 0, 0);
                 measureItemWithOffset(offsets, index, slotWidth, childHeightSpec, bottomNavigationItemView);
@@ -584,17 +584,17 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 LinearLayout containerLayout = bottomNavigationItemView.getContainerLayout();
                 ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
                 if (layoutParams instanceof LayoutParams) {
-                    LayoutParams layoutParams2 = (LayoutParams) layoutParams;
-                    layoutParams2.gravity = 0;
-                    setMarginsRtlAware(containerLayout, (int) (spare - bottomNavigationItemView.leftOffset), (int) (spare - bottomNavigationItemView.rightOffset), layoutParams2);
+                    LayoutParams containerParams = (LayoutParams) layoutParams;
+                    containerParams.gravity = 0;
+                    setMarginsRtlAware(containerLayout, (int) (spare - bottomNavigationItemView.leftOffset), (int) (spare - bottomNavigationItemView.rightOffset), containerParams);
                 }
-                ImageView topIconView2 = bottomNavigationItemView.getTopIconView();
-                ViewGroup.LayoutParams layoutParams3 = topIconView2.getLayoutParams();
-                if (layoutParams3 instanceof LayoutParams) {
-                    LayoutParams layoutParams4 = (LayoutParams) layoutParams3;
-                    layoutParams4.gravity = 0;
+                ImageView iconView = bottomNavigationItemView.getTopIconView();
+                ViewGroup.LayoutParams iconLayoutParams = iconView.getLayoutParams();
+                if (iconLayoutParams instanceof LayoutParams) {
+                    LayoutParams iconParams = (LayoutParams) iconLayoutParams;
+                    iconParams.gravity = 0;
                     int currentIconSize = this.itemIconSize;
-                    setMarginsRtlAware(topIconView2, (int) ((slotWidth - currentIconSize) / 2.0f - bottomNavigationItemView.leftOffset), (int) ((slotWidth - currentIconSize) / 2.0f - bottomNavigationItemView.rightOffset), layoutParams4);
+                    setMarginsRtlAware(iconView, (int) ((slotWidth - currentIconSize) / 2.0f - bottomNavigationItemView.leftOffset), (int) ((slotWidth - currentIconSize) / 2.0f - bottomNavigationItemView.rightOffset), iconParams);
                 }
                 bottomNavigationItemView.measure(MeasureSpec.makeMeasureSpec((int) (slotWidth - bottomNavigationItemView.leftOffset - bottomNavigationItemView.rightOffset), MeasureSpec.EXACTLY), childHeightSpec);
                 setViewWidth(bottomNavigationItemView, (int) (slotWidth - bottomNavigationItemView.leftOffset - bottomNavigationItemView.rightOffset));
@@ -672,17 +672,17 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             LinearLayout containerLayout = bottomNavigationItemView.getContainerLayout();
             ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
             if (layoutParams instanceof LayoutParams) {
-                LayoutParams layoutParams2 = (LayoutParams) layoutParams;
-                layoutParams2.gravity = 1;
-                containerLayout.setLayoutParams(layoutParams2);
-                setMarginsRtlAware(containerLayout, 0, 0, layoutParams2);
+                LayoutParams containerParams = (LayoutParams) layoutParams;
+                containerParams.gravity = Gravity.CENTER_HORIZONTAL;
+                containerLayout.setLayoutParams(containerParams);
+                setMarginsRtlAware(containerLayout, 0, 0, containerParams);
             }
-            ImageView topIconView2 = bottomNavigationItemView.getTopIconView();
-            ViewGroup.LayoutParams layoutParams3 = topIconView2.getLayoutParams();
-            if (layoutParams3 instanceof LayoutParams) {
-                LayoutParams layoutParams4 = (LayoutParams) layoutParams3;
-                layoutParams4.gravity = 1;
-                setMarginsRtlAware(topIconView2, 0, 0, layoutParams4);
+            ImageView iconView = bottomNavigationItemView.getTopIconView();
+            ViewGroup.LayoutParams iconLayoutParams = iconView.getLayoutParams();
+            if (iconLayoutParams instanceof LayoutParams) {
+                LayoutParams iconParams = (LayoutParams) iconLayoutParams;
+                iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+                setMarginsRtlAware(iconView, 0, 0, iconParams);
             }
             int measuredHeight = bottomNavigationItemView.getMeasuredHeight();
             if (measuredHeight > maxHeight) {
@@ -725,9 +725,9 @@ public class CustomHwBottomNavigationView extends LinearLayout {
             LinearLayout containerLayout = bottomNavigationItemView.getContainerLayout();
             ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
             if (layoutParams instanceof LayoutParams) {
-                LayoutParams layoutParams2 = (LayoutParams) layoutParams;
-                layoutParams2.gravity = Gravity.CENTER;
-                setMarginsRtlAware(containerLayout, 0, 0, layoutParams2);
+                LayoutParams containerParams = (LayoutParams) layoutParams;
+                containerParams.gravity = Gravity.CENTER;
+                setMarginsRtlAware(containerLayout, 0, 0, containerParams);
             }
             int measuredHeight = bottomNavigationItemView.getMeasuredHeight();
             if (measuredHeight > maxHeight) {
@@ -1046,9 +1046,9 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         if (!ShelfModeManager.getInstance().isInterceptTabEvent()) {
             int position = bottomNavigationItemView.getPosition();
             if (position == this.selectedIndex) {
-                BottomNavListener bottomNavListener2 = this.bottomNavListener;
-                if (bottomNavListener2 != null) {
-                    bottomNavListener2.onBottomNavItemReselected(this.menu.getItem(position), position);
+                BottomNavListener listener = this.bottomNavListener;
+                if (listener != null) {
+                    listener.onBottomNavItemReselected(this.menu.getItem(position), position);
                     return;
                 }
                 return;
@@ -1059,9 +1059,9 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 // then there is no old item to uncheck.
                 if (oldIndex < this.menuItemCount && oldIndex >= 0) {
                     ((BottomNavigationItemView) getChildAt(oldIndex)).setChecked(false, true);
-                    BottomNavListener bottomNavListener3 = this.bottomNavListener;
-                    if (bottomNavListener3 != null) {
-                        bottomNavListener3.onBottomNavItemUnselected(this.menu.getItem(this.selectedIndex), this.selectedIndex);
+                    BottomNavListener listener = this.bottomNavListener;
+                    if (listener != null) {
+                        listener.onBottomNavItemUnselected(this.menu.getItem(this.selectedIndex), this.selectedIndex);
                     }
                 }
                 // On the first selection getChildAt(-1) returns null, hence the null check. The
@@ -1085,9 +1085,9 @@ public class CustomHwBottomNavigationView extends LinearLayout {
                 if (animate) {
                     bottomNavigationItemView.setChecked(true, true);
                 }
-                BottomNavListener bottomNavListener4 = this.bottomNavListener;
-                if (bottomNavListener4 != null) {
-                    bottomNavListener4.onBottomNavItemSelected(this.menu.getItem(this.selectedIndex), this.selectedIndex);
+                BottomNavListener listener = this.bottomNavListener;
+                if (listener != null) {
+                    listener.onBottomNavItemSelected(this.menu.getItem(this.selectedIndex), this.selectedIndex);
                 }
             }
         }
@@ -1337,15 +1337,15 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         public void dispatchDraw(Canvas canvas) {
             super.dispatchDraw(canvas);
             if (this.redDotVisible && !this.singleIconMode) {
-                ImageView topIconView2 = getTopIconView();
-                Rect rect = new Rect();
-                Rect rect2 = new Rect();
-                getGlobalVisibleRect(rect);
-                topIconView2.getGlobalVisibleRect(rect2);
+                ImageView iconView = getTopIconView();
+                Rect itemRect = new Rect();
+                Rect iconRect = new Rect();
+                getGlobalVisibleRect(itemRect);
+                iconView.getGlobalVisibleRect(iconRect);
                 int dotX = CustomHwBottomNavigationView.isRtlLayoutOf(CustomHwBottomNavigationView.this)
-                        ? (rect2.left - rect.left) + this.redDotRadius
-                        : (rect2.right - rect.left) - this.redDotRadius;
-                canvas.drawCircle((float) dotX, (float) (rect2.top - rect.top) + ((float) this.redDotRadius), (float) this.redDotRadius, this.redDotPaint);
+                        ? (iconRect.left - itemRect.left) + this.redDotRadius
+                        : (iconRect.right - itemRect.left) - this.redDotRadius;
+                canvas.drawCircle((float) dotX, (float) (iconRect.top - itemRect.top) + ((float) this.redDotRadius), (float) this.redDotRadius, this.redDotPaint);
             }
         }
 
