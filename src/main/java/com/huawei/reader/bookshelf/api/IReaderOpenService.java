@@ -45,15 +45,15 @@ public interface IReaderOpenService extends BaseService {
     /**
      * Fuzzy search in the bookshelf
      *
-     * @param bookId       - bookId
-     * @param position     - position
-     * @param chapterId    - chapterId
-     * @param finishTime   - finishTime
-     * @param recentlyRead - recentlyRead
-     * @param callback     - callback
+     * @param bookName        - bookName
+     * @param bookAuthor      - bookAuthor
+     * @param bookSourceTypes - bookSourceTypes
+     * @param offset          - offset
+     * @param count           - count
+     * @param callback        - callback
      */
-    void fuzzySearchBookShelf(String bookId, String position, List<String> chapterId, int finishTime,
-        int recentlyRead, BookshelfListCallback callback);
+    void fuzzySearchBookShelf(String bookName, String bookAuthor, List<String> bookSourceTypes, int offset,
+        int count, BookshelfListCallback callback);
 
     /**
      * Newly open e-book
