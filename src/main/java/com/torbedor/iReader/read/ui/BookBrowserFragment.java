@@ -5486,7 +5486,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                     if (TextUtils.isEmpty(ideaTextContent)) {
                         return;
                     }
-                    loadAdForChapter(BookBrowserFragment.this, ideaTextContent, ideaTextContentType, public_or_not, sendAuth);
+                    submitIdea(BookBrowserFragment.this, ideaTextContent, ideaTextContentType, public_or_not, sendAuth);
                 }
             }
         }, arg);
