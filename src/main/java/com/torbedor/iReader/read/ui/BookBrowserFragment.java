@@ -9584,12 +9584,12 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             @Override
             public void onSeekBright(float process) {
                 // The seek value is reported as a fraction, so 45 is sent as "0.45".
-                handleShareAction(BookBrowserFragment.this, "亮度调节", String.valueOf(process / 100), "亮度");
+                trackFunctionSetting(BookBrowserFragment.this, "亮度调节", String.valueOf(process / 100), "亮度");
             }
 
             @Override
             public void onSwitchEyes(boolean isOn) {
-                handleShareAction(BookBrowserFragment.this, "护眼阅读模式-" + (!isOn ? "开" : "关"), "none", "亮度");
+                trackFunctionSetting(BookBrowserFragment.this, "护眼阅读模式-" + (!isOn ? "开" : "关"), "none", "亮度");
             }
 
             @Override
@@ -9604,7 +9604,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             @Override
             public void onSwitchSys(boolean isOn) {
-                handleShareAction(BookBrowserFragment.this, "系统亮度-" + (isOn ? "开" : "关"), "none", "亮度");
+                trackFunctionSetting(BookBrowserFragment.this, "系统亮度-" + (isOn ? "开" : "关"), "none", "亮度");
                 if (ConfigMgr.getInstance().getReadConfig().isNightMode()) {
                     configChanger.enableNeightAutoBrightness(isOn);
 
@@ -9954,7 +9954,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             @Override
             public void gotoReadPageStyle() {
-                handleShareAction(BookBrowserFragment.this, "翻页方式", "none", "翻页方式");
+                trackFunctionSetting(BookBrowserFragment.this, "翻页方式", "none", "翻页方式");
                 fontWindow.setListenerWindowStatus(new ListenerWindowStatus() {
                     @Override
                     public void onOpened(int type) {
@@ -10024,7 +10024,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
             public boolean changeLanguage(boolean isFT) {
                 // The tap is reported before the capability check, so refused taps are counted
                 // too.
-                handleShareAction(BookBrowserFragment.this, isFT ? "繁" : "简", "none", "字体");
+                trackFunctionSetting(BookBrowserFragment.this, isFT ? "繁" : "简", "none", "字体");
                 BookController bookProvider = BookBrowserFragment.this.bookProvider;
                 if (bookProvider != null && !bookProvider.canFanjianConversion()) {
                     APP.showToast(com.huawei.hwireader.R.string.book_forbiden_fjc);
@@ -10055,7 +10055,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             @Override
             public void gotoAutoRead() {
-                handleShareAction(BookBrowserFragment.this, "自动翻页", "none", "自动翻页");
+                trackFunctionSetting(BookBrowserFragment.this, "自动翻页", "none", "自动翻页");
                 // In free mode with ads, auto reading is not started; the layout is only
                 // refreshed.
                 if (isFreeModeAndShowAd()) {
@@ -10102,7 +10102,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
             @Override
             public void tryLoadFont() {
-                handleShareAction(BookBrowserFragment.this, "字体", "none", "字体");
+                trackFunctionSetting(BookBrowserFragment.this, "字体", "none", "字体");
                 // 900000001 is the id this window is shown under, so this closes the settings
                 // window itself.
                 getWindowControlForMenu2(BookBrowserFragment.this)
@@ -10145,7 +10145,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
                                             @Override
                                             public void onClosed(int type) {
-                                                handleShareAction(BookBrowserFragment.this, "更多背景", "none", "背景");
+                                                trackFunctionSetting(BookBrowserFragment.this, "更多背景", "none", "背景");
                                                 refreshMenuBar(BookBrowserFragment.this);
 
                                                 EventMapData event = new EventMapData();
@@ -10160,7 +10160,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
                                 getPopupControl(BookBrowserFragment.this).dissmiss(fontWindow.getId());
                             } else {
-                                handleShareAction(BookBrowserFragment.this, style.name, "none", "背景");
+                                trackFunctionSetting(BookBrowserFragment.this, style.name, "none", "背景");
                                 configChanger.themeTo(style.id, true);
                                 // Themes whose names start with "theme_bg_yejian" switch reading
                                 // to night mode. Any other theme is recorded as the day style and
@@ -10190,7 +10190,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
 
                     // 更多间距
                     if (style != null && "theme_user".equalsIgnoreCase(style.id)) {
-                        handleShareAction(BookBrowserFragment.this, "更多间距", "none", "间距");
+                        trackFunctionSetting(BookBrowserFragment.this, "更多间距", "none", "间距");
                         fontWindow.setListenerWindowStatus(
                                 new ListenerWindowStatus() {
                                     @Override
@@ -10211,7 +10211,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
                         );
                         getWindowControl2(BookBrowserFragment.this).dissmiss(fontWindow.getId());
                     } else {
-                        handleShareAction(BookBrowserFragment.this, style.name, "none", "间距");
+                        trackFunctionSetting(BookBrowserFragment.this, style.name, "none", "间距");
                         configChanger.styleTo(style.id);
                         // Each spacing style maps to a layout, which is applied right after the
                         // style.
@@ -13089,7 +13089,7 @@ public class BookBrowserFragment extends BaseFragment<BookBrowserFeePresenter> i
         bookBrowserFragment.handleDrmToken(bookId, chapterId, isVip);
     }
 
-    public static void handleShareAction(BookBrowserFragment bookBrowserFragment, String buttonContent, String buttonStatus, String buttonType) {
+    public static void trackFunctionSetting(BookBrowserFragment bookBrowserFragment, String buttonContent, String buttonStatus, String buttonType) {
         bookBrowserFragment.trackFunctionSetting(buttonContent, buttonStatus, buttonType);
     }
 
