@@ -3975,7 +3975,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
                 synchronized (DBAdapter.getInstance()) {
                     DBAdapter.getInstance().beginTransaction();
                     BookShelfFragment.this.updateShelfOrderBySql(params, size);
-                    BookShelfFragment.applyShelfMode(BookShelfFragment.this, type);
+                    BookShelfFragment.updateSortOrders(BookShelfFragment.this, type);
                     DBAdapter.getInstance().setTransactionSuccessful();
                     DBAdapter.getInstance().endTransaction();
                 }
@@ -4853,7 +4853,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         return fragment.folderNames;
     }
 
-    public static void applyShelfMode(BookShelfFragment fragment, int sortType) {
+    public static void updateSortOrders(BookShelfFragment fragment, int sortType) {
         fragment.updateSortOrders(sortType);
     }
 
