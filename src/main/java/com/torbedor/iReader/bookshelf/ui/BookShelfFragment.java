@@ -5066,7 +5066,7 @@ public class BookShelfFragment extends BaseFragment<BookShelfPresenter> implemen
         }
     }
 
-    public static void updateFolderIndex(BookShelfFragment fragment, int shareType) {
+    public static void shareBooks(BookShelfFragment fragment, int shareType) {
         fragment.shareBooks(shareType);
     }
 
