@@ -73,7 +73,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     public static final int MIN_TEXT_LINES = 2;
     public static final int DEFAULT_SUB_LINES = 2;
     public static final int DEFAULT_LARGE_ICON_DP = 32;
-    public boolean landScape2;
+    public boolean forceStacked;
     public Context context;
     public MenuInflater menuInflater;
     public Menu menu;
@@ -120,7 +120,7 @@ public class CustomHwBottomNavigationView extends LinearLayout {
         this.insetsHelper.setDealRaduis(true);
         // Multi-window mode at creation picks the first layout; onConfigurationChanged keeps it
         // current.
-        this.landScape2 = APP.isInMultiWindowMode;
+        this.forceStacked = APP.isInMultiWindowMode;
         try {
             // MenuBuilder is internal to the platform, so it is created by reflection. On failure
             // only a log line is written.
@@ -401,12 +401,12 @@ public class CustomHwBottomNavigationView extends LinearLayout {
     // True when the items are laid out side by side (icon before the label).
     private boolean usePortLayout() {
         // Free-form windows always put the icon beside the label. Otherwise multi-window mode
-        // (landScape2) forces the stacked layout. Landscape orientation, or a folding screen or
+        // (forceStacked) forces the stacked layout. Landscape orientation, or a folding screen or
         // pad, chooses side by side.
         if (ScreenUtil.freeFormMode(APP.getCurrActivity())) {
             return true;
         }
-        return !this.landScape2 && (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || HwPadHelper.isFoldingScreenOrPad());
+        return !this.forceStacked && (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || HwPadHelper.isFoldingScreenOrPad());
     }
 
     private void setViewMargins(View view, int start, int end) {
@@ -964,8 +964,8 @@ public class CustomHwBottomNavigationView extends LinearLayout {
      * Requests a layout only when the value changes.
      */
     public void setPortLayout(boolean forceStacked) {
-        if (this.landScape2 != forceStacked) {
-            this.landScape2 = forceStacked;
+        if (this.forceStacked != forceStacked) {
+            this.forceStacked = forceStacked;
             requestLayout();
         }
     }
