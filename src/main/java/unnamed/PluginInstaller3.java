@@ -92,6 +92,10 @@ public class PluginInstaller3 {
                     deleteFolder(pluginDir);
                     return;
                 }
+                if (!TextUtils.isEmpty(pluginApkName) && !new PluginInstance(pluginApkName.replace(".apk", "")).checkSign(new File(pluginDir, pluginApkName).getPath())) {
+                    logMessage("插件签名校验失败===========================================");
+                    return;
+                }
                 logMessage("插件已经准备完成===========================================");
                 showToast("请稍等，正在安装。。。");
             }

@@ -9,15 +9,22 @@ import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.plugin.search.IHttpEvent;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
@@ -134,6 +141,28 @@ public class PluginRulesTest {
         assertEquals(2, answers.size());
         assertTrue(String.valueOf(answers.get(0)).contains("The Lighthouse Keeper"));
         assertEquals(answers.get(0), answers.get(1));
+    }
+
+    @Test
+    public void aPluginLeftInSharedStorageIsCopiedInOnlyWhenSigned() throws Exception {
+        PluginInstaller3.getInstance().init(RuntimeEnvironment.getApplication());
+        Files.write(new File(PluginInstaller3.pluginDir, "FileList.txt").toPath(),
+                "{\"pluginName\":\"pluginweb_search.apk\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(PluginInstaller3.pluginDir, "pluginweb_search.apk").toPath(), zipOf("classes.dex", new byte[8]));
+        File installed = new File(PluginInstaller3.pluginsRootDir, "pluginweb_search");
+        installed.mkdirs();
+        Files.write(new File(installed, "pathinfo").toPath(), "7".getBytes(StandardCharsets.UTF_8));
+        PluginInstaller3.copyPluginInfor();
+        assertFalse("an unsigned apk stays out", new File(installed, "7.apk").exists());
+    }
+
+    private static byte[] zipOf(String name, byte[] content) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(content);
+        }
+        return bytes.toByteArray();
     }
 
     private static PluginConfig2 range(String min, String max) {
