@@ -164,13 +164,14 @@ public class PluginInstance extends PreloadPlugin {
             if (!isLibsUnZip) {
                 return false;
             }
-            // The new folder is recorded only after both the unpack and the library extraction
-            // succeed.
-            PluginUtil.writePathInfo(pluginName, srcPath);
             // 解压安装的插件需再校验签名
             if (!checkSign(this.getAPKPath(pluginName)) && !noUnZip) {
+                pathInfo = PluginUtil.getPathInfo(pluginName);
                 return false;
             }
+            // The new folder is recorded only after the unpack, the library extraction and the
+            // signature check succeed.
+            PluginUtil.writePathInfo(pluginName, srcPath);
         } else {
             return false;
         }

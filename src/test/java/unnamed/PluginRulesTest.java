@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.plugin.PluginUtil;
 import com.torbedor.iReader.plugin.search.IHttpEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -141,6 +143,18 @@ public class PluginRulesTest {
         assertEquals(2, answers.size());
         assertTrue(String.valueOf(answers.get(0)).contains("The Lighthouse Keeper"));
         assertEquals(answers.get(0), answers.get(1));
+    }
+
+    @Test
+    public void anUnsignedPluginIsNeitherRecordedNorCopiedIn() throws Exception {
+        // a downloaded zip whose unpacked jar carries no signature
+        File zip = new File(PluginUtil.getZipPath("plugin_tts"));
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), zipOf("tts.apk", zipOf("assets/plugin.meta", "{}".getBytes(StandardCharsets.UTF_8))));
+        PluginInstance plugin = new PluginInstance("plugin_tts");
+        assertFalse(plugin.install());
+        assertTrue("the unchecked folder is not the installed one", TextUtils.isEmpty(PluginUtil.getPathInfo("plugin_tts")));
+        assertFalse(new File(plugin.getAPKPath("plugin_tts")).exists());
     }
 
     @Test
