@@ -253,7 +253,7 @@ public class AgdDownloadButton extends HwProgressButton implements StatusChangeL
         // Clicks on the cancel view end here and never reach the status switch.
         // ThrottledClickListener passes the clicked view through, so this identity check works.
         if (view == cancelView) {
-            DownloadActions.openApp(getContext(), request.getPackageName(), request.getMediaPkg());
+            DownloadActions.cancelDownload(getContext(), request.getPackageName(), request.getMediaPkg());
             return;
         }
 
