@@ -2,6 +2,7 @@ package com.huawei.hwireader;
 
 import static com.huawei.hwireader.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.huawei.reader.audiobooksdk.impl.account.HwidBroadcastReceiver;
+import com.huawei.reader.audiobooksdk.impl.account.LoginManager;
+import com.huawei.reader.common.account.constant.LoginStatus;
+import com.huawei.reader.common.account.model.AccountInfo;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.api.IPersonalCenterService;
@@ -349,6 +354,23 @@ public class ListenUserJobTest {
         } finally {
             LoginManager3.getInstance().setAccountInfo(null);
         }
+    }
+
+    /**
+     * The audio book SDK's account hears HUAWEI ID's account removals: another user's removal leaves the signed-in
+     * user signed in; the user's own removal signs the SDK out.
+     */
+    @Test
+    public void onlyTheSignedInUsersRemovedAccountSignsTheAudioBookSdkOut() {
+        AccountInfo signedIn = new AccountInfo();
+        signedIn.setHwUid("4001");
+        signedIn.setLoginStatus(LoginStatus.LOGIN_SUCCEED);
+        LoginManager.getInstance().setAccountInfo(signedIn);
+        Intent removed = new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT").putExtra("userId", "4002");
+        new HwidBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), removed);
+        assertTrue("another user's removal signed the SDK out", LoginManager.getInstance().isLogin());
+        new HwidBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), removed.putExtra("userId", "4001"));
+        assertFalse(LoginManager.getInstance().isLogin());
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */

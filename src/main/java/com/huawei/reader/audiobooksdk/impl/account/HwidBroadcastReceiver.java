@@ -54,10 +54,10 @@ public class HwidBroadcastReceiver extends BroadcastReceiver {
                     } else {
                         isCurrentUser = false;
                     }
-                    LoginManager.getInstance().setAccountInfo(new AccountInfo());
                     if (!isCurrentUser) {
                         Logger.i("Login_HwidBroadcastReceiver", "invalid account removed notification, isCurrentUser:" + isCurrentUser);
                     } else {
+                        LoginManager.getInstance().setAccountInfo(new AccountInfo());
                         AccountChangeNotifier.onLoginoutNotify();
                     }
                 } else if ("com.huawei.hwid.ACTION_HEAD_PIC_CHANGE".equals(action)) {
