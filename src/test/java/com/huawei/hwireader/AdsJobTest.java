@@ -13,6 +13,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
+import com.huawei.appgallery.agd.api.AgdApiClient;
+import com.huawei.appgallery.agd.api.ApiStatusCodes;
+import com.torbedor.iReader.ad.agd.AGDManager;
+import com.torbedor.iReader.ad.agd.AdInfos;
+import com.torbedor.iReader.ad.agd.ResumeDownloadTaskRunnable;
+import com.torbedor.iReader.ad.agd.ResumeTaskRunnable;
+import com.torbedor.iReader.ad.agd.api.NetListener;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.ActivityBase;
@@ -27,6 +34,9 @@ import com.vellelor.iReader.ui.activity.ShowAdActivity;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +139,40 @@ public class AdsJobTest {
             return "closed".equals(held.optString("smart_ads")) && "closed".equals(held.optString("hw_ads"))
                     && "closed".equals(held.optString("third_ads"));
         }));
+    }
+
+    /** A resume of an app download that the app market refuses (it answers NOT_CONNECTED) is told as that failure. */
+    @Test
+    public void aRefusedResumeOfAnAppDownloadIsToldAsAFailure() {
+        AGDManager manager = AGDManager.getInstance();
+        // the client has connected: its onConnected runs the resume
+        manager.agdApiClient = new AgdApiClient.Builder(RuntimeEnvironment.getApplication()).build();
+        List<String> told = new ArrayList<>();
+        new ResumeTaskRunnable(new ResumeDownloadTaskRunnable(manager, "com.example.game", toldInto(told))).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.agdApiClient = null;
+        assertEquals(Collections.singletonList("fail " + ApiStatusCodes.NOT_CONNECTED), told);
+    }
+
+    /** A listener that writes down what it is told: the ads' ids or the result on success, "fail N" on failure. */
+    private static NetListener<Object> toldInto(List<String> told) {
+        return new NetListener<Object>() {
+            @Override
+            public void onFail(int errorCode) {
+                told.add("fail " + errorCode);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                if (result instanceof List) {
+                    for (Object ad : (List<?>) result) {
+                        told.add(((AdInfos) ad).getAdId());
+                    }
+                } else {
+                    told.add(String.valueOf(result));
+                }
+            }
+        };
     }
 
     /** The guest's personal ad switches as the server holds them after the given ask (ca=PersonalAd). */

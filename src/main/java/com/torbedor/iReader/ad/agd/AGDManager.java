@@ -1082,7 +1082,7 @@ public class AGDManager {
 
     /**
      * Goes through the network check like a new download. The listener receives onSuccess(null)
-     * whatever status code the SDK returns.
+     * for status 0 and onFail with any other status code.
      */
     public void resumeDownloadTask(final String packageName, final NetListener netListener) {
         checkNetDownload(new Runnable() {
@@ -1106,7 +1106,11 @@ public class AGDManager {
                                     @Override
                                     public void run() {
                                         if (null != netListener) {
-                                            netListener.onSuccess(null);
+                                            if (0 == result.getStatusCode()) {
+                                                netListener.onSuccess(null);
+                                            } else {
+                                                netListener.onFail(result.getStatusCode());
+                                            }
                                         }
                                     }
                                 });

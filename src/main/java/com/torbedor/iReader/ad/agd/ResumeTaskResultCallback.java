@@ -6,7 +6,7 @@ import com.huawei.appmarket.service.externalservice.distribution.download.respon
 import com.torbedor.iReader.tools.LOG;
 
 /**
- * Posts a success notice for every result. The status code is logged but never checked.
+ * Posts a success notice for status 0; any other status code is passed to onFail unchanged.
  */
 public class ResumeTaskResultCallback implements ResultCallback<TaskOperationResponse> {
     public final ResumeTaskRunnable runnable;
@@ -19,6 +19,14 @@ public class ResumeTaskResultCallback implements ResultCallback<TaskOperationRes
     public void onResult(Status<TaskOperationResponse> result) {
         LOG.I(AGDManager.TAG, "resumeDownloadTask onResult:" + result.getStatusCode());
 
-        runnable.task.manager.handler.post(new ResumeTaskNotifyRunnable(this));
+        if (0 == result.getStatusCode()) {
+            runnable.task.manager.handler.post(new ResumeTaskNotifyRunnable(this));
+        } else {
+            runnable.task.manager.handler.post(() -> {
+                if (runnable.task.listener != null) {
+                    runnable.task.listener.onFail(result.getStatusCode());
+                }
+            });
+        }
     }
 }
