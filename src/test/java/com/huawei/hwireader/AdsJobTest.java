@@ -17,6 +17,7 @@ import com.huawei.appgallery.agd.api.AgdApiClient;
 import com.huawei.appgallery.agd.api.ApiStatusCodes;
 import com.torbedor.iReader.ad.agd.AGDManager;
 import com.torbedor.iReader.ad.agd.AdInfos;
+import com.torbedor.iReader.ad.agd.QueryHttpListener;
 import com.torbedor.iReader.ad.agd.ResumeDownloadTaskRunnable;
 import com.torbedor.iReader.ad.agd.ResumeTaskRunnable;
 import com.torbedor.iReader.ad.agd.api.NetListener;
@@ -139,6 +140,24 @@ public class AdsJobTest {
             return "closed".equals(held.optString("smart_ads")) && "closed".equals(held.optString("hw_ads"))
                     && "closed".equals(held.optString("third_ads"));
         }));
+    }
+
+    /** Two app-ad queries answered close together on the network's thread: each query's listener gets its own ads. */
+    @Test
+    public void twoAdQueriesAnsweredTogetherEachGetTheirOwnAds() throws Exception {
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        QueryHttpListener firstQuery = new QueryHttpListener(AGDManager.getInstance(), null, toldInto(first));
+        QueryHttpListener secondQuery = new QueryHttpListener(AGDManager.getInstance(), null, toldInto(second));
+        Thread network = new Thread(() -> {
+            firstQuery.onHttpEvent(5, "{\"adInfos\":[{\"adId\":\"first-ad\"}]}");
+            secondQuery.onHttpEvent(5, "{\"adInfos\":[{\"adId\":\"second-ad\"}]}");
+        });
+        network.start();
+        network.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("first-ad"), first);
+        assertEquals(Collections.singletonList("second-ad"), second);
     }
 
     /** A resume of an app download that the app market refuses (it answers NOT_CONNECTED) is told as that failure. */

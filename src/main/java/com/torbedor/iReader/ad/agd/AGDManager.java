@@ -115,11 +115,6 @@ public class AGDManager {
      * Stays null until setIp is called, so the query's network info carries a null IP until then.
      */
     public String mIp;
-    /**
-     * Written on the HTTP thread by QueryHttpListener and read later on the main thread by
-     * QueryAdInfosSuccessRunnable. The runnable reads whatever value the field holds when it runs.
-     */
-    public volatile List<AdInfos> adInfosList;
     public static final String DEFAULT_AGS_SLOTID="YOUR_AGD_SLOT_ID";
     /**
      * Used when a caller passes an ad count of zero or less.

@@ -14,10 +14,10 @@ public class QueryAdInfosSuccessRunnable implements Runnable {
     public void run() {
         if (httpListener.listener != null) {
             // -2 separates "every ad was filtered" from the -1 used for failed requests.
-            if (httpListener.manager.adInfosList == null || httpListener.manager.adInfosList.isEmpty()) {
+            if (httpListener.adInfosList == null || httpListener.adInfosList.isEmpty()) {
                 httpListener.listener.onFail(-2);
             }else {
-                httpListener.listener.onSuccess(httpListener.manager.adInfosList);
+                httpListener.listener.onSuccess(httpListener.adInfosList);
             }
         }
     }

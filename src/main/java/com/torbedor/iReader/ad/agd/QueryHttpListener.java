@@ -5,6 +5,8 @@ import com.torbedor.iReader.ad.agd.api.NetListener;
 import com.torbedor.iReader.plugin.PluginRely;
 import com.torbedor.iReader.tools.LOG;
 
+import java.util.List;
+
 /**
  * Parses the ad query reply, filters blocked apps, and posts the outcome to the listener.
  */
@@ -13,6 +15,11 @@ public class QueryHttpListener implements PluginRely.IPluginHttpListener {
     public final AGDManager manager;
     public final QueryRequestBean requestBean;
     public final NetListener listener;
+    /**
+     * Written on the HTTP thread and read later on the main thread by this query's
+     * QueryAdInfosSuccessRunnable, so each query's listener gets its own ads.
+     */
+    public volatile List<AdInfos> adInfosList;
 
     public QueryHttpListener(AGDManager manager, QueryRequestBean requestBean, NetListener listener) {
         this.manager = manager;
@@ -33,9 +40,9 @@ public class QueryHttpListener implements PluginRely.IPluginHttpListener {
                     queryResultBean = null;
                 }
                 if (queryResultBean != null && queryResultBean.getAdInfos() != null && queryResultBean.getAdInfos().size() > 0) {
-                    // The filtered list is stored on the manager, and the posted runnable reads it
-                    // from there.
-                    manager.adInfosList = manager.deleteIfNeed(requestBean, queryResultBean.getAdInfos());
+                    // The filtered list is stored on this listener, and the posted runnable reads
+                    // it from there.
+                    adInfosList = manager.deleteIfNeed(requestBean, queryResultBean.getAdInfos());
                     manager.handler.post(new QueryAdInfosSuccessRunnable(this));
                     return;
                 }
