@@ -15,6 +15,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.huawei.login.HWAccountManager;
+import com.huawei.net.api.IHttpClient;
+import com.huawei.net.api.IHttpListener;
+import com.huawei.net.processor.CBGClientImpl;
+import com.huawei.net.processor.RequestImpl;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.account.IAccountChangeCallback;
 import com.torbedor.iReader.account.Login.ui.LoginActivity;
@@ -33,6 +37,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
@@ -178,6 +183,17 @@ public class AccountJobTest {
         assertFalse(HWAccountManager.getInstance().mLoginProcessing);
         assertFalse(Account.getInstance().hasToken());
         assertTrue(Start.findText(Start.find(root, MineHeadView.class), "Login") != null);
+    }
+
+    /** The agreement signing's HTTP client (CBGClientImpl, as SignAgreementManager uses it) tells a request that reached no server as STATE_ERROR. */
+    @Test
+    public void aRequestThatReachedNoServerIsToldAsAnError() throws Exception {
+        AtomicInteger told = new AtomicInteger(Integer.MIN_VALUE);
+        IHttpClient client = new CBGClientImpl();
+        client.setHttpListener((event, response) -> told.set(event));
+        client.get(new RequestImpl("http://127.0.0.1:9/")); // nothing listens there
+        assertTrue("the failure is not told", waitFor(() -> told.get() != Integer.MIN_VALUE));
+        assertEquals(IHttpListener.STATE_ERROR, told.get());
     }
 
     /** Settings' phone binding (LoginActivity for BIND_PHONE): a code asked for, the button counts down the server's resend interval. */

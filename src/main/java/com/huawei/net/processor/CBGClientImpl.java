@@ -89,7 +89,7 @@ public class CBGClientImpl implements IHttpClient {
         mOkHttpClient.newCall(mRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                // A transport failure reports event -1 with the exception message as data.
+                // A transport failure reports STATE_ERROR with the exception message as data.
                 final ResponseImpl mResponseImpl = new ResponseImpl();
                 mResponseImpl.setCode(0);
                 mResponseImpl.setData(e.getMessage());
@@ -97,7 +97,7 @@ public class CBGClientImpl implements IHttpClient {
                     @Override
                     public void run() {
                         if (Util.checkNotNull(mIHttpListener)) {
-                            mIHttpListener.onHttpEvent(-1, mResponseImpl);
+                            mIHttpListener.onHttpEvent(IHttpListener.STATE_ERROR, mResponseImpl);
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class CBGClientImpl implements IHttpClient {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                // Reading the body can throw; that path reports -1 like a transport failure.
+                // Reading the body can throw; that path reports STATE_ERROR like a transport failure.
                 try {
                     final ResponseImpl mResponseImpl = new ResponseImpl();
                     mResponseImpl.setData(response.body().string());
@@ -126,7 +126,7 @@ public class CBGClientImpl implements IHttpClient {
                         @Override
                         public void run() {
                             if (Util.checkNotNull(mIHttpListener)) {
-                                mIHttpListener.onHttpEvent(-1, mResponseImpl);
+                                mIHttpListener.onHttpEvent(IHttpListener.STATE_ERROR, mResponseImpl);
                             }
                         }
                     });
