@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import com.huawei.hms.framework.netdiag.cache.SignalInfoCache;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.core.softUpdate.HotfixInstallReceiver;
@@ -92,6 +94,16 @@ public class DiagnosticsJobTest {
                 .putExtra(HotfixInstallReceiver.EXTRA_FILE_PATH, SoftUpdateHelper.getDownloadFilePath()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the install result was not received", SoftUpdateHelper.hasUpdateInfo());
+    }
+
+    /** The signal monitor goes on: a reading within its minute schedules the next monitor message (1001). */
+    @Test
+    public void aSignalReadingSchedulesTheNextOne() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        SignalInfoCache cache = new SignalInfoCache().handler(handler);
+        handler.removeMessages(1001);
+        cache.updateCacheInfo(System.currentTimeMillis());
+        assertTrue("the monitor stopped after one reading", handler.hasMessages(1001));
     }
 
     @Test

@@ -86,9 +86,10 @@ public class SignalInfoCache extends BaseCacheInfo<SignalInfoMetrics, Long> {
         }
         long deltTime = curTime - timeStamp;
         Logger.i(TAG, "now - timeStamp: " + deltTime);
-        // 60 * 1000 + 100 = 60100 ms. A message is sent only when at least that much has passed
-        // since timeStamp and a handler is set.
+        // 60 * 1000 + 100 = 60100 ms. Before that much has passed since timeStamp, the next monitor
+        // message is scheduled a minute on; after it, message 1000 is sent if a handler is set.
         if (deltTime < 60 * 1000 + 100 || handler == null) {
+            runMonitor(60 * 1000);
             return;
         }
         Message message = Message.obtain();
