@@ -98,8 +98,8 @@ public class RoundCornerUtils {
                     } catch (Exception e) {
                         Logger.e("HRWidget_RoundCornerUtils", "init setOnApplyWindowInsetsListener failed");
                     }
-                    // The insets are passed on unchanged; the listener only records widths.
-                    return insets;
+                    // The view's own inset handling still runs; the listener only records widths.
+                    return v.onApplyWindowInsets(insets);
                 }
             });
         } catch (RuntimeException e) {
