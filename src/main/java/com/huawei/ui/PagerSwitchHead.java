@@ -523,6 +523,8 @@ public class PagerSwitchHead extends FrameLayout {
         if (titleNum < DEFAULT_TITLE_NUM) {
             return;
         }
+        // The layout of an earlier title count goes, so only the new one is shown and found.
+        removeAllViews();
         initView();
     }
 

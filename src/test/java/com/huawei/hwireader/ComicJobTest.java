@@ -2,9 +2,11 @@ package com.huawei.hwireader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.huawei.ui.PagerSwitchHead;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
@@ -168,6 +171,16 @@ public class ComicJobTest {
         boolean night = ConfigMgr.getInstance().getReadConfig().isNightMode();
         new ConfigChanger().enableNightMode(false, false); // day again for the other tests
         assertFalse("a tap on the night button leaves the comic in night mode", night);
+    }
+
+    /** A chapter list's tab head (PagerSwitchHead) built with its two tabs and then given three shows only the three-tab strip. */
+    @Test
+    public void aTabHeadGivenThreeTabsShowsOnlyTheirStrip() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PagerSwitchHead head = new PagerSwitchHead(page);
+        head.setmTitleNum(3);
+        assertEquals("the two-tab strip stays under the new one", 1, head.getChildCount());
+        assertSame(head.midColorLayout.getParent(), head.bgColorLayout.getParent());
     }
 
     /** The reader's menu (a tap in the page's middle) and its catalogue entry: the chapter list it opens. */
