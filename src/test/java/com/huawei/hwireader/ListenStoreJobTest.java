@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import com.huawei.reader.content.api.IContentLaunchService;
 import com.huawei.reader.content.impl.commonplay.floatbar.view.FloatBarView;
 import com.huawei.reader.content.impl.search.SearchContentActivity;
+import com.huawei.reader.hrwidget.viewpager.SwitchScrollViewPager;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.account.Account;
@@ -167,6 +170,45 @@ public class ListenStoreJobTest {
         assertTrue("no offline note for a book the server answers 401027 for", waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()), 6));
         assertNotEquals("a book the server does not hold must not become the playing book", "ld-9999",
                 PlayerManager.getInstance().getPlayBookId());
+    }
+
+    /**
+     * A tab pager (SwitchScrollViewPager) on its first page, its edge listener set: a drag toward the start tells the
+     * listener once it passes 50 px, also when the pager itself takes the touch down and the first move is shorter.
+     */
+    @Test
+    public void aDragPastTheFirstPageTellsTheEdgeListenerOnce() {
+        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SwitchScrollViewPager pager = new SwitchScrollViewPager(page);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View tab = new View(container.getContext());
+                container.addView(tab);
+                return tab;
+            }
+        });
+        ((FrameLayout) page.findViewById(android.R.id.content)).addView(pager);
+        Start.idle();
+        int[] told = {0};
+        pager.setMoveStartMarginListener(() -> told[0]++);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 130, 300, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 260, 300, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 260, 300, 0));
+        assertEquals("the edge listener was not told once", 1, told[0]);
     }
 
     /** The test runtime's media player with the playback params a device's player has (the player sets its speed). */

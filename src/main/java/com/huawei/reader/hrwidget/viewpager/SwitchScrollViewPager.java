@@ -83,10 +83,12 @@ public class SwitchScrollViewPager extends ViewPager {
                 default:
                     break;
             }
+        } else {
+            // An event away from the edge marks the move as started, as does the move that fires the
+            // listener, so it fires at most once per gesture. dispatchTouchEvent clears the flag on
+            // the next DOWN.
+            isMoveStarted = true;
         }
-        // Any event handled here marks the move as started, so the listener fires at most once per
-        // gesture. dispatchTouchEvent clears the flag on the next DOWN.
-        isMoveStarted = true;
         return super.onTouchEvent(event);
     }
 
