@@ -18,6 +18,7 @@ import android.app.Activity;
 import com.huawei.reader.common.account.impl.hmslogin.SignInAgentActivity;
 import com.huawei.reader.common.payment.impl.HwPayActivity;
 import com.huawei.reader.hrwidget.dialog.CommonBottomSheetDialog;
+import com.huawei.reader.hrwidget.view.CategoryPosterView;
 import com.huawei.reader.launch.api.IOpenAbilityService;
 import com.huawei.reader.purchase.api.IVipService;
 import com.huawei.reader.purchase.impl.listenvip.ListenVipPurchaseActivity;
@@ -190,6 +191,27 @@ public class PurchaseJobTest {
         // nothing is paid here: the server's order list is empty
         String none = history.getString(com.huawei.reader.listen.R.string.user_activity_order_history_no_order_record);
         assertTrue("the order history shows no empty list", waitFor(() -> Start.findText(history.getWindow().getDecorView(), none) != null));
+    }
+
+    /**
+     * An order's package poster (CategoryPosterView) laid out with two covers and switched to one (showError, as its
+     * covers fail) centres the one cover at the same size; switched back, it shows both again from the left.
+     */
+    @Test
+    public void aPackagePosterSwitchedBetweenOneAndTwoCoversPlacesThem() throws Exception {
+        FragmentActivity host = startOnline(); // the module's context, with which the poster sizes its covers
+        CategoryPosterView poster = new CategoryPosterView(host);
+        int width = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        poster.measure(width, View.MeasureSpec.UNSPECIFIED);
+        poster.layout(0, 0, 600, poster.getMeasuredHeight());
+        poster.showError();
+        poster.measure(width, View.MeasureSpec.UNSPECIFIED);
+        poster.layout(0, 0, 600, poster.getMeasuredHeight());
+        assertEquals("the one cover is not centred", (600 - poster.coverWidth) / 2, poster.mainCover.getLeft());
+        poster.setDoubleMode(true);
+        poster.measure(width, View.MeasureSpec.UNSPECIFIED);
+        poster.layout(0, 0, 600, poster.getMeasuredHeight());
+        assertEquals(0, poster.mainCover.getLeft());
     }
 
     /** Signs in to the listen module as the sign-in service would. */

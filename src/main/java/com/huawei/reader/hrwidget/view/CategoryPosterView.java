@@ -57,17 +57,16 @@ public class CategoryPosterView extends FrameLayout {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Children are positioned only when the poster's own bounds change.
-        if (changed) {
-            if (doubleMode) {
-                mainCover.layout(0, 0, coverWidth, coverHeight);
-                subCover.layout(coverWidth - overlapWidth, topMargin, getMeasuredWidth(), coverHeight);
-            } else {
-                int offsetWidth = getMeasuredWidth();
-                // Single mode centres the main cover. Example: width 600 and cover 342 give left
-                // 129 and right 471.
-                mainCover.layout((offsetWidth - coverWidth) >> 1, 0, (offsetWidth + coverWidth) >> 1, coverHeight);
-            }
+        // Children are positioned on every pass, also when a mode switch leaves the poster's own
+        // bounds unchanged.
+        if (doubleMode) {
+            mainCover.layout(0, 0, coverWidth, coverHeight);
+            subCover.layout(coverWidth - overlapWidth, topMargin, getMeasuredWidth(), coverHeight);
+        } else {
+            int offsetWidth = getMeasuredWidth();
+            // Single mode centres the main cover. Example: width 600 and cover 342 give left
+            // 129 and right 471.
+            mainCover.layout((offsetWidth - coverWidth) >> 1, 0, (offsetWidth + coverWidth) >> 1, coverHeight);
         }
     }
 
