@@ -21,6 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.huawei.reader.content.api.IContentLaunchService;
 import com.huawei.reader.content.impl.commonplay.floatbar.view.FloatBarView;
 import com.huawei.reader.content.impl.search.SearchContentActivity;
+import com.huawei.reader.hrwidget.view.cornerview.SwallowtailCornerView;
 import com.huawei.reader.hrwidget.viewpager.SwitchScrollViewPager;
 import com.huawei.reader.http.bean.PlayerInfo;
 import com.torbedor.iReader.DB.DBAdapter;
@@ -170,6 +171,20 @@ public class ListenStoreJobTest {
         assertTrue("no offline note for a book the server answers 401027 for", waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()), 6));
         assertNotEquals("a book the server does not hold must not become the playing book", "ld-9999",
                 PlayerManager.getInstance().getPlayBookId());
+    }
+
+    /** A book's corner mark (SwallowtailCornerView, as a store row sets its book's tag) set after the row is laid out takes the mark's size. */
+    @Test
+    public void aCornerMarkSetAfterLayoutTakesTheMarksSize() {
+        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SwallowtailCornerView corner = new SwallowtailCornerView(page);
+        ((FrameLayout) page.findViewById(android.R.id.content)).addView(corner,
+            new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Start.idle();
+        corner.setCornerMark(com.huawei.reader.hrcommon.R.color.reader_harmony_brand_color, "New");
+        Start.idle();
+        assertEquals("the mark is clipped", corner.cornerBitmap.getWidth(), corner.getWidth());
+        assertEquals(corner.cornerBitmap.getHeight(), corner.getHeight());
     }
 
     /**

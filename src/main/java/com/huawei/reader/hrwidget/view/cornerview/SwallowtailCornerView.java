@@ -59,7 +59,8 @@ public class SwallowtailCornerView extends AppCompatTextView {
         } else {
             cornerBitmap = null;
         }
-        // This schedules a redraw only.
+        // The view takes the bitmap's size, so it is measured again as well as redrawn.
+        requestLayout();
         invalidate();
     }
 }
