@@ -20,6 +20,7 @@ import com.huawei.net.api.IHttpListener;
 import com.huawei.net.processor.CBGClientImpl;
 import com.huawei.net.processor.RequestImpl;
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.ui.ExperienceCurveView;
 import com.torbedor.iReader.account.IAccountChangeCallback;
 import com.torbedor.iReader.account.Login.ui.LoginActivity;
 import com.torbedor.iReader.account.Login.ui.LoginViewPcode;
@@ -36,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
@@ -48,12 +50,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AccountChangeNotifier;
 import unnamed.AccountEntryType;
 import unnamed.AccountRegister;
+import unnamed.HourReadCount;
 import unnamed.ImagePathHelper;
 import unnamed.LoginPresenter;
 import unnamed.LoginStage;
@@ -218,6 +222,19 @@ public class AccountJobTest {
             }
             page.pause().stop().destroy(); // its receiver of the login's end goes with it
         }
+    }
+
+    /** The account's reading-experience curve (ExperienceCurveView) fills under its line faintly: its fill paint keeps its low alpha. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the paint as a device's paint
+    public void theExperienceCurveIsFilledFaintly() {
+        ArrayList<HourReadCount> hours = new ArrayList<>();
+        for (int hour = 0; hour < 24; hour++) {
+            hours.add(new HourReadCount(String.valueOf(hour), "10"));
+        }
+        ExperienceCurveView curve = new ExperienceCurveView(RuntimeEnvironment.getApplication(), 1000, 600, 200, 40,
+                50, 500, 850, 100, hours);
+        assertEquals("the fill is drawn opaque", 10, curve.mFillPaint.getAlpha());
     }
 
 }

@@ -128,8 +128,8 @@ public class ExperienceCurveView extends View {
         //填充曲线颜色
         mFillPaint = new Paint();
         mFillPaint.setAntiAlias(true);
-        mFillPaint.setAlpha(10);
         mFillPaint.setColor(Color.parseColor("#f6debc"));
+        mFillPaint.setAlpha(10);
         //虚线
         mLinePaint = new Paint();
         mLinePaint.setStrokeWidth(1);
