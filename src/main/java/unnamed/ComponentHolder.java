@@ -137,7 +137,7 @@ public class ComponentHolder implements DependentComponentRegistrar {
         return orderedComponents;
     }
 
-    private ComponentOrder getOrderForTag(String tag) {
+    private synchronized ComponentOrder getOrderForTag(String tag) {
         ComponentOrder order = orderMap.get(tag);
         if (order == null) {
             // The copy is taken on first use. Components registered later still reach it through
@@ -157,7 +157,7 @@ public class ComponentHolder implements DependentComponentRegistrar {
         return order;
     }
 
-    private ComponentOrder getOrCreateDefaultOrder(String orderKey) {
+    private synchronized ComponentOrder getOrCreateDefaultOrder(String orderKey) {
         ComponentOrder order = orderMap.get(orderKey);
         if (order == null) {
             order = new ComponentOrder();
@@ -173,12 +173,13 @@ public class ComponentHolder implements DependentComponentRegistrar {
         return order;
     }
 
-    private void appendToAllOrders(ComponentInfo component) {
+    private synchronized void appendToAllOrders(ComponentInfo component) {
         // Ensures the original order exists, so every component lands in it even if no order was
         // requested yet.
         getOrCreateDefaultOrder(ORIGINAL_ORDER_TAG);
         // Keys are copied under the set lock and the orders are updated outside it. The set lock
-        // is never held while taking an order's write lock.
+        // is never held while taking an order's write lock. The holder's lock keeps an order from
+        // being created between the copy of the keys and the appends.
         List<String> keys = new ArrayList<>();
         synchronized (orderKeys) {
             keys.addAll(orderKeys);

@@ -25,7 +25,12 @@ import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
 import com.huawei.reader.common.listen.ListenSDKException;
 import com.huawei.reader.listen.activity.ListenStoreActivity;
 import com.huawei.reader.listen.api.ListenSDK;
+import com.huawei.xcom.scheduler.ComponentHolder;
 import com.torbedor.iReader.DB.DBAdapter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +138,49 @@ public class ListenLaunchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * A component that registers while an event gets its own order (a copy of the original order) joins that order
+     * too, in both component holders: here the copy is taken before the component joins the original order.
+     */
+    @Test
+    public void aComponentRegisteredWhileAnEventGetsItsOwnOrderJoinsIt() throws Exception {
+        ComponentHolder holder = new ComponentHolder();
+        holder.registerRemote("first", "entry", "host", null);
+        holder.getComponentEventSorter("onWarm"); // its classes loaded before the race
+        assertEquals(Arrays.asList("first", "second"), orderMadeWhileRegistering(
+            holder.mComponentsOrders.get(ComponentHolder.ORIGINAL_ORDER).orderLock.writeLock(),
+            () -> holder.getComponentEventSorter("onPlay"), () -> holder.registerRemote("second", "entry", "host", null),
+            () -> holder.mComponentsOrders.get("onPlay").getOrderCopy()));
+
+        unnamed.ComponentHolder local = new unnamed.ComponentHolder();
+        local.registerRemote("first", "app", "service", null);
+        local.getComponentEventSorter("onWarm");
+        assertEquals(Arrays.asList("first", "second"), orderMadeWhileRegistering(
+            local.orderMap.get(unnamed.ComponentHolder.ORIGINAL_ORDER_TAG).lock.writeLock(),
+            () -> local.getComponentEventSorter("onPlay"), () -> local.registerRemote("second", "app", "service", null),
+            () -> local.orderMap.get("onPlay").snapshot()));
+    }
+
+    /** Holds the original order until the event's order is copying it and the component is registering. */
+    private static List<String> orderMadeWhileRegistering(Lock original, Runnable makeOrder, Runnable register,
+            Supplier<List<String>> order) throws InterruptedException {
+        Thread maker = new Thread(makeOrder);
+        Thread registrar = new Thread(register);
+        original.lock();
+        try {
+            maker.start();
+            assertTrue(Start.waitFor(() -> maker.getState() == Thread.State.WAITING));
+            registrar.start();
+            assertTrue(Start.waitFor(() -> registrar.getState() == Thread.State.WAITING
+                || registrar.getState() == Thread.State.BLOCKED));
+        } finally {
+            original.unlock();
+        }
+        maker.join(5000);
+        registrar.join(5000);
+        return order.get();
     }
 
     /** The page of that class that an outside link opens: the launcher page, on a cold start through the splash, its jumper. */

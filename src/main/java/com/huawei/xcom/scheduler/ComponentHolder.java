@@ -41,9 +41,10 @@ public class ComponentHolder implements IComponentRegister {
     /**
      * Every order key, ORIGINAL_ORDER included once it exists, is in customizedOrderKeys, so the
      * loop also appends to the original order. Keys are copied under the lock so that no order's
-     * write lock is taken while it is held.
+     * write lock is taken while it is held. The holder's lock keeps an order from being created
+     * between the copy of the keys and the appends, so no new order misses this component.
      */
-    private void addCustomizedEventOrder(BaseComponent component) {
+    private synchronized void addCustomizedEventOrder(BaseComponent component) {
         // 确保原始顺序存在
         getComponentsOrderMetaAndCreateWhenAbsent(ORIGINAL_ORDER);
 
@@ -118,7 +119,7 @@ public class ComponentHolder implements IComponentRegister {
     /**
      * 确保有初始的顺序
      */
-    private EventOrderMeta getComponentsOrderMetaAndCopyOriginalWhenAbsent(String type) {
+    private synchronized EventOrderMeta getComponentsOrderMetaAndCopyOriginalWhenAbsent(String type) {
         EventOrderMeta listOrder = mComponentsOrders.get(type);
         if (listOrder == null) {
             EventOrderMeta originalOrders = getComponentsOrderMetaAndCreateWhenAbsent(ORIGINAL_ORDER);
@@ -141,7 +142,7 @@ public class ComponentHolder implements IComponentRegister {
         return listOrder;
     }
 
-    private EventOrderMeta getComponentsOrderMetaAndCreateWhenAbsent(String type) {
+    private synchronized EventOrderMeta getComponentsOrderMetaAndCreateWhenAbsent(String type) {
         EventOrderMeta listOrder = mComponentsOrders.get(type);
         if (listOrder == null) {
             listOrder = new EventOrderMeta();
