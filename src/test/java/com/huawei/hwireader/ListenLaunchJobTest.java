@@ -19,6 +19,9 @@ import com.huawei.reader.content.impl.columnmore.BookColumnMoreActivity;
 import com.huawei.reader.content.quickaction.ShortCutBookTransferActivity;
 import com.huawei.reader.http.base.HRRequestSDK;
 import com.huawei.reader.common.ebook.OpenBookParam;
+import com.huawei.reader.common.start.engine.BaseEngine;
+import com.huawei.reader.common.start.impl.TestUrlImpl;
+import com.huawei.reader.http.config.ParameterConfig;
 import com.huawei.reader.launch.impl.openability.JumpReaderActivity;
 import com.huawei.reader.launch.impl.openability.LauncherActivity;
 import com.huawei.reader.launch.impl.splash.SplashScreenActivity;
@@ -29,6 +32,7 @@ import com.huawei.xcom.scheduler.ComponentHolder;
 import com.torbedor.iReader.DB.DBAdapter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.locks.Lock;
 import java.util.function.Supplier;
 import org.junit.After;
@@ -138,6 +142,25 @@ public class ListenLaunchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /** In a test build the start's test-environment step (TestUrlImpl) points the reader services at the test URL. */
+    @Test
+    public void theTestEnvironmentStepPointsTheReaderServicesAtTheTestUrl() throws Exception {
+        assertTrue(Start.waitFor(() -> !TextUtils.isEmpty(HRRequestSDK.getCloudRequestConfig().getUrlReaderContent())));
+        String server = HRRequestSDK.getCloudRequestConfig().getUrlReaderContent();
+        Properties params = ParameterConfig.getInstance().configs;
+        params.setProperty(ParameterConfig.CONFIG_TEST_URL, server + "/test");
+        try {
+            new TestUrlImpl(new BaseEngine()).execute();
+            assertEquals(server + "/test", HRRequestSDK.getCloudRequestConfig().getUrlReaderContent());
+            assertEquals(server + "/test", HRRequestSDK.getCloudRequestConfig().getUrlReaderOrder());
+        } finally {
+            // the server's URL again, which the start gave every reader service
+            params.setProperty(ParameterConfig.CONFIG_TEST_URL, server);
+            new TestUrlImpl(new BaseEngine()).execute();
+            params.remove(ParameterConfig.CONFIG_TEST_URL);
+        }
     }
 
     /**

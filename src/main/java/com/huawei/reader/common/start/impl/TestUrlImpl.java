@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.hvi.ability.component.log.Logger;
 import com.huawei.reader.common.start.api.IEngineInterface;
+import com.huawei.reader.http.base.HRRequestSDK;
 import com.huawei.reader.http.config.CloudRequestConfig;
 import com.huawei.reader.http.config.ParameterConfig;
 
@@ -21,7 +22,7 @@ public class TestUrlImpl extends AbstractExecutor {
     @Override
     public void execute() {
         Logger.e(TAG, "TestUrlImpl execute ");
-        CloudRequestConfig requestConfig = new CloudRequestConfig();
+        CloudRequestConfig requestConfig = HRRequestSDK.getCloudRequestConfig();
         // Parameters are loaded before the test URL is read.
         ParameterConfig.getInstance().load();
         String url = ParameterConfig.getInstance().getTestUrl();
