@@ -3,11 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.net.Uri;
 import android.util.Pair;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.CornerTag;
 import com.huawei.reader.listen.R;
+import com.huawei.reader.utils.base.HRIntentUtils;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
@@ -62,6 +64,14 @@ public class ListenRulesTest {
 
         assertNull("a free book", PriceUtils.getPriceVisible(book(BookInfo.PayType.PAYTYPE_FREE, 500, 300)));
         assertNull("no price", PriceUtils.getPriceVisible(book(BookInfo.PayType.PAYTYPE_WHOLE_BOOK, 0, 0)));
+    }
+
+    /** A link's parameter read with a default (HRIntentUtils): the default when the link lacks it. */
+    @Test
+    public void anAbsentLinkParameterGivesItsDefault() {
+        Uri link = Uri.parse("hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=Sound");
+        assertEquals("Sound", HRIntentUtils.getQueryParameter(link, "method", "Bookstore"));
+        assertEquals("Bookstore", HRIntentUtils.getQueryParameter(link, "tabId", "Bookstore"));
     }
 
     private static BookBriefInfo book(BookInfo.PayType payType, int price, int discountPrice) {

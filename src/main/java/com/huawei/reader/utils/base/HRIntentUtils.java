@@ -66,13 +66,13 @@ public class HRIntentUtils extends IntentUtils {
      */
     @Nullable
     public static String getQueryParameter(Uri uri, String param, String defaultValue) {
-        // defaultValue is returned only for null arguments or an exception.
+        // defaultValue is returned for null arguments, an absent parameter or an exception.
         if (uri == null || param == null) {
             return defaultValue;
         }
         try {
-            // A parameter that is simply absent returns null here, not defaultValue.
-            return uri.getQueryParameter(param);
+            String value = uri.getQueryParameter(param);
+            return value == null ? defaultValue : value;
         } catch (Exception e) {
             Logger.e("ReaderUtils_HRIntentUtils", "getQueryParameter error, uri isOpaque: " + uri.isOpaque());
         }
