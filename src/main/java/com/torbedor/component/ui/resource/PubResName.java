@@ -144,7 +144,7 @@ public class PubResName {
     public static final String MARGIN_MS = "margin_ms";
     public static final String MARGIN_M = "margin_m";
     public static final String MARGIN_G = "margin_g";
-    public static final String MARGIN_L = "padding_l";
+    public static final String MARGIN_L = "margin_l";
     public static final String MARGIN_K = "margin_k";
     public static final String MARGIN_H = "margin_h";
     public static final String MARGIN_XL = "margin_xl";
