@@ -19,6 +19,7 @@ import com.huawei.reader.audiobooksdk.impl.account.HwidBroadcastReceiver;
 import com.huawei.reader.audiobooksdk.impl.account.LoginManager;
 import com.huawei.reader.common.account.constant.LoginStatus;
 import com.huawei.reader.common.account.model.AccountInfo;
+import com.huawei.reader.http.bean.BookInfo;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.api.IPersonalCenterService;
@@ -29,6 +30,7 @@ import com.huawei.reader.user.impl.download.AlbumChapterListActivity;
 import com.huawei.reader.user.impl.download.AlbumDownLoadActivity;
 import com.huawei.reader.user.impl.download.AlbumListActivity;
 import com.huawei.reader.user.impl.favorite.PersonFavoriteActivity;
+import com.huawei.reader.user.impl.favorite.view.FavoriteItemView;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
 import java.util.ArrayList;
@@ -50,9 +52,11 @@ import unnamed.DFFMHelper;
 import unnamed.DatabaseCallback2;
 import unnamed.DefaultHolder;
 import unnamed.EventSubscriber;
+import unnamed.FavoriteItem;
 import unnamed.LoginManager3;
 import unnamed.NetworkChangeMonitor;
 import unnamed.OperationData;
+import unnamed.PackageInfo2;
 import unnamed.PlayHistoryModel;
 import unnamed.PlayHistoryServiceImpl;
 
@@ -371,6 +375,34 @@ public class ListenUserJobTest {
         assertTrue("another user's removal signed the SDK out", LoginManager.getInstance().isLogin());
         new HwidBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), removed.putExtra("userId", "4001"));
         assertFalse(LoginManager.getInstance().isLogin());
+    }
+
+    /**
+     * A favourites row of a book sold in a package shows the package's name; the row bound again to a book without
+     * one no longer shows it.
+     */
+    @Test
+    public void favouriteRowShowsItsBooksPackage() {
+        offlineDevice();
+        DFFMHelper.getInstance().init();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FavoriteItemView row = new FavoriteItemView(page);
+        page.setContentView(row);
+        BookInfo book = new BookInfo();
+        book.setBookName("Salt and Pine");
+        PackageInfo2 bookPackage = new PackageInfo2();
+        bookPackage.setPackageName("Coastal Monthly");
+        book.setBookPackage(bookPackage);
+        FavoriteItem item = new FavoriteItem();
+        item.setBookInfo(book);
+        row.setData(item);
+        TextView packageName = row.findViewById(com.huawei.reader.listen.R.id.book_package);
+        assertEquals("Coastal Monthly", packageName.getText().toString());
+        assertEquals("the book's package is not shown", View.VISIBLE, packageName.getVisibility());
+
+        book.setBookPackage(null);
+        row.setData(item);
+        assertEquals("the earlier book's package is still shown", View.GONE, packageName.getVisibility());
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */

@@ -142,6 +142,8 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
     private void setPackageName(String packageName) {
         if (packageView != null) {
             packageView.setVisibility(View.GONE);
+            if (StringUtils3.isNotBlank(packageName))
+                packageView.setVisibility(View.VISIBLE);
             packageView.setText(packageName);
         }
     }
@@ -324,6 +326,8 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
             }
             if (bookInfo.getBookPackage() != null)
                 setPackageName(bookInfo.getBookPackage().getPackageName());
+            else
+                setViewVisible(packageView, false);
             setBookTypeIcon(favoriteDetail.getBookType());
         } else {
             setBookName(favoriteDetail.getBookName());
@@ -332,6 +336,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
             setBookTypeIcon(favoriteDetail.getBookType());
             setViewVisible(authorView, false);
             setViewVisible(playNumView, false);
+            setViewVisible(packageView, false);
             AppLog.e("User_Favorite_FavoriteItemView", "bookInfo is null");
         }
         bindCheckListener();

@@ -335,8 +335,11 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
     private void displayPackage(String packageName) {
 
         if (bookPackageView != null) {
-            // The view is always set GONE here; only its text follows the data.
+            // Reset to GONE first so a recycled view does not keep a previous item's package.
             bookPackageView.setVisibility(GONE);
+            if (StringUtils.isNotBlank(packageName)) {
+                bookPackageView.setVisibility(VISIBLE);
+            }
             bookPackageView.setText(packageName);
         } else {
             Logger.e("User_Favorite_FavoriteItemView", "displayPackage bookPackageView is null");
@@ -517,6 +520,8 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
 
             if (bookInfo.getBookPackage() != null) {
                 displayPackage(bookInfo.getBookPackage().getPackageName());
+            } else {
+                displayPackage(null);
             }
             displayBookIcon(this.favoriteDetailInfo.getBookType());
         } else {
@@ -524,6 +529,7 @@ public class FavoriteItemView extends RelativeLayout implements View.OnLongClick
             displayBookName(this.favoriteDetailInfo.getBookName());
             displayBookCover("");
             displayBookIcon(this.favoriteDetailInfo.getBookType());
+            displayPackage(null);
 
             // With no BookInfo there is no artist or play count, so both views are hidden while
             // keeping their space.
