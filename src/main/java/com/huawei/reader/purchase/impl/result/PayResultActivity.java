@@ -272,7 +272,7 @@ public class PayResultActivity extends BaseSwipeBackActivity implements Purchase
      */
     @Override
     public void showLoadingDialog() {
-        // The first call only builds the dialog; show() is called only on an existing one.
+        // The first call builds the dialog, which shows it; show() is called only on an existing one.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogBuilder.getInstance().setActivity(this)
                     .setDialogType(2).setText(ResUtils.getString(R.string.msg_quering))

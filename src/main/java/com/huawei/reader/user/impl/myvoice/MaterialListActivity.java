@@ -189,7 +189,7 @@ public class MaterialListActivity extends BaseSwipeBackActivity implements Detec
     }
 
     /**
-     * The first call only builds the dialog. Later calls reuse it and call show().
+     * The first call builds the dialog, which shows it. Later calls reuse it and call show().
      */
     @Override
     public void showDetectionLoading() {
