@@ -316,8 +316,8 @@ public class LocalFileAdapter
         {
             int size = this.items.size();
             int next;
-            // Clears at most one item: the first selected one whose path differs from pPath. The
-            // loop stops there.
+            // Clears at most one item: the first selected one whose path differs from the given
+            // path. The loop stops there.
             for (int index = 0; index < size; index = next)
             {
                 BookTypeResolver item = this.items.get(index);

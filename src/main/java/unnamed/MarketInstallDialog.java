@@ -9,7 +9,7 @@ import com.huawei.appgallery.marketinstallerservice.R;
 public class MarketInstallDialog {
     /**
      * Builds the dialog for codes -4, -3 and -2 only; any other code gives a dialog with no
-     * message and no buttons. str fills the placeholder in the -4 and -2 messages.
+     * message and no buttons. errorInfo fills the placeholder in the -4 and -2 messages.
      */
     public static AlertDialog createDialog(Context context, int code, InstallDialogCallback installDialogCallback, String errorInfo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -945,8 +945,7 @@ public class ActivityMyBookList extends ActivityBase implements ViewPager.OnPage
         } catch (Exception exception) {
             getHandler().post(new Runnable() {
                         public void run() {
-                            // The literal 1 and 2 here are TYPE_MY and TYPE_COLLECT. The footer is
-                            // re-enabled so a tap can retry the same offset.
+                            // The footer is re-enabled so a tap can retry the same offset.
                             if (listType == TYPE_MY) {
                                 ActivityMyBookList.this.myRefreshLayout.setRefreshing(false);
                                 ActivityMyBookList.this.myFooterView.setEnabled(true);
