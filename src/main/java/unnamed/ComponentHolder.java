@@ -143,8 +143,8 @@ public class ComponentHolder implements DependentComponentRegistrar {
             // The copy is taken on first use. Components registered later still reach it through
             // appendToAllOrders, but later moves in the original order do not.
             order = getOrCreateDefaultOrder(ORIGINAL_ORDER_TAG).copy();
-            // putIfAbsent settles races. The losing thread takes the winner's order and drops its
-            // copy, and only the winner records the key.
+            // The holder's lock lets one thread at a time create an order, so putIfAbsent stores
+            // this copy and its key is recorded.
             ComponentOrder oldOrder = orderMap.putIfAbsent(tag, order);
             if (oldOrder == null) {
                 synchronized (orderKeys) {

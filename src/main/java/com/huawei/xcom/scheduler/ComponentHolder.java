@@ -126,8 +126,8 @@ public class ComponentHolder implements IComponentRegister {
             // A new custom order starts as a copy of the original order at this moment. Because
             // its key is recorded below, components added later are appended to it too.
             listOrder = originalOrders.cloneOrderMeta();
-            // If two threads race, the loser's copy is discarded and both use the stored meta, so
-            // every move for one event lands in one shared list.
+            // The holder's lock lets one thread at a time create an order, so this copy is stored
+            // and every move for one event lands in that one list.
             EventOrderMeta oldMeta = mComponentsOrders.putIfAbsent(type, listOrder);
             if (oldMeta == null) {
                 // 标记为自定义顺序
@@ -146,8 +146,8 @@ public class ComponentHolder implements IComponentRegister {
         EventOrderMeta listOrder = mComponentsOrders.get(type);
         if (listOrder == null) {
             listOrder = new EventOrderMeta();
-            // Uses the same race handling as above; the key is recorded only by the thread whose
-            // meta was stored.
+            // As above, one thread at a time gets here, so this meta is stored and its key
+            // recorded.
             EventOrderMeta oldMeta = mComponentsOrders.putIfAbsent(type, listOrder);
             if (oldMeta == null) {
                 synchronized (customizedOrderKeys) {
