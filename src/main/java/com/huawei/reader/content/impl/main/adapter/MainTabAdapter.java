@@ -93,7 +93,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.TabViewH
     @Override
     public void onBindViewHolder(@NonNull TabViewHolder tabViewHolder, final int position) {
         final View itemView = tabViewHolder.itemView;
-        // Selection is matched against the holder's layout position, not the bind index i. Both
+        // Selection is matched against the holder's layout position, not the bind index position. Both
         // normally agree because every change rebinds all rows.
         if (selectedPosition == tabViewHolder.getLayoutPosition()) {
             tabViewHolder.titleView.setTextColor(ResUtils.getColor(context, R.color.tab_string_color_red_harmony));

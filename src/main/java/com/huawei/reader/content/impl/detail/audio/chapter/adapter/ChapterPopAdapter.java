@@ -63,7 +63,7 @@ public class ChapterPopAdapter extends RecyclerView.Adapter<ChapterPopAdapter.Po
     public void onBindViewHolder(@NonNull PopViewHolder holder, int position) {
         holder.itemView.setTag(position);
         // The first row gets the top background and the last row the bottom one. A single-item
-        // list matches i == 0 first and gets the top background.
+        // list matches position == 0 first and gets the top background.
         if (position == 0) {
             holder.itemView.setBackgroundResource(R.drawable.content_book_detail_chapter_pop_item_top_selector);
         } else if (position == getItemCount() - 1) {
