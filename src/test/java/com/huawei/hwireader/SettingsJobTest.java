@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
@@ -75,6 +77,15 @@ public class SettingsJobTest {
         Intent page = Start.declared(shadowOf(about).getNextStartedActivity());
         assertEquals(R.string.HUAWEI_THIRD_PARTY_SDK_URL, page.getIntExtra("URL_RES_ID", 0));
         Robolectric.buildActivity(HwWebPageActivity.class, page).setup();
+    }
+
+    /** The open web page, asked again for another page (a new intent), loads that page, not the first one. */
+    @Test
+    public void theOpenWebPageLoadsTheNewlyAskedPage() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), HwWebPageActivity.class).putExtra("URL_RES_ID", R.string.HUAWEI_THIRD_PARTY_SDK_URL);
+        ActivityController<HwWebPageActivity> page = Robolectric.buildActivity(HwWebPageActivity.class, first).setup();
+        page.newIntent(new Intent(first).putExtra("URL_RES_ID", R.string.HUAWEI_USER_POLICY_URL));
+        assertEquals(page.get().getString(R.string.HUAWEI_USER_POLICY_URL), page.get().url);
     }
 
     /** The settings' font page (ActivityAllFont): its English page lists the fonts of the server's download list. */

@@ -499,6 +499,7 @@ public class PrivacyStatementWebPageActivity extends ThemeFragmentActivity imple
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parseIntent();
         // Parses the intent again and reloads for the new request.
         loadContent();
