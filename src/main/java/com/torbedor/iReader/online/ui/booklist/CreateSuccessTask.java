@@ -39,7 +39,6 @@ class CreateSuccessTask implements Runnable {
         if (createCallback.callback != null) {
             createCallback.callback.onSucess();
         }
-        createCallback.creater.finish();
         // Folder-based lists open their detail page. Typed names go on to adding books, with the
         // result forwarded to this activity's caller.
         if (createCallback.fromLocal) {
@@ -53,5 +52,6 @@ class CreateSuccessTask implements Runnable {
             createCallback.creater.startActivity(intent);
             Util.overridePendingTransition(APP.getCurrActivity(), R.anim.push_left_in, R.anim.push_left_out);
         }
+        createCallback.creater.finish();
     }
 }
