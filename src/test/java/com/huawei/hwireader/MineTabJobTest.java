@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.fragment.MainTabFragment;
+import com.torbedor.iReader.ui.fragment.MineFragment;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
 import java.net.HttpURLConnection;
@@ -72,6 +76,32 @@ public class MineTabJobTest {
         assertTrue("the top-up button opened no web page", top instanceof WebFragment);
         HttpURLConnection page = (HttpURLConnection) new URL(top.getArguments().getString("url")).openConnection();
         assertEquals("the server has no top-up page", 200, page.getResponseCode());
+    }
+
+    /**
+     * The Me page's view made again on the same fragment (onDestroyView, then onCreateView, as the fragment managers
+     * do) keeps one gap under the transparent status bar, not one more each time.
+     */
+    @Test
+    public void theMePageMadeAgainKeepsOneStatusBarGap() throws Exception {
+        StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
+        idle();
+        ((View) Start.findText(shelf.getWindow().getDecorView(), "Me").getParent().getParent()).performClick();
+        idle();
+        MineFragment mine = (MineFragment) ((MainTabFragment) shelf.getCoverFragmentManager().getTopFragment()).getCurrentItem().fragment;
+        int gap = mine.scrollView.getPaddingTop();
+        assertEquals(Util.getStatusBarHeight(), gap);
+        remake(mine, mine.rootView);
+        assertEquals(gap, mine.scrollView.getPaddingTop());
+    }
+
+    /** The fragment's view taken out of its parent and destroyed, then made again. */
+    private static void remake(BaseFragment fragment, View view) {
+        ((ViewGroup) view.getParent()).removeView(view);
+        fragment.onDestroyView();
+        fragment.onCreateView(fragment.getZyLayoutInflater(), null, null);
     }
 
     private static Intent opened(Activity activity, View row) throws InterruptedException {

@@ -89,12 +89,12 @@ public class MineFragment extends BaseFragment<MinePresenter>
 
             headView.setOnMeHeadViewListener(this);
             ((ViewGroup)rootView.findViewById(R.id.scroll_content)).setClipToPadding(true);// 内容区设置为可裁减
-        }
 
-        // Runs on every onCreateView call, adding the status bar height to the scroll view's
-        // current top padding.
-        if (((ActivityBase) getActivity()).isTransparentStatusBarAble()) {
-            scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop() + Util.getStatusBarHeight(), scrollView.getPaddingRight(), scrollView.getPaddingBottom());
+            // Runs once, when the view is inflated, adding the status bar height to the scroll
+            // view's top padding; a reused rootView keeps it.
+            if (((ActivityBase) getActivity()).isTransparentStatusBarAble()) {
+                scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop() + Util.getStatusBarHeight(), scrollView.getPaddingRight(), scrollView.getPaddingBottom());
+            }
         }
 
         applyHeaderBackground();
