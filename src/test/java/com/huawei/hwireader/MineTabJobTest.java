@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.iReader.ui.fragment.DiscoverFragment;
 import com.torbedor.iReader.ui.fragment.MainTabFragment;
 import com.torbedor.iReader.ui.fragment.MineFragment;
 import com.torbedor.iReader.ui.fragment.WebFragment;
@@ -79,11 +80,11 @@ public class MineTabJobTest {
     }
 
     /**
-     * The Me page's view made again on the same fragment (onDestroyView, then onCreateView, as the fragment managers
-     * do) keeps one gap under the transparent status bar, not one more each time.
+     * The Me page's and the Discover page's view made again on the same fragment (onDestroyView, then onCreateView,
+     * as the fragment managers do) keeps one gap under the transparent status bar, not one more each time.
      */
     @Test
-    public void theMePageMadeAgainKeepsOneStatusBarGap() throws Exception {
+    public void theMeAndDiscoverPagesMadeAgainKeepOneStatusBarGap() throws Exception {
         StubServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityBookShelf shelf = Robolectric.buildActivity(ActivityBookShelf.class).setup().get();
@@ -95,6 +96,13 @@ public class MineTabJobTest {
         assertEquals(Util.getStatusBarHeight(), gap);
         remake(mine, mine.rootView);
         assertEquals(gap, mine.scrollView.getPaddingTop());
+
+        shelf.getCoverFragmentManager().startFragment(new DiscoverFragment());
+        idle();
+        DiscoverFragment discover = (DiscoverFragment) shelf.getCoverFragmentManager().getTopFragment();
+        assertEquals(gap, discover.scrollView.getPaddingTop());
+        remake(discover, discover.rootView);
+        assertEquals(gap, discover.scrollView.getPaddingTop());
     }
 
     /** The fragment's view taken out of its parent and destroyed, then made again. */

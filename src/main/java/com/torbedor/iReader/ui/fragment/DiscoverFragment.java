@@ -164,8 +164,8 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view tree is inflated and looked up only once and reused when the view is recreated.
-        // The padding and theme steps below run on every call.
+        // The view tree is inflated, looked up and padded only once and reused when the view is
+        // recreated. The theme step below runs on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_discover, container, false);
             this.scrollView = (ScrollView) rootView.findViewById(me.ele.uetool.R.id.scrollView);
@@ -175,9 +175,9 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
             // Paired with removeView in onDestroy.
             AudioPlayEntryUtils.addView(playEntryView);
             contentContainer = (ViewGroup) rootView.findViewById(me.ele.uetool.R.id.content);
-        }
-        if (((ActivityBase) getActivity()).isTransparentStatusBarAble()) {
-            scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop() + Util.getStatusBarHeight(), scrollView.getPaddingRight(), scrollView.getPaddingBottom());
+            if (((ActivityBase) getActivity()).isTransparentStatusBarAble()) {
+                scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop() + Util.getStatusBarHeight(), scrollView.getPaddingRight(), scrollView.getPaddingBottom());
+            }
         }
         applyTheme();
         return rootView;
