@@ -36,6 +36,7 @@ import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.AbsWindow;
 import com.torbedor.iReader.ui.window.WindowReadHighlight;
 import com.torbedor.iReader.ui.window.WindowUtil;
+import com.torbedor.iReader.widget.TopicReplyLinearLayout;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +230,8 @@ public class NotesJobTest {
      * before any backup; a shelf book's note that the
      * reader's uploader (IdeaUploader) backed up for the device's account, then the whole book with its underline as the
      * reader backs it up when it closes (CloudBackupTask), lists the book with its count of notes; a tap on the book's
-     * row opens its cloud notes (BookNoteListFragment), restored from the server: the underline and the note. Deleted
+     * row opens its cloud notes (BookNoteListFragment), restored from the server: the underline and the note, a card
+     * showing the original's tag and the chapter's name. Deleted
      * notes leave the server: one deleted in the reader with the book's next backup (its queued delete), one deleted on
      * the page at once.
      */
@@ -277,6 +279,11 @@ public class NotesJobTest {
         }
         restored.sort(null);
         assertEquals(List.of(underline.summary, note.summary), restored);
+        // a note's card shows its original under the original's tag and its chapter's name
+        View[] card = {null};
+        assertTrue("no note card", Start.waitFor(() -> (card[0] = Start.find(fragment.getView(), v -> v instanceof TopicReplyLinearLayout)) != null));
+        assertNotNull("the card has no original's tag", Start.findText(card[0], "原文"));
+        assertTrue("the card has no chapter name", Start.findId(card[0], "id_card_chapter_name").isShown());
 
         // deletes reach the server: the underline deleted as the reader's notes list deletes it (its cloud delete
         // queued, ChapterNotePanel.deleteCloudHighlight) and the book backed up again, the note deleted on the page;

@@ -205,7 +205,8 @@ public class TopicReplyLinearLayout extends LinearLayout implements OnThemeChang
         // As with the note body, the icon is added after the text so it draws over it.
         this.originContainer.addView(summaryText);
         this.originContainer.addView(originDescIcon);
-        contentLayout.addView(this.originContainer);
+        originContainer.addView(this.originContainer);
+        contentLayout.addView(originContainer);
 
         // Children of this vertical layout appear in addView order, so this call places the
         // divider between contentLayout and bottomLayout.
