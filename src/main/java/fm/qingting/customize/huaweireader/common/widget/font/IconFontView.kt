@@ -47,6 +47,7 @@ class IconFontView : View {
         set(value) {
             if (field != value) {
                 field = value
+                requestLayout()
                 invalidate()
             }
         }
@@ -54,6 +55,7 @@ class IconFontView : View {
         set(value) {
             if (field != value) {
                 field = value
+                requestLayout()
                 invalidate()
             }
         }
