@@ -211,9 +211,9 @@ public class AndroidAudioPlayer extends BasePlayer {
             // On gain, full volume is restored after a duck at 0.5, and playback resumes only if
             // it was playing at the loss.
             if (focusGain) {
+                AndroidAudioPlayer.this.setVolume(1.0f, 1.0f);
                 ChapterInfo playingChapter = getPlayerItem();
                 if (playingChapter != null && resumeAfterFocusLoss) {
-                    AndroidAudioPlayer.this.setVolume(1.0f, 1.0f);
                     AndroidAudioPlayer.this.resume(playingChapter.getChapterId());
                 }
             } else {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.AudioFocusHelper;
 import unnamed.ComponentManager;
 import unnamed.DFFMHelper;
 import unnamed.FloatBarUtil;
@@ -140,6 +142,26 @@ public class ListenStoreJobTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
         assertEquals("the float bar did not follow a straight drag", top - 200, bar.getTop());
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
+    /**
+     * A playing chapter whose audio focus is ducked (half volume), then lost for a moment twice, the second time while
+     * already paused: the focus gain that follows does not resume, but takes the volume back to full.
+     */
+    @Test
+    public void aFocusGainAfterADuckTakesTheVolumeBackToFull() throws Exception {
+        PlayerInfo book = new PlayerInfo();
+        book.setBookId("ld-1002");
+        PlayerManager.getInstance().play(book, PlayerSource.OTHER, null);
+        assertTrue("the chapter does not play", waitFor(() -> mediaPlayer() != null
+                && shadowOf(mediaPlayer()).getState() == State.STARTED, 6));
+        AudioManager.OnAudioFocusChangeListener focus = AudioFocusHelper.getInstance().audioFocusListener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.5f, shadowOf(mediaPlayer()).getLeftVolume(), 0f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals("the volume stays ducked", 1.0f, shadowOf(mediaPlayer()).getLeftVolume(), 0f);
     }
 
     /** The store's search entry (IContentLaunchService, as the store header calls it) opens the search page with its bar on the screen and the server's hot words. */

@@ -628,14 +628,14 @@ public class AndroidPlayer extends BasePlayer {
         @Override
         public void onAudioFocusChange(boolean isFocusGain) {
             if (isFocusGain) {
+                setVolume(VOLUME_FULL, VOLUME_FULL);
                 PlayerItemInfo playerItem = AndroidPlayer.this.getPlayerItem();
                 if (playerItem != null && resumeOnFocusGain) {
-                    setVolume(VOLUME_FULL, VOLUME_FULL);
                     resume(playerItem.getChapterId());
                 }
             } else {
                 // Playback resumes on focus gain only if it was playing when focus was lost.
-                // Ducking halves the volume, and resuming restores it to full.
+                // Ducking halves the volume, and a focus gain restores it to full.
                 resumeOnFocusGain = isPlaying();
                 pause();
             }
