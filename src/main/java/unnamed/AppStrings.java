@@ -64,14 +64,14 @@ public class AppStrings {
         if (!AppSignatureChecker.isPhonePadVersion() && !AppSignatureChecker.isEinkVersion()) {
             return ResUtils.getString(AppContext2.getContext(), R.string.terms_user_in_sentence_placeholder);
         }
-        return ResUtils.getString(AppContext2.getContext(), R.string.overseas_reader_common_terms_user_placeholder);
+        return ResUtils.getString(AppContext2.getContext(), R.string.overseas_reader_terms_user_in_sentence_placeholder);
     }
 
     public static String getUserTermsTitle() {
         if (!AppSignatureChecker.isPhonePadVersion() && !AppSignatureChecker.isEinkVersion()) {
             return ResUtils.getString(AppContext2.getContext(), R.string.terms_user_placeholder);
         }
-        return ResUtils.getString(AppContext2.getContext(), R.string.overseas_reader_terms_user_in_sentence_placeholder);
+        return ResUtils.getString(AppContext2.getContext(), R.string.overseas_reader_common_terms_user_placeholder);
     }
 
     public static String getVipTermsTitle() {
