@@ -332,9 +332,9 @@ public class AudioBatchDownloadPresenter extends BasePresenter3<BatchDownloadVie
             return;
         }
         List<ChapterInfo> temp = response.getChapters();
-        chaptersByOffset.put(offset, temp);
-        // lock covers the count and the merge it may trigger.
+        // lock covers the page store, the count and the merge it may trigger.
         synchronized (lock) {
+            chaptersByOffset.put(offset, temp);
             // Every response adds a full PAGE_SIZE, even when the last page asked for fewer, so
             // merging starts once one response per page has arrived. With 2500 episodes, three
             // responses bring requestedCount to 3000, which passes 2500.

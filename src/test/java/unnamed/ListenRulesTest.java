@@ -2,15 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.util.Pair;
 import com.huawei.reader.http.bean.BookBriefInfo;
 import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.reader.http.bean.ChapterInfo;
 import com.huawei.reader.http.bean.CornerTag;
+import com.huawei.reader.http.response.GetBookChaptersResp;
 import com.huawei.reader.listen.R;
 import com.huawei.reader.utils.base.HRIntentUtils;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the listen module's pages show of a book: the play count on the detail page
- * (ReadCountFormatter, BaseDetailTopView's plurals) and the price and discount on the store's book cards (PriceUtils).
+ * (ReadCountFormatter, BaseDetailTopView's plurals) and the price and discount on the store's book cards (PriceUtils);
+ * and how the batch download page gathers a book's chapter pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenRulesTest {
@@ -72,6 +79,31 @@ public class ListenRulesTest {
         Uri link = Uri.parse("hwread://com.huawei.hwread.al/open?listensdkpage=showtab&method=Sound");
         assertEquals("Sound", HRIntentUtils.getQueryParameter(link, "method", "Bookstore"));
         assertEquals("Bookstore", HRIntentUtils.getQueryParameter(link, "tabId", "Bookstore"));
+    }
+
+    /**
+     * The batch download page's chapter list (AudioBatchDownloadPresenter) asks its pages at once: a page that answers
+     * while the pages are merged under the presenter's lock waits for the merge before it is stored.
+     */
+    @Test
+    public void aChapterPageAnsweringDuringAMergeWaitsForIt() throws Exception {
+        BatchDownloadView view = (BatchDownloadView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BatchDownloadView.class}, (proxy, method, args) -> null);
+        AudioBatchDownloadPresenter presenter = new AudioBatchDownloadPresenter(view, null);
+        presenter.totalEpisodes = 2500;
+        GetBookChaptersResp page = new GetBookChaptersResp();
+        page.setChapters(Collections.singletonList(new ChapterInfo()));
+        Thread answer = new Thread(() -> presenter.new BookChaptersCallback(1000).onComplete(null, page));
+        synchronized (presenter.lock) {
+            answer.start();
+            while (answer.isAlive() && ManagementFactory.getThreadMXBean().getThreadInfo(answer.getId())
+                    .getLockOwnerId() != Thread.currentThread().getId()) {
+                Thread.sleep(1);
+            }
+            assertTrue("a page was stored during the merge", presenter.chaptersByOffset.isEmpty());
+        }
+        answer.join();
+        assertEquals(1, presenter.chaptersByOffset.size());
     }
 
     private static BookBriefInfo book(BookInfo.PayType payType, int price, int discountPrice) {
