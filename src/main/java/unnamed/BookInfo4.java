@@ -267,8 +267,8 @@ public class BookInfo4
 			// picUrl is read only when ext_txt2 exists. Every other column is read without that
 			// check.
 			if (extTxt2ColumnIndex != -1) bookInfo.picUrl = preCursor.getString(extTxt2ColumnIndex);
-			// True when coverusedef is 0.
-			bookInfo.hasCustomCover = preCursor.getInt(coverUsedefColumnIndex) == 0;
+			// True when coverusedef is 1, as BookItem writes a user-defined cover.
+			bookInfo.hasCustomCover = preCursor.getInt(coverUsedefColumnIndex) > 0;
 			bookInfo.coverPath = preCursor.getString(coverPathColumnIndex);
 			bookInfo.filePath = preCursor.getString(pathColumnIndex);
 			bookInfo.bookId = preCursor.getInt(bookIdColumnIndex);

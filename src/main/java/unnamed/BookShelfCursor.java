@@ -112,7 +112,7 @@ public class BookShelfCursor {
                 info.rowId = cursor.getInt(idColumn);
                 info.bookName = cursor.getString(nameColumn);
                 info.bookType = cursor.getInt(typeColumn);
-                info.hasCustomCover = cursor.getInt(coverUserDefColumn) == 0;
+                info.hasCustomCover = cursor.getInt(coverUserDefColumn) > 0;
                 info.coverPath2 = cursor.getString(coverPathColumn);
                 info.filePath = cursor.getString(pathColumn);
                 info.bookId = cursor.getInt(bookIdColumn);

@@ -301,7 +301,7 @@ public class BookShelfDao {
         holder.bookId = cursor.getInt(bookIdColumn);
         holder.bookName = cursor.getString(nameColumn);
         holder.bookType = cursor.getInt(typeColumn);
-        holder.hasCustomCover = cursor.getInt(coverUsedefColumn) == 0;
+        holder.hasCustomCover = cursor.getInt(coverUsedefColumn) > 0;
         holder.coverPath2 = cursor.getString(coverPathColumn);
         holder.picUrl = cursor.getString(extTxt2Column);
         holder.filePath = cursor.getString(pathColumn);

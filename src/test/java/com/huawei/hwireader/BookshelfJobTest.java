@@ -201,7 +201,7 @@ public class BookshelfJobTest {
     }
 
     /** The shelf's top level as BookShelfFragment reloads it. */
-    private static BookInfo4 onShelf(File file) throws IOException {
+    static BookInfo4 onShelf(File file) throws IOException {
         ShelfDataManager.getInstance().initData();
         for (ShelfDataManager.ShelfBean bean : ShelfDataManager.getInstance().getShelfList()) {
             if (bean.bookInfo != null && file.getCanonicalPath().equals(bean.bookInfo.filePath)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.read.Book.BookItem;
 import java.io.File;
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -84,6 +85,25 @@ public class BookshelfRulesTest {
             assertTrue(shelfName, DBAdapter.isFolderTypeBookShelf(shelfName));
         }
         assertFalse(DBAdapter.isFolderTypeBookShelf("Full"));
+    }
+
+    /**
+     * A book whose cover the user set (coverusedef 1, as BookItem stores it) reads so on the shelf (ShelfDataManager,
+     * whose holders insertCloudData writes back as they read) and by its holder lookup; a book without one reads as none.
+     */
+    @Test
+    public void aUserSetCoverReadsAsSet() throws Exception {
+        File plain = Start.writeBook("Plain.txt", "Chapter 1\nText.\n");
+        File covered = Start.writeBook("Covered.txt", "Chapter 1\nText.\n");
+        BookshelfJobTest.addFromLocalBooks(plain);
+        BookshelfJobTest.addFromLocalBooks(covered);
+        BookItem item = db.queryBook(covered.getCanonicalPath());
+        item.mIsUserDefCover = true;
+        db.updateBook(item);
+
+        assertFalse(BookshelfJobTest.onShelf(plain).hasCustomCover);
+        assertTrue("the shelf reads the user's cover as none", BookshelfJobTest.onShelf(covered).hasCustomCover);
+        assertTrue(db.queryBookWithHolder(item.mID).hasCustomCover);
     }
 
     /** The shelf header's read time offline (ReadTimeHelper.updateReadTimeView) shows this week's cached totals only. */
