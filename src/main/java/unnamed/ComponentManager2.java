@@ -85,11 +85,11 @@ public final class ComponentManager2 {
     }
 
     public void startComponent(String cname) {
-        localManager.closeRemoteComponent(cname);
+        localManager.connectRemoteComponent(cname);
     }
 
     public void stopComponent(String cname) {
-        localManager.connectRemoteComponent(cname);
+        localManager.closeRemoteComponent(cname);
     }
 
     public List<ComponentInfo> getComponents() {

@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
+import unnamed.ComponentManager2;
+import unnamed.ComponentStatus;
 import unnamed.DFFMHelper;
 
 /**
@@ -184,6 +186,17 @@ public class ListenLaunchJobTest {
             local.orderMap.get(unnamed.ComponentHolder.ORIGINAL_ORDER_TAG).lock.writeLock(),
             () -> local.getComponentEventSorter("onPlay"), () -> local.registerRemote("second", "app", "service", null),
             () -> local.orderMap.get("onPlay").snapshot()));
+    }
+
+    /** Starting a remote component binds its service, and stopping it closes the binding. */
+    @Test
+    public void startingARemoteComponentConnectsItAndStoppingClosesIt() {
+        ComponentManager2 manager = new ComponentManager2();
+        manager.localManager.registerRemote("remote", "app", "service", null);
+        manager.startComponent("remote");
+        assertEquals(ComponentStatus.CONNECTING, manager.getComponentStatus("remote"));
+        manager.stopComponent("remote");
+        assertEquals(ComponentStatus.DISCONNECTING, manager.getComponentStatus("remote"));
     }
 
     /** Holds the original order until the event's order is copying it and the component is registering. */
