@@ -52,9 +52,11 @@ public class CenterCropTransformation extends BitmapTransformation {
         int sourceWidth = Math.round(toTransform.getWidth() * minScale);
         int sourceHeight = Math.round(minScale * toTransform.getHeight());
 
-        // Returns the source unchanged whenever scaling by the smaller factor leaves its size the
-        // same. For example, 100x200 into 100x300 gives a factor of 1.
-        if (toTransform.getWidth() == sourceWidth && toTransform.getHeight() == sourceHeight) {
+        // Returns the source unchanged only when scaling by the smaller factor leaves it at its own
+        // size and that size is the output's. A source the factor leaves short of the output, for
+        // example 100x200 into 100x300, is cropped to the output.
+        if (toTransform.getWidth() == sourceWidth && toTransform.getHeight() == sourceHeight
+                && sourceWidth == outWidth && sourceHeight == outHeight) {
             return toTransform;
         }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.huawei.reader.content.api.IContentLaunchService;
 import com.huawei.reader.content.impl.commonplay.floatbar.view.FloatBarView;
 import com.huawei.reader.content.impl.search.SearchContentActivity;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import unnamed.AudioFocusHelper;
+import unnamed.CenterCropTransformation;
 import unnamed.ComponentManager;
 import unnamed.DFFMHelper;
 import unnamed.FloatBarUtil;
@@ -207,6 +210,15 @@ public class ListenStoreJobTest {
         Start.idle();
         assertEquals("the mark is clipped", corner.cornerBitmap.getWidth(), corner.getWidth());
         assertEquals(corner.cornerBitmap.getHeight(), corner.getHeight());
+    }
+
+    /** A book cover (BookCoverView's CenterCropTransformation) as wide as its cell but less tall is cropped to the cell's size. */
+    @Test
+    public void aCoverAsWideAsItsCellIsCroppedToTheCell() {
+        Bitmap cover = new CenterCropTransformation().transform(new BitmapPoolAdapter(),
+            Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888), 100, 300);
+        assertEquals(100, cover.getWidth());
+        assertEquals(300, cover.getHeight());
     }
 
     /**
