@@ -12,6 +12,7 @@ public abstract class CloudRequestBase<E extends BaseInnerEvent, R extends BaseC
         if (!StringUtils4.isEmpty(accessToken)) {
             requestData.put("accessToken", accessToken);
         }
+        fillSubclassData(event, requestData);
     }
 
     @Override
