@@ -47,15 +47,13 @@ public class CrashLogInfo {
             json.put("versionCode", versionCode);
             json.put("crashTime", crashTime);
             json.put("romName", romName);
-            // A later put with the same key replaces the earlier one, so "otherMsg" ends up
-            // holding extraMsg.
             json.put("otherMsg", otherMsg);
             json.put("clientSource", clientSource);
             json.put("channelId", channelId);
             json.put("lcdType", lcdType);
             json.put("screenInsh", screenInch);
             json.put("userId", userId);
-            json.put("otherMsg", extraMsg);
+            json.put("extraMsg", extraMsg);
         } catch (Exception e) {
             LOG.e(e);
             json = null;

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
+import unnamed.CrashLogInfo;
 import unnamed.SoftUpdateHelper;
 
 /**
@@ -104,6 +105,16 @@ public class DiagnosticsJobTest {
         handler.removeMessages(1001);
         cache.updateCacheInfo(System.currentTimeMillis());
         assertTrue("the monitor stopped after one reading", handler.hasMessages(1001));
+    }
+
+    /** A crash report carries both its other message and its extra message. */
+    @Test
+    public void aCrashReportKeepsItsOtherAndExtraMessages() throws Exception {
+        CrashLogInfo crash = new CrashLogInfo();
+        crash.otherMsg = "low memory";
+        crash.extraMsg = "reader open";
+        assertEquals("low memory", crash.obj2Json().getString("otherMsg"));
+        assertEquals("reader open", crash.obj2Json().getString("extraMsg"));
     }
 
     @Test
