@@ -44,9 +44,9 @@ public class FavoriteDetailQueryTask extends BaseDetailQueryTask {
     }
 
     /**
-     * Sends one request per call and recurses until originalList is empty. Items with no favorite
-     * leave the queue without being requested. A batch that yields no ids sends nothing and adds
-     * no pending count.
+     * Counts one request per call and recurses until originalList is empty, then sends it, so every
+     * request is counted before any is sent. Items with no favorite leave the queue without being
+     * requested. A batch that yields no ids sends nothing and adds no pending count.
      */
     @Override
     public void queryDetails() {
@@ -81,13 +81,13 @@ public class FavoriteDetailQueryTask extends BaseDetailQueryTask {
             incrementPending();
         }
 
+        if (originalList.size() > 0) {
+            queryDetails();
+        }
+
         if (event != null) {
             BookDetailRequest request = new BookDetailRequest(new DetailCallback());
             request.getBookDetailAsync(event);
-        }
-
-        if (originalList.size() > 0) {
-            queryDetails();
         }
     }
 

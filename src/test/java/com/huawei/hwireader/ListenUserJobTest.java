@@ -20,6 +20,7 @@ import com.huawei.reader.audiobooksdk.impl.account.LoginManager;
 import com.huawei.reader.common.account.constant.LoginStatus;
 import com.huawei.reader.common.account.model.AccountInfo;
 import com.huawei.reader.http.bean.BookInfo;
+import com.huawei.reader.http.bean.Favorite;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.api.IPersonalCenterService;
@@ -33,8 +34,12 @@ import com.huawei.reader.user.impl.favorite.PersonFavoriteActivity;
 import com.huawei.reader.user.impl.favorite.view.FavoriteItemView;
 import com.huawei.reader.user.impl.history.PlayHistoryActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
+import com.huawei.reader.utils.system.BuildTypeConfig;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
+import unnamed.AdvertManager;
 import unnamed.AudioDownloadInfo;
 import unnamed.ChapterDBManager;
 import unnamed.ComponentManager;
@@ -52,6 +58,7 @@ import unnamed.DFFMHelper;
 import unnamed.DatabaseCallback2;
 import unnamed.DefaultHolder;
 import unnamed.EventSubscriber;
+import unnamed.FavoriteDetailQueryTask;
 import unnamed.FavoriteItem;
 import unnamed.LoginManager3;
 import unnamed.NetworkChangeMonitor;
@@ -59,6 +66,8 @@ import unnamed.OperationData;
 import unnamed.PackageInfo2;
 import unnamed.PlayHistoryModel;
 import unnamed.PlayHistoryServiceImpl;
+import unnamed.ResultListener2;
+import unnamed.SharedPrefs;
 
 /**
  * The listen module's user centre: its screens show what the module stored.
@@ -403,6 +412,45 @@ public class ListenUserJobTest {
         book.setBookPackage(null);
         row.setData(item);
         assertEquals("the earlier book's package is still shown", View.GONE, packageName.getVisibility());
+    }
+
+    /**
+     * The details of 40 favourites are asked in two requests (31 and 9); the query reports once, after both are
+     * answered, also when the first answer comes before the second request is sent (an e-ink build before its terms
+     * are signed answers each request at once).
+     */
+    @Test
+    public void aFavouritesDetailQueryOfTwoRequestsReportsOnce() {
+        Map<String, Object> build = BuildTypeConfig.getInstance().getInitConfig();
+        boolean signed = SharedPrefs.getBoolean("isSignedTerms");
+        build.put(AdvertManager.IS_HEMINGWAY, true);
+        SharedPrefs.put("isSignedTerms", false);
+        try {
+            List<FavoriteItem> favourites = new ArrayList<>();
+            for (int i = 0; i < 40; i++) {
+                Favorite favourite = new Favorite();
+                favourite.setContentId("fav-" + i);
+                FavoriteItem item = new FavoriteItem();
+                item.setFavorite(favourite);
+                favourites.add(item);
+            }
+            AtomicInteger reports = new AtomicInteger();
+            new FavoriteDetailQueryTask(new ResultListener2() {
+                @Override
+                public void onSuccess(List<FavoriteItem> data) {
+                    reports.incrementAndGet();
+                }
+
+                @Override
+                public void onFailed(int resultCode, String resultDesc, List<FavoriteItem> backupData) {
+                    reports.incrementAndGet();
+                }
+            }, favourites).run();
+            assertEquals("the query reported before its last request was answered", 1, reports.get());
+        } finally {
+            build.remove(AdvertManager.IS_HEMINGWAY);
+            SharedPrefs.put("isSignedTerms", signed);
+        }
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
