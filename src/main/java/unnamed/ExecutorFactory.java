@@ -32,9 +32,9 @@ public interface ExecutorFactory {
     Worker getThreadPool();
 
     /**
-     * A thread pool of coreThreads threads (up to maxThreads) whose threads run at the given
-     * java.lang.Thread priority and take queued tasks in the given order (FIFO: first queued,
-     * first run). Idle threads above the core count end after 60 seconds.
+     * A thread pool of up to maxThreads threads (coreThreads if that is more) whose threads run at
+     * the given java.lang.Thread priority and take queued tasks in the given order (FIFO: first
+     * queued, first run). Started threads stay; a task waits in the queue while all are busy.
      */
     static java.util.concurrent.ExecutorService create(int coreThreads, int maxThreads, final int priority, QueueType queueType) {
         java.util.concurrent.ThreadFactory threadFactory = new java.util.concurrent.ThreadFactory() {
@@ -47,7 +47,7 @@ public interface ExecutorFactory {
                 return thread;
             }
         };
-        return new java.util.concurrent.ThreadPoolExecutor(coreThreads, Math.max(coreThreads, maxThreads), 60L,
+        return new java.util.concurrent.ThreadPoolExecutor(Math.max(coreThreads, maxThreads), Math.max(coreThreads, maxThreads), 60L,
                 java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>(), threadFactory);
     }
 

@@ -12,6 +12,9 @@ import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import javax.xml.parsers.SAXParserFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,30 @@ public class ReaderRulesTest {
         assertEquals("99999", Util.getFormatNum(99999));
         assertEquals("12W+", Util.getFormatNum(123456));
         assertEquals("9999W+", Util.getFormatNum(100000000));
+    }
+
+    /** The reading core's pool (ThreadPool: 4 threads, up to one a core) runs tasks on up to its maximum at once. */
+    @Test
+    public void thePoolRunsTasksOnUpToItsMaximumOfThreads() throws Exception {
+        ExecutorService pool = ExecutorFactory.create(1, 2, Thread.NORM_PRIORITY, QueueType.FIFO);
+        CountDownLatch started = new CountDownLatch(2);
+        CountDownLatch release = new CountDownLatch(1);
+        Runnable task = () -> {
+            started.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
+        try {
+            pool.execute(task);
+            pool.execute(task);
+            assertTrue("the second task waited for the first one's thread", started.await(5, TimeUnit.SECONDS));
+        } finally {
+            release.countDown();
+            pool.shutdown();
+        }
     }
 
     private static BookController open(File dir, String name) throws Exception {
