@@ -50,13 +50,10 @@ public class FileUtils5 {
                     zipOutput.write(buffer, 0, read);
                 }
             } catch (Throwable th) {
-                // On any failure the source is still deleted, the partial archive removed, and a
-                // bare Exception thrown without the cause.
+                // On any failure the source is kept, the partial archive removed, and a bare
+                // Exception thrown without the cause.
                 if (input != null) {
                     input.close();
-                }
-                if (source != null) {
-                    source.delete();
                 }
                 if (zipOutput != null) {
                     zipOutput.closeEntry();
@@ -66,15 +63,15 @@ public class FileUtils5 {
                 zipFile.delete();
                 throw new Exception();
             }
-            // The input is closed before the source is deleted, and the entry closed before the
-            // stream is finished.
+            // The entry is closed before the stream is finished, and the source deleted only once
+            // the archive is closed.
             input.close();
-            if (source != null) {
-                source.delete();
-            }
             zipOutput.closeEntry();
             zipOutput.finish();
             zipOutput.close();
+            if (source != null) {
+                source.delete();
+            }
             return zipFile;
         }
         // A missing source never yields an archive; the method always ends by throwing.
@@ -94,7 +91,8 @@ public class FileUtils5 {
         int index = 0;
         boolean zipped = false;
         while (index < count) {
-            // Files that do not exist are skipped; each copied file is deleted afterwards.
+            // Files that do not exist are skipped; the copied files are deleted once the archive
+            // is closed.
             File file = (File) files.get(index);
             if (file.exists()) {
                 // Entries use the bare file name, so two files with the same name make
@@ -112,13 +110,15 @@ public class FileUtils5 {
                 }
                 zipOutput.closeEntry();
                 input.close();
-                file.delete();
                 zipped = true;
             }
             index++;
         }
         zipOutput.finish();
         zipOutput.close();
+        for (index = 0; index < count; index++) {
+            ((File) files.get(index)).delete();
+        }
         // no existing file was added to the archive
         if (!zipped) {
             zipFile.delete();

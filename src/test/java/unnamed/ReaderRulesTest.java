@@ -12,6 +12,7 @@ import com.torbedor.iReader.tools.Util;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -90,6 +91,33 @@ public class ReaderRulesTest {
         assertEquals("99999", Util.getFormatNum(99999));
         assertEquals("12W+", Util.getFormatNum(123456));
         assertEquals("9999W+", Util.getFormatNum(100000000));
+    }
+
+    /** Zipping that fails keeps the files it was to zip (FileUtils5: an archive in a missing folder, two files of one name). */
+    @Test
+    public void aFailedZipKeepsItsFiles() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        File source = new File(dir, "log.txt");
+        Files.write(source.toPath(), "Chapter 1\n".getBytes("UTF-8"));
+        try {
+            FileUtils5.ZipFile(source, new File(dir, "gone/log.zip").getPath());
+            fail("an archive in a missing folder was made");
+        } catch (Exception expected) {
+            assertTrue("the file to zip was deleted", source.exists());
+        }
+
+        File first = new File(dir, "a/log.txt");
+        File second = new File(dir, "b/log.txt");
+        first.getParentFile().mkdirs();
+        second.getParentFile().mkdirs();
+        Files.write(first.toPath(), "Chapter 1\n".getBytes("UTF-8"));
+        Files.write(second.toPath(), "Chapter 2\n".getBytes("UTF-8"));
+        try {
+            FileUtils5.ZipFiles(Arrays.asList(first, second), new File(dir, "logs.zip").getPath());
+            fail("two entries of one name were zipped");
+        } catch (Exception expected) {
+            assertTrue("the file zipped before the failure was deleted", first.exists());
+        }
     }
 
     /** The reading core's pool (ThreadPool: 4 threads, up to one a core) runs tasks on up to its maximum at once. */
