@@ -14,7 +14,7 @@ public class LogDispatcher {
 
     public static LogDispatcher sInstance;
     /**
-     * -1 means no section has ended since the last section start.
+     * -1 means no section is running: it is set at a section start and cleared at its end.
      */
     public long mStartTimeMillis = -1;
 
@@ -99,7 +99,9 @@ public class LogDispatcher {
     public void onSectionStart(String msg) {
         GlobalFlags2.setEnableLog(false);
 
-        mStartTimeMillis = -1;
+        // Measured with uptimeMillis, which does not count deep sleep and ignores wall-clock
+        // changes.
+        mStartTimeMillis = SystemClock.uptimeMillis();
         try {
             dispatch(mBeforePrinters, msg);
         } catch (Exception e) {
@@ -108,9 +110,7 @@ public class LogDispatcher {
     }
 
     public void onSectionEnd(String msg) {
-        // Measured with uptimeMillis, which does not count deep sleep and ignores wall-clock
-        // changes.
-        mStartTimeMillis = SystemClock.uptimeMillis();
+        mStartTimeMillis = -1;
         try {
             dispatch(mAfterPrinters, msg);
         } catch (Exception e) {
