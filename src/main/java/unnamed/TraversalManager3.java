@@ -283,9 +283,9 @@ public final class TraversalManager3 {
         if (activity != null && StringUtils.isEqual(activity.getClass().getCanonicalName(),
                 "com.huawei.reader.launch.impl.openability.LauncherActivity")) {
 
-            // With exactly two entries the launcher itself is still returned. Only with three or
-            // more is the second-newest used.
-            if (activityStack.size() > 2) {
+            // With the launcher as the only entry it is still returned. With two or more the
+            // second-newest is used.
+            if (activityStack.size() > 1) {
                 activity = activityStack.get(activityStack.size() - 2);
             }
         }
