@@ -171,10 +171,10 @@ public class SendTask extends SendBaseTask {
                                 continue;
                             }
                             int sendCode;
-                            // Only launch events, or all events when forceSendLaunch is set, are
-                            // sent. The rest are treated as HTTP 200 without a request, so they
+                            // All events are sent, or only launch events when forceSendLaunch is
+                            // set. The rest are then treated as HTTP 200 without a request, so they
                             // count as successes and toward downgrade recovery.
-                            if (event.isLaunch() || forceSendLaunchEvent) {
+                            if (event.isLaunch() || !forceSendLaunchEvent) {
                                 sendCode = EventSender.send(urlAndHeaders, event.data, c);
                             } else {
                                 Logger5.debug("no launch pack.", null);
