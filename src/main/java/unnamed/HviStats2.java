@@ -279,12 +279,13 @@ public final class HviStats2 {
 
     // ===== Lifecycle helpers
     public static void notifyEnterForeground() {
-        // Entering the foreground sends pending data through sendPending.
+        // Entering the foreground marks the stats as in the foreground through sendPending.
         statsCore.sendPending();
     }
 
     public static void notifyEnterBackground() {
-        // Entering the background calls clearCache.
+        // Entering the background marks them as in the background through clearCache; the common
+        // info stays.
         statsCore.clearCache();
     }
 }

@@ -221,15 +221,15 @@ public class StatsFacade2 {
 
     
     public void clearCache() {
-        statsImpl.clearCommonInfo();
+        statsImpl.markBackground();
     }
 
     
     /**
-     * Delegates to markBackground, not to a report call. Use reportNow for an immediate report.
+     * Delegates to markForeground, not to a report call. Use reportNow for an immediate report.
      */
     public void sendPending() {
-        statsImpl.markBackground();
+        statsImpl.markForeground();
     }
 
     

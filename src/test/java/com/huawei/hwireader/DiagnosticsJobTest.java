@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import unnamed.CrashLogInfo;
+import unnamed.HviStats2;
 import unnamed.SoftUpdateHelper;
 
 /**
@@ -115,6 +116,16 @@ public class DiagnosticsJobTest {
         crash.extraMsg = "reader open";
         assertEquals("low memory", crash.obj2Json().getString("otherMsg"));
         assertEquals("reader open", crash.obj2Json().getString("extraMsg"));
+    }
+
+    /** The stats follow the app out to the background and back: they keep their common info and mark the foreground. */
+    @Test
+    public void theStatsBackInTheForegroundKeepTheirCommonInfo() {
+        HviStats2.updateCommonInfo("channel", "store");
+        HviStats2.notifyEnterBackground();
+        HviStats2.notifyEnterForeground();
+        assertEquals("store", HviStats2.fetchCommonInfo().get("channel"));
+        assertTrue("marked as in the background", HviStats2.statsCore.statsImpl.foreground);
     }
 
     @Test
