@@ -49,18 +49,18 @@ public class WebViewScriptInjector {
         if (extraScript == null) {
             extraScript = "";
         }
-        // 非debug模式下不保留sdk脚本和附加脚本
-        if (!isDebug) {
-            // This also makes the next call read and decrypt the SDK file again. The bridge script
-            // is kept in every mode.
-            hybridSdkScript = "";
-            extraScript = "";
-        }
         StringBuilder sb = new StringBuilder();
         // Wraps all scripts in one function run at once behind a javascript: prefix, e.g. "
         // javascript:(  function(){ <sdk><bridge><extra> }  )() ".
         sb.append(" ").append("javascript:(").append("  function(){ ")
                 .append(hybridSdkScript).append(bridgeScript).append(extraScript).append(" } ").append(" )() ");
+        // 非debug模式下不保留sdk脚本和附加脚本
+        if (!isDebug) {
+            // They are still in this script. This makes the next call read and decrypt the SDK
+            // file again. The bridge script is kept in every mode.
+            hybridSdkScript = "";
+            extraScript = "";
+        }
         return sb.toString();
     }
 

@@ -20,7 +20,11 @@ import com.torbedor.iReader.core.softUpdate.HotfixInstallReceiver;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
 import com.torbedor.iReader.ui.activity.NetworkDiagnoseActivity;
 import com.torbedor.iReader.ui.fragment.NetworkDiagnoseFragment;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import unnamed.CrashLogInfo;
+import unnamed.GlobalConfig;
 import unnamed.HviStats2;
 import unnamed.SoftUpdateHelper;
+import unnamed.WebViewScriptInjector;
 
 /**
  * Diagnostics: About's "network diagnosis" row opens NetworkDiagnoseActivity, whose fragment runs the
@@ -126,6 +132,19 @@ public class DiagnosticsJobTest {
         HviStats2.notifyEnterForeground();
         assertEquals("store", HviStats2.fetchCommonInfo().get("channel"));
         assertTrue("marked as in the background", HviStats2.statsCore.statsImpl.foreground);
+    }
+
+    /** A web page's injected script in release mode carries the monitoring SDK (from its file) and the page's script. */
+    @Test
+    public void theReleaseInjectionScriptCarriesTheSdkAndThePagesScript() throws Exception {
+        GlobalConfig.appKey = "0123456789abcdef";
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(GlobalConfig.appKey.getBytes(), "AES"));
+        File sdk = File.createTempFile("sdk", ".js");
+        Files.write(sdk.toPath(), cipher.doFinal("monitor();".getBytes()));
+        String script = WebViewScriptInjector.buildInjectionScript(RuntimeEnvironment.getApplication(), sdk.getPath(), "report();", false);
+        GlobalConfig.appKey = null;
+        assertTrue(script, script.contains("monitor();") && script.contains("report();"));
     }
 
     @Test
