@@ -162,8 +162,6 @@ public class SpeechPlayerService implements ISpeechService {
 
             @Override
             public void onSuccess(Boolean isModelExist) {
-                // This overload does not pass domPos on. The list overload then receives null and
-                // takes the position from the play record.
                 speakBook(info, chapterInfo, domPos);
             }
         });
@@ -174,7 +172,7 @@ public class SpeechPlayerService implements ISpeechService {
         bookInfoTask.startTask();
     }
 
-    private void speakFromChapterList(final BookInfo info, final ChapterInfo chapterInfo) {
+    private void speakFromChapterList(final BookInfo info, final ChapterInfo chapterInfo, final String domPos) {
         ChapterLoader2.getAllChapters(info.getBookId(), info.getSpId(), -1,
                 new InnerEventListener<GetBookChaptersEvent, GetBookChaptersResp>() {
                     @Override
@@ -194,7 +192,7 @@ public class SpeechPlayerService implements ISpeechService {
                         speechChapterInfo.setChapterId(chapterInfo.getChapterId());
                         speechChapterInfo.setChapterIndex(chapterInfo.getChapterIndex());
                         chapterInfoList.add(speechChapterInfo);
-                        speakBook(info, chapterInfoList, chapterInfo.getChapterId(), null);
+                        speakBook(info, chapterInfoList, chapterInfo.getChapterId(), domPos);
                     }
 
                     @Override
@@ -202,7 +200,7 @@ public class SpeechPlayerService implements ISpeechService {
                         List<ChapterInfo> chapterInfoList = resp.getChapters();
                         // A missing or empty chapter list makes buildSpeechPlayInfo return null,
                         // so speakBook only logs.
-                        speakBook(info, chapterInfoList, chapterInfo.getChapterId(), null);
+                        speakBook(info, chapterInfoList, chapterInfo.getChapterId(), domPos);
                     }
                 });
     }
@@ -301,9 +299,8 @@ public class SpeechPlayerService implements ISpeechService {
             AppLog2.e(TAG, "speakBook bookInfo is null");
             return;
         }
-        // domPos is ignored here. The chapter flow later plays with the position from the play
-        // record.
-        speakFromChapterList(bookInfo, chapterInfo);
+        // An empty domPos plays from the play record's position, as in the list overload.
+        speakFromChapterList(bookInfo, chapterInfo, domPos);
     }
 
     @Override

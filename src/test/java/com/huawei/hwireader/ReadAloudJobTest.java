@@ -40,6 +40,7 @@ import unnamed.DFFMHelper;
 import unnamed.SlideDataManager;
 import unnamed.SpeechPlaybackSession;
 import unnamed.SpeechPlayerManager;
+import unnamed.SpeechPlayerService;
 
 /**
  * Read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
@@ -126,4 +127,22 @@ public class ReadAloudJobTest {
         assertFalse(page.isFinishing());
         assertNotNull("the player shows no book", Start.findText(page.getWindow().getDecorView(), "Lanterns Chapter 1 Snow"));
     }
+
+    /** The listen module's read aloud started on a chapter at a reading position (SpeechPlayerService) plays from there. */
+    @Test
+    public void readAloudFromAPositionStartsThere() throws Exception {
+        StubServer.start();
+        DFFMHelper.getInstance().init();
+        BookInfo info = new BookInfo();
+        info.setBookId("7102");
+        SpeechChapterInfo chapter = new SpeechChapterInfo();
+        chapter.setChapterId("1");
+        new SpeechPlayerService().speakBook(info, chapter, "para-3");
+        assertTrue("nothing played", Start.waitFor(() -> {
+            SpeechPlaybackSession playing = SpeechPlayerManager.getInstance().getPlayerItemList();
+            return playing != null && "7102".equals(playing.getBookId());
+        }));
+        assertEquals("para-3", SpeechPlayerManager.getInstance().getPlayerItemList().getDomPos());
+    }
+
 }
