@@ -34,14 +34,14 @@ public class StreamPlayer {
                         continue;
                     }
                     // Header fields as used here: index 1 is an error code, where 0 means ok.
-                    // Index 2 is the payload length in bytes. Index 3 is a completion flag that is
-                    // only logged.
+                    // Index 2 is the payload length in bytes. Index 3 is a completion flag that
+                    // ends the loop.
                     byte[] streamHeaderByte = StreamHeaderUtils.readBytesFromInputStream(getInputStream(StreamPlayer.this), 8);
                     int[] tts_data_info = StreamHeaderUtils.decodeHeader(streamHeaderByte, 0);
                     if (tts_data_info[1] == 0) {
                         int inputStreamLength = tts_data_info[2];
-                        // A length of zero or less skips the payload read, so the next header is
-                        // read straight after this one.
+                        // A length of zero or less, as the zero-filled header read at the end of
+                        // the stream gives, ends the loop.
                         if (inputStreamLength > 0) {
                             byte[] inputStreamData = StreamHeaderUtils.readBytesFromInputStream(getInputStream(StreamPlayer.this), inputStreamLength);
                             AudioTrack track = getAudioTrack(StreamPlayer.this);
@@ -51,12 +51,14 @@ public class StreamPlayer {
                             track.write(inputStreamData, 0, inputStreamLength);
                         } else {
                             AppLog2.debug3(TAG, "InputStreamLength Paser Error");
+                            break;
                         }
                     } else {
                         AppLog2.warn3(TAG, "mInputStreamParserErrorCode:" + tts_data_info[1]);
                     }
                     if (tts_data_info[3] != 0) {
                         AppLog2.warn3(TAG, "mRecordRunnable complete");
+                        break;
                     }
                 }
             } catch (IOException e) {
@@ -78,11 +80,11 @@ public class StreamPlayer {
     }
 
     /**
-     * Only one play thread is started. Later calls reuse the running loop, which reads the current
-     * inputStream field on every frame.
+     * Only one play thread runs at a time. Later calls reuse the running loop, which reads the
+     * current inputStream field on every frame; once the loop has ended, a new thread is started.
      */
     private void startThread() {
-        if (playThread == null) {
+        if (playThread == null || !playThread.isAlive()) {
             playThread = new Thread(playRunnable);
             playThread.start();
         }

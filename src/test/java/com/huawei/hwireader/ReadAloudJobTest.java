@@ -24,6 +24,7 @@ import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.read.ui.BookBrowserFragment;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.After;
@@ -41,6 +42,7 @@ import unnamed.SlideDataManager;
 import unnamed.SpeechPlaybackSession;
 import unnamed.SpeechPlayerManager;
 import unnamed.SpeechPlayerService;
+import unnamed.StreamPlayer;
 
 /**
  * Read aloud: the reader menu's "Read aloud" starts the TTS player (TtsManager), which loads the
@@ -145,4 +147,14 @@ public class ReadAloudJobTest {
         assertEquals("para-3", SpeechPlayerManager.getInstance().getPlayerItemList().getDomPos());
     }
 
+    /** The read-aloud audio framed in a stream (StreamPlayer) stops playing where the stream ends. */
+    @Test
+    public void theStreamPlayerStopsAtTheEndOfItsStream() throws Exception {
+        StreamPlayer player = new StreamPlayer();
+        player.startPlayStream(new ByteArrayInputStream(new byte[] {0, 0, 0, 8, 0, 0, 0, 0, 1, 2}));
+        player.playThread.join(2000);
+        boolean ended = !player.playThread.isAlive();
+        player.playThread.interrupt();
+        assertTrue("the player went on past the end of its stream", ended);
+    }
 }
