@@ -9,8 +9,11 @@ import static org.junit.Assert.fail;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.parser.SerialEpubChapterItem;
 import com.torbedor.iReader.tools.Util;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -142,6 +145,15 @@ public class ReaderRulesTest {
             release.countDown();
             pool.shutdown();
         }
+    }
+
+    /** A text stream read through its charset (StreamCharsetReader) copies whole to a writer, and the copy ends. */
+    @Test
+    public void aCharsetReaderCopiesTheWholeText() throws Exception {
+        StringWriter copy = new StringWriter();
+        new StreamCharsetReader(new ByteArrayInputStream("Snow on the 雪 roof\n".getBytes("UTF-8")),
+                Charset.forName("UTF-8")).transferTo(copy);
+        assertEquals("Snow on the 雪 roof\n", copy.toString());
     }
 
     private static BookController open(File dir, String name) throws Exception {
