@@ -166,6 +166,27 @@ public class LocalBooksJobTest {
         }
     }
 
+    /** A file sent to the transfer's upload action (doAction=UploadFile) under a name without a type is answered as failed. */
+    @Test
+    public void aSentFileWithoutATypeIsAnsweredAsFailed() throws Exception {
+        Start.onWifi();
+        ActivityController<WifiSendActivity> transfer = Robolectric.buildActivity(WifiSendActivity.class).setup();
+        try {
+            String boundary = "----FormBoundary7MA4YWxk";
+            byte[] body = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"Harbour Lights\"\r\n"
+                    + "Content-Type: text/plain\r\n\r\n" + TEXT + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
+            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + UploadValidator.PORT
+                    + "/?doAction=UploadFile").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            post.setFixedLengthStreamingMode(body.length);
+            post.getOutputStream().write(body);
+            assertEquals("the lost upload is answered as done", 500, post.getResponseCode());
+        } finally {
+            transfer.pause().stop().destroy();
+        }
+    }
+
     /** A book file that another app hands over (a file manager's VIEW) reaches the launcher, whose main screen opens it. */
     @Test
     public void aBookFileThatAnotherAppHandsOverOpensInTheReader() throws Exception {

@@ -251,8 +251,8 @@ public class UploadFile extends AbsAction {
                             // "dir/book.txt" gives "book.txt".
                             String fileName = item.getName().substring(item.getName().lastIndexOf(File.separator) + 1);
                             String bookName = "";
-                            // A name without a dot makes substring throw. The catch below then
-                            // returns a null stream.
+                            // A name without a dot makes substring throw. The catch below passes
+                            // it on, so the request is answered as failed.
                             if (fileName.length() > 0) {
                                 bookName = fileName.substring(0, fileName.lastIndexOf("."));
                                 item.fileSuffix = fileName.substring(fileName.lastIndexOf("."));
@@ -296,6 +296,7 @@ public class UploadFile extends AbsAction {
                     }
 
                 } catch (Throwable e) {
+                    throw e;
                 }
 
                 return outputStream;
