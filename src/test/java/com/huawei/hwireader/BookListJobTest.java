@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.huawei.login.HWAccountManager;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannel;
+import com.torbedor.iReader.online.ui.booklist.ActivityBookListCreater;
 import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannelSearch;
 import com.torbedor.iReader.online.ui.booklist.Comment.ActivityComment;
 import com.torbedor.iReader.online.ui.booklist.Comment.ActivityCommentDetail;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
@@ -129,6 +131,22 @@ public class BookListJobTest {
                 && !HWAccountManager.getInstance().mLoginProcessing));
         assertFalse(PluginRely.isLoginSuccess());
         assertEquals(before, collect.getText().toString());
+    }
+
+    /** The request form (CreateType 1) that the server rejects tells the server's reason and stays open. */
+    @Test
+    public void aRequestTheServerRejectsTellsTheReason() throws Exception {
+        StubServer.start();
+        // for this case the server rejects the request, as it does one without a name
+        StubServer.register("/cmnt/booklist/client/client_add_booklist",
+                request -> StubServer.Response.json("{\"code\":31213,\"msg\":\"The name is empty\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBookListCreater.class)
+                .putExtra(ActivityBookListCreater.EXTRA_CREATE_TYPE, ActivityBookListCreater.TYPE_REQUEST);
+        Activity form = Robolectric.buildActivity(ActivityBookListCreater.class, intent).setup().get();
+        assertTrue(form.findViewById(R.id.book_list__request_book_list_view__submit).performClick());
+        assertTrue("the rejection is not told", waitFor(() -> ShadowToast.getLatestToast() != null && "The name is empty".equals(
+                Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString())));
+        assertFalse(form.isFinishing());
     }
 
 }

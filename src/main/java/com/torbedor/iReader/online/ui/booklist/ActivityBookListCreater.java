@@ -473,19 +473,21 @@ public class ActivityBookListCreater extends ActivityBase {
     }
 
     /**
-     * Sends the request-form text as mode 2 with an empty book id array.
+     * Sends the request-form text as mode 2 with an empty book id array. Success toasts and closes
+     * the form; a rejection toasts the server's message and leaves the form open.
      */
     private void createRequestBookList(String requestName, String requestDesc) {
 
         SearchBookManager.OnCreateListener request = new SearchBookManager.OnCreateListener() {
             @Override
             public void onCreateSuccess(ValueHolder4<Integer> result) {
-
+                APP.showToast(R.string.booklist_create_success);
+                finish();
             }
 
             @Override
             public void onCreateError(int e, String s) {
-
+                APP.showToast(s);
             }
         };
         final String[] value = new String[0];
