@@ -52,8 +52,14 @@ public class MainTabPresenter extends FragmentPresenter<MainTabFragment> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The callback is an instance field, so this global registration holds a reference to the
-        // presenter.
+        // presenter until onDestroy removes it.
         Account.getInstance().addGlobalAccountChangeCallback(accountChangeCallback);
+    }
+
+    @Override
+    public void onDestroy() {
+        Account.getInstance().removeGlobalAccountChangeCallback(accountChangeCallback);
+        super.onDestroy();
     }
 
 }

@@ -3,6 +3,7 @@ package com.huawei.hwireader;
 import static com.huawei.hwireader.Start.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.torbedor.iReader.ui.fragment.MainTabFragment;
 import com.torbedor.iReader.ui.fragment.MineFragment;
 import com.torbedor.iReader.ui.fragment.WebFragment;
 import com.torbedor.iReader.ui.fragment.base.BaseFragment;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import com.torbedor.iReader.bookshelf.ui.ActivityBookShelf;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
+import unnamed.MainTabPresenter;
 
 /**
  * The Mine tab: on the main screen (ActivityBookShelf) the bottom tab "Me" (MainTabConfig slot 4,
@@ -103,6 +106,22 @@ public class MineTabJobTest {
         assertEquals(gap, discover.scrollView.getPaddingTop());
         remake(discover, discover.rootView);
         assertEquals(gap, discover.scrollView.getPaddingTop());
+    }
+
+    /** A main tab that is destroyed (a configuration change, the screen reopened) lets go of its presenter: no account listener keeps it. */
+    @Test
+    public void aDestroyedMainTabLetsGoOfItsPresenter() {
+        MainTabPresenter presenter = new MainTabPresenter(null);
+        // as MainTabFragment hands on its create and its destroy (BaseFragment)
+        presenter.onCreate(null);
+        presenter.onDestroy();
+        presenter.destroyUI();
+        WeakReference<MainTabPresenter> kept = new WeakReference<>(presenter);
+        presenter = null;
+        for (int i = 0; i < 5 && kept.get() != null; i++) {
+            System.gc();
+        }
+        assertNull("the account's listeners still hold the presenter", kept.get());
     }
 
     /** The fragment's view taken out of its parent and destroyed, then made again. */
