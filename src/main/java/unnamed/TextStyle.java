@@ -170,7 +170,6 @@ public class TextStyle {
         // style.
         textPaint.setStrikeThruText(this.strikeThru | basePaint.isStrikeThruText());
         textPaint.setUnderlineText(this.underline);
-        textPaint.getFontMetricsInt(fontMetrics);
 
         // The base typeface is set first, so a null fontFamily inherits it and a named family
         // replaces it.
@@ -179,6 +178,7 @@ public class TextStyle {
         if (fontFamily != null) {
             textPaint.setTypeface(FontManager.getInstance().getTypeface(fontFamily));
         }
+        textPaint.getFontMetricsInt(fontMetrics);
 
         return textPaint;
 
