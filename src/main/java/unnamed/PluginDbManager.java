@@ -289,8 +289,8 @@ public class PluginDbManager extends BaseDbManager<PluginEntity> {
 
     /**
      * isReplace decides whether a missing row is inserted; when it is false and nothing matches,
-     * the sync path reports failure. With downloadState -2 the async path writes the row and then
-     * deletes it.
+     * or the write fails, both paths report failure. With downloadState -2 the async path writes
+     * the row and then deletes it.
      */
     public static void saveEntity(final String operationType, final DatabaseCallback2 callback,
         final PluginEntity entity, final int downloadState, final boolean isReplace,
@@ -304,6 +304,9 @@ public class PluginDbManager extends BaseDbManager<PluginEntity> {
                             PluginDbManager.buildPluginIdCondition(entity);
                     PluginEntity savedEntity = PluginDbManager.updateOrInsert(entity,
                             conditionList, downloadState, isReplace);
+                    if (savedEntity == null) {
+                        return null;
+                    }
                     if (downloadState == -2
                             && PluginDbManager.getInstance().daoSession != null) {
                         PluginDbManager.getInstance().daoSession.delete(savedEntity);

@@ -24,6 +24,7 @@ import com.huawei.reader.http.bean.Favorite;
 import com.huawei.reader.http.bean.PlayRecord;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.reader.user.api.IPersonalCenterService;
+import com.huawei.reader.user.api.download.bean.PluginEntity;
 import com.huawei.reader.user.impl.comments.MyCommentedBookActivity;
 import com.huawei.reader.hrwidget.view.CommentRatingBarView;
 import com.huawei.reader.user.impl.comments.UserBookCommentsActivity;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,7 @@ import unnamed.OperationData;
 import unnamed.PackageInfo2;
 import unnamed.PlayHistoryModel;
 import unnamed.PlayHistoryServiceImpl;
+import unnamed.PluginDbManager;
 import unnamed.ResultListener2;
 import unnamed.SharedPrefs;
 
@@ -451,6 +454,28 @@ public class ListenUserJobTest {
             build.remove(AdvertManager.IS_HEMINGWAY);
             SharedPrefs.put("isSignedTerms", signed);
         }
+    }
+
+    /** A plug-in save in the background that stores nothing (no row for the plug-in, none to be added) reports failure, as a waited save does. */
+    @Test
+    public void aBackgroundPluginSaveThatStoresNothingReportsFailure() throws Exception {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        DatabaseCallback2 callback = new DatabaseCallback2() {
+            @Override
+            public void onDatabaseSuccess(OperationData data) {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onDatabaseFailure(String type) {
+                outcome.set("failure");
+            }
+        };
+        PluginEntity plugin = new PluginEntity();
+        plugin.setPluginId(41L);
+        PluginDbManager.saveEntity("save", callback, plugin, 3, false, true);
+        assertTrue("the save reported nothing", waitFor(() -> outcome.get() != null));
+        assertEquals("failure", outcome.get());
     }
 
     /** This test's device, without network: the monitor reads the network when it is made (an earlier test's stays). */
