@@ -442,8 +442,8 @@ public class PushUtils {
             JSONObject json = null;
             if (!isYunbaPush) {
                 LOG.E("pushTest", "\u539f\u59cb\u7684\u6570\u636e:" + pushData);
-                json = new JSONObject(pushData);
             }
+            json = new JSONObject(pushData);
             item = new PushItem();
             item.mPushID = json.optString("id", "");
             item.mPushTitle = json.optString("title", "");

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.huawei.hms.push.RemoteMessage;
 import com.torbedor.component.hms.hwpush.HWPushReceiver;
 import com.torbedor.iReader.BroadcastReceiver.PushBroadcastReceiver;
+import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.bookshelf.ui.BSUtil;
@@ -123,6 +124,17 @@ public class MessagesJobTest {
                 .put("action", "2").put("type", "5").put("endtime", System.currentTimeMillis() + 86_400_000L)
                 .put("data", data).toString());
         return new RemoteMessage(message);
+    }
+
+    /** A push whose payload does not open with its brace (read as a Yunba push) is read all the same: a refresh push keeps its data. */
+    @Test
+    public void aPushNotOpeningWithItsBraceIsReadAllTheSame() throws Exception {
+        PrivacyDialogHelper.persistentPrivacyProtocol(true);
+        Bundle message = new Bundle();
+        message.putString("data", "\n" + new JSONObject().put("id", "7303").put("action", "7")
+                .put("data", new JSONObject().put("top", 1)).toString());
+        Robolectric.buildService(HWPushReceiver.class).create().get().onMessageReceived(new RemoteMessage(message));
+        assertEquals("{\"top\":1}", SPHelperTemp.getInstance().getString("push_refresh_pull", ""));
     }
 
     /** A tapped push that only starts the shelf (action 3, empty data) is handled to its end: the launcher badge is cleared. */
