@@ -72,6 +72,8 @@ public class UpdateXmlParser extends DefaultHandler{
     	InputStream inStream = null;
     	try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// Namespace-aware, so startElement and endElement get the local names they match.
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			
             XMLReader xmlReader = parser.getXMLReader();           
@@ -104,6 +106,7 @@ public class UpdateXmlParser extends DefaultHandler{
     	InputStream inStream = null;
     	try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			
             XMLReader xmlReader = parser.getXMLReader();           

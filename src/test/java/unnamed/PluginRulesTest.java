@@ -117,6 +117,20 @@ public class PluginRulesTest {
         assertFalse("no PDF plug-in listed, no update", slides.isPdfNeedUpdateByVersion());
     }
 
+    /** The dictionary's update file, read by the platform's default SAX parser, gives its version, pass code, groups and items. */
+    @Test
+    public void theDictionaryUpdateFileGivesItsVersionAndGroups() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dmdata.xml");
+        Files.write(file.toPath(), ("<update><version>12</version><passcode>k1</passcode><gitem><id>1</id><title>Basic</title>"
+                + "<item><id>5</id><title>Core</title></item></gitem></update>").getBytes(StandardCharsets.UTF_8));
+        UpdateXmlParser parser = new UpdateXmlParser();
+        List groups = parser.parseByLocalFile(file);
+        assertEquals(12, parser.getVersionCode());
+        assertEquals("k1", parser.getPassCode());
+        assertEquals(1, groups.size());
+        assertEquals("Core", ((DictCategory) groups.get(0)).getDictByPosition(0).getName());
+    }
+
     @Test
     public void twoAsksForTheSameUrlWhileItLoadsBothGetTheAnswer() throws Exception {
         StubServer.start();
