@@ -3,6 +3,7 @@ package com.huawei.reader.common.download.source;
 import com.huawei.hms.framework.network.download.DownloadException;
 import com.huawei.hms.framework.network.download.DownloadTaskBean;
 import com.huawei.hms.framework.network.download.DownloadTaskHandler;
+import com.huawei.hms.framework.network.download.internal.constants.ExceptionCode;
 import com.huawei.hms.framework.network.download.internal.core.DownloadTask;
 import com.huawei.hms.framework.network.download.internal.core.DownloadTaskProcessor;
 import com.huawei.hms.framework.network.download.internal.transporter.DownloadUtils;
@@ -106,6 +107,11 @@ public class DownloadTaskGetUrlProcessor extends DownloadTaskProcessor {
             }
         } else {
             Logger.e(TAG, "get url error skip task");
+            DownloadTaskHandler downloadTaskHandler = this.downloadTask.getTaskBean().getCallback();
+            if (downloadTaskHandler != null) {
+                downloadTaskHandler.onException(this.downloadTask.getTaskBean(),
+                        new DownloadException(ExceptionCode.PARAM_ERROR, "get url error skip task"));
+            }
         }
         // Reached after the download and after URL or space failures, but never after a paused
         // return.
