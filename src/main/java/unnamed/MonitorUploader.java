@@ -387,10 +387,15 @@ public class MonitorUploader {
                 }
 
             } else {
-                // Without compression, only the first selected file (the oldest one kept) is
-                // copied and sent.
-                if (uploadLogFiles.size() > 0)
-                    FILE.copyFileUsingFileChannels(uploadLogFiles.get(0).getCanonicalPath(), tmpZipPath);
+                // Without compression, the selected files are joined oldest first into the one file
+                // that is sent, as zipFiles joins them into its LogData entry.
+                FileOutputStream joined = new FileOutputStream(tmpZipPath);
+                try {
+                    for (File file : uploadLogFiles)
+                        joined.write(FILE.readToByte(file.getCanonicalPath()));
+                } finally {
+                    FILE.close(joined);
+                }
             }
             uploadZipFile(tmpZipPath, null, listener);
 
