@@ -21,6 +21,7 @@ import com.torbedor.iReader.online.ui.booklist.ActivityBookListCreater;
 import com.torbedor.iReader.online.ui.booklist.ActivityBookListChannelSearch;
 import com.torbedor.iReader.online.ui.booklist.Comment.ActivityComment;
 import com.torbedor.iReader.online.ui.booklist.Comment.ActivityCommentDetail;
+import com.torbedor.iReader.online.ui.booklist.detail.ActivityDetailEdit;
 import com.torbedor.iReader.plugin.PluginRely;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,18 @@ public class BookListJobTest {
         assertTrue(waitFor(() -> Start.findText(comments, "A fine list for a rainy week.") != null));
         assertTrue("the list's comments page hides the add-book control of a list that takes books",
                 comments.findViewById(R.id.booklist_replenish_tv).isShown());
+    }
+
+    /** The edit page of the user's own private list shows no share button, as only a public list can be shared. */
+    @Test
+    public void myPrivateListsEditPageShowsNoShareButton() throws Exception {
+        StubServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailEdit.class)
+                .putExtra("bookListId", "302").putExtra("bookListName", "Winter at home");
+        Activity page = Robolectric.buildActivity(ActivityDetailEdit.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("the list is not shown", waitFor(() -> Start.findText(root, "Winter at home") != null));
+        assertFalse("a private list shows the share button", root.findViewById(R.id.menu_booklist_edit_share_id).isShown());
     }
 
     /** Collecting a list asks for sign-in first; the sign-in stand-in refuses, so nothing is collected. */

@@ -29,7 +29,6 @@ import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.UiUtil;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.view.widget.PlayTrendsView;
-import com.torbedor.iReader.ui.view.widget.titlebar.ImageMenu;
 import com.torbedor.iReader.ui.view.widget.titlebar.Menu;
 import com.torbedor.iReader.ui.window.WindowBookListEdit;
 
@@ -60,7 +59,7 @@ public class ActivityDetailEdit extends AbsActivityDetail {
 
     public static final String EDIT_DETAIL_SHOW = "editDetailShow";
 
-    public ImageMenu   menu;
+    public Menu<ImageView> menu;
     // 编辑状态：浏览、编辑
     public enum EditStatus {
         STATUS_EDIT, STATUS_NORMAR
@@ -119,9 +118,13 @@ public class ActivityDetailEdit extends AbsActivityDetail {
         mToolbar.setTitle(R.string.booklist_detail_edit);
 
         // 分享
-        Menu menuShare = new Menu<ImageView>() {
+        menu = new Menu<ImageView>() {
             @Override
             public ImageView getMenuView() {
+                // Built once, so the visibility set through menu reaches the view in the title bar.
+                if (mView != null) {
+                    return mView;
+                }
                 ImageView view = new ImageView(ActivityDetailEdit.this);
                 view.setId(R.id.menu_booklist_edit_share_id);
                 view.setLayoutParams(new ViewGroup.LayoutParams(Util.dipToPixel2(ActivityDetailEdit.this, 48), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -136,11 +139,11 @@ public class ActivityDetailEdit extends AbsActivityDetail {
                         shareBookList();
                     }
                 });
-                return view;
+                return mView = view;
             }
 
         };
-        mToolbar.addMenu(menuShare);
+        mToolbar.addMenu(menu);
 
         // 音频播放
         mToolbar.addMenuWithParams(new Menu<PlayTrendsView>() {
