@@ -187,13 +187,13 @@ public final class CurvedScreenHelper {
             Method getDisplaySideRegion = Util.getMethod(lpe.getClass(), METHOD_GET_SIDE_REGION, WindowInsets.class);
             Object sideRegion = Util.invoke(getDisplaySideRegion, lpe, insets);
 
-            // Unlike the listener, a found method with a null region still marks the screen as
-            // curved.
+            // A null region means the screen is not curved. With the method found, as in the
+            // listener, only forcedCurved keeps it curved.
             if (sideRegion == null) {
                 if (getDisplaySideRegion == null) {
                     curvedScreen = false;
                 } else {
-                    curvedScreen = true;
+                    curvedScreen = forcedCurved;
                 }
                 LOG.I(TAG, "CurvedScreenUtils, is not curved screen device! method == null " + (getDisplaySideRegion != null ? false : true));
             } else {
