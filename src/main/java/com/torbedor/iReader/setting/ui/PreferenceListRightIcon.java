@@ -327,10 +327,10 @@ public class PreferenceListRightIcon extends ListPreference {
                 .pressed(createCornerBackground(top, bottom, true), createCornerBackground(top,bottom,false))
                 .build());
         // Replaces the row's click handling. A tap opens the dialog and then notifies
-        // clickListener, and does nothing when no listener is set.
+        // clickListener when one is set.
         view.setOnClickListener(v -> {
+            showDialog(null);
             if (clickListener!= null) {
-                showDialog(null);
                 clickListener.onPreferenceClick(this);
             }
         });
