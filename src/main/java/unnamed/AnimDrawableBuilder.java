@@ -163,8 +163,10 @@ public class AnimDrawableBuilder {
         @Override
         public AnimDrawable build(AnimDrawable anim, ScheduledThreadPoolExecutor scheduledExecutor) throws IOException {
             // Opening the asset as a descriptor carries its start offset and length into
-            // FileDescriptorSource.
-            return new FileDescriptorSource(manager.openFd(path)).build(anim, scheduledExecutor);
+            // FileDescriptorSource. The descriptor opened here is closed once the decoder is open.
+            try (AssetFileDescriptor afd = manager.openFd(path)) {
+                return new FileDescriptorSource(afd).build(anim, scheduledExecutor);
+            }
         }
     }
 
