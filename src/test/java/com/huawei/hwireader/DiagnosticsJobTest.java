@@ -114,6 +114,16 @@ public class DiagnosticsJobTest {
         assertTrue("the monitor stopped after one reading", handler.hasMessages(1001));
     }
 
+    /** The signal monitor turned off starts again when it is handed a handler: its first monitor message (1001) is sent. */
+    @Test
+    public void aSignalMonitorTurnedOffStartsAgainWhenHandedAHandler() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        SignalInfoCache cache = new SignalInfoCache();
+        cache.enableMonitor(false);
+        cache.handler(handler);
+        assertTrue("the monitor did not start again", handler.hasMessages(1001));
+    }
+
     /** A crash report carries both its other message and its extra message. */
     @Test
     public void aCrashReportKeepsItsOtherAndExtraMessages() throws Exception {

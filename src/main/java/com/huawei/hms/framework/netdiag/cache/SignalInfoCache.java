@@ -42,8 +42,8 @@ public class SignalInfoCache extends BaseCacheInfo<SignalInfoMetrics, Long> {
      */
     public SignalInfoCache handler(Handler handler) {
         this.handler = handler;
-        runMonitor(0);
         runContinue = true;
+        runMonitor(0);
         return this;
     }
 
