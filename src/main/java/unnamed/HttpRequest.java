@@ -57,7 +57,9 @@ public class HttpRequest {
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream();
-            in = connection.getInputStream();
+            // A 4xx or 5xx answer's body comes from the error stream, so the caller gets its code.
+            in = connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST
+                    ? connection.getErrorStream() : connection.getInputStream();
             if (in == null) {
                 throw new IOException("Could not retrieve inputStream from HttpUrlConnection.");
             }

@@ -23,6 +23,8 @@ import com.torbedor.iReader.ui.fragment.NetworkDiagnoseFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
@@ -36,6 +38,8 @@ import unnamed.CrashLogInfo;
 import unnamed.GlobalConfig;
 import unnamed.HviStats2;
 import unnamed.SoftUpdateHelper;
+import unnamed.StatisticsEvent;
+import unnamed.UploadManager;
 import unnamed.WebViewScriptInjector;
 
 /**
@@ -142,6 +146,30 @@ public class DiagnosticsJobTest {
         HviStats2.notifyEnterForeground();
         assertEquals("store", HviStats2.fetchCommonInfo().get("channel"));
         assertTrue("marked as in the background", HviStats2.statsCore.statsImpl.foreground);
+    }
+
+    /** Statistics that the server fails to take (an HTTP error) stay queued and go out with the next batch. */
+    @Test
+    public void statisticsTheServerFailsToTakeGoOutWithTheNextBatch() throws Exception {
+        StubServer.start();
+        AtomicInteger taken = new AtomicInteger();
+        // for this case the server is busy at the first batch and takes the next one
+        StubServer.register("ca:RealtimeBehaviorUploadUserCenter",
+                request -> new StubServer.Response(503, "text/plain", "busy".getBytes()));
+        try {
+            UploadManager uploads = new UploadManager();
+            uploads.enqueueEvent(new StatisticsEvent("uc", Collections.singletonMap("page", "shelf")));
+            uploads.batchUpload();
+            StubServer.register("ca:RealtimeBehaviorUploadUserCenter", request -> {
+                taken.incrementAndGet();
+                return StubServer.Response.json("{\"code\":0}");
+            });
+            uploads.batchUpload();
+            assertEquals("the failed statistics were dropped", 1, taken.get());
+        } finally {
+            // no answer again for the other cases
+            StubServer.register("ca:RealtimeBehaviorUploadUserCenter", request -> null);
+        }
     }
 
     /** A web page's injected script in release mode carries the monitoring SDK (from its file) and the page's script. */
