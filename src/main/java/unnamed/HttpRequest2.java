@@ -71,9 +71,9 @@ public class HttpRequest2 {
 
     public HttpRequest2 addForm(String nameValue, String value) {
 
-        // Checked before this pair is appended, so only earlier form entries switch on the form
+        // Checked before this pair is appended, so the first form entry switches on the form
         // mime type.
-        if (getFormParameters().hasAppended()) {
+        if (!getFormParameters().hasAppended()) {
             config.setMimeType("application/x-www-form-urlencoded");
         }
 
