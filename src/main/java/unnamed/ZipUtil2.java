@@ -185,7 +185,6 @@ public final class ZipUtil2 {
 				String entryName = entry.getName();
 				String outFileString = entryName.substring(entryName.indexOf('/') + 1);
 				outFileString =  outPath + java.io.File.separator + outFileString;
-				outFileString = new String(outFileString.getBytes("8859_1"), "GB2312");
 				FILE.createDirWithFile(outFileString);
 				File outFileIO = new File(outFileString);
 				if (entry.isDirectory()) {

@@ -24,8 +24,13 @@ import com.torbedor.iReader.fileDownload.FileDownloadConfig;
 import com.torbedor.iReader.fileDownload.FileDownloadManager;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.fileDownload.UI.ActivityPluginMain;
+import com.torbedor.iReader.plugin.PluginFactory;
+import com.torbedor.iReader.plugin.PluginUtil;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.DictPlugin;
 import unnamed.RowList;
 import unnamed.SlideDataManager;
 
@@ -106,6 +112,22 @@ public class PluginBooksJobTest {
         assertNotNull("the dictionary opened nothing", next);
         assertEquals(ActivityPluginMain.class.getName(), next.getComponent().getClassName());
         assertEquals(FileDownloadConfig.getDownloadFullPath("plugin_dict2"), next.getStringArrayExtra("downloads")[0]);
+    }
+
+    /** The dictionary plug-in's install unpacks its dictionary files under their own Chinese names. */
+    @Test
+    public void theDictionaryPluginsFilesWithChineseNamesAreUnpackedUnderTheirNames() throws Exception {
+        String name = "\u6c49\u82f1\u8bcd\u5178.xdb"; // Chinese-English dictionary
+        File jar = new File(PluginUtil.getPlugDir("plugin_dict2") + "1.jar");
+        jar.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(jar))) {
+            zip.putNextEntry(new ZipEntry("assets/"));
+            zip.putNextEntry(new ZipEntry("assets/" + name));
+            zip.write("words".getBytes());
+        }
+        DictPlugin dict = (DictPlugin) PluginFactory.createPlugin("plugin_dict2");
+        assertTrue("the assets were not unpacked", dict.unzipAssets("plugin_dict2", "1"));
+        assertTrue("the dictionary file was not unpacked under its name", new File(dict.getDictPath(), name).exists());
     }
 
     @Test
