@@ -13,6 +13,7 @@ import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.Platform.Share.MessageReqImage;
 import com.torbedor.iReader.Platform.Share.Share;
 import com.torbedor.iReader.Platform.Share.ShareEnum;
+import com.torbedor.iReader.Platform.Share.ShareStatus;
 import com.torbedor.iReader.Platform.Share.ShareUtil;
 import com.torbedor.iReader.Platform.Share.adapter.ShareBottomAdapter;
 import com.torbedor.iReader.Platform.Share.fragment.ShareFragment;
@@ -435,6 +436,7 @@ public class ShareFragmentPresenter extends FragmentPresenter<ShareFragment> {
 
                         MessageReqImage shareItem = new MessageReqImage(getShareInfo().title, getShareInfo().digest, "", "", "", getShareInfo().imageUrl);
                         shareItem.mImageURL = imagePath;
+                        Share.getInstance().onShare(getView().getActivity(), shareType, shareItem, new ShareStatus());
                         getView().finish();
                     }
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
@@ -31,6 +32,8 @@ import com.torbedor.iReader.Platform.Share.WeiboShareActivity;
 import com.torbedor.iReader.Platform.Share.fragment.ShareFragment;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.plugin.PluginRely;
+import com.torbedor.iReader.sign.DigestData;
 import com.torbedor.iReader.ui.activity.ActivityAbout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,25 @@ public class ShareJobTest {
         assertEquals(APP.getString(R.string.WXAppInstalled_noSpace),
                 Start.find(ShadowToast.getLatestToast().getView(), TextView.class).getText().toString());
         assertNull(shadowOf(current).getNextStartedActivity());
+    }
+
+    /** A digest card that a plug-in shares (PluginRely.shareDigestCard) opens the share page; its Weibo entry hands the digest to Weibo. */
+    @Test
+    public void aDigestCardSharedToWeiboReachesWeibo() throws Exception {
+        StubServer.start();
+        ActivityAbout current = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+        DigestData digest = new DigestData();
+        digest.mCardTitle = "Moss Lantern";
+        digest.mCardRecLag = "A line worth keeping";
+        digest.mCardPic = URL.appendURLParam(URL.URL_COVER_DOWNLOAD + "7101");
+        PluginRely.shareDigestCard(current, digest, (Bitmap) null);
+        assertTrue("the share page is not open", waitFor(() -> APP.getCurrFragment() instanceof ShareFragment));
+
+        tap((ShareFragment) APP.getCurrFragment(), R.string.share_weibo_text);
+        Intent next = shadowOf(current).getNextStartedActivity();
+        assertNotNull("nothing was shared", next);
+        assertEquals(WeiboShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("A line worth keeping", next.getStringExtra("status"));
     }
 
     /** In the reader: the highlight menu's share item shares the selected text; the share page opens in a screen of its own. */
