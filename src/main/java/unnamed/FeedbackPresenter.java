@@ -200,9 +200,10 @@ public class FeedbackPresenter extends BasePresenter3<FeedbackContract.FeedbackV
                         for (int i = 0; i < fileUploadInfoList.size(); i++) {
                             MaterialUploadRequest fileUploadInfo = fileUploadInfoList.get(i);
                             // When the photo at position i is missing, no upload starts for it,
-                            // and its file index stays registered as waiting.
+                            // and its file index reports failure, so the run ends as failed.
                             if (CollectionUtils.isEmpty(photoList) || CollectionUtils.getListElement(photoList, i) == null) {
                                 AppLog2.w("User_UserFeedbackPresenter", "photoList is null or photoList.get(i) is null, continue.");
+                                taskKeys.callOnResult(fileUploadInfo.getFileIndex(), false);
                                 continue;
                             }
                             String data = photoList.get(i).getData();
