@@ -22,7 +22,7 @@ public class NotificationReminderFetcher {
         logInfo("========== 开始获取通知权限提醒配置 ==========");
 
         // 优先从本地缓存加载
-        NotifReminderConfig config = NotificationReminderUtil.loadConfig();
+        NotifReminderConfig config = NotificationReminderUtil.loadConfig(true);
         if (config != null) {
             logInfo("✓ 从本地缓存加载配置成功");
 
@@ -98,7 +98,7 @@ public class NotificationReminderFetcher {
 
                 if (config != null && config.ruleIds != null && config.ruleIds.length > 0) {
                     // 先与本地缓存的配置对比，再决定是否重置数据
-                    NotifReminderConfig cachedConfig = NotificationReminderUtil.loadConfig();
+                    NotifReminderConfig cachedConfig = NotificationReminderUtil.loadConfig(false);
 
                     // 判断配置是否变更
                     boolean configChanged = cachedConfig != null && !config.isSameConfig(cachedConfig);

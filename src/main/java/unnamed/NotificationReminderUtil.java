@@ -346,9 +346,10 @@ public class NotificationReminderUtil {
     /**
      * 从本地加载配置（不请求接口）
      * 
+     * @param checkExpired 是否把非当天保存的配置当作过期（过期返回 null）
      * @return 本地缓存的配置，如果没有缓存则返回 null
      */
-    public static NotifReminderConfig loadConfig() {
+    public static NotifReminderConfig loadConfig(boolean checkExpired) {
         try {
             logInfo("尝试从本地加载配置...");
             
@@ -371,9 +372,9 @@ public class NotificationReminderUtil {
             
             logInfo("配置更新日期: " + configDate + ", 当前日期: " + todayDate);
             
-            // The cache is valid only for the calendar day it was saved on. Any day change forces
-            // a new fetch, even a few minutes after midnight.
-            if (!todayDate.equals(configDate)) {
+            // With checkExpired, the cache is valid only for the calendar day it was saved on. Any
+            // day change forces a new fetch, even a few minutes after midnight.
+            if (checkExpired && !todayDate.equals(configDate)) {
                 logInfo("本地配置已过期: 配置日期=" + configDate + ", 当前日期=" + todayDate + " (已跨天)");
                 return null;
             }
