@@ -27,12 +27,30 @@ public final class TaskQueue3 {
         return this;
     }
 
-    public TaskQueue3 put(AsyncTaskWithCallback task) {
+    public TaskQueue3 put(final AsyncTaskWithCallback task) {
         // The finished callbacks take this same lock, so adding or removing never interleaves with
         // advancing.
         synchronized (tasks) {
             if (task != null) {
                 tasks.add(task);
+                // Each task gets its listener as it is queued, so a task put while the queue runs
+                // also advances the queue when it ends.
+                task.setFinishedListener(new AsyncTaskWithCallback.FinishedListener() {
+                    @Override
+                    public void onPostExecute() {
+                        synchronized (getTasks(TaskQueue3.this)) {
+                            advanceQueue(TaskQueue3.this);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                        synchronized (getTasks(TaskQueue3.this)) {
+                            getTasks(TaskQueue3.this).remove(task);
+                            advanceQueue(TaskQueue3.this);
+                        }
+                    }
+                });
             }
             return this;
         }
@@ -58,27 +76,6 @@ public final class TaskQueue3 {
             return;
         }
         running = true;
-
-        // Listeners are attached only to tasks queued now. A task put later has none and will not
-        // advance the queue when it ends.
-        for (final AsyncTaskWithCallback task : tasks) {
-            task.setFinishedListener(new AsyncTaskWithCallback.FinishedListener() {
-                @Override
-                public void onPostExecute() {
-                    synchronized (getTasks(TaskQueue3.this)) {
-                        advanceQueue(TaskQueue3.this);
-                    }
-                }
-
-                @Override
-                public void onCancelled() {
-                    synchronized (getTasks(TaskQueue3.this)) {
-                        getTasks(TaskQueue3.this).remove(task);
-                        advanceQueue(TaskQueue3.this);
-                    }
-                }
-            });
-        }
         runNextTask();
     }
 
