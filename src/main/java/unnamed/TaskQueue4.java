@@ -20,10 +20,28 @@ public final class TaskQueue4 {
         return this;
     }
 
-    public TaskQueue4 put(DiagnoseTask<?> task) {
+    public TaskQueue4 put(final DiagnoseTask<?> task) {
         synchronized (tasks) {
             if (task != null) {
                 tasks.add(task);
+                // Each task gets its listener as it is queued, so a task put while the queue runs
+                // also starts the next one when it ends.
+                task.setListener(new DiagnoseTask.TaskListener() {
+                    @Override
+                    public void onCancelled() {
+                        synchronized (tasks) {
+                            tasks.remove(task);
+                            runNextTask();
+                        }
+                    }
+
+                    @Override
+                    public void onPostExecute() {
+                        synchronized (tasks) {
+                            runNextTask();
+                        }
+                    }
+                });
             }
             return this;
         }
@@ -46,24 +64,6 @@ public final class TaskQueue4 {
         }
         running = true;
         synchronized (tasks) {
-            for (final DiagnoseTask<?> task : tasks) {
-                task.setListener(new DiagnoseTask.TaskListener() {
-                    @Override
-                    public void onCancelled() {
-                        synchronized (tasks) {
-                            tasks.remove(task);
-                            runNextTask();
-                        }
-                    }
-
-                    @Override
-                    public void onPostExecute() {
-                        synchronized (tasks) {
-                            runNextTask();
-                        }
-                    }
-                });
-            }
             runNextTask();
         }
     }
