@@ -156,10 +156,10 @@ public class AudioOrderHistoryPresenter extends BasePresenter3<AudioOrderContrac
                 return;
             }
 
-            // With nothing shown yet, the error page is displayed. Otherwise only a toast appears,
-            // so the current list stays visible.
+            // With nothing shown yet, the network error page is displayed. Otherwise only a toast
+            // appears, so the current list stays visible.
             if (!audioFragmentView.hasContent()) {
-                audioFragmentView.showServerErrorView();
+                audioFragmentView.showNetErrorView();
             } else {
                 audioFragmentView.showToast(ResUtils.getString(R.string.user_network_error));
             }

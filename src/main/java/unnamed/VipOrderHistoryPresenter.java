@@ -103,10 +103,10 @@ public class VipOrderHistoryPresenter extends BasePresenter3<VipOrderView> imple
 
         if (!NetworkChangeMonitor.isNetworkConn()) {
             AppLog2.warn3(TAG, "getVipOrderHistoryList, no network.");
-            // With nothing on screen the full error view is shown. Otherwise a toast is shown and
-            // the existing list stays.
+            // With nothing on screen the network error view is shown. Otherwise a toast is shown
+            // and the existing list stays.
             if (!vipFragmentView.hasContent()) {
-                vipFragmentView.showServerErrorView();
+                vipFragmentView.showNetErrorView();
             } else {
                 vipFragmentView.showToast(ResUtils.getString(AppContext2.getContext(), R.string.user_network_error));
             }
