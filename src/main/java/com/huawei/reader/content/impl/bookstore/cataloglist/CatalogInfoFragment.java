@@ -1240,10 +1240,19 @@ public class CatalogInfoFragment extends LazyFragment implements EventListener6,
     }
 
     public void updateCatalogName(String catalogName) {
-        // The name is only filled in when missing and never overwrites an existing one.
+        // The name is only filled in when missing and never overwrites an existing one. The rest
+        // of the catalog info is kept.
         if (StringUtils4.isNotEmpty(catalogName) && StringUtils4.isEmpty(catalogInfo.getCatalogName())) {
-            this.catalogInfo = new TabInfo(catalogInfo.getTabId(), catalogInfo.getTabName(), catalogInfo.getCatalogId(),
+            TabInfo named = new TabInfo(catalogInfo.getTabId(), catalogInfo.getTabName(), catalogInfo.getCatalogId(),
                     catalogName);
+            named.setTabPosition(catalogInfo.tabPosition);
+            named.setTabMethod(catalogInfo.getTabMethod());
+            named.setPicture(catalogInfo.getPicture());
+            named.setPicturePressed(catalogInfo.getPicturePressed());
+            named.setPosition(catalogInfo.getPosition());
+            named.setFirstShow(catalogInfo.isFirstShow());
+            named.setCatalog(catalogInfo.getCatalog());
+            this.catalogInfo = named;
         }
     }
 

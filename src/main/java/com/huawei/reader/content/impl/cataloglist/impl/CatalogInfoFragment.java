@@ -515,10 +515,14 @@ public class CatalogInfoFragment extends LazyFragment implements CatalogFragment
 
     public void updateCatalogName(String catalogName) {
         // The name only fills in an empty one and never overwrites an existing name. CatalogInfo
-        // is replaced, not changed in place.
+        // is replaced, not changed in place; its tab method and positions are kept.
         if (StringUtils.isNotEmpty(catalogName) && StringUtils.isEmpty(catalogInfo.getCatalogName())) {
-            this.catalogInfo = new CatalogInfo(this.catalogInfo.getTabId(), this.catalogInfo.getTabName(),
+            CatalogInfo named = new CatalogInfo(this.catalogInfo.getTabId(), this.catalogInfo.getTabName(),
                     this.catalogInfo.getCatalogId(), catalogName);
+            named.setTabMethod(this.catalogInfo.getTabMethod());
+            named.setPosition(this.catalogInfo.getPosition());
+            named.setTabPosition(this.catalogInfo.getTabPosition());
+            this.catalogInfo = named;
         }
     }
 
