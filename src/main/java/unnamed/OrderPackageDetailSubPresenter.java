@@ -87,6 +87,10 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
             return;
         }
         loading = false;
+        // A failed load-more gives null: its page is asked again by the next load-more.
+        if (bookInfoList == null && isLoadMore) {
+            pageIndex--;
+        }
         // The view is only updated on the main thread.
         ThreadPoolUtil.postToMain(() -> refreshView(bookInfoList, isLoadMore));
     }
@@ -220,6 +224,7 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
         @Override
         public void onError(GetPackageBooksEvent getPackageBooksEvent, String errorCode, String errorMsg) {
             AppLog2.e(CODE, "getPackageBooks onError, errorCode " + errorCode + " errorMsg " + errorMsg);
+            bookList = null;
             invokeCallback();
         }
 
@@ -278,6 +283,7 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
                                 + errorCode
                                 + " errorMsg "
                                 + errorMsg);
+                            bookList = null;
                             invokeCallback();
                         }
                     });
@@ -316,7 +322,8 @@ public class OrderPackageDetailSubPresenter extends BasePresenter3<PackageOrderD
 
         private void invokeCallback() {
             if (callback != null) {
-                // Passes the same list object that was filled above, which may be empty.
+                // Passes the same list object that was filled above, which may be empty, or null
+                // after a failed request.
                 callback.callback(bookList);
             } else {
                 AppLog2.w(CODE, "resultCallback,completeCallback is null");

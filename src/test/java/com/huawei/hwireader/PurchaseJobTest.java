@@ -26,6 +26,14 @@ import com.huawei.reader.purchase.impl.result.PayResultActivity;
 import com.huawei.reader.purchase.impl.subscribemanager.SubscribeManagerActivity;
 import com.huawei.reader.user.impl.listensdk.personal.PersonalCenterActivity;
 import com.huawei.reader.user.impl.orderhistory.OrderHistoryActivity;
+import com.huawei.reader.user.impl.orderhistory.OrderPackageDetailSubActivity;
+import com.huawei.reader.http.bean.Order;
+import com.huawei.reader.http.bean.OrderGroup;
+import com.huawei.reader.http.bean.OrderProductPackage;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +44,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.ComponentManager;
+import stubserver.StubServer;
 import unnamed.LoginManager3;
+import unnamed.OrderDataStore;
 import unnamed.UserAccount;
 import com.huawei.reader.common.account.constant.LoginStatus;
 import unnamed.SubscriptionManager;
@@ -191,6 +201,49 @@ public class PurchaseJobTest {
         // nothing is paid here: the server's order list is empty
         String none = history.getString(com.huawei.reader.listen.R.string.user_activity_order_history_no_order_record);
         assertTrue("the order history shows no empty list", waitFor(() -> Start.findText(history.getWindow().getDecorView(), none) != null));
+    }
+
+    /**
+     * A package order's book list (a package of 45 books, 20 a page) whose second page fails to load once: loading more
+     * again asks that page again and lists its book.
+     */
+    @Test
+    public void aPackagesBookPageThatFailedToLoadIsListedWhenLoadingMoreAgain() throws Exception {
+        signIn();
+        startOnline();
+        AtomicInteger secondPageAsked = new AtomicInteger();
+        String[] books = {"ld-1003", "ld-1005", "ld-1001"};
+        StubServer.register("/readorderservice/v1/order/getPackageBooks", request -> {
+            int page = StubServer.cloudData(request, true).optInt("page");
+            if (page == 1 && secondPageAsked.incrementAndGet() == 1) {
+                return new StubServer.Response(503, "text/plain", new byte[0]);
+            }
+            return StubServer.cloudAnswer(0, "success", new JSONObject().put("bookList",
+                    new JSONArray().put(new JSONObject().put("bookId", books[Math.min(page, 2)]))));
+        });
+        Order order = new Order();
+        order.setOrderId("package-order");
+        OrderProductPackage bookPackage = new OrderProductPackage();
+        bookPackage.setBookNum(45);
+        order.setOrderProductPackage(bookPackage);
+        OrderGroup group = new OrderGroup();
+        group.setOrders(Collections.singletonList(order));
+        OrderDataStore.getInstance().getOrderHistoryInfoList().add(order);
+        OrderDataStore.getInstance().orderGroup = group;
+        try {
+            OrderPackageDetailSubActivity list = Robolectric.buildActivity(OrderPackageDetailSubActivity.class).setup().get();
+            View page = list.getWindow().getDecorView();
+            assertTrue("the package's first page is not listed", waitFor(() -> shown(page, "The Glass Orchard")));
+            // loading more (the list pulled up at its end): the second page fails
+            list.pullLoadMoreLayout.pullLoadMoreListener.onLoadMore();
+            assertTrue(waitFor(() -> secondPageAsked.get() == 1 && !list.presenter.getLoadStatus()));
+            Start.idle();
+            list.pullLoadMoreLayout.pullLoadMoreListener.onLoadMore();
+            assertTrue("the failed page's book is not listed", waitFor(() -> shown(page, "The Copper Kettle")));
+        } finally {
+            OrderDataStore.getInstance().clearOrderHistoryInfoList();
+            OrderDataStore.getInstance().clearOrderGroup();
+        }
     }
 
     /**
